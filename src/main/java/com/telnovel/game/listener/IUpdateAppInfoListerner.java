@@ -1,0 +1,7 @@
+package com.telnovel.game.listener;
+
+public interface IUpdateAppInfoListerner {
+    void onSuccess();
+
+    void onError();
+}

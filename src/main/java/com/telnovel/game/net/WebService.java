@@ -1,0 +1,183 @@
+package com.telnovel.game.net;
+
+import android.text.TextUtils;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.telnovel.game.MainApplication;
+import com.telnovel.game.encrypt.SecurityUtil;
+import com.telnovel.game.util.CheckNetWorkStatus;
+import com.telnovel.game.util.L;
+import com.telnovel.game.util.PhoneUtils;
+import com.telnovel.game.util.TestUtils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.client.HttpResponseException;
+import org.apache.http.entity.StringEntity;
+
+/**
+ * 网络请求类（请求头包含经过加密的c、k字段）
+ */
+public class WebService {
+
+	private static final String CONTENTTYPE = "application/json";
+	private static final int TIMEOUT = 15 * 1000;
+	private static AsyncHttpClient sHttpClient;
+
+	/**
+	 * 
+	 * 方法描述：返回共用的AsyncHttpClient实例，请求头添加失败时返回null
+	 * 
+	 * @return AsyncHttpClient
+	 */
+	public static synchronized AsyncHttpClient getInstence() {
+		if (sHttpClient == null) {
+			sHttpClient = new AsyncHttpClient();
+			sHttpClient.addHeader("Accept", "application/json");
+			sHttpClient.addHeader("Content-Type", "application/json");
+			try {
+				WebService.addHttpClientRASHead(sHttpClient);
+			} catch (Exception e) {
+				return null;
+			}
+			sHttpClient.setUserAgent(PhoneUtils
+					.getDeviceUA(MainApplication.context));
+			sHttpClient.setTimeout(TIMEOUT);
+		}
+		return sHttpClient;
+	}
+
+	/**
+	 * 
+	 * 方法描述：网络请求
+	 * 
+	 * @param url
+	 * @param bodyContent
+	 * @param responseHandler
+	 * @param method
+	 *            1/2分别代表GET/POST请求
+	 */
+	public static void request(String url, String bodyContent,
+			AsyncHttpResponseHandler responseHandler, int method) {
+		if (CheckNetWorkStatus.isNetworkAvailable(MainApplication.context)) {
+			try {
+				AsyncHttpClient httpClient = getInstence();
+				if (httpClient == null) {
+					responseHandler.onFailure(new Throwable("c/k错误"),
+							"c/k错误,或者为 空");
+					return;
+				}
+				HttpEntity entity = null;
+				if (!TextUtils.isEmpty(bodyContent)) {
+					entity = new StringEntity(bodyContent, "UTF-8");
+				}
+				if(method == 1){
+					sHttpClient.get(url, responseHandler);
+				}else if(method == 2){
+					sHttpClient.post(null, url, entity, CONTENTTYPE,
+							responseHandler);
+				}
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				responseHandler.onFailure(
+						new Throwable("对Entity转换字符串失败"),
+						"entity utf-8 UnsupportedEncodingException");
+			}
+		} else {
+			responseHandler.onFailure(new HttpResponseException(9999,
+					"Network is Forbid 2G/3G,Wifi"),
+					"Network is Forbid 2G/3G,Wifi");
+			TestUtils.logE("没有网络，不请求数据！");
+		}
+	}
+	
+	public static void requestGet(String url, String bodyContent,
+			AsyncHttpResponseHandler responseHandler) {
+		request(url, bodyContent, responseHandler, 1);
+	}
+	
+	public static void requestPost(String url, String bodyContent,
+			AsyncHttpResponseHandler responseHandler) {
+		request(url, bodyContent, responseHandler, 2);
+	}
+	
+	
+	/**
+	 * 
+	 * 方法描述：使用新的AsyncHttpClient发送GET请求，不带加密请求头
+	 * 
+	 * @param url
+	 * @param responseHandler
+	 */
+	public static void requestGet(String url,
+			AsyncHttpResponseHandler responseHandler) {
+		if (CheckNetWorkStatus.isNetworkAvailable(MainApplication.context)) {
+			AsyncHttpClient sClient = new AsyncHttpClient();
+			sClient.addHeader("v2", PhoneUtils.getCurrentAppVersionName(MainApplication.context));
+			sClient.setTimeout(45*1000);
+			sClient.get(url, responseHandler);
+		} else {
+			L.d("Network not available, send fail message to response the request: " + url);
+			responseHandler.onFailure(new HttpResponseException(9999,
+					"Network is Forbid 2G/3G,Wifi"),
+					"Network is Forbid 2G/3G,Wifi");
+		}
+	}
+
+	/**
+	 * 
+	 * 方法描述：向http头部添加c、k、v以及i字段，c、k为空时抛出异常。
+	 * 
+	 * @param httpClient
+	 *            :AsyncHttpClient
+	 */
+	private static void addHttpClientRASHead(AsyncHttpClient httpClient)
+			throws Exception {
+		/**
+		 * 1. 取出手机的IMEI
+		 */
+		String flag = MainApplication.IMEI;
+
+		/**
+		 * 2. 取当前时间戳的最后8位数字
+		 */
+		String currentTime = String.valueOf(System.currentTimeMillis());
+		String random8Num = currentTime.substring(currentTime.length() - 8,
+				currentTime.length());
+
+		/**
+		 * 3. 取IMEI的MD5串的前16个字符
+		 */
+		String imeiStr = SecurityUtil.encryptMD5(flag).substring(0, 16);
+		/**
+		 * 4. 用步骤2的8位数字对IMEI进行DES加密，得到c
+		 */
+		String c = SecurityUtil.desEncode(flag, random8Num);
+
+		/**
+		 * 5. 步骤2的8位数字 + 步骤3的16位字符拼成24位串，RSA加密后得到k
+		 */
+		StringBuffer sb24 = new StringBuffer();
+		sb24.append(random8Num + imeiStr);
+
+		/**
+		 * 公钥
+		 */
+		String RSA_PK = "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAJz/J1OgkpF3ONcB7kHcWoJzqVMNs/cc\raao79tPodAGXlN/K2jub2rliZnjIKxSIuAcM4PK4HpznXRPpNGjHplECAwEAAQ==\r";
+
+		String k = SecurityUtil.rsaEncode(sb24.toString(), RSA_PK);
+
+		String ua = PhoneUtils.getDeviceUA(MainApplication.context);
+		httpClient.addHeader("c", c.trim());
+		httpClient.addHeader("k", k.trim().replace("\n",""));
+		httpClient.addHeader("v", "3.0");
+		httpClient.addHeader("i", ua);
+
+		L.d("AppLog", "Init request header, C:" + c + "\n" + "K:" + k + "\nV: 3.0" + "\ni:" + ua);
+		if (TextUtils.isEmpty(c) || TextUtils.isEmpty(k)) {
+			throw new Exception();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.telnovel.game.util.encrypt;
+
+import java.io.IOException;
+
+public class CEStreamExhausted extends IOException {
+}
