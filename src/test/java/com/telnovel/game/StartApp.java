@@ -1,0 +1,180 @@
+package com.telnovel.game;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app in its host, Robolectric. Not a test of its own (surefire runs it only when named):
+ * <pre>mvn -B -q test -Dtest=StartApp [-Dscreen=CLASS] [-Dextras=k=v;k=v] [-Dtap=id,id] [-Dtype=id=text;id=text]</pre>
+ * Starts the replacement server, boots the Application from the manifest, launches the launcher activity and
+ * follows the activities it starts to the main screen; or opens the named screen with the extras. Then taps the
+ * views and types the texts named by their id names, prints the texts on the screen and saves a PNG under
+ * target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		startServer();
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("application: " + app.getClass().getName());
+		String screen = System.getProperty("screen", "");
+		Activity activity;
+		if (screen.isEmpty()) {
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+			if (found.isEmpty()) {
+				System.out.println("The manifest's launcher activity (GuideActivity) is not in the build yet: nothing to start.");
+				return;
+			}
+			main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+			activity = launch(main);
+			activity = follow(activity);
+		} else {
+			Intent intent = new Intent().setClassName(app, screen.contains(".") ? screen : app.getPackageName() + "." + screen);
+			for (String kv : split(System.getProperty("extras", ""))) {
+				int eq = kv.indexOf('=');
+				intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+			}
+			activity = launch(intent);
+		}
+		for (String kv : split(System.getProperty("type", ""))) {
+			int eq = kv.indexOf('=');
+			View v = find(activity, kv.substring(0, eq));
+			((EditText) v).setText(kv.substring(eq + 1));
+			System.out.println("typed into " + kv.substring(0, eq));
+		}
+		for (String id : split(System.getProperty("tap", ""))) {
+			View v = find(activity, id);
+			System.out.println("tap " + id + ": " + v.performClick());
+			idle(1);
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				System.out.println("started " + next.getComponent().getClassName());
+				activity = launch(next);
+			}
+		}
+		idle(2);
+		report(activity);
+	}
+
+	private static void startServer() {
+		try {
+			Class.forName("server.StubServer").getMethod("start").invoke(null);
+			System.out.println("replacement server started");
+		} catch (ClassNotFoundException e) {
+			System.out.println("replacement server not in the build yet");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Activity launch(Intent intent) {
+		System.out.println("open " + intent.getComponent().getClassName());
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(intent.getComponent().getClassName() + " is not in the build", e);
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		c.setup();
+		idle(1);
+		return c.get();
+	}
+
+	/** Follows the activities that the splash starts, as a user waits, to the main screen. */
+	private static Activity follow(Activity activity) {
+		for (int i = 0; i < 5; i++) {
+			Intent next = null;
+			for (int s = 0; s < 12 && next == null; s++) {
+				idle(1);
+				next = shadowOf(activity).getNextStartedActivity();
+			}
+			if (next == null || next.getComponent() == null) {
+				break;
+			}
+			activity = launch(next);
+		}
+		return activity;
+	}
+
+	private static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	private static View find(Activity activity, String idName) {
+		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+		View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+		if (v == null) {
+			throw new IllegalArgumentException("no view with id " + idName + " on " + activity.getClass().getName());
+		}
+		return v;
+	}
+
+	private static String[] split(String s) {
+		return s.isEmpty() ? new String[0] : s.split(s.contains(";") || s.contains("=") ? ";" : ",");
+	}
+
+	private static void report(Activity activity) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		System.out.println("== screen " + activity.getClass().getName());
+		printTexts(root);
+		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("saved " + png.getPath());
+	}
+
+	private static void printTexts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			System.out.println("  " + ((TextView) v).getText());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				printTexts(g.getChildAt(i));
+			}
+		}
+	}
+}
