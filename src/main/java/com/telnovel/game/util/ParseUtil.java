@@ -2,7 +2,7 @@ package com.telnovel.game.util;
 
 import android.text.TextUtils;
 
-import com.telnovel.game.app.GlobleConstant;
+import com.telnovel.game.GlobleConstant;
 import com.telnovel.game.mvp.model.CollectionDetailBean.DownloadInfoByGamecodesBean;
 import com.telnovel.game.mvp.model.CollectionDetailBean.RelatedGamesBean;
 import com.telnovel.game.mvp.model.InfoDownurlBean;

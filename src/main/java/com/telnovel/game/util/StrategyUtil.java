@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.telnovel.game.app.SystemProperty;
+import com.telnovel.game.util.SystemProperty;
 import com.telnovel.game.bean.AppBean;
 import com.telnovel.game.download.AppDownloadManager;
 import com.telnovel.game.download.DownloadClickHelper;
