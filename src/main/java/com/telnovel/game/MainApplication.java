@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -19,8 +20,18 @@ import com.telnovel.game.ad.bean.AdInfo;
 import com.telnovel.game.bean.DownloadTask;
 import com.telnovel.game.bean.Strategy;
 import com.telnovel.game.bean.StrategyMenu;
+import com.telnovel.game.dao.DaoMaster;
+import com.telnovel.game.dao.DaoSession;
+import com.telnovel.game.download.AppThreadManager;
+import com.telnovel.game.download.CommonDownloadManager;
 import com.telnovel.game.download.VideoDownloadLocalDBScanTask;
+import com.telnovel.game.manager.AppManager;
+import com.telnovel.game.manager.CacheManager;
+import com.telnovel.game.manager.EventManager;
+import com.telnovel.game.manager.SubscribeManager;
 import com.telnovel.game.media.CYouInfos;
+import com.telnovel.game.module.appmanager.AppPackageManager;
+import com.telnovel.game.module.umengpush.UmengPushManage;
 import com.telnovel.game.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.parse.api.DefaultSubStrategyParse;
@@ -77,9 +88,67 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 
 	private Object obj;
 
+	/** 应用实例（新版代码经 getApp()/get() 取得） */
+	public static MainApplication mApp;
+
+	/** 新版代码的单例管理器，由各管理器的 getInstance 创建 */
+	public static AppManager sAppManager;
+	public static CacheManager sCacheManager;
+	public static EventManager sEventManager;
+	public static SubscribeManager sSubscribeManager;
+	public static com.telnovel.game.download.AppDownloadManager sAppDownloadManager;
+	public static AppThreadManager sAppThreadManager;
+	public static CommonDownloadManager sCommonDownloadManager;
+
+	/** React Native 模块用的应用管理与推送 */
+	public AppPackageManager appPackageManager;
+	public com.telnovel.game.module.appmanager.AppDownloadManager appDownloadManager;
+	public UmengPushManage umengPushManage;
+
+	/** 应用主题：本应用为端游资讯 */
+	public enum AppTheme {
+		DUANYOU, SHOUYOU
+	}
+
+	private DaoSession mDaoSession;
+	private SQLiteDatabase mDb;
+
+	public static MainApplication getApp() {
+		return mApp;
+	}
+
+	public static MainApplication get() {
+		return mApp;
+	}
+
+	public static AppTheme getAppTheme() {
+		return AppTheme.DUANYOU;
+	}
+
+	/** 渠道号 */
+	public String getChannel() {
+		return PhoneUtils.get_Channel_ID(this);
+	}
+
+	/** 新版数据表（greenDAO），第一次使用时打开 */
+	public synchronized DaoSession getDaoSession() {
+		if (mDaoSession == null) {
+			DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "game_dao.db", null);
+			mDb = helper.getWritableDatabase();
+			mDaoSession = new DaoMaster(mDb).newSession();
+		}
+		return mDaoSession;
+	}
+
+	public synchronized SQLiteDatabase getDb() {
+		getDaoSession();
+		return mDb;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		mApp = this;
 		init();
 
 	}
@@ -102,6 +171,9 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 		new VideoDownloadLocalDBScanTask(this).start();
 		updateSystemInfo();
 		subsribeDefaultStrategys();
+		appPackageManager = AppPackageManager.getInstance();
+		appDownloadManager = com.telnovel.game.module.appmanager.AppDownloadManager.getInstance();
+		umengPushManage = new UmengPushManage(this);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.telnovel.game.R;
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.AppBean;
 import com.telnovel.game.bean.SubscribeBean;
 import com.telnovel.game.constants.SettingConstant;

@@ -2,7 +2,7 @@ package com.telnovel.game.download;
 
 import android.app.Application;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.AppBean;
 import com.telnovel.game.manager.AppManager;
 import com.telnovel.game.manager.EventManager;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.util.ToastUtil;
 import com.mozillaonline.providers.DownloadManager;
 

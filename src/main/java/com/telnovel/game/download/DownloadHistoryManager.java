@@ -1,6 +1,6 @@
 package com.telnovel.game.download;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.AppBean;
 import com.telnovel.game.bean.DownloadHistoryBean;
 import com.telnovel.game.dao.DaoSession;

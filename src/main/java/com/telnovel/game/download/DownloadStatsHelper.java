@@ -2,7 +2,7 @@ package com.telnovel.game.download;
 
 import android.support.annotation.Nullable;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.AppBean;
 import com.telnovel.game.mvp.presenter.DownloadHitPresenter;
 import com.telnovel.game.mvp.view.LoadView;

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.telnovel.game.api.server.BaseServer;
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.AppBean;
 import com.telnovel.game.dao.AppBeanDao;
 import com.telnovel.game.dao.DaoSession;

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.CacheBean;
 import com.telnovel.game.dao.CacheBeanDao;
 import com.telnovel.game.dao.DaoSession;

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 
 import java.util.HashMap;
 import java.util.List;

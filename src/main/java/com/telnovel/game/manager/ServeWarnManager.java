@@ -1,6 +1,6 @@
 package com.telnovel.game.manager;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.ServeWarnMessageBean;
 import com.telnovel.game.dao.DaoSession;
 import com.telnovel.game.dao.ServeWarnMessageBeanDao;

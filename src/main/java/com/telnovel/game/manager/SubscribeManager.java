@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.SubscribeBean;
 import com.telnovel.game.dao.DaoSession;
 import com.telnovel.game.dao.SubscribeBeanDao;

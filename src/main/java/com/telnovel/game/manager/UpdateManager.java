@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.telnovel.game.R;
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.download.CommonDownloadManager;
 import com.telnovel.game.mvp.model.ApkVersionBean;
 import com.telnovel.game.mvp.presenter.AppVersionPresenter;

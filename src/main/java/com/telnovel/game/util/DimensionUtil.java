@@ -2,7 +2,7 @@ package com.telnovel.game.util;
 
 import android.util.TypedValue;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 
 /**
  * 尺寸单位转换

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 
 /***
  * 新闻点击量SharePref的读写操作

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 
 /**
  * 权限检查工具类

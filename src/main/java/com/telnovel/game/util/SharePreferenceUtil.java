@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 
 /**
  * read and write use a private file named "SharedPreferences". readSetting and writeSetting use

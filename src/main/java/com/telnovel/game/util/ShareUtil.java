@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.telnovel.game.GlobleConstant;
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.manager.PackageManager;
 import com.telnovel.game.ui.activity.WeiboShareActivity;
 

@@ -3,7 +3,7 @@ package com.telnovel.game.api.interceptor;
 import android.text.TextUtils;
 
 import com.telnovel.game.api.server.Cookies;
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.manager.UserManager;
 import com.telnovel.game.mvp.model.UserBean;
 import com.telnovel.game.util.PhoneUtil;

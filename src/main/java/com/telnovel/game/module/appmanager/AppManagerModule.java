@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.telnovel.game.App;
+import com.telnovel.game.MainApplication;
 
 public class AppManagerModule extends ReactContextBaseJavaModule {
     private static final String REACT_CLASS_NAME = "AppManagerModule";
@@ -21,11 +21,11 @@ public class AppManagerModule extends ReactContextBaseJavaModule {
     }
 
     private AppPackageManager getAppPackageManager() {
-        return App.get().appPackageManager;
+        return MainApplication.get().appPackageManager;
     }
 
     private AppDownloadManager getAppDownloadManager() {
-        return App.get().appDownloadManager;
+        return MainApplication.get().appDownloadManager;
     }
 
     @ReactMethod
@@ -87,7 +87,7 @@ public class AppManagerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void nativeGetChannel(final Callback callback) {
-        callback.invoke(App.get().getChannel());
+        callback.invoke(MainApplication.get().getChannel());
     }
 
     @ReactMethod

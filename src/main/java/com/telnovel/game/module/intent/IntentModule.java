@@ -30,7 +30,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.telnovel.game.App;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.NewVodPlayerActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.utils.LogUtil;
@@ -552,7 +552,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
 
         // The channel is read outside the try, so it is filled in even when the package lookup
         // failed.
-        channelName = App.get().getChannel();
+        channelName = MainApplication.get().getChannel();
 
         WritableMap params = Arguments.createMap();
         params.putString("packageName", packageName);

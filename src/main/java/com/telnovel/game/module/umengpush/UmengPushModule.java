@@ -14,7 +14,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.telnovel.game.App;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.utils.LogUtil;
 import com.umeng.message.entity.UMessage;
 
@@ -54,7 +54,7 @@ public class UmengPushModule extends ReactContextBaseJavaModule implements Lifec
         // The manager is one instance held by App, shared by every module instance. Each new
         // module registers it on this context and points it back at this module so it can call
         // viewMessages and saveUnreadMessage.
-        umengPushManage = App.get().umengPushManage;
+        umengPushManage = MainApplication.get().umengPushManage;
         mReactContext.addLifecycleEventListener(umengPushManage);
         mReactContext.addLifecycleEventListener(this);
         umengPushManage.setUmengPushModule(this);

@@ -4,7 +4,7 @@ import com.telnovel.game.R;
 import com.telnovel.game.api.ApiManager;
 import com.telnovel.game.api.PushAPI;
 import com.telnovel.game.api.server.BaseServer;
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.PushTabBean;
 import com.telnovel.game.manager.PushTabManager;
 import com.telnovel.game.mvp.model.BodyParam;

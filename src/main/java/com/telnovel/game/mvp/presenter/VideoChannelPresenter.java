@@ -3,7 +3,7 @@ package com.telnovel.game.mvp.presenter;
 import com.telnovel.game.api.ApiManager;
 import com.telnovel.game.api.Cms3API;
 import com.telnovel.game.api.server.BaseServer;
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.mvp.model.BodyParam;
 import com.telnovel.game.mvp.model.ChannelBean;
 import com.telnovel.game.mvp.presenter.base.BaseCallback;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.mvp.model.PushWarnBean;
 import com.telnovel.game.mvp.presenter.LocalPushPresenter;
 import com.telnovel.game.mvp.view.LoadView;

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.telnovel.game.R;
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.PushTabBean;
 import com.telnovel.game.manager.PushTabManager;
 import com.telnovel.game.util.PhoneUtil;

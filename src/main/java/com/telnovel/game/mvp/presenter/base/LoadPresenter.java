@@ -8,7 +8,7 @@ import com.telnovel.game.api.ApiManager;
 import com.telnovel.game.api.Cms3API;
 import com.telnovel.game.api.interceptor.HeaderInterceptor;
 import com.telnovel.game.api.server.BaseServer;
-import com.telnovel.game.app.MainApplication;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.CacheBean;
 import com.telnovel.game.manager.CacheManager;
 import com.telnovel.game.mvp.model.BodyParam;
