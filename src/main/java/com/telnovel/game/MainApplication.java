@@ -43,6 +43,7 @@ import com.telnovel.game.util.PhoneUtils;
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.util.SystemProperty;
 import com.telnovel.game.util.TestUtils;
+import com.telnovel.game.util.ToastUtil;
 import com.telnovel.game.util.sharedpreferences.StorageLocationPathKeeper;
 
 import java.util.ArrayList;
@@ -161,6 +162,7 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 		// context must be assigned before initPassport, iniIMEI and initDefaultStoragePath,
 		// because all of them read it.
 		context = getApplicationContext();
+		ToastUtil.register(this);
 		initPassport();
 		initDeviceWidthAndHeight();
 		iniIMEI();

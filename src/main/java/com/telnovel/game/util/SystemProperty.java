@@ -45,6 +45,8 @@ public class SystemProperty {
     public static boolean SC_show;
     public static boolean SC_strategy;
     public static boolean SC_zuiqiang;
+    public static boolean SC_AD_MOVIE; //视频贴片广告
+    public static boolean SC_show_qqguanjia; //视频页推荐手机管家
 
     public static boolean SC_VIDEO_NO_AD = true;
     public static String SC_VIDEO_NO_AD_DATA;
@@ -151,6 +153,10 @@ public class SystemProperty {
                             SC_strategy = ("1").equals(value);
                         } else if (("zuiqiang").equals(key)) {
                             SC_zuiqiang = ("1").equals(value);
+                        } else if (("AD_movie").equals(key)) {
+                            SC_AD_MOVIE = ("1").equals(value);
+                        } else if (("show_qqguanjia").equals(key)) {
+                            SC_show_qqguanjia = ("1").equals(value);
                         } else if (("my").equals(key)) {
                             SC_my = ("1").equals(value);
                         } else if (("AppDownload").equals(key)) {

@@ -28,6 +28,20 @@ public class ToastUtil {
     }
 
     /**
+     * 显示toast（旧版页面用，带 context）
+     */
+    public static void showMessageText(Context context, String text) {
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 显示停留较长时间的toast
+     */
+    public static void showBigToastView(Context context, String text) {
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+    }
+
+    /**
      * 注册context
      * 
      * @param context
