@@ -101,6 +101,54 @@ public class DBUtil {
 		dialog.show();
 	}
 
+	/**
+	 * 订阅栏目：保存栏目信息并写入订阅表（sType 200 为未置顶），缓存栏目图片，记录统计，并通知服务器（"1"）。
+	 */
+	public static void addSubscribe(final Context context, final Channel channel) {
+		ContentResolver cr = context.getContentResolver();
+		updateChannelInfos(cr, channel);
+		ContentValues values = new ContentValues();
+		values.put("cid", channel.getId());
+		values.put("sType", 200);
+		values.put("sTime", System.currentTimeMillis());
+		values.put("topTime", 0);
+		cr.insert(SubscribeProvider.CONTENT_URI, values);
+
+		String imageUrl = ImageUtils.getImageScaleUrl(channel.getImg(), "280", "157");
+		MainApplication.fb.saveImageToDisk2(imageUrl);
+
+		Map<String, Object> addsubKv = new HashMap<String, Object>();
+		addsubKv.put("栏目订阅", channel.getName());
+		TCAgent.onEvent(context, "栏目操作", "添加栏目订阅", addsubKv);
+
+		String reqStr = ParamParseUtil.paramsAddSub(String.valueOf(channel.getId()), "1").toString();
+		DataManager.getInstance(context).requestAddSub(reqStr, new DataManager.DataLoadListener() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+			}
+
+			@Override
+			public void onFailure(Throwable error, String errMsg) {
+			}
+
+			@Override
+			public void onCacheLoaded(String content) {
+			}
+		}, false);
+	}
+
+	/** 栏目是否已订阅 */
+	public static boolean isSubed(ContentResolver cr, long cid) {
+		Cursor cursor = cr.query(SubscribeProvider.CONTENT_URI, new String[] { "cid" }, "cid = ?",
+				new String[] { String.valueOf(cid) }, null);
+		if (cursor == null) {
+			return false;
+		}
+		boolean subed = cursor.getCount() > 0;
+		cursor.close();
+		return subed;
+	}
+
 	public static void updateSubscribe(ContentResolver cr, Channel channel, int sType) {
 		ContentValues values = new ContentValues();
 		values.put("sType", sType);
