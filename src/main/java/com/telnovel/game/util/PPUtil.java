@@ -13,6 +13,7 @@ import com.zenlanor.platformsdk.callback.AuthCallback;
 import com.zenlanor.platformsdk.callback.RefreshTokenCallback;
 import com.zenlanor.platformsdk.callback.UserCenterCallback;
 import com.zenlanor.platformsdk.callback.UserInfoCallback;
+import com.telnovel.game.bean.PPUserBean;
 import com.telnovel.game.manager.EventManager;
 import com.telnovel.game.manager.UserManager;
 import com.telnovel.game.mvp.model.UserBean;
@@ -124,7 +125,7 @@ public class PPUtil {
         if (callback == null) {
             loginCallback = new LoginCallback() {
                 @Override
-                public void onLoginSuccess(UserBean userBean) {
+                public void onLoginSuccess(PPUserBean userBean) {
 
                 }
 
@@ -200,7 +201,7 @@ public class PPUtil {
                                     // succeeds, and before the caller's callback runs.
                                     LoginObservable.getInstance().logined(userBean);
                                     if (loginCallback != null) {
-                                        loginCallback.onLoginSuccess(userBean);
+                                        loginCallback.onLoginSuccess(toPPUserBean(userBean));
                                     }
                                 }
 
@@ -278,7 +279,7 @@ public class PPUtil {
                                             LogUtil.pputil("礼包登录成功");
                                             LoginObservable.getInstance().logined(userBean);
                                             if (loginCallback != null) {
-                                                loginCallback.onLoginSuccess(userBean);
+                                                loginCallback.onLoginSuccess(toPPUserBean(userBean));
                                             }
                                         }
 
@@ -378,8 +379,43 @@ public class PPUtil {
      * Used by passportAuth and passportUserCenter. onLoginSuccess receives null when it comes from
      * the user center.
      */
+    /** 是否已登录（旧版页面用） */
+    public static boolean isLogined() {
+        return UserManager.instance().isLogin();
+    }
+
+    /** 当前登录用户（旧版页面用的 PPUserBean），未登录时为 null */
+    public static PPUserBean getLoginedUser() {
+        return isLogined() ? toPPUserBean(UserManager.instance().currentUser()) : null;
+    }
+
+    /** 打开登录界面 */
+    public static void showLoginDialog(Context context) {
+        passportAuth(context, null);
+    }
+
+    /** 打开登录界面，结果交给 callback；提示文字由登录界面自己显示，这里不用 */
+    public static void showLoginDialog(Context context, LoginCallback callback, String title, String content,
+            String okText, String cancelText) {
+        passportAuth(context, callback);
+    }
+
+    private static PPUserBean toPPUserBean(UserBean userBean) {
+        if (userBean == null) {
+            return null;
+        }
+        PPUserBean bean = new PPUserBean();
+        bean.setUid(userBean.getUid());
+        bean.setUsername(userBean.getUsername());
+        bean.setNickname(userBean.getNickname());
+        bean.setPpinf(userBean.getPpinf());
+        bean.setPpmdig(userBean.getPpmdig());
+        bean.setPprdig(userBean.getPprdig());
+        return bean;
+    }
+
     public interface LoginCallback {
-        public void onLoginSuccess(UserBean userBean);
+        public void onLoginSuccess(PPUserBean userBean);
 
         public void onLoginFail(String msg);
 
