@@ -1,0 +1,5 @@
+// Stand-in for the SYFramework of com.zenlanor (not served by any registry): a plain task mark.
+package com.zenlanor.fz.syframework.task;
+
+public class MTaskMark extends ATaskMark {
+}

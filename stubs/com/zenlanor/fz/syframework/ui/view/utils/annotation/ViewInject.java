@@ -1,0 +1,14 @@
+// Stand-in for the SYFramework of com.zenlanor (not served by any registry): marks a field that
+// ViewUtils.inject fills with the view of this id.
+package com.zenlanor.fz.syframework.ui.view.utils.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    int value();
+}
