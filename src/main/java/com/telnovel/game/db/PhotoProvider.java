@@ -13,7 +13,7 @@ public class PhotoProvider extends BaseProvider{
 	 * This authority string is the same as SectionProvider's. The two matchers differ only by path
 	 * (photo versus section), so the authority alone does not identify this provider.
 	 */
-	public static final String AUTHORITY = "com.telnovel.game.SectionProvider";
+	public static final String AUTHORITY = "com.telnovel.game.PhotoProvider";
 	public static final String TABLE_PATH = "photo";
 
 	public static final Uri CONTENT_URI = Uri
