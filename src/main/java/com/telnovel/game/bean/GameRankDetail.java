@@ -1,0 +1,8 @@
+package com.telnovel.game.bean;
+
+import java.io.Serializable;
+
+public class GameRankDetail implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

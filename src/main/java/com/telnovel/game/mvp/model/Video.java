@@ -1,0 +1,8 @@
+package com.telnovel.game.mvp.model;
+
+import java.io.Serializable;
+
+public class Video implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package com.telnovel.game.show.bean;
+
+import java.io.Serializable;
+
+public class HuoDongBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
