@@ -27,7 +27,7 @@ import com.telnovel.game.util.L;
 import com.telnovel.game.util.PhoneUtils;
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.util.UIHelper;
-import com.telnovel.game.view.FeedbackMessageOperationPopupWindow;
+import com.telnovel.game.ui.popwindow.FeedbackMessageOperationPopupWindow;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.ArrayList;
