@@ -32,7 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlanor.statistics.CYAgent;
-import com.telnovel.game.adapt.DictWordAdapter;
+import com.telnovel.game.ui.adapter.DictWordAdapter;
 import com.telnovel.game.bean.HotWord;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.net.RequestBuilder;

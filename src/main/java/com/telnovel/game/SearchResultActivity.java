@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlanor.statistics.CYAgent;
-import com.telnovel.game.adapt.DictWordAdapter;
+import com.telnovel.game.ui.adapter.DictWordAdapter;
 import com.telnovel.game.bean.Channel;
 import com.telnovel.game.fragment.GameSearchListFragment;
 import com.telnovel.game.fragment.GiftSearchListFragment;

@@ -273,15 +273,17 @@ public class DictWordAdapter extends BaseAdapter implements Filterable {
             List<String> tempList = new ArrayList<>();
             if (resultsList != null && resultsList.size() > 0) {
                 int size = resultsList.size();
-                // Hot words are put first and keep their order, while the other words follow in
-                // reverse order. For example, [a, b, c] with a and c as hot words becomes [a, c,
+                // Hot words are put first and keep their order, and the other words follow in
+                // their order too. For example, [a, b, c] with a and c as hot words becomes [a, c,
                 // b].
+                int hotCount = 0;
                 for (int i = size - 1; i >= 0; i--) {
                     String t = resultsList.get(i);
                     if (hotWordsList.contains(t)) {
                         tempList.add(0, t);
+                        hotCount++;
                     } else {
-                        tempList.add(t);
+                        tempList.add(hotCount, t);
                     }
                 }
             }
