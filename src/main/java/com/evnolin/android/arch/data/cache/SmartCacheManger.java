@@ -128,7 +128,7 @@ public class SmartCacheManger {
 
         CacheRecode cache;
 
-        if (mCacheRecodeMap.containsKey(key)) {
+        if (cacheRecodeMap.containsKey(key)) {
             cache = cacheRecodeMap.get(key);
         } else {
             cache = new CacheRecode();

@@ -24,6 +24,7 @@ import com.evnolin.android.component.state.view.view.DiscoverNetworkView;
 import com.evnolin.android.component.state.view.view.EmptyView;
 import com.evnolin.android.component.state.view.view.LoadFailView;
 import com.evnolin.android.component.state.view.view.LoadingView;
+import com.evnolin.android.component.state.view.view.NoNetworkView;
 import com.evnolin.android.component.state.view.view.StateLayout;
 
 import java.util.HashMap;
@@ -235,7 +236,7 @@ public class StateManager {
             // The container's existing children are moved into the ContentView as the CONTENT
             // state.
             for (int i = 0; i < mContainer.getChildCount(); i++) {
-                mContentView.addView(mContainer.getChildAt(0));
+                mContentView.addView(mContainer.getChildAt(i));
             }
         }
 
@@ -275,7 +276,7 @@ public class StateManager {
         }
 
         public Builder noNetwork(@LayoutRes int resId) {
-            mNoNetworkView = new DiscoverNetworkView(mContext, resId);
+            mNoNetworkView = new NoNetworkView(mContext, resId);
             return this;
         }
 

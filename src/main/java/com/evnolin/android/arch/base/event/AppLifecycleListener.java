@@ -1,0 +1,10 @@
+package com.evnolin.android.arch.base.event;
+
+/**
+ * Told when the app's first activity starts and when its last one stops.
+ */
+public interface AppLifecycleListener {
+    void onIntoForeground();
+
+    void onIntoBackground();
+}

@@ -1,0 +1,5 @@
+package com.evnolin.android.arch.base.mvp;
+
+public interface SmartSwipePresenter extends SmartStatePresenter {
+    void onRefresh();
+}
