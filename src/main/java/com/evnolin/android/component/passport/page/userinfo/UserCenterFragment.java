@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.evnolin.android.component.passport.R;
 import com.evnolin.android.component.passport.component.toast.PassportToaster;
 import com.evnolin.android.component.passport.data.PassportDataManager;
@@ -162,10 +161,8 @@ public class UserCenterFragment extends PassportFragment<UserCenterContract.Pres
         // 展示头像
         Glide.with(getContext())
                 .load(AvatarUtil.getAvatarUrl(user.getUid()))
-                .apply(new RequestOptions()
-                        .circleCrop()
                         .error(R.drawable.passport_default_head)
-                        .placeholder(R.drawable.passport_default_head))
+                        .placeholder(R.drawable.passport_default_head)
                 .into(mIvAvatar);
         // 展示昵称
         mTvNickname.setText(user.getNickname());

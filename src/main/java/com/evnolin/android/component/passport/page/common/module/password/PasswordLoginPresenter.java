@@ -10,6 +10,7 @@ import com.evnolin.android.component.passport.base.PassportView;
 import com.evnolin.android.component.passport.component.toast.PassportToaster;
 import com.evnolin.android.component.passport.data.PassportDataManager;
 import com.evnolin.android.component.passport.data.PassportService;
+import com.evnolin.android.component.passport.data.model.Token;
 import com.evnolin.android.component.passport.data.logger.PassportDataLogger;
 import com.evnolin.android.component.passport.page.common.dialog.ImageCaptchaDialog;
 import com.evnolin.android.component.passport.page.common.module.SubPresenter;
@@ -110,9 +111,10 @@ public class PasswordLoginPresenter extends SubPresenter implements ImageCaptcha
                             }
                         }, null).show();
                     } else {
-                        String token = login.getToken();
+                        Token token = login.getToken();
                         if (TokenFieldUtil.isBindMobile(token)) {
                             Passport.getInstance().onLoginSuccess();
+                            mView.dismissProgress();
                             mView.back();
                             return;
                         } else {
