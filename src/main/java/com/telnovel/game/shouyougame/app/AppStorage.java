@@ -123,8 +123,9 @@ public class AppStorage {
             db.setTransactionSuccessful();
         } catch (IllegalStateException e) {
             return flag;
+        } finally {
+            db.endTransaction();
         }
-        db.endTransaction();
         return true;
     }
 

@@ -32,7 +32,7 @@ public class DownloadPkgSp {
             String localPkg = getDownloadedPkgs(context);
             if (TextUtils.isEmpty(localPkg)) {
                 isFirst = true;
-            } else if (!localPkg.contains(pkgName)) {
+            } else if (!("," + localPkg).contains("," + pkgName + ",")) {
                 isFirst = true;
             }
         }
@@ -48,7 +48,7 @@ public class DownloadPkgSp {
             if (TextUtils.isEmpty(localPkg)) {
                 L.d(TAG, "Add download pkg:" + pkgName);
                 saveDownloadedPkg(context, pkgName + ",");
-            } else if (!localPkg.contains(pkgName)) {
+            } else if (!("," + localPkg).contains("," + pkgName + ",")) {
                 L.d(TAG, "Add download pkg:" + pkgName);
                 saveDownloadedPkg(context, localPkg + pkgName + ",");
             }

@@ -30,7 +30,7 @@ public class InstalledPkgSp {
             String localPkg = getInstalledPkgs(context);
             if (TextUtils.isEmpty(localPkg)) {
                 isFirst = true;
-            } else if (!localPkg.contains(pkgName)) {
+            } else if (!("," + localPkg).contains("," + pkgName + ",")) {
                 isFirst = true;
             }
         }
@@ -46,7 +46,7 @@ public class InstalledPkgSp {
             if (TextUtils.isEmpty(localPkg)) {
                 L.d(TAG, "Add download pkg:" + pkgName);
                 saveInstalledPkg(context, pkgName + ",");
-            } else if (!localPkg.contains(pkgName)) {
+            } else if (!("," + localPkg).contains("," + pkgName + ",")) {
                 L.d(TAG, "Add download pkg:" + pkgName);
                 saveInstalledPkg(context, localPkg + pkgName + ",");
             }

@@ -40,7 +40,7 @@ public class ServeAlarmReceiver extends BroadcastReceiver {
         // server id exists only as reminded.
         ServeWarnMessage replyMessage = ServeWarnMessage.createServeMessage(serverId);
         replyMessage.removeFromDBIfExist(context);
-        replyMessage = ServeYetWarnMessage.createServeMessage(serverId);
-        replyMessage.insertOrUpdateDB(context);
+        ServeYetWarnMessage yetMessage = ServeYetWarnMessage.createServeMessage(serverId);
+        yetMessage.insertOrUpdateDB(context);
     }
 }

@@ -39,8 +39,8 @@ public class TestAlarmReceiver extends BroadcastReceiver {
         // the same test id.
         TestWarnMessage replyMessage = TestWarnMessage.createTestMessage(testId);
         replyMessage.removeFromDBIfExist(context);
-        replyMessage = TestYetWarnMessage.createTestMessage(testId);
-        replyMessage.insertOrUpdateDB(context);
+        TestYetWarnMessage yetMessage = TestYetWarnMessage.createTestMessage(testId);
+        yetMessage.insertOrUpdateDB(context);
 
     }
 }

@@ -743,6 +743,17 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
         }
 
         @Override
+        /** 本行第一个游戏在首页全部游戏中的名次（从 1 起）：前面各游戏行的列数之和加一 */
+        private int gameRank(int position) {
+            int rank = 1;
+            for (int row = 0; row < position; row++) {
+                if (getItemViewType(row) == INFO) {
+                    rank += mRecommendList.get(row).getCount();
+                }
+            }
+            return rank;
+        }
+
         public int getItemViewType(int position) {
             // The checks run in order, so an ad row wins over a special topic, which wins over a
             // title row. Anything else is a game row.
@@ -860,10 +871,10 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
                     if (model != null) {
                         setData(i, child, model);
                         childView.setTag(model);
-                        // The stored number is row position plus column index. For example, row 2,
-                        // column 1 gives 3. onClick reports it in the top-10 statistic when it is
-                        // 10 or less.
-                        childView.setTag(R.id.home_game_position,Integer.valueOf(position+i));
+                        // The stored number is the game's rank among all game cells: the games of
+                        // earlier game rows plus column index plus one. onClick reports it in the
+                        // top-10 statistic when it is 10 or less.
+                        childView.setTag(R.id.home_game_position,Integer.valueOf(gameRank(position)+i));
                         childView.setOnClickListener(this);
                         childView.setVisibility(View.VISIBLE);
                     } else {

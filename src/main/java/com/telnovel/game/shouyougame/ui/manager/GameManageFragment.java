@@ -104,10 +104,10 @@ public class GameManageFragment extends AListViewFragment{
             case 301:
                 reString = "更新失败";
                 break;
-            case 302:
+            case 300:
                 reString = "更新成功";
                 break;
-            case 303:
+            case 302:
                 reString = "加载失败";
                 break;
             case 304:

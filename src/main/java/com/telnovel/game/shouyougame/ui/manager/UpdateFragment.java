@@ -165,9 +165,9 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
         switch (type) {
             case 301:
                 return "更新失败";
-            case 302:
+            case 300:
                 return "更新成功";
-            case 303:
+            case 302:
                 return "加载失败";
             case 304:
                 return "你想看的东西暂时不知道被我们的攻城狮放哪里去了 %>_<%";

@@ -61,7 +61,7 @@ public class RankFragmentActivity extends ATableFragmentActivity implements Radi
 		AListViewFragment fragment = null ;
 		switch (fragmentMark) {
 		case TAB_MARK_RANK99:
-			fragment = new RankingNineFragment(this,"游戏/排行榜/上升最快排行/");
+			fragment = new RankingNineFragment(this,"游戏/排行榜/99排行/");
 			((RankingNineFragment)fragment).initLoadaleData(new MPageTaskMark()) ;
 			break;
 		case TAB_MARK_RANKALL:
@@ -70,7 +70,7 @@ public class RankFragmentActivity extends ATableFragmentActivity implements Radi
 			((RankAllFragment)fragment).initLoadaleData(new MPageTaskMark()) ;
 			break;
 		case TAB_MARK_RANKUP:
-			fragment = new RankUpFragment(this,"游戏/排行榜/99排行/");
+			fragment = new RankUpFragment(this,"游戏/排行榜/上升最快排行/");
 			((RankUpFragment)fragment).initLoadaleData(new MPageTaskMark()) ;
 			break;
 		// An unknown mark returns null.
