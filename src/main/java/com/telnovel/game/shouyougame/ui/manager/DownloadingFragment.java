@@ -166,7 +166,7 @@ public class DownloadingFragment extends AExpandListViewFragment {
      */
     @Override
     protected void handleRealItemClick(View v, Object model, int position) {
-        DownloadModel dataModel = (DownloadModel) model;
+        AppModel dataModel = (AppModel) model;
         if (dataModel != null) {
             Intent gameDetailIntent = new Intent(getActivity(), DetailActivity.class);
             gameDetailIntent.putExtra("game_detail_id", dataModel.getGameId());
