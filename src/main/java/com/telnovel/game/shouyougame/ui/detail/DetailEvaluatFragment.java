@@ -408,6 +408,18 @@ public class DetailEvaluatFragment extends AListViewFragment {
 
         private boolean isAd;
 
+        // Ad rows and article rows have different layouts and holders, so a recycled row is only
+        // handed back for an item of its own kind.
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return ((NewsDetail) getItem(position)).isAd() ? 1 : 0;
+        }
+
         @Override
         protected int getContainerLayoutRes() {
             return R.layout.detail_evaluat_item;
