@@ -42,7 +42,7 @@ import com.telnovel.game.bean.TabItem;
 import com.telnovel.game.bean.VersionInfo;
 import com.telnovel.game.download.VideoDownloadManager;
 import com.telnovel.game.download.VideoDownloadService;
-import com.telnovel.game.logic.LoginObservable;
+import com.telnovel.game.observer.LoginObservable;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;
@@ -552,7 +552,7 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
         observer = new Observer() {
             @Override
             public void update(Observable observable, Object data) {
-                PPUserBean bean = (PPUserBean) data;
+                PPUserBean bean = PPUtil.getLoginedUser();
                 // 同步登录状态信息
                 SyncUserData.syncUserData();
                 // 同步信鸽TAG
