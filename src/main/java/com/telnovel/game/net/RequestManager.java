@@ -104,11 +104,21 @@ public class RequestManager {
 	public static String getUrl(int reqType, String bodyContent) {
 		switch (reqType) {
 		case REQ_TYPE_LIVE_CHANNEL:
-			return GlobleConstant.BaseURL + "/rest/ops/column/liveChannel";
+			return GlobleConstant.BaseURL + "/rest/live/channel";
 		case REQ_TYPE_LIVE_INFO:
-			return GlobleConstant.BaseURL + "/rest/ops/column/liveInfo";
-		case REQ_TYPE_STRATEGY_IMAGES:
-			return GlobleConstant.BaseURL + "/rest/cont/strategy/images";
+			return GlobleConstant.BaseURL + "/rest/live/room";
+		case REQ_TYPE_STRATEGY_IMAGES: {
+			// 攻略图片：游戏 id 与分类 id 取自请求体
+			JSONObject body = null;
+			try {
+				body = new JSONObject(bodyContent);
+			} catch (Exception e) {
+				L.e(TAG, "strategy images body: " + bodyContent);
+			}
+			String id = body == null ? "" : body.optString("id");
+			String channelId = body == null ? "" : body.optString("channelId");
+			return GlobleConstant.BaseURL + "/rest/strategy/" + id + "/menu/" + channelId + "/images";
+		}
 		default:
 			if (isCyan(reqType)) {
 				return CyanClient.getUrlByType(reqType);
