@@ -82,7 +82,7 @@ public class ShouyouWebService {
 			HttpEntity he = null;
 			if(!TextUtils.isEmpty(stream)){
 				try {
-					he = new StringEntity(stream,null);
+					he = new StringEntity(stream,(String) null);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.evnolin.android.component.passport.R;
 import com.evnolin.android.component.passport.component.toast.PassportToaster;
 import com.evnolin.android.component.passport.data.PassportDataManager;
@@ -161,12 +163,17 @@ public class UserCenterFragment extends PassportFragment<UserCenterContract.Pres
     public void showUserInfo(User user) {
         // 展示头像
         Glide.with(getContext())
-                .load(AvatarUtil.getAvatarUrl(user.getUid()))
-                .apply(new RequestOptions()
-                        .circleCrop()
+                .load(AvatarUtil.getAvatarUrl(user.getUid())).asBitmap()
                         .error(R.drawable.passport_default_head)
-                        .placeholder(R.drawable.passport_default_head))
-                .into(mIvAvatar);
+                        .placeholder(R.drawable.passport_default_head)
+                .into(new BitmapImageViewTarget(mIvAvatar) { // Glide 3: circle crop via a circular drawable
+                    @Override
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable circle = RoundedBitmapDrawableFactory.create(mIvAvatar.getResources(), resource);
+                        circle.setCircular(true);
+                        mIvAvatar.setImageDrawable(circle);
+                    }
+                });
         // 展示昵称
         mTvNickname.setText(user.getNickname());
         // 展示性别
