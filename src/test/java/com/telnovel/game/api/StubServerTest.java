@@ -101,11 +101,18 @@ public class StubServerTest {
     }
 
     @Test
-    public void httpsHostIsTrusted() throws Exception {
+    public void httpsHostIsTrustedAndCommentsAgree() throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        String load = client.newCall(new Request.Builder().url("http://changyan.sohu.com/api/2/topic/load?topic_source_id=news_3001").build())
+                .execute().body().string();
         HttpsURLConnection c = (HttpsURLConnection) new URL("https://changyan.sohu.com/api/2/topic/count?topic_source_id=news_3001").openConnection();
         try (InputStream in = c.getInputStream()) {
             String body = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            assertEquals(2, new JSONObject(body).getJSONObject("result").getJSONObject("news_3001").getInt("comments"));
+            assertEquals(new JSONObject(load).getInt("cmt_sum"),
+                    new JSONObject(body).getJSONObject("result").getJSONObject("news_3001").getInt("comments"));
         }
+        String profile = client.newCall(new Request.Builder().url("https://passport.gameportal.example/appapi/user/profile").build())
+                .execute().body().string();
+        assertEquals(1, new JSONObject(profile).getInt("status"));
     }
 }
