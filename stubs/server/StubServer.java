@@ -111,7 +111,8 @@ public class StubServer {
             }
             byte[] body = readAll(ex.getRequestBody());
             Routes.Req req = new Routes.Req(ex.getRequestMethod(), host.toLowerCase(), ex.getRequestURI().getRawPath(),
-                    ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body);
+                    ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body,
+                    ex.getRequestHeaders().getFirst("Cookie"));
             reply = routes.serve(req);
         } catch (Exception e) {
             reply = Routes.Reply.text(500, "{\"code\":500,\"message\":\"" + e + "\"}");
