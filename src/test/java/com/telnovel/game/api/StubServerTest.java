@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
+import com.telnovel.game.GlobleConstant;
 import com.telnovel.game.api.server.Cms3Server;
 import com.telnovel.game.bean.GameTop10;
+import com.telnovel.game.bean.VersionInfo;
+import com.telnovel.game.parse.VersionInfoParser;
+import com.telnovel.game.shouyounet.bean.GiftModel;
+import com.telnovel.game.shouyounet.parser.GiftListParser;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -40,7 +46,7 @@ public class StubServerTest {
     @Before
     public void startServer() {
         StubServer.start();
-        api = new Retrofit.Builder().baseUrl("http://api.example/").build().create(ShouYouAPI.class);
+        api = new Retrofit.Builder().baseUrl(GlobleConstant.GIFT_DOMAIN + "/").build().create(ShouYouAPI.class);
     }
 
     private static JSONObject data(retrofit2.Call<ResponseBody> call) throws Exception {
@@ -75,25 +81,41 @@ public class StubServerTest {
         assertEquals(code, mine.getJSONObject(mine.length() - 1).getString("account"));
     }
 
+    private static String get(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    private static String post(String url, String json) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body().string();
+    }
+
     @Test
-    public void topGamesParseIntoTheAppsBean() throws Exception {
-        JSONArray list = data(api.getBlockList()).getJSONArray("list");
-        assertTrue(list.length() > 0);
-        String body = new OkHttpClient().newCall(new Request.Builder().url("http://api.example/sy/v1/game/topGames?page=1&pageSize=3").build())
-                .execute().body().string();
-        JSONArray top = new JSONObject(body).getJSONObject("data").getJSONArray("list");
+    public void homeFeedPartsParseIntoTheAppsBeans() throws Exception {
+        JSONArray top = new JSONObject(get(GlobleConstant.SHOUYOU_DOMAIN + "/game/topGames?page=1&pageSize=3"))
+                .getJSONObject("data").getJSONArray("list");
         assertEquals(3, top.length());
-        GameTop10 first = GameTop10.createFromJSON(top.getJSONObject(0));
-        GameTop10 second = GameTop10.createFromJSON(top.getJSONObject(1));
-        assertTrue(first.getDownloadCount() >= second.getDownloadCount());
+        assertTrue(GameTop10.createFromJSON(top.getJSONObject(0)).getDownloadCount()
+                >= GameTop10.createFromJSON(top.getJSONObject(1)).getDownloadCount());
+
+        ArrayList<GiftModel> gifts = new GiftListParser().parse(new JSONObject(get(GlobleConstant.GIFT_DOMAIN + "/api/v1/gift/recommendGifts")));
+        assertTrue(gifts.size() > 1);
+        assertEquals(1, gifts.get(0).getGameType());
+        assertEquals(2, gifts.get(gifts.size() - 1).getGameType());
+    }
+
+    @Test
+    public void upgradeOfferedOnlyToOlderVersions() throws Exception {
+        String url = GlobleConstant.BaseURL + "/rest/sp/appVersion";
+        ArrayList<VersionInfo> older = VersionInfoParser.parseToObjectList(post(url, "{\"ver\":\"1.0.0\",\"channel\":\"c\"}"));
+        assertEquals(1, older.size());
+        assertTrue(older.get(0).getUrl().endsWith(".apk"));
+        assertEquals(0, VersionInfoParser.parseToObjectList(post(url, "{\"ver\":\"" + older.get(0).getVer() + "\"}")).size());
     }
 
     @Test
     public void cmsNewsPageReadThroughCms3Holder() throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://api.game-portal.example/cms/v4/rest/ops/column/90101/news")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"page\":1,\"size\":2,\"orderts\":0}")).build())
-                .execute().body().string();
+        String body = post("http://api.game-portal.example/cms/v4/rest/ops/column/90101/news", "{\"page\":1,\"size\":2,\"orderts\":0}");
         Cms3Server.Cms3Holder holder = new Gson().fromJson(body, Cms3Server.Cms3Holder.class);
         assertEquals(0, holder.getCode());
         assertEquals(2, holder.getResult().getAsJsonObject().getAsJsonArray("content").size());
