@@ -2,7 +2,46 @@ package com.telnovel.game.bean;
 
 import java.io.Serializable;
 
+/**
+ * 直播频道
+ */
 public class VideoLiveChannelInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String name;
+	private String picUrl;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPicUrl() {
+		return picUrl;
+	}
+
+	public void setPicUrl(String picUrl) {
+		this.picUrl = picUrl;
+	}
+
+	public String getHeaderId() {
+		return id;
+	}
+
+	public String getHeaderTitle() {
+		return name;
+	}
 }
