@@ -2,7 +2,64 @@ package com.telnovel.game.show.bean;
 
 import java.io.Serializable;
 
+/**
+ * 秀场的一个分类标签：status ENABLE 可用，color 标签颜色
+ */
 public class ShowSection implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long id;
+	private String status;
+	private String tagName;
+	private int order;
+	private String color;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getTagName() {
+		return tagName;
+	}
+
+	public void setTagName(String tagName) {
+		this.tagName = tagName;
+	}
+
+	public int getOrder() {
+		return order;
+	}
+
+	public void setOrder(int order) {
+		this.order = order;
+	}
+
+	public String getColor() {
+		return color;
+	}
+
+	public void setColor(String color) {
+		this.color = color;
+	}
+
+	public String getHeaderId() {
+		return String.valueOf(id);
+	}
+
+	public String getHeaderTitle() {
+		return tagName;
+	}
 }

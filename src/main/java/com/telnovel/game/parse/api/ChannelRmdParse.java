@@ -1,0 +1,40 @@
+package com.telnovel.game.parse.api;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.telnovel.game.bean.Channel;
+
+/**
+ * 推荐频道 {"result":{"subColumnTimeStamp":N,"column":[频道]}}
+ */
+public class ChannelRmdParse {
+
+	private ArrayList<Channel> channelList = new ArrayList<Channel>();
+	private long subColumnTimeStamp;
+
+	public ChannelRmdParse(String content) throws JSONException {
+		JSONObject json = new JSONObject(content);
+		JSONObject result = json.optJSONObject("result");
+		if (result == null) {
+			result = json;
+		}
+		subColumnTimeStamp = result.optLong("subColumnTimeStamp");
+		JSONArray array = result.optJSONArray("column");
+		if (array != null) {
+			channelList = Channel.parseList(array);
+		}
+	}
+
+	public ArrayList<Channel> getChannelList() {
+		return channelList;
+	}
+
+	/** 推荐列表的时间戳(下次请求带上) */
+	public long getSubColumnTimeStamp() {
+		return subColumnTimeStamp;
+	}
+}

@@ -1,0 +1,35 @@
+package com.telnovel.game.parse.api;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.telnovel.game.bean.Channel;
+
+/**
+ * 订阅中心的频道 {"result":{"column":[频道]}}
+ */
+public class SubCenterParse {
+
+	private ArrayList<Channel> channelList = new ArrayList<Channel>();
+	private long subColumnTimeStamp;
+
+	public SubCenterParse(String content) throws JSONException {
+		JSONObject json = new JSONObject(content);
+		JSONObject result = json.optJSONObject("result");
+		if (result == null) {
+			result = json;
+		}
+		subColumnTimeStamp = result.optLong("subColumnTimeStamp");
+		JSONArray array = result.optJSONArray("column");
+		if (array != null) {
+			channelList = Channel.parseList(array);
+		}
+	}
+
+	public ArrayList<Channel> getChannelList() {
+		return channelList;
+	}
+}
