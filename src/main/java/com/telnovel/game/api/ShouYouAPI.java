@@ -409,4 +409,13 @@ public interface ShouYouAPI {
     @POST("/api/v1/user/passport")
     Call<ResponseBody> postUserPassport();
 
+
+    /**
+     * 游戏的开服开测信息
+     *
+     * @param gameCode 游戏code
+     * @param platform 1 Android
+     */
+    @GET("/sy/v1/game/serverTestList")
+    Call<ResponseBody> getServerTestList(@Query("gameCode") long gameCode, @Query("platform") int platform);
 }

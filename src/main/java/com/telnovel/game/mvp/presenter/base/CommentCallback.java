@@ -42,7 +42,7 @@ public abstract class CommentCallback<DataType> extends BaseCallback {
      */
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (!response.isSuccess()) {
+        if (!response.isSuccessful()) {
             mLoadView.onFail(response.code(), "At CommentCallback#onResponse-> " + response.errorBody().toString());
         } else {
             try {

@@ -65,7 +65,7 @@ public abstract class DefaultCallback<DataType> extends BaseCallback {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (!response.isSuccess()) {
+        if (!response.isSuccessful()) {
             mLoadView.onFail(response.code(), "At DefaultCallback#onResponse-> " + response.errorBody().toString());
         } else {
             try {

@@ -40,7 +40,7 @@ public abstract class MessageCallback<DataType> extends BaseCallback {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (!response.isSuccess()) {
+        if (!response.isSuccessful()) {
             mLoadView.onFail(response.code(), "At DefaultCallback#onResponse-> " + response.errorBody().toString());
         } else {
             // The body must be a JSON object with an int errno. When errno equals getOkCode(), the

@@ -37,7 +37,7 @@ public class NoDataCallback extends BaseCallback {
      */
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (!response.isSuccess()) {
+        if (!response.isSuccessful()) {
             mLoadView.onFail(response.code(), "At NoDataCallback#onResponse-> " + response.errorBody().toString());
         } else {
             List<Object> data = new ArrayList<>();

@@ -41,7 +41,7 @@ public class OnlySuccessCallback extends BaseCallback {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (!response.isSuccess()) {
+        if (!response.isSuccessful()) {
             mLoadView.onFail(response.code(), "At OnlySuccessCallback#onResponse-> " + response.errorBody().toString());
         } else {
             try {

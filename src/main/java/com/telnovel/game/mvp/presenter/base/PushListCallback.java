@@ -56,7 +56,7 @@ public abstract class PushListCallback<DataType> extends BaseCallback {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (!response.isSuccess()) {
+        if (!response.isSuccessful()) {
             mLoadView.onFail(response.code(), "At DefaultCallback#onResponse-> " + response.errorBody().toString());
         } else {
             try {

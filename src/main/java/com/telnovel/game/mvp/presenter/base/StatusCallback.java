@@ -32,7 +32,7 @@ public class StatusCallback extends BaseCallback {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // A non-2xx HTTP status is reported with the HTTP code, before any body is read.
-        if(!response.isSuccess()){
+        if(!response.isSuccessful()){
             mLoadView.onFail(response.code(),"At DefaultCallback#onResponse-> "+response.errorBody().toString());
         }else{
             // JsonSyntaxException must be caught before Exception, which would otherwise take it
