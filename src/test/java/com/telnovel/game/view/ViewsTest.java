@@ -2,6 +2,8 @@ package com.telnovel.game.view;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 
 import com.telnovel.game.R;
 
@@ -10,7 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Rules of the shared views that the list screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +52,49 @@ public class ViewsTest {
 		assertEquals(View.GONE, empty.findViewById(R.id.views_empty_text).getVisibility());
 		empty.performClick();
 		assertEquals(1, clicks[0]);
+	}
+
+	@Test
+	public void listCallsRefreshAndMoreOnceEachAndStopsAtTheEnd() {
+		Application app = RuntimeEnvironment.getApplication();
+		XListView list = new XListView(app);
+		final List<String> calls = new ArrayList<String>();
+		list.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh(XListView listView) {
+				calls.add("refresh");
+			}
+
+			@Override
+			public void onLoadMore(XListView listView) {
+				calls.add("more");
+			}
+		});
+		list.setAdapter(new ArrayAdapter<String>(app, android.R.layout.simple_list_item_1, Arrays.asList("a", "b")));
+		new FrameLayout(app).addView(list);
+
+		list.startRefresh();
+		list.startRefresh();
+		assertTrue(list.isRefreshing());
+		assertEquals(XListViewHeaderNew.STATE_REFRESHING, list.mHeaderView.getState());
+		list.stopRefresh();
+		assertFalse(list.isRefreshing());
+		assertEquals(XListViewHeaderNew.STATE_SUCC, list.mHeaderView.getState());
+
+		list.setPullLoadEnable(true);
+		XListViewFooter more = findFooter(list);
+		more.performClick();
+		more.performClick();
+		list.stopLoadMore();
+		more.performClick();
+		list.stopLoadMore();
+		list.setPullLoadEnable(false);
+		more.performClick();
+		assertEquals(Arrays.asList("refresh", "more", "more"), calls);
+	}
+
+	private static XListViewFooter findFooter(XListView list) {
+		android.widget.HeaderViewListAdapter a = (android.widget.HeaderViewListAdapter) list.getAdapter();
+		return (XListViewFooter) a.getView(a.getCount() - 1, null, list);
 	}
 }
