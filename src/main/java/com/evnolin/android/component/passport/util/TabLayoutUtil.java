@@ -20,7 +20,7 @@ public class TabLayoutUtil {
             int dimen = DensityUtil.dip2px(tabLayout.getContext(), margin);
             for (int i = 0; i < layout.getChildCount(); i++) {
                 View child = layout.getChildAt(i);
-                Field field = child.getClass().getDeclaredField("mTextView");
+                Field field = child.getClass().getDeclaredField("textView");
                 field.setAccessible(true);
 
                 TextView textView = (TextView) field.get(child);
