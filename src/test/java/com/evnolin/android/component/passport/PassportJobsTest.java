@@ -1,0 +1,145 @@
+package com.evnolin.android.component.passport;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnolin.android.component.common.util.jackson.MapperUtil;
+import com.evnolin.android.component.passport.data.config.PassportPlatform;
+import com.evnolin.android.component.passport.data.model.User;
+import com.evnolin.android.component.passport.page.PassportActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The passport component as a caller uses it: Passport.navLogin opens PassportActivity on its login page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PassportJobsTest {
+    private final StringBuilder mEvents = new StringBuilder();
+
+    @Before
+    public void setUp() {
+        Passport.getInstance().initPassport(RuntimeEnvironment.getApplication(), "1001", "test-key", PassportPlatform.RELEASE);
+    }
+
+    private PassportActivity openLogin() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Passport.getInstance().navLogin(host, new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                mEvents.append("success;");
+            }
+
+            @Override
+            public void onLoginFail() {
+                mEvents.append("fail;");
+            }
+        });
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PassportActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PassportActivity> controller = Robolectric.buildActivity(PassportActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void navLoginShowsTheLoginPageAndLeavingItReportsNoLogin() {
+        PassportActivity activity = openLogin();
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("LoginContainerFragment");
+        assertNotNull(page);
+        assertEquals("登录", ((TextView) page.getView().findViewById(R.id.toolbar_title_text)).getText().toString());
+        TabLayout tabs = page.getView().findViewById(R.id.tab);
+        assertEquals("手机号", tabs.getTabAt(0).getText().toString());
+        assertEquals("账号密码", tabs.getTabAt(1).getText().toString());
+
+        activity.finish();
+        assertEquals("fail;", mEvents.toString());
+    }
+
+    @Test
+    public void smsLoginRefusesAShortPhoneAndAWrongCode() {
+        PassportActivity activity = openLogin();
+        View root = activity.findViewById(R.id.container);
+        EditText mobile = root.findViewById(R.id.account);
+        EditText code = root.findViewById(R.id.captcha);
+        View login = root.findViewById(R.id.login);
+
+        mobile.setText("1380013800");
+        login.performClick();
+        assertTrue(ShadowToast.showedToast("手机号必须为11位"));
+
+        mobile.setText("13800138000");
+        code.setText("123456");
+        login.performClick();
+        // no code was sent, so any code typed is not the one sent
+        assertTrue(ShadowToast.showedToast("验证码不正确"));
+        assertTrue(mEvents.length() == 0);
+    }
+
+    @Test
+    public void userCenterWithoutASignedInUserAsksToSignIn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Passport.getInstance().navUserCenter(host, new UserCenterCallback() {
+            @Override
+            public void authSuccess(User user) {
+                mEvents.append("authSuccess;");
+            }
+
+            @Override
+            public void authFail() {
+                mEvents.append("authFail;");
+            }
+
+            @Override
+            public void onRefresh(User user) {
+            }
+
+            @Override
+            public void onBack() {
+                mEvents.append("back;");
+            }
+        });
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        PassportActivity activity = Robolectric.buildActivity(PassportActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.showedToast("请先登录"));
+        assertEquals("authFail;", mEvents.toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("LoginContainerFragment").isAdded());
+    }
+
+    @Test
+    public void newPasswordMustBeTypedTwiceTheSame() throws Exception {
+        Passport.getInstance().setUser(MapperUtil.stringMapToObject(
+                "{\"uid\":\"1001\",\"mobile\":\"13800138000\",\"is_bind_mobile\":1}", User.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PassportActivity.class)
+                .putExtra(PassportActivity.START_PAGE, "modify_password_step_2");
+        PassportActivity activity = Robolectric.buildActivity(PassportActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.password1).findViewById(R.id.password)).setText("secret-1");
+        ((EditText) activity.findViewById(R.id.password2).findViewById(R.id.password)).setText("secret-2");
+        activity.findViewById(R.id.confirm).performClick();
+        assertEquals("两次输入密码不相同", ShadowToast.getTextOfLatestToast());
+    }
+}
