@@ -59,6 +59,9 @@ class BindMobilePresenter implements BindMobileContract.Presenter {
                         user.setIsBindMobile(1);
                     }
                     Passport.getInstance().setNeedRefresh(true);
+                    if (Passport.getInstance().getBindMobileCallback() != null) {
+                        Passport.getInstance().getBindMobileCallback().bindSuccess();
+                    }
                     finish();
                 }, e -> {
                     // On any failure the server or exception message is shown as a toast, and the
