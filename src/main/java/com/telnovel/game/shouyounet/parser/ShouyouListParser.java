@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 应答 data 为分页列表的解析器：data = {"page":1,"pageCount":3,"list":[...]}
+ * 应答 data 为分页列表的解析器：data = {"page":1,"pageCount":3 或 "total":25,"pageSize":10,"list":[...]}
  */
 public abstract class ShouyouListParser extends ShouyouBaseParser<ArrayList<? extends ShouyouBaseModel>> {
 
@@ -37,7 +37,11 @@ public abstract class ShouyouListParser extends ShouyouBaseParser<ArrayList<? ex
 			return;
 		}
 		page = data.optInt("page", 1);
-		pageCount = data.optInt("pageCount", page);
+		int total = data.optInt("total", 0);
+		int pageSize = data.optInt("pageSize", 0);
+		// 没有 pageCount 时由总数和每页条数算出，都没有时当作最后一页
+		int counted = total > 0 && pageSize > 0 ? (total + pageSize - 1) / pageSize : page;
+		pageCount = data.optInt("pageCount", counted);
 	}
 
 	public ArrayList<? extends ShouyouBaseModel> parse(JSONObject obj) {
