@@ -217,7 +217,7 @@ public class DataManagerImpl {
             L.e(TAG, "Active error, abandon the request!");
             return;
         }
-        WebService.request(url, json.toString(), responseHandler);
+        WebService.requestPost(url, json.toString(), responseHandler);
     }
 
     public static abstract class DataLoadListener {
@@ -443,7 +443,7 @@ public class DataManagerImpl {
             if(reqType >= REQ_TYPE_JIONG_SECTIONS){
                 WebService.requestGet(url, responseHandler);
             }else{
-                WebService.request(url, bodyContent, responseHandler);
+                WebService.requestPost(url, bodyContent, responseHandler);
             }
 
         } else {
