@@ -28,6 +28,8 @@ public class dialogMode extends Dialog implements View.OnClickListener {
 	private String mSureText;
 	private String mCancelText;
 	private String mTitleText;
+	/** 布局加载后才能找控件（在此之前找控件会先装上窗口的 decor，onCreate 里就不能再去掉标题栏） */
+	private boolean mCreated;
 
 	public dialogMode(Context context, int theme, buttonCallBack callBack) {
 		super(context, theme);
@@ -45,14 +47,15 @@ public class dialogMode extends Dialog implements View.OnClickListener {
 		getWindow().setAttributes(p);
 		findViewById(R.id.dialog_mode_sure).setOnClickListener(this);
 		findViewById(R.id.dialog_mode_cancel).setOnClickListener(this);
+		mCreated = true;
 		refresh();
 	}
 
 	private void refresh() {
-		TextView title = (TextView) findViewById(R.id.dialog_mode_title);
-		if (title == null) {
+		if (!mCreated) {
 			return;
 		}
+		TextView title = (TextView) findViewById(R.id.dialog_mode_title);
 		title.setText(mTitleText);
 		title.setVisibility(TextUtils.isEmpty(mTitleText) ? View.GONE : View.VISIBLE);
 		((TextView) findViewById(R.id.dialog_mode_text)).setText(mText);
