@@ -18,6 +18,8 @@ import com.zenlanor.fz.syframework.task.APageTaskMark;
 import com.zenlanor.fz.syframework.task.ATaskMark;
 import com.zenlanor.fz.syframework.ui.view.IRefreshListener;
 
+import org.json.JSONArray;
+
 import java.lang.reflect.Method;
 import java.util.Collection;
 
@@ -182,7 +184,8 @@ public abstract class AListViewFragment extends AAdapterFragment
     }
 
     private static boolean isEmptyResult(Object result) {
-        return result == null || result instanceof Collection && ((Collection<?>) result).isEmpty();
+        return result == null || result instanceof Collection && ((Collection<?>) result).isEmpty()
+                || result instanceof JSONArray && ((JSONArray) result).length() == 0;
     }
 
     private static void nextPage(ATaskMark mark) {

@@ -1,9 +1,15 @@
 package com.telnovel.game.shouyougame.task;
 
 import android.app.Application;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telnovel.game.shouyougame.parser.SYBaseParser;
 import com.telnovel.game.shouyougame.storage.CacheStorage;
+import com.telnovel.game.shouyougame.view.DropDownUpListView;
 import com.zenlanor.fz.syframework.SYConfig;
 import com.zenlanor.fz.syframework.net.Ajax;
 import com.zenlanor.fz.syframework.net.Response;
@@ -11,12 +17,15 @@ import com.zenlanor.fz.syframework.task.ATaskMark;
 import com.zenlanor.fz.syframework.task.IResultReceiver;
 import com.zenlanor.fz.syframework.task.MPageTaskMark;
 import com.zenlanor.fz.syframework.task.TaskOperationProxy;
+import com.zenlanor.fz.syframework.ui.AListViewFragment;
+import com.zenlanor.fz.syframework.ui.view.utils.annotation.ViewInject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,13 +51,24 @@ public class FrameworkJobsTest {
         StubServer.start();
     }
 
-    private MPageTaskMark send(Ajax ajax) throws InterruptedException {
-        ajax.setParser(new SYBaseParser<JSONArray>() {
+    private static SYBaseParser<JSONArray> listParser() {
+        return new SYBaseParser<JSONArray>() {
             @Override
             protected JSONArray parseContent(JSONObject data) {
                 return data.optJSONArray("list");
             }
-        });
+        };
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private MPageTaskMark send(Ajax ajax) throws Exception {
+        ajax.setParser(listParser());
         MPageTaskMark mark = new MPageTaskMark();
         new TaskOperationProxy(RuntimeEnvironment.getApplication(), ajax, mark, new IResultReceiver() {
             @Override
@@ -56,10 +76,7 @@ public class FrameworkJobsTest {
                 delivered.add(new Object[] {m.getTaskStatus(), result, e});
             }
         }).send();
-        for (int i = 0; i < 500 && delivered.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
+        waitFor(() -> !delivered.isEmpty());
         return mark;
     }
 
@@ -92,5 +109,91 @@ public class FrameworkJobsTest {
         assertEquals("[1,2,3]", cache.get("rank_1"));
         cache.remove("rank_1");
         assertNull(cache.get("rank_1"));
+    }
+
+    /** A game rank list as the mobile-game screens build it: pull-up list, AjaxUtil request, SY parser. */
+    public static class RankList extends AListViewFragment {
+        final List<String> names = new ArrayList<String>();
+
+        public RankList(Context context) {
+            super(context);
+        }
+
+        class Holder {
+            @ViewInject(android.R.id.text1)
+            TextView name;
+        }
+
+        @Override
+        protected ListView createListView(Context context) {
+            DropDownUpListView list = new DropDownUpListView(context);
+            list.setOnHeaderRefreshListener(this);
+            list.setOnFooterRefreshListener(this);
+            return list;
+        }
+
+        @Override
+        protected BaseAdapter createItemAdapter() {
+            return new ABaseAdapter() {
+                public int getCount() { return names.size(); }
+                public Object getItem(int position) { return names.get(position); }
+                protected Object getViewHolder() { return new Holder(); }
+                protected int getContainerLayoutRes() { return android.R.layout.simple_list_item_1; }
+                protected void setData(int position, Object holder, Object item) { ((Holder) holder).name.setText((String) item); }
+            };
+        }
+
+        @Override
+        protected void handleLoadNewData(ATaskMark mark) {
+            Ajax ajax = AjaxUtil.getJSON(context, "http://api.example/sy/v1/rank/main", "page=?&pageSize=?",
+                    new Object[] {((MPageTaskMark) mark).getPageInfo().getNextPageNum(), 3}, null);
+            ajax.setParser(listParser());
+            TaskOperationProxy proxy = new TaskOperationProxy(context, ajax, mark, this);
+            taskOperationList.add(proxy);
+            proxy.send();
+        }
+
+        private void add(Object result) {
+            JSONArray list = (JSONArray) result;
+            for (int i = 0; list != null && i < list.length(); i++) {
+                names.add(list.optJSONObject(i).optString("gameName"));
+            }
+        }
+
+        @Override
+        protected void handleReceiveResult(ATaskMark mark, Object result, Exception e) {
+            add(result);
+        }
+
+        @Override
+        protected void handleFooterRefreshComplete(ATaskMark mark, Object result) {
+            add(result);
+        }
+    }
+
+    @Test
+    public void listLoadsThenPagesOnPullUpUntilTheEnd() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final RankList fragment = new RankList(host);
+        final MPageTaskMark mark = new MPageTaskMark();
+        fragment.initLoadaleData(mark);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(fragment.getView().findViewById(com.telnovel.game.R.id.framework_loading_text) != null);
+
+        waitFor(() -> fragment.names.size() == 3);
+        final ListView list = (ListView) fragment.getContainView();
+        assertTrue(list.isShown());
+        assertEquals(1, mark.getPageInfo().getPageNum());
+        fragment.onFooterRefresh();
+        waitFor(() -> fragment.names.size() == 5);
+        assertEquals(2, mark.getPageInfo().getPageNum());
+        fragment.onFooterRefresh();
+        waitFor(() -> mark.getTaskStatus() == ATaskMark.STATUS_OK);
+        assertEquals(5, fragment.names.size());
+        assertEquals(2, mark.getPageInfo().getPageNum());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        TextView first = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(fragment.names.get(0), first.getText().toString());
     }
 }
