@@ -89,7 +89,7 @@ class ThirdBindMobilePresenter implements ThirdBindMobileContract.Presenter {
 							mView.dismissProgress();
 							onLoginSuccess(t);
 						},
-						e -> ErrorHandler.onError(mView, e)
+						e -> { mView.dismissProgress(); ErrorHandler.onError(mView, e); }
 				);
 	}
 
