@@ -43,7 +43,8 @@ public abstract class FooterLoadStrategy {
      * Starts a load when idle and load more is on.
      */
     protected void triggerLoadMore() {
-        if (mState == STATE_IDLE && mSwipeLayout.isLoadMoreEnabled() && !mSwipeLayout.isRefreshing()) {
+        if (mState == STATE_IDLE && mSwipeLayout.isLoadMoreEnabled() && !mSwipeLayout.isRefreshing()
+                && !mSwipeLayout.isLoadingMore()) {
             mState = STATE_LOADING;
             showState(mState);
             mSwipeLayout.setLoadingMore(true);
