@@ -1,8 +1,9 @@
 // Stand-in for the app's servers (CMS and news API, video, games, gifts, ads, push, comments, sign-in, tracker),
 // none of which can be reached here. One in-process HTTP server (JDK com.sun.net.httpserver) on port 80 and an
-// HTTPS one on 443 with a self-signed certificate made at start. The JVM maps the app's host names to 127.0.0.1
-// with -Djdk.net.hosts.file=stubs/server/hosts, so the app's code is unchanged. Every answer is computed by
-// Routes from the small data set in stubs/server/data/ (see stubs/server/README.md).
+// HTTPS one on 443 with a self-signed certificate made at start. The JVM maps the app's host names to the server's
+// loopback address with -Djdk.net.hosts.file (stubs/server/hosts lists the names; the tests use a copy the server
+// writes for its own address), so the app's code is unchanged. Every answer is computed by Routes from the small
+// data set in stubs/server/data/ (see stubs/server/README.md).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -47,7 +49,12 @@ public class StubServer {
         return Integer.getInteger("stub.server.sslport", 443);
     }
 
-    /** Starts the server once per JVM; later calls return at once. */
+    /**
+     * Starts the server once per JVM; later calls return at once. When -Djdk.net.hosts.file names a file other than
+     * stubs/server/hosts (the tests: target/stub-server/hosts), the server takes a loopback address of its own
+     * (127.x.y.z) and writes that file mapping every host name to it, so test JVMs running side by side on one
+     * machine do not meet; otherwise it listens on 127.0.0.1.
+     */
     public static synchronized void start() {
         if (System.getProperty(RUNNING) != null) {
             return;
@@ -56,37 +63,76 @@ public class StubServer {
             routes = new Routes(Data.load());
             File dir = workDir();
             SSLContext server = serverContext(dir);
-            http = HttpServer.create(new InetSocketAddress(httpPort()), 50);
-            http.createContext("/", StubServer::handle);
-            http.setExecutor(Executors.newFixedThreadPool(4, daemon("stub-http")));
-            http.start();
-            https = HttpsServer.create(new InetSocketAddress(httpsPort()), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(server));
-            https.createContext("/", StubServer::handle);
-            https.setExecutor(Executors.newFixedThreadPool(2, daemon("stub-https")));
-            https.start();
-            System.setProperty(RUNNING, "1");
-        } catch (java.net.BindException e) {
-            // another class loader of this JVM (or another process) serves the ports already
-            System.setProperty(RUNNING, "elsewhere");
+            File source = new File(Data.home(), "hosts").getCanonicalFile();
+            String hostsFile = System.getProperty("jdk.net.hosts.file");
+            boolean own = hostsFile != null && !new File(hostsFile).getCanonicalFile().equals(source);
+            Random random = new Random();
+            for (int attempt = 0; ; attempt++) {
+                String ip = own ? "127." + (2 + random.nextInt(250)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254))
+                        : "127.0.0.1";
+                try {
+                    bind(ip, server);
+                } catch (java.net.BindException e) {
+                    stop();
+                    if (attempt < 60) {
+                        // taken on every address (a server bound to all of them): wait for it to end
+                        if (!own || attempt % 10 == 9) {
+                            Thread.sleep(1000);
+                        }
+                        continue;
+                    }
+                    // another process keeps the ports: use its server
+                    ip = "127.0.0.1";
+                    System.setProperty(RUNNING, "elsewhere");
+                }
+                if (own) {
+                    StringBuilder map = new StringBuilder("127.0.0.1 localhost\n").append(ip);
+                    for (String h : Data.hostNames()) {
+                        map.append(' ').append(h);
+                    }
+                    File f = new File(hostsFile);
+                    f.getAbsoluteFile().getParentFile().mkdirs();
+                    Files.write(f.toPath(), map.append('\n').toString().getBytes(StandardCharsets.UTF_8));
+                }
+                System.setProperty("stub.server.ip", ip);
+                if (System.getProperty(RUNNING) == null) {
+                    System.setProperty(RUNNING, "1");
+                }
+                return;
+            }
         } catch (Exception e) {
             throw new IllegalStateException("stub server did not start", e);
         }
     }
 
+    private static void bind(String ip, SSLContext server) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(ip, httpPort()), 50);
+        http.createContext("/", StubServer::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4, daemon("stub-http")));
+        http.start();
+        https = HttpsServer.create(new InetSocketAddress(ip, httpsPort()), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(server));
+        https.createContext("/", StubServer::handle);
+        https.setExecutor(Executors.newFixedThreadPool(2, daemon("stub-https")));
+        https.start();
+    }
+
     public static synchronized void stop() {
         if (http != null) {
             http.stop(0);
-            https.stop(0);
             http = null;
-            https = null;
-            System.clearProperty(RUNNING);
         }
+        if (https != null) {
+            https.stop(0);
+            https = null;
+        }
+        System.clearProperty(RUNNING);
     }
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stub server on :" + httpPort() + " and :" + httpsPort() + " (hosts: stubs/server/hosts)");
+        System.out.println("stub server on " + System.getProperty("stub.server.ip") + ":" + httpPort() + " and :" + httpsPort()
+                + " (hosts: stubs/server/hosts)");
         Thread.currentThread().join();
     }
 
