@@ -74,9 +74,9 @@ public class StubServer {
                     bind(ip, server);
                 } catch (java.net.BindException e) {
                     stop();
-                    if (attempt < 60) {
+                    if (attempt < 100) {
                         // taken on every address (a server bound to all of them): wait for it to end
-                        if (!own || attempt % 10 == 9) {
+                        if (!own || attempt >= 5) {
                             Thread.sleep(1000);
                         }
                         continue;
