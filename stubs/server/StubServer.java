@@ -21,6 +21,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -56,6 +58,7 @@ public class StubServer {
      * machine do not meet; otherwise it listens on 127.0.0.1.
      */
     public static synchronized void start() {
+        warmUpTls();
         if (System.getProperty(RUNNING) != null) {
             return;
         }
@@ -102,6 +105,37 @@ public class StubServer {
             }
         } catch (Exception e) {
             throw new IllegalStateException("stub server did not start", e);
+        }
+    }
+
+    /**
+     * The JDK's TLS classes read every named curve once, with the first security provider that offers EC parameters.
+     * Under Robolectric that is Conscrypt, which refuses the binary curves and leaves TLS broken for the whole JVM;
+     * so they are read once here with the Conscrypt providers set aside.
+     */
+    private static void warmUpTls() {
+        if (System.getProperty("stub.server.tls") != null) {
+            return;
+        }
+        System.setProperty("stub.server.tls", "1");
+        Provider[] all = Security.getProviders();
+        List<Integer> at = new ArrayList<>();
+        for (int i = 0; i < all.length; i++) {
+            if (all[i].getName().startsWith("Conscrypt")) {
+                at.add(i);
+                Security.removeProvider(all[i].getName());
+            }
+        }
+        try {
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, null, null);
+            tls.createSSLEngine();
+        } catch (Exception e) {
+            // TLS then stays as it was
+        } finally {
+            for (int i : at) {
+                Security.insertProviderAt(all[i], i + 1);
+            }
         }
     }
 
