@@ -19,7 +19,7 @@ public class SubscribeBeanDao extends AbstractDao<SubscribeBean, Long> {
 		public final static Property Code = new Property(1, Long.class, "code", false, "CODE");
 		public final static Property Name = new Property(2, String.class, "name", false, "NAME");
 		public final static Property Type = new Property(3, Integer.class, "type", false, "TYPE");
-		public final static Property Add = new Property(4, Integer.class, "add", false, "ADD");
+		public final static Property Add = new Property(4, Integer.class, "add", false, "ADD_STATE");
 		public final static Property Sync = new Property(5, Boolean.class, "sync", false, "SYNC");
 		public final static Property SubscribePosition = new Property(6, String.class, "subscribePosition", false, "SUBSCRIBE_POSITION");
 	}
@@ -36,7 +36,7 @@ public class SubscribeBeanDao extends AbstractDao<SubscribeBean, Long> {
 				"\"CODE\" INTEGER UNIQUE ON CONFLICT REPLACE NOT NULL" + ", " +
 				"\"NAME\" TEXT" + ", " +
 				"\"TYPE\" INTEGER NOT NULL" + ", " +
-				"\"ADD\" INTEGER NOT NULL" + ", " +
+				"\"ADD_STATE\" INTEGER NOT NULL" + ", " +
 				"\"SYNC\" INTEGER NOT NULL" + ", " +
 				"\"SUBSCRIBE_POSITION\" TEXT");
 	}
