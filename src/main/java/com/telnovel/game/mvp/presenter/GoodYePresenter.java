@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.telnovel.game.api.server.BaseServer;
 import com.telnovel.game.api.server.GoodYeServer;
-import com.telnovel.game.mvp.model.goodye.GoodYeParent;
+import com.telnovel.game.ad.bean.GoodYeParent;
 import com.telnovel.game.mvp.view.LoadView;
 
 import java.io.IOException;
@@ -117,7 +117,7 @@ public class GoodYePresenter {
                 int len = rootArr.length();
                 for (int i = 0; i < len; i++) {
                     JSONObject ydObject = rootArr.optJSONObject(i);
-                    GoodYeParent goodYeParent = GoodYeParent.createFromJSON(ydObject);
+                    GoodYeParent goodYeParent = GoodYeParent.createFromJSON(ydObject, null);
                     if (goodYeParent != null) {
                         goodYeList.add(goodYeParent);
                     }
