@@ -195,7 +195,10 @@ public class StubServer {
                     ex.getRequestHeaders().getFirst("Cookie"));
             reply = routes.serve(req);
         } catch (Exception e) {
-            reply = Routes.Reply.text(500, "{\"code\":500,\"message\":\"" + e + "\"}");
+            com.google.gson.JsonObject err = new com.google.gson.JsonObject();
+            err.addProperty("code", 500);
+            err.addProperty("message", String.valueOf(e));
+            reply = Routes.Reply.text(500, err.toString());
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
         if (reply.status == 304 || reply.body.length == 0 && reply.status == 204) {
