@@ -46,7 +46,11 @@ public class StubServerTest {
     @Before
     public void startServer() {
         StubServer.start();
-        api = new Retrofit.Builder().baseUrl(GlobleConstant.GIFT_DOMAIN + "/").build().create(ShouYouAPI.class);
+        // a user of its own (the passport cookie the app sends once signed in), so claims of other tests do not count
+        final String user = "ppinf17173=test-" + System.nanoTime();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("Cookie", user).build())).build();
+        api = new Retrofit.Builder().baseUrl(GlobleConstant.GIFT_DOMAIN + "/").client(client).build().create(ShouYouAPI.class);
     }
 
     private static JSONObject data(retrofit2.Call<ResponseBody> call) throws Exception {
@@ -78,7 +82,8 @@ public class StubServerTest {
         String code = claimed.getString("account");
         assertEquals(before - 1, data(api.getGiftDetail(giftId)).getInt("qiangResidue"));
         JSONArray mine = data(api.getMyGiftList(1, 20, 1)).getJSONArray("list");
-        assertEquals(code, mine.getJSONObject(mine.length() - 1).getString("account"));
+        assertEquals(1, mine.length());
+        assertEquals(code, mine.getJSONObject(0).getString("account"));
     }
 
     private static String get(String url) throws Exception {
