@@ -17,7 +17,8 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.telnovel.game.R;
 import com.telnovel.game.mvp.model.NewsItemBean;
@@ -128,7 +129,7 @@ public class ImageUtil {
 
                     // Placeholder and error drawables are stretched with FIT_XY. The loaded image
                     // and the cleared state get the recorded type back.
-                    builder.into(new DrawableImageViewTarget(view) {
+                    builder.into(new GlideDrawableImageViewTarget(view) {
                         @Override
                         public void onLoadStarted(Drawable placeholder) {
                             view.setScaleType(ScaleType.FIT_XY);
@@ -148,7 +149,7 @@ public class ImageUtil {
                         }
 
                         @Override
-                        public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             view.setScaleType(type);
                             super.onResourceReady(resource, glideAnimation);
                         }
