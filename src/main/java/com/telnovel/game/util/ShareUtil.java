@@ -19,7 +19,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.telnovel.game.GlobleConstant;
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.manager.PackageManager;
-import com.telnovel.game.ui.activity.WeiboShareActivity;
+import com.telnovel.game.WeiboShareActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -353,8 +353,9 @@ public class ShareUtil {
             // These extra keys must stay the same as the ones used in sinaAuthorize's onComplete.
             Intent intent = new Intent(context, WeiboShareActivity.class);
             intent.putExtra("SHARE_TITLE", title);
-            intent.putExtra("SHARE_TEXT", text);
-            intent.putExtra("SHARE_IMG_URL", imgUrl);
+            intent.putExtra("SHARE_CONTEXT", text);
+            intent.putExtra("SHARE_PIC_PATH", imgUrl);
+            intent.putExtra("WEIBOCATEGORY", WeiboShareActivity.SINA_WEIBO);
             context.startActivity(intent);
         }
 
@@ -639,8 +640,9 @@ public class ShareUtil {
                     handler.sendEmptyMessage(AUTH_SUCCESS);
                     Intent intent = new Intent(context, WeiboShareActivity.class);
                     intent.putExtra("SHARE_TITLE", title);
-                    intent.putExtra("SHARE_TEXT", text);
-                    intent.putExtra("SHARE_IMG_URL", imgUrl);
+                    intent.putExtra("SHARE_CONTEXT", text);
+                    intent.putExtra("SHARE_PIC_PATH", imgUrl);
+                    intent.putExtra("WEIBOCATEGORY", WeiboShareActivity.SINA_WEIBO);
                     context.startActivity(intent);
                 }
 
