@@ -771,7 +771,7 @@ public class ShareUtil {
         String channelId = PhoneUtil.getChannelID(MainApplication.getApp().getApplicationContext());
         String tempWeb = "";
         if (!TextUtils.isEmpty(webUrl)) { //有webUrl  默认走webUrl
-            tempWeb = "&u=" + webUrl.substring(urlHead.length());
+            tempWeb = "&u=" + webUrl.replaceFirst("^https?://", "");
         } else { //没传webUrl   自己拼默认webUrl
             // With no webUrl, or an empty one, the u parameter falls back to the site host, giving
             // "&u=a.gamehub.example".
