@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.telnovel.game.bean.ServeWarnMessageBean;
 import com.telnovel.game.bean.TestWarnMessageBean;
+import com.telnovel.game.constants.WarnConstant;
 import com.telnovel.game.receiver.ServeAlarmReceiver;
 import com.telnovel.game.receiver.TestAlarmReceiver;
 
@@ -85,7 +86,7 @@ public class WarnManager {
 		// The stored record is removed even when no alarm was ever scheduled.
 		ServeWarnManager.getInstance().deleteServeWarn(bean);
 
-		Intent i = new Intent(context, ServeAlarmReceiver.class);
+		Intent i = new Intent(context, ServeAlarmReceiver.class).setAction(WarnConstant.ACTION_SERVICE_RECEIVER);
 		PendingIntent sender = PendingIntent.getBroadcast(context, new Long(
 				serverId).intValue(), i, 0);
 		AlarmManager am = (AlarmManager) context
@@ -153,7 +154,7 @@ public class WarnManager {
 		bean.set_id(testId);
 		TestWarnManager.getInstance().deleteTestWarn(bean);
 
-		Intent i = new Intent(context, TestAlarmReceiver.class);
+		Intent i = new Intent(context, TestAlarmReceiver.class).setAction(WarnConstant.ACTION_TEST_RECEIVER);
 		PendingIntent sender = PendingIntent.getBroadcast(context, new Long(
 				testId).intValue(), i, 0);
 		AlarmManager am = (AlarmManager) context

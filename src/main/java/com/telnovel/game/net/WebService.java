@@ -40,6 +40,7 @@ public class WebService {
 			try {
 				WebService.addHttpClientRASHead(sHttpClient);
 			} catch (Exception e) {
+				sHttpClient = null;
 				return null;
 			}
 			sHttpClient.setUserAgent(PhoneUtils

@@ -73,7 +73,7 @@ public class AdvertisingManager2 {
 	public static final String NEWSDS_BANNER_AD_0014="newsDS_banner_AD_0014";
 	public static final String NEWS_BANNER_AD_0012="news_banner_AD_0012";
 	public static final  String NEWS_FOCUS_AD_0010="news_focus_AD_0010";
-	public static final String NEWS_FOCUS_AD_0011="news_focus_AD_0010";
+	public static final String NEWS_FOCUS_AD_0011="news_focus_AD_0011";
 	public static final String LIBRARYDS_BANNER_AD_0031="libraryDS_banner_AD_0031";
 	public static final String LIVE_BANNER_AD_0022="live_banner_AD_0022";
 	
