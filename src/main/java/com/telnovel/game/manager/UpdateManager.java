@@ -11,6 +11,7 @@ import com.telnovel.game.mvp.model.ApkVersionBean;
 import com.telnovel.game.mvp.presenter.AppVersionPresenter;
 import com.telnovel.game.mvp.view.LoadView;
 import com.telnovel.game.ui.activity.DiaglogWrapperActivity;
+import com.telnovel.game.util.PhoneUtils;
 import com.telnovel.game.util.DialogUtil;
 import com.telnovel.game.util.LogUtil;
 import com.telnovel.game.util.PhoneUtil;
@@ -139,11 +140,8 @@ public class UpdateManager {
     private static boolean checkNeedUpdte(String locVer, String targetVer) {
         boolean needUpdte = false;
         if (!TextUtils.isEmpty(locVer) && !TextUtils.isEmpty(targetVer)) {
-            int targetVerInt = Integer.parseInt(targetVer.replace(".", "").trim());
-            int locVerInt = Integer.parseInt(locVer.replace(".", "").trim());
-            if (targetVerInt > locVerInt) {
-                needUpdte = true;
-            }
+            // 按点分段逐段比较（"2.10.1" 高于 "2.9"）
+            needUpdte = PhoneUtils.getApkVersionThanCurrVersion(targetVer.trim(), locVer.trim());
         }
         return needUpdte;
     }

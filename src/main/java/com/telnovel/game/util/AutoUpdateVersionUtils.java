@@ -67,7 +67,7 @@ public class AutoUpdateVersionUtils {
 								int intTargerVer = Integer.parseInt(mTargerVer.replace(".", "").trim());
 								int intlocVer = Integer.parseInt(locVer.replace(".", "").trim());
 								L.d("intTargerVer==" + intTargerVer + ";intlocVer==" + intlocVer);
-								if (intTargerVer > intlocVer) {
+								if (PhoneUtils.getApkVersionThanCurrVersion(mTargerVer.trim(), locVer.trim())) {
 									L.d("NEED UPGRADE!");
 									autoDownloadApk(context, upgradeUrl, vi.getInfo(), isNewTask);
 								} else {
