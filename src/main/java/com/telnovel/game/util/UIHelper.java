@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.telnovel.game.R;
+import com.telnovel.game.bean.App;
 
 import java.io.File;
 
@@ -152,6 +153,18 @@ public class UIHelper {
 		}
 		Notification n = b.build();
 		manager(context).notify(notifyId, n);
+	}
+
+	/** 视频页推荐应用的下载进度通知（app 为下载的应用，iconUrl 为其图标地址） */
+	public static void showNotificationAppDownload_New(Context context, String title, String status, String text,
+			int icon, int notifyId, long total, long current, File apk, boolean ongoing, App app, String iconUrl) {
+		showNotificationAppDownload(context, title, status, text, icon, notifyId, total, current, apk, ongoing);
+	}
+
+	/** 手机管家的下载进度通知 */
+	public static void showNotificationTencentSecureAppDownload(Context context, String title, String status,
+			String text, int icon, int notifyId, long total, long current, File apk, boolean ongoing, App app) {
+		showNotificationAppDownload(context, title, status, text, icon, notifyId, total, current, apk, ongoing);
 	}
 
 	/** 关闭硬件加速层（图片控件绘制圆角等时使用） */
