@@ -24,7 +24,7 @@ public class AppBean implements Serializable, Comparable<AppBean> {
 	private String tag;
 	private String downloadPostion;
 	private long downloadId;
-	private int downloadState;
+	private Integer downloadState = 0;
 	private long downloadedSize;
 	private int errorReason;
 	private long addTime;
@@ -149,11 +149,11 @@ public class AppBean implements Serializable, Comparable<AppBean> {
 		this.downloadId = downloadId;
 	}
 
-	public int getDownloadState() {
+	public Integer getDownloadState() {
 		return downloadState;
 	}
 
-	public void setDownloadState(int downloadState) {
+	public void setDownloadState(Integer downloadState) {
 		this.downloadState = downloadState;
 	}
 

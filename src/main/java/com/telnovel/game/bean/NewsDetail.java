@@ -71,6 +71,10 @@ public class NewsDetail extends DetailNews {
 		this.commentNumber = count;
 	}
 
+	public String getCommentNumber() {
+		return commentNumber;
+	}
+
 	public void setCommentNumber(String count) {
 		this.commentNumber = count;
 	}

@@ -135,6 +135,10 @@ public class Video implements Serializable {
 		this.haveTime = haveTime;
 	}
 
+	public boolean isAd() {
+		return ad;
+	}
+
 	public GoodYe getGoodYe() {
 		return yeAd;
 	}

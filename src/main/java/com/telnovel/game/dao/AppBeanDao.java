@@ -62,7 +62,7 @@ public class AppBeanDao extends AbstractDao<AppBean, String> {
 				"\"TAG\" TEXT" + ", " +
 				"\"DOWNLOAD_POSTION\" TEXT" + ", " +
 				"\"DOWNLOAD_ID\" INTEGER NOT NULL" + ", " +
-				"\"DOWNLOAD_STATE\" INTEGER NOT NULL" + ", " +
+				"\"DOWNLOAD_STATE\" INTEGER" + ", " +
 				"\"DOWNLOADED_SIZE\" INTEGER NOT NULL" + ", " +
 				"\"ERROR_REASON\" INTEGER NOT NULL" + ", " +
 				"\"ADD_TIME\" INTEGER NOT NULL" + ", " +
@@ -104,7 +104,7 @@ public class AppBeanDao extends AbstractDao<AppBean, String> {
 		entity.setTag(getString(cursor, offset + 11));
 		entity.setDownloadPostion(getString(cursor, offset + 12));
 		entity.setDownloadId(cursor.getLong(offset + 13));
-		entity.setDownloadState(cursor.getInt(offset + 14));
+		entity.setDownloadState(getInt(cursor, offset + 14));
 		entity.setDownloadedSize(cursor.getLong(offset + 15));
 		entity.setErrorReason(cursor.getInt(offset + 16));
 		entity.setAddTime(cursor.getLong(offset + 17));

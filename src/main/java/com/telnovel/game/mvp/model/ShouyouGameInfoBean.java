@@ -2,7 +2,137 @@ package com.telnovel.game.mvp.model;
 
 import java.io.Serializable;
 
+/**
+ * 手游详情(Gson)
+ */
 public class ShouyouGameInfoBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private long gameCode;
+	private String gameName;
+	private String icon;
+	private String introduce;
+	private String gameScore;
+	private String packageName;
+	private String packageUrl;
+	private long size;
+	private String version;
+
+	public long getGameCode() {
+		return gameCode;
+	}
+
+	public void setGameCode(long gameCode) {
+		this.gameCode = gameCode;
+	}
+
+	public String getGameName() {
+		return gameName;
+	}
+
+	public void setGameName(String gameName) {
+		this.gameName = gameName;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public String getIntroduce() {
+		return introduce;
+	}
+
+	public void setIntroduce(String introduce) {
+		this.introduce = introduce;
+	}
+
+	public String getGameScore() {
+		return gameScore;
+	}
+
+	public void setGameScore(String gameScore) {
+		this.gameScore = gameScore;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	public String getPackageUrl() {
+		return packageUrl;
+	}
+
+	public void setPackageUrl(String packageUrl) {
+		this.packageUrl = packageUrl;
+	}
+
+	public long getSize() {
+		return size;
+	}
+
+	public void setSize(long size) {
+		this.size = size;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	/**
+	 * 相关推荐的游戏
+	 */
+	public static class RecommendListBean implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+
+		private long gameCode;
+		private String gameName;
+		private String icon;
+		private String gameScore;
+
+		public long getGameCode() {
+			return gameCode;
+		}
+
+		public void setGameCode(long gameCode) {
+			this.gameCode = gameCode;
+		}
+
+		public String getGameName() {
+			return gameName;
+		}
+
+		public void setGameName(String gameName) {
+			this.gameName = gameName;
+		}
+
+		public String getIcon() {
+			return icon;
+		}
+
+		public void setIcon(String icon) {
+			this.icon = icon;
+		}
+
+		public String getGameScore() {
+			return gameScore;
+		}
+
+		public void setGameScore(String gameScore) {
+			this.gameScore = gameScore;
+		}
+	}
 }
