@@ -13,6 +13,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.telnovel.game.bean.HeaderImageInfo;
+import com.telnovel.game.bean.Photo;
 import com.telnovel.game.bean.Strategy;
 import com.telnovel.game.bean.StrategyMenu;
 
@@ -176,6 +177,32 @@ public class StrategyParser {
 				}
 			}
 			map.put("headerImageInfos", headers);
+			return map;
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	/** 攻略图片一页 {"result":{"more":N,"image"或"list":[图片]}}：键 "dataList"(List<Photo>)、"more"；解析不了返回null */
+	public Map<String, Object> parseImageList(String content) {
+		try {
+			JSONObject result = result(content);
+			JSONArray array = result.optJSONArray("image");
+			if (array == null) {
+				array = result.optJSONArray("list");
+			}
+			ArrayList<Photo> photos = new ArrayList<Photo>();
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject o = array.optJSONObject(i);
+					if (o != null) {
+						photos.add(Photo.createFromJSON(o));
+					}
+				}
+			}
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("dataList", photos);
+			map.put("more", result.optString("more", "0"));
 			return map;
 		} catch (JSONException e) {
 			return null;
