@@ -112,6 +112,10 @@ public class DownloadTask {
 			if (availArray != null && availArray.length > 1 && availArray[1] < 120 * 1024 * 1024L) {//判断客户端可用空间是否小于120M
 				UIHelper.toastAsync(context, R.string.toast_low_storgae);
 				L.d(TAG, "申请运行,存储空间不够,被拒绝" + DownloadTask.this.toString());
+				// 没能开始：让出运行位
+				currentRunningTaskvid = -1;
+				MainApplication.DOWNLOAD_STATUS = 0;
+				mHasActiveThread = false;
 				if (control != 2) {
 					control = 2;
 					ContentValues paramValues = new ContentValues();
@@ -297,11 +301,12 @@ public class DownloadTask {
 
 	private void executeCancelTask() {
 		synchronized (object) {
+			boolean running = getStatus() == 1 && currentRunningTaskvid == videoId;
 			currentRunningTaskvid = -1;
 			// Control 3 makes getStatus() return -1.
 			control = 3;
 			//正在下载的线程，统统取消
-			if (getStatus() == 1 && currentRunningTaskvid == videoId) {
+			if (running) {
 				mHasActiveThread = false;
 				MainApplication.DOWNLOAD_STATUS = 0;
 			} else {

@@ -30,7 +30,7 @@ public class AppInstalledPkgPreference {
             String localPkgs = getInstalledPkgs();
             if (TextUtils.isEmpty(localPkgs)) {
                 isFirstInstall = true;
-            } else if (!localPkgs.contains(pkg)) {
+            } else if (!("," + localPkgs).contains("," + pkg + ",")) {
                 isFirstInstall = true;
             }
         }
@@ -46,7 +46,7 @@ public class AppInstalledPkgPreference {
             String localPkgs = getInstalledPkgs();
             if (TextUtils.isEmpty(localPkgs)) { // 集合为空时添加一个pkg
                 saveInstalledPkg(pkg + ",");
-            } else if (!localPkgs.contains(pkg)) {
+            } else if (!("," + localPkgs).contains("," + pkg + ",")) {
                 saveInstalledPkg(localPkgs + pkg + ",");
             }
         }

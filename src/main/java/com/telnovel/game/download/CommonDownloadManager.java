@@ -61,17 +61,15 @@ public class CommonDownloadManager {
             // parsed into Uri.
             DownloadManager.Query query = new DownloadManager.Query().setFilterByStatus(3);
             Cursor cursor = mDownloadManager.query(query);
-            if (cursor.moveToFirst()) {
+            while (!result && cursor.moveToNext()) {
                 String uri = cursor.getString(cursor.getColumnIndex("uri"));
-                cursor.close();
                 if (!TextUtils.isEmpty(uri)) {
                     Uri uri1 = Uri.parse(url);
                     Uri uri2 = Uri.parse(uri);
                     result = uri1.equals(uri2);
                 }
-            } else {
-                cursor.close();
             }
+            cursor.close();
         }
         return result;
     }
@@ -82,17 +80,15 @@ public class CommonDownloadManager {
             // Only the first row with status 8 is compared with the url.
             DownloadManager.Query query = new DownloadManager.Query().setFilterByStatus(8);
             Cursor cursor = mDownloadManager.query(query);
-            if (cursor.moveToFirst()) {
+            while (!result && cursor.moveToNext()) {
                 String uri = cursor.getString(cursor.getColumnIndex("uri"));
-                cursor.close();
                 if (!TextUtils.isEmpty(uri)) {
                     Uri uri1 = Uri.parse(url);
                     Uri uri2 = Uri.parse(uri);
                     result = uri1.equals(uri2);
                 }
-            } else {
-                cursor.close();
             }
+            cursor.close();
         }
         return result;
     }
@@ -113,15 +109,17 @@ public class CommonDownloadManager {
         if (!TextUtils.isEmpty(url)) {
             DownloadManager.Query query = new DownloadManager.Query().setFilterByStatus(8);
             Cursor cursor = mDownloadManager.query(query);
-            if (cursor.moveToFirst()) {
-                String localUri = cursor.getString(cursor.getColumnIndex("local_uri"));
-                cursor.close();
-                if (!TextUtils.isEmpty(localUri)) {
-                    Uri uri = Uri.parse(localUri);
-                    doInstall(uri);
+            String localUri = null;
+            while (localUri == null && cursor.moveToNext()) {
+                // 只装这个地址下载的文件
+                if (Uri.parse(url).equals(Uri.parse(String.valueOf(cursor.getString(cursor.getColumnIndex("uri")))))) {
+                    localUri = cursor.getString(cursor.getColumnIndex("local_uri"));
                 }
-            } else {
-                cursor.close();
+            }
+            cursor.close();
+            if (!TextUtils.isEmpty(localUri)) {
+                Uri uri = Uri.parse(localUri);
+                doInstall(uri);
             }
         }
     }

@@ -33,7 +33,7 @@ public class NewGameServer extends BaseServer{
         return DOMAIN;
     }
 
-    public class DuanyouHolder implements ResponseHolder{
+    public static class DuanyouHolder implements ResponseHolder{
 
         @SerializedName("errno")
         public int Code;
@@ -49,7 +49,7 @@ public class NewGameServer extends BaseServer{
 
         @Override
         public String getMsg() {
-            if (TextUtils.isEmpty(Msg) && Code != NewGameServer.this.getOkCode() && Result != null) {
+            if (TextUtils.isEmpty(Msg) && Code != INSTANCE.getOkCode() && Result != null) {
                 return Result.toString();
             }
             return Msg;
