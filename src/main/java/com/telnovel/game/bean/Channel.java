@@ -14,11 +14,13 @@ import android.text.TextUtils;
 import com.telnovel.game.db.ChannelProvider;
 import com.telnovel.game.db.SubscribeProvider;
 
+import com.telnovel.game.view.scrollableheader.ScrollableHeader;
+
 /**
  * 视频频道(栏目)：服务器的column JSON、本地channel表的一行(订阅时join subscribe)。
  * channelType: 1 普通频道, 2 攻略, 4 游戏详情, 5/6 搜索结果, 7 相关视频 ...
  */
-public class Channel implements Serializable {
+public class Channel implements Serializable, ScrollableHeader.HeaderObject {
 
 	private static final long serialVersionUID = 1L;
 
@@ -235,10 +237,12 @@ public class Channel implements Serializable {
 		this.gameCode = gameCode;
 	}
 
+	@Override
 	public String getHeaderId() {
 		return String.valueOf(id);
 	}
 
+	@Override
 	public String getHeaderTitle() {
 		return name;
 	}

@@ -3,10 +3,12 @@ package com.telnovel.game.bean;
 import java.io.Serializable;
 import org.json.JSONObject;
 
+import com.telnovel.game.view.scrollableheader.ScrollableHeader;
+
 /**
  * 游戏分类(排行、开服开测的分类标签)
  */
-public class GameCategory implements Serializable {
+public class GameCategory implements Serializable, ScrollableHeader.HeaderObject {
 
 	private static final long serialVersionUID = 1L;
 
@@ -39,10 +41,12 @@ public class GameCategory implements Serializable {
 		return c;
 	}
 
+	@Override
 	public String getHeaderId() {
 		return id;
 	}
 
+	@Override
 	public String getHeaderTitle() {
 		return name;
 	}

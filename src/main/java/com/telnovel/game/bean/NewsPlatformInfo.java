@@ -2,10 +2,12 @@ package com.telnovel.game.bean;
 
 import java.io.Serializable;
 
+import com.telnovel.game.view.scrollableheader.ScrollableHeader;
+
 /**
  * 资讯的平台分类(端游/手游)
  */
-public class NewsPlatformInfo implements Serializable {
+public class NewsPlatformInfo implements Serializable, ScrollableHeader.HeaderObject {
 
 	private static final long serialVersionUID = 1L;
 
@@ -28,10 +30,12 @@ public class NewsPlatformInfo implements Serializable {
 		this.name = name;
 	}
 
+	@Override
 	public String getHeaderId() {
 		return String.valueOf(id);
 	}
 
+	@Override
 	public String getHeaderTitle() {
 		return name;
 	}

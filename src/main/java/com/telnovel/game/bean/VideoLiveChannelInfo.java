@@ -2,10 +2,12 @@ package com.telnovel.game.bean;
 
 import java.io.Serializable;
 
+import com.telnovel.game.view.scrollableheader.ScrollableHeader;
+
 /**
  * 直播频道
  */
-public class VideoLiveChannelInfo implements Serializable {
+public class VideoLiveChannelInfo implements Serializable, ScrollableHeader.HeaderObject {
 
 	private static final long serialVersionUID = 1L;
 
@@ -37,10 +39,12 @@ public class VideoLiveChannelInfo implements Serializable {
 		this.picUrl = picUrl;
 	}
 
+	@Override
 	public String getHeaderId() {
 		return id;
 	}
 
+	@Override
 	public String getHeaderTitle() {
 		return name;
 	}

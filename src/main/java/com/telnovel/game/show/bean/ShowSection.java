@@ -2,10 +2,12 @@ package com.telnovel.game.show.bean;
 
 import java.io.Serializable;
 
+import com.telnovel.game.view.scrollableheader.ScrollableHeader;
+
 /**
  * 秀场的一个分类标签：status ENABLE 可用，color 标签颜色
  */
-public class ShowSection implements Serializable {
+public class ShowSection implements Serializable, ScrollableHeader.HeaderObject {
 
 	private static final long serialVersionUID = 1L;
 
@@ -55,10 +57,12 @@ public class ShowSection implements Serializable {
 		this.color = color;
 	}
 
+	@Override
 	public String getHeaderId() {
 		return String.valueOf(id);
 	}
 
+	@Override
 	public String getHeaderTitle() {
 		return tagName;
 	}
