@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.telnovel.game.bean.Advertising;
+import com.telnovel.game.bean.App;
+import com.telnovel.game.bean.GameRankDetail;
+import com.telnovel.game.bean.PushTab;
+import com.telnovel.game.bean.Strategy;
+import com.telnovel.game.parse.api.ChannelToStrategyParser;
+import com.telnovel.game.show.bean.ShowMySubBean;
+import com.telnovel.game.show.parser.GameLiveMySubListParser;
 import com.telnovel.game.bean.FeedbackMessage;
 import com.telnovel.game.bean.GameDetail;
 import com.telnovel.game.bean.VersionInfo;
@@ -14,6 +21,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /** Server JSON into the beans the screens read. */
 public class DataParsersTest {
@@ -57,5 +65,31 @@ public class DataParsersTest {
 		assertEquals(2, hw.getKeywords().size());
 		assertEquals(1, hw.getKeywords().get(0).getSuggestWord());
 		assertEquals("lol", hw.getKeywords().get(1).getWord());
+	}
+
+	@Test
+	public void messagesAppsStrategiesAnchorsAndRanks() throws Exception {
+		List<PushTab> msgs = MsgCenterParser.createFromJSON("{\"page\":{\"content\":[{\"title\":\"open\",\"content\":\"server 3\","
+				+ "\"sendDate\":\"2014-09-02 14:45:38\",\"keyValue\":{\"i\":\"88\",\"t\":\"dota\",\"URL\":\"http://x\"}}]}}", "me", 2);
+		assertEquals("open", msgs.get(0).getMessageTitle());
+		assertEquals("88", msgs.get(0).getKeyValueId());
+		assertEquals("0", msgs.get(0).getReader());
+		assertEquals("2", msgs.get(0).getPushType());
+
+		ArrayList<App> apps = AppListParser.parseToAppList("{\"result\":[{\"id\":5,\"name\":\"run\",\"androidUrl\":\"http://d/r.apk\",\"packageName\":\"com.run\"}]}");
+		assertEquals("http://d/r.apk", apps.get(0).getUrl());
+		assertEquals("com.run", apps.get(0).getPackageName());
+
+		List<Strategy> strategys = new ChannelToStrategyParser("{\"result\":{\"strategy\":[{\"id\":12,\"name\":\"dota\",\"gameCode\":\"609\"}]}}").getStrategys();
+		assertEquals("12", strategys.get(0).getSid());
+		assertEquals("609", strategys.get(0).getGamecode());
+
+		ArrayList<ShowMySubBean> anchors = GameLiveMySubListParser.parseToData("{\"data\":[{\"masterId\":\"9\",\"masterNo\":\"123\",\"liveStatus\":1}]}");
+		assertEquals("(123)", anchors.get(0).masterNoWithBrackets);
+		assertTrue(anchors.get(0).isLive);
+
+		GameRankDetail game = GameRankParser.newInstance().parserToGameRankDetailResult("{\"result\":{\"gameCode\":\"7\",\"gameName\":\"wow\",\"newsRelaNum\":\"3\"}}");
+		assertEquals("wow", game.getGameName());
+		assertEquals("3", game.getNewsRelaNum());
 	}
 }
