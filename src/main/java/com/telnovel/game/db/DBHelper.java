@@ -13,10 +13,14 @@ public class DBHelper extends SQLiteOpenHelper {
 	public static final int DB_VERSION = 1;
 
 	private static DBHelper sInstance;
+	private static Context sContext;
 
+	/** 每个Application一个helper(测试里每次新建的Application各用自己的) */
 	public static synchronized DBHelper getInstance(Context context) {
-		if (sInstance == null) {
-			sInstance = new DBHelper(context.getApplicationContext());
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (sInstance == null || sContext != app) {
+			sInstance = new DBHelper(app);
+			sContext = app;
 		}
 		return sInstance;
 	}
