@@ -20,7 +20,7 @@ public class ThirdpushActivity extends UmengNotifyClickActivity {
             if (body != null) {
                 Intent intent = new Intent();
                 intent.putExtra(THIRD_PUSH_MESSAGE, body);
-                intent.setClassName(ThirdpushActivity.this, "com.telnovel.game.MainActivity");
+                intent.setClassName(ThirdpushActivity.this, "com.telnovel.game.MainActivityNew");
                 startActivity(intent);
                 overridePendingTransition(0, 0);
             }

@@ -58,7 +58,14 @@ public class StartApp {
 				System.out.println("The manifest's launcher activity (GuideActivity) is not in the build yet: nothing to start.");
 				return;
 			}
-			main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+			String launcher = found.get(0).activityInfo.name;
+			try {
+				Class.forName(launcher);
+			} catch (ClassNotFoundException e) {
+				System.out.println("The manifest's launcher activity " + launcher + " is not in the build yet: nothing to start.");
+				return;
+			}
+			main.setComponent(new ComponentName(app, launcher));
 			activity = launch(main);
 			activity = follow(activity);
 		} else {
@@ -90,14 +97,8 @@ public class StartApp {
 	}
 
 	private static void startServer() {
-		try {
-			Class.forName("server.StubServer").getMethod("start").invoke(null);
-			System.out.println("replacement server started");
-		} catch (ClassNotFoundException e) {
-			System.out.println("replacement server not in the build yet");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		server.StubServer.start();
+		System.out.println("replacement server started");
 	}
 
 	private static Activity launch(Intent intent) {
