@@ -80,15 +80,15 @@ public class SchemaHandlerActivity extends Activity {
         mSchemaMap.put(KEY_GIF_DETIAL, GiftDetailActivity.class);
 
         mSchemaMap.put(KEY_WYBB, StrategyDetailActivity.class);
-        mSchemaMap.put(GAME, DyouDetailActivity.class);
+        mSchemaMap.put(GAME, GameRankDetailActivity.class);
         mSchemaMap.put(NEWS, NewsDetailActivity.class);
         mSchemaMap.put(VIDEO, VideoPlayActivity.class);
         mSchemaMap.put(GAMELIVE, LivePlayActivity.class);
-        mSchemaMap.put(JPIC, AlbumDetailActivity.class);
+        mSchemaMap.put(JPIC, AlbumGalleryActivity.class);
 
         mSchemaMap.put(ACTIVITY, WebViewActivity.class);
         mSchemaMap.put(PASSPORT, PPUtil.class);
-        mSchemaMap.put(WEB_SHARE, MoreShareWeiboActivity.class);
+        mSchemaMap.put(WEB_SHARE, WeiboShareActivity.class);
 
         mSchemaMap.put(JIAOYI_ENTRY, MWebViewActivity.class);
         mSchemaMap.put(POJIE_ENTRY, GameClassify2Activity.class);
@@ -119,7 +119,7 @@ public class SchemaHandlerActivity extends Activity {
                 String giftId = mData.getQueryParameter("id");
                 String name = mData.getQueryParameter("name");
                 PageCtrl.start2GiftDetail(this, Integer.valueOf(giftId), name);
-            } else if (clazz.equals(DyouDetailActivity.class)) {
+            } else if (clazz.equals(GameRankDetailActivity.class)) {
                 String gameCode = mData.getQueryParameter("gamecode");
                 int gameType = Integer.parseInt(mData.getQueryParameter("gametype"));
                 PageCtrl.start2GameDetilPage(this, gameCode, "", gameType);
@@ -163,7 +163,7 @@ public class SchemaHandlerActivity extends Activity {
                 else if ("from_skip_dyouDetial_type".equals(skip_type))
                     channelId = 7;
                 PageCtrl.startGameLivePage(this, liveroomId, channelId);
-            } else if (clazz.equals(AlbumDetailActivity.class)) {
+            } else if (clazz.equals(AlbumGalleryActivity.class)) {
                 Album album = new Album();
                 String id = mData.getQueryParameter("id");
                 String name = mData.getQueryParameter("name");
@@ -194,7 +194,7 @@ public class SchemaHandlerActivity extends Activity {
                         }
                     });
                 }
-            } else if (clazz.equals(MoreShareWeiboActivity.class)) {
+            } else if (clazz.equals(WeiboShareActivity.class)) {
                 String title = mData.getQueryParameter("title");
                 String content = mData.getQueryParameter("content");
                 String webUrl = mData.getQueryParameter("url");

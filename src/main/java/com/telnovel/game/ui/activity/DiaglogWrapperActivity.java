@@ -281,7 +281,7 @@ public class DiaglogWrapperActivity extends BaseActivity {
             return;
         }
         // 32: 已下载完成
-        if (app.getDownloadState().intValue() == 32) {
+        if (app.getDownloadState() == 32) {
             if (app.getNeedUpdate())
                 showDialog(ctx, app, "升级提醒", app.getGameName() + "有新版本，是否升级", "是", "否");
             else

@@ -197,13 +197,13 @@ public class PushInit {
 
 
     private static void XGSetTag(String tag) {
-        String beginTime = TimeUtil.getDayBegin();
+        String beginTime = String.valueOf(TimeUtil.getDayBegin());
         LogUtil.gameInfo("信鸽_" + beginTime + "_SetTag:" + tag);
         XGPushManager.setTag(MainApplication.mApp, tag);
     }
 
     private static void XGDeleteTag(String tag) {
-        String beginTime = TimeUtil.getDayBegin();
+        String beginTime = String.valueOf(TimeUtil.getDayBegin());
         LogUtil.gameInfo("信鸽_" + beginTime + "_DeleteTag:" + tag);
         XGPushManager.deleteTag(MainApplication.mApp, tag);
     }
@@ -213,7 +213,7 @@ public class PushInit {
      */
     public static void goBackOperate(Context context) {
         ((Activity) context).finish();
-        ComponentName comp = new ComponentName(MainApplication.mApp.getPackageName(), MainApplication.mApp.getPackageName() + ".ui.activity.GuideActivity");
+        ComponentName comp = new ComponentName(MainApplication.mApp.getPackageName(), MainApplication.mApp.getPackageName() + ".GuideActivity");
         Intent intent = new Intent().setComponent(comp);
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -8,15 +8,15 @@ import android.text.TextUtils;
 import com.telnovel.game.bean.AppBean;
 import com.telnovel.game.manager.AppManager;
 import com.telnovel.game.ui.activity.DiaglogWrapperActivity;
-import com.telnovel.game.ui.activity.DownloadManagerActivity;
-import com.telnovel.game.ui.activity.FeedbackActivity;
-import com.telnovel.game.ui.activity.GiftDetailActivity;
-import com.telnovel.game.ui.activity.JiongDetailActivity;
-import com.telnovel.game.ui.activity.NewGameDetailActivity;
-import com.telnovel.game.ui.activity.NewsDetailActivity;
-import com.telnovel.game.ui.activity.ShouYouGameDetailActivity;
-import com.telnovel.game.ui.activity.StrategyDetailActivity;
-import com.telnovel.game.ui.activity.VideoPlayActivity;
+import com.telnovel.game.shouyougame.ui.manager.ManagerActivity;
+import com.telnovel.game.FeedBackActivity;
+import com.telnovel.game.gift.GiftDetailActivity;
+import com.telnovel.game.JiongPicActivity;
+import com.telnovel.game.GameRankDetailActivity;
+import com.telnovel.game.NewsDetailActivity;
+import com.telnovel.game.shouyougame.ui.detail.DetailActivity;
+import com.telnovel.game.StrategyDetailActivity;
+import com.telnovel.game.VideoPlayActivity;
 import com.telnovel.game.util.LogUtil;
 
 /**
@@ -54,14 +54,14 @@ public class PushUtil {
         switch (type) {
             case 1:// ------start 视频与推送交互----- //
                 intent.setClass(context, VideoPlayActivity.class);
-                intent.putExtra("VIDEO_SOURCE_URI", source);
+                intent.putExtra("s", source);
                 // contentId must hold a decimal number here. A null or non-numeric id makes
                 // Long.parseLong throw NumberFormatException, and no intent is returned.
                 intent.putExtra("VIDEO_ID", Long.parseLong(contentId));
                 tdString = "视频";
                 break;
             case 2:// ------start 囧图与推送交互----- //
-                intent.setClass(context, JiongDetailActivity.class);
+                intent.setClass(context, JiongPicActivity.class);
                 tdString = "囧图";
                 break;
             case 3:// ------start 新闻与推送交互----- //
@@ -84,7 +84,7 @@ public class PushUtil {
                 tdString = "礼包";
                 break;
             case 16:// 跳转到意见反馈页
-                intent.setClass(context, FeedbackActivity.class);
+                intent.setClass(context, FeedBackActivity.class);
                 tdString = "意见反馈";
                 break;
             case 40006:// 下载App
@@ -113,17 +113,18 @@ public class PushUtil {
                 tdString = "下载App";
                 break;
             case 40003: // 游戏下载管理
-                intent.setClass(context, DownloadManagerActivity.class);
+                intent.setClass(context, ManagerActivity.class);
                 tdString = "游戏下载管理";
                 break;
             case 40004:// 手游
-                intent.setClass(context, ShouYouGameDetailActivity.class);
-                intent.putExtra("gamecode", Long.parseLong(contentId));
+                intent.setClass(context, DetailActivity.class);
+                intent.putExtra("game_detail_id", Integer.parseInt(contentId));
                 tdString = "手游";
                 break;
             case 40005:// 端游
-                intent.setClass(context, NewGameDetailActivity.class);
-                intent.putExtra("NEW_GAME_DETAIL_INTENT", Integer.parseInt(contentId));
+                intent.setClass(context, GameRankDetailActivity.class);
+                intent.putExtra(GameRankDetailActivity.Game_ID, contentId);
+                intent.putExtra(GameRankDetailActivity.Game_TITLE, title);
                 tdString = "端游";
                 break;
             case 40002:// 应用app升级
@@ -164,9 +165,9 @@ public class PushUtil {
     // 获取Home的意图
     public static Intent getDefaultActivityIntent(Context context, Intent intent) {
         // The class name is built from the app package. For example, package "a.b" gives
-        // "a.b.ui.activity.GuideActivity".
+        // "a.b.GuideActivity".
         ComponentName comp = new ComponentName(context.getPackageName(), context.getPackageName()
-                + ".ui.activity.GuideActivity");
+                + ".GuideActivity");
         intent.setComponent(comp);
         // The MAIN action and LAUNCHER category make this intent match the app's home entry.
         intent.setAction("android.intent.action.MAIN");
