@@ -1,6 +1,10 @@
 package com.telnovel.game;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -8,6 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.telnovel.game.util.SharedPreferenceManager;
+import com.telnovel.game.xinge.push.LocalWarningReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,5 +47,22 @@ public class ShellJobsTest {
 
 		assertNull(shadowOf(page).getNextStartedActivity());
 		assertTrue(page.isFinishing());
+	}
+
+	/** J3 local reminder: the wake-up alarm posts the server's "not logged in" reminder, whose tap opens the app. */
+	@Test
+	public void wakeUpAlarmPostsTheStoredReminder() {
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPreferenceManager.write(app, "sp_name_local_push_warning", "pref_key_push_warning_notLogin",
+				"{\"title\":\"新游上线\",\"content\":\"三款新游戏等你来玩\",\"time\":\"3\"}");
+
+		new LocalWarningReceiver().onReceive(app, new Intent(LocalWarningReceiver.ACTION_AWAKE_APP));
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(LocalWarningReceiver.NOTI_ID_AWAKE);
+		assertEquals("新游上线", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("三款新游戏等你来玩", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals("com.telnovel.game.GuideActivity", open.getComponent().getClassName());
 	}
 }
