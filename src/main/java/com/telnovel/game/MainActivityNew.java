@@ -888,7 +888,7 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
                     return;
                 }
                 notLoginDay = timeTemp;
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

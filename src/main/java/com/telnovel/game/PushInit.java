@@ -209,6 +209,9 @@ public class PushInit {
         SyncUserData syncUserData = SyncUserData.getInstance();
         switch(contentType){
             case PushInit.anchor:
+                // The same tag deleteTag removes, e.g. id "123" gives "123_28".
+                XGSetTag(id + "_" + showTag.substring(0,2));
+                syncUserData.setAnchorId(MainApplication.getContext(), id);
                 break;
             case PushInit.newsPush:
                 XGSetTag(newsTag);
@@ -227,9 +230,8 @@ public class PushInit {
                     syncUserData.setAnchorId(MainApplication.getContext(), id);
                 }
                 break;
-            // Nothing is set for showing or anchor types, although deleteTag does remove tags for
-            // them.
             case PushInit.showingPush:
+                XGSetTag(showTag);
                 break;
             case PushInit.jiongPush:
                 XGSetTag(jiongTag);

@@ -60,7 +60,7 @@ public class TranslucentDialogActivity extends Activity {
         } else {
             try {
                 //获取本地版本号，去掉点后按数字比较
-                String oldVersionStr = getLocal(context);
+                String oldVersionStr = getLocal(context, app.getPackageName());
                 // Dots are removed and the rest is parsed as one integer, e.g. "2.3.1" becomes
                 // 231. A name that is not numeric once the dots are gone throws, and the catch
                 // below reports it.
@@ -135,11 +135,11 @@ public class TranslucentDialogActivity extends Activity {
     /**
      * Returns this package's versionName, or the initial empty value if the lookup fails.
      */
-    private String getLocal(Context context) {
+    private String getLocal(Context context, String packageName) {
         String mLocalVersion = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
-                    this.getPackageName(), 0);
+                    packageName, 0);
             mLocalVersion = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
