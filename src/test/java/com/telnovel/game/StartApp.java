@@ -41,7 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class,
+		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class,
+		TabHostShadows.EmbeddingLocalActivityManager.class })
 public class StartApp {
 
 	@Test
