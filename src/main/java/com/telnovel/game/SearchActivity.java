@@ -1,6 +1,7 @@
 package com.telnovel.game;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -568,6 +569,16 @@ public class SearchActivity extends ScrollBaseActivity implements OnClickListene
 	}
 
 	public static final String SEARCH_CATEGORY = "search_category";
+
+	/** 打开搜索页，category 为搜索分类 */
+	public static void startPage(Context from, String category) {
+		PageCtrl.start2SearchPage(from, category);
+	}
+
+	/** 打开搜索页(不分类)，finish 为 true 时关闭来源页 */
+	public static void startPage(Context from, boolean finish) {
+		PageCtrl.start(from, SearchActivity.class, finish, null, null);
+	}
 
 	/*
 	 * 保存历史

@@ -1165,7 +1165,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
             for (StrategyMenu menuData : menuDatas) {
                 if (menuData.getMenuType().equals("10")) {
                     menuData.setGiftId(bean.getGiftId());
-                    menuData.setGiftName(bean.getGameName());
+                    menuData.setGiftName(bean.getGiftName());
                     menuData.setList(false);
                     break;
                 }

@@ -95,6 +95,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
         vEmptyView = (NormalEmptyView) findViewById(R.id.emptyView);
         mListView = (XListView) findViewById(R.id.news_listview);
         mListView.setXListViewListener(new XListViewRefreshListener());
+        mAdapter = new StratrgyPhotoListAdapter(this);
         mListView.setAdapter(mAdapter);
         mListView.setPullRefreshEnable(true);
         mListView.setPullLoadEnable(picMore > 0 ? true : false);
@@ -183,7 +184,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
                         if (isContinue(curChannelId)) {
                             // The error toast is shown only while MainActivity's current tab index
                             // is 1. The fail message is sent regardless.
-                            if (MainActivity.mCurrentTabIndex == 1)
+                            if (MainActivityNew.mCurrentTabIndex == 1)
                                 UIHelper.toast(mContext, error);
                             handler.sendEmptyMessage(MSG_DATA_REFRESH_FAIL);
                         }
@@ -259,7 +260,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
 
                     @Override
                     public void onFailure(Throwable error, String errMsg) {
-                        if (MainActivity.mCurrentTabIndex == 1)
+                        if (MainActivityNew.mCurrentTabIndex == 1)
                             UIHelper.toast(mContext, error);
                         // arg1 1 marks a request failure and leaves load-more enabled so the user
                         // can retry.
@@ -308,7 +309,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
                     lastRecordUpdateTime = mDatas.get(mDatas.size() - 1)
                             .getLastUpdateTime();
                     mPicDatas.addAll(mDatas);
-                    handler.sendEmptyMessage(MSG_DATA_LOAD_SUCCESS);
+                    handler.sendMessage(handler.obtainMessage(MSG_DATA_LOAD_SUCCESS, mDatas));
                 }
             }
         }
@@ -344,6 +345,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
                     // 停止刷新
                     mListView.stopRefresh();
                     mListView.setPullLoadEnable(picMore > 0 ? true : false);
+                    mAdapter.clearAll();
                     mAdapter.addMoreData(mPicDatas);
                     // 加载的数据为空，显示暂无数据页面
                     if (mPicDatas == null || mPicDatas.size() == 0) {
@@ -370,7 +372,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
                     page++;
                     // 停止加载更多
                     mListView.stopLoadMore();
-                    mAdapter.addMoreData(mPicDatas);
+                    mAdapter.addMoreData((List<Photo>) msg.obj);
                     mAdapter.notifyDataSetChanged();
                     break;
                 case MSG_DATA_LOAD_FAIL: // 加载更多视图-失败

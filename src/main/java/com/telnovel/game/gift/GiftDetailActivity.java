@@ -61,7 +61,7 @@ public class GiftDetailActivity extends AFragmentActivity implements GlobalTitle
             mGiftId = intent.getIntExtra(REQUEST_GIFT_ID, 0);
         	giftName = intent.getStringExtra(REQUEST_GIFT_NAME);
             if (SystemProperty.SC_strategy) {
-                needStrategy = intent.getBooleanExtra(REQUEST_NONEED_STRATEGY, true);
+                needStrategy = !intent.getBooleanExtra(REQUEST_NONEED_STRATEGY, false);
             } else {
                 needStrategy = false;
             }
