@@ -1,0 +1,72 @@
+package com.telnovel.game.adapt;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.telnovel.game.adapt.viewbinder.ViewBinder;
+import com.telnovel.game.bean.Channel;
+import com.telnovel.game.bean.Video;
+
+import java.util.ArrayList;
+
+/**
+ * 频道视频列表：每行一个视频(VideoBinder)。头部大图轮播的视频另存，不在列表里。
+ */
+public class VideoListAdapter extends BaseAdapter {
+
+	private final Context mContext;
+	private Channel mChannel;
+	private ArrayList<Video> mData = new ArrayList<Video>();
+	private ArrayList<Video> mBigData = new ArrayList<Video>();
+
+	public VideoListAdapter(Context context) {
+		mContext = context;
+	}
+
+	public void setChannel(Channel channel) {
+		mChannel = channel;
+	}
+
+	public Channel getChannel() {
+		return mChannel;
+	}
+
+	public void setData(ArrayList<Video> data) {
+		mData = data == null ? new ArrayList<Video>() : data;
+	}
+
+	public ArrayList<Video> getData() {
+		return mData;
+	}
+
+	/** 头部轮播用的大图视频 */
+	public void setBigData(ArrayList<Video> bigData) {
+		mBigData = bigData == null ? new ArrayList<Video>() : bigData;
+	}
+
+	public ArrayList<Video> getBigData() {
+		return mBigData;
+	}
+
+	@Override
+	public int getCount() {
+		return mData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return ViewBinder.getVideoView(mContext, mData.get(position), convertView, position);
+	}
+}
