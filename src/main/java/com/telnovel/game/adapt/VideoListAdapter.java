@@ -29,10 +29,6 @@ public class VideoListAdapter extends BaseAdapter {
 		mChannel = channel;
 	}
 
-	public Channel getChannel() {
-		return mChannel;
-	}
-
 	public void setData(ArrayList<Video> data) {
 		mData = data == null ? new ArrayList<Video>() : data;
 	}
@@ -44,10 +40,6 @@ public class VideoListAdapter extends BaseAdapter {
 	/** 头部轮播用的大图视频 */
 	public void setBigData(ArrayList<Video> bigData) {
 		mBigData = bigData == null ? new ArrayList<Video>() : bigData;
-	}
-
-	public ArrayList<Video> getBigData() {
-		return mBigData;
 	}
 
 	@Override
