@@ -1,0 +1,60 @@
+package com.telnovel.game.xinge.push;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.telnovel.game.util.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 信鸽推送的接收器：透传消息（action com.tencent.android.tpush.action.PUSH_MESSAGE，附带 title、content
+ * 和 JSON 格式的 custom_content）变成一条通知，点击时由 PushUtil.startBusiness 按类型打开对应页面。
+ * custom_content 的键：type、source、content_id、titleColor、contentColor、download_app_image_url、
+ * download_app_address、download_app_md5、download_app_package。
+ */
+public class XinGePushReceiver extends BroadcastReceiver {
+
+    public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
+
+    /** 推送内容 id 的 extra 键；原有页面（新闻、视频、攻略详情）都从 "i" 读推送来的 id */
+    public static final String PUSH_CONTENT_ID = "i";
+
+    private static int requestCode = 0;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
+            return;
+        }
+        String title = intent.getStringExtra("title");
+        String content = intent.getStringExtra("content");
+        JSONObject custom;
+        try {
+            String customContent = intent.getStringExtra("custom_content");
+            custom = new JSONObject(TextUtils.isEmpty(customContent) ? "{}" : customContent);
+        } catch (JSONException e) {
+            LogUtil.gameInfo("推送的 custom_content 不是 JSON：" + e.getMessage());
+            custom = new JSONObject();
+        }
+        Intent target;
+        try {
+            target = PushUtil.startBusiness(context, new Intent(), title, custom.optInt("type"),
+                    custom.optString("source"), custom.optString("content_id"),
+                    custom.optString("download_app_image_url"), custom.optString("download_app_address"),
+                    custom.optString("download_app_md5"), custom.optString("download_app_package"), true);
+        } catch (NumberFormatException e) {
+            // 该类型要求数字 id，id 不对时打开首页
+            target = PushUtil.getDefaultActivityIntent(context, new Intent());
+        }
+        target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, ++requestCode, target,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PushNotificationManager.Instance().showNomalCustomNoti(title, title, custom.optString("titleColor"),
+                content, custom.optString("contentColor"), true, pendingIntent);
+    }
+}
