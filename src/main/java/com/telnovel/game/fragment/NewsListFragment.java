@@ -1079,7 +1079,7 @@ public class NewsListFragment extends FlippingHeaderFragment {
 
 			// A refresh passes 503 and a load-more 504.
 			int caheType = 503;
-			if (!isIgnoreCache) {
+			if (isIgnoreCache) {
 				caheType = 504;
 			}
 

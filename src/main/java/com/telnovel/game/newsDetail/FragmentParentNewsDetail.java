@@ -174,6 +174,8 @@ public class FragmentParentNewsDetail extends Fragment {
 
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
+                bundle.putString(CommentListActivity.NEWS_IDS, newsIds.get(vpViewPager.getCurrentItem()));
+                bundle.putString(CommentListActivity.CHANNEL_ID, channelId);
                 intent.putExtras(bundle);
                 intent.setClass(getActivity(), CommentListActivity.class);
                 startActivity(intent);

@@ -203,7 +203,7 @@ public class AutoSlippingViewPager extends LinearLayout {
                             // 1.
                             if (Math.abs(event.getX() - DOWN_X) < HORIZONTAL_DISTANCE
                                     && Math.abs(event.getY() - DOWN_Y) < HORIZONTAL_DISTANCE) {
-                                onPageItemClickListener.onItemClicked(viewPager.getCurrentItem());
+                                onPageItemClickListener.onItemClicked(viewPager.getCurrentItem() - 1);
                             }
                         }
                         break;
