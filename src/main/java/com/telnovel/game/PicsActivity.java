@@ -78,9 +78,9 @@ public class PicsActivity extends ScrollBaseActivity implements View.OnClickList
             PicsItemBean picsItemBean = new PicsItemBean();
             PicsItemBean picsItemBean1= new PicsItemBean();
             picsItemBean.setIsAd(true);
-            picsList.add(2,picsItemBean);
+            picsList.add(Math.min(2, picsList.size()),picsItemBean);
             picsItemBean1.setIsAd(false);
-            picsList.add(3,picsItemBean1);
+            picsList.add(Math.min(3, picsList.size()),picsItemBean1);
             firstState = false;
         }
         adapter.setData(picsList);
