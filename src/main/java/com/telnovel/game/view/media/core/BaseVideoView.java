@@ -34,7 +34,7 @@ public abstract class BaseVideoView extends FrameLayout {
 	public static final int STATE_PREPARED = 2;
 	public static final int STATE_PLAYING = 3;
 	public static final int STATE_PAUSED = 4;
-	public static final int STATE_COMPLETED = 5;
+	public static final int STATE_PLAYBACK_COMPLETED = 5;
 
 	protected int mCurrentState = STATE_IDLE;
 	/** 1 竖屏，2 横屏（与 Configuration.ORIENTATION_* 一致） */
@@ -100,8 +100,8 @@ public abstract class BaseVideoView extends FrameLayout {
 
 	/** 开始/继续播放；未准备时只记下"准备好就播" */
 	public void start() {
-		if (mCurrentState == STATE_PREPARED || mCurrentState == STATE_PAUSED || mCurrentState == STATE_COMPLETED) {
-			if (mCurrentState == STATE_COMPLETED) {
+		if (mCurrentState == STATE_PREPARED || mCurrentState == STATE_PAUSED || mCurrentState == STATE_PLAYBACK_COMPLETED) {
+			if (mCurrentState == STATE_PLAYBACK_COMPLETED) {
 				mDevice.seekTo(0);
 			}
 			mDevice.play();
@@ -153,7 +153,6 @@ public abstract class BaseVideoView extends FrameLayout {
 
 	// 设备回调，子类按需处理（都在主线程）
 	protected void onPlayerPrepared() {
-		setState(STATE_PREPARED);
 		if (mPlayerEventListener != null) {
 			mPlayerEventListener.onPrepared();
 		}
@@ -175,14 +174,12 @@ public abstract class BaseVideoView extends FrameLayout {
 	}
 
 	protected void onPlayerError(int what, int extra) {
-		setState(STATE_ERROR);
 		if (mPlayerEventListener != null) {
 			mPlayerEventListener.onError(what, extra);
 		}
 	}
 
 	protected void onPlayerCompletion() {
-		setState(STATE_COMPLETED);
 		if (mPlayerEventListener != null) {
 			mPlayerEventListener.onCompleted();
 		}
@@ -314,30 +311,38 @@ public abstract class BaseVideoView extends FrameLayout {
 		void open(final String url) {
 			release();
 			final int gen = ++generation;
-			new Thread("video-device") {
+			if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+				new Thread("video-device") {
+					@Override
+					public void run() {
+						deliver(gen, url);
+					}
+				}.start();
+			} else {
+				// 本地文件很小，直接读；结果同样经主线程消息送出
+				deliver(gen, url);
+			}
+		}
+
+		private void deliver(final int gen, String url) {
+			final int[] err = new int[1];
+			final int duration = readDuration(url, err);
+			mMainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					int result;
-					int[] err = new int[1];
-					result = readDuration(url, err);
-					final int duration = result;
-					final int extra = err[0];
-					mMainHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (gen != generation) {
-								return;
-							}
-							if (extra != 0) {
-								onPlayerError(1, extra);
-							} else {
-								durationMs = duration;
-								onPlayerPrepared();
-							}
-						}
-					});
+					if (gen != generation) {
+						return;
+					}
+					if (err[0] != 0) {
+						setState(STATE_ERROR);
+						onPlayerError(1, err[0]);
+					} else {
+						durationMs = duration;
+						setState(STATE_PREPARED);
+						onPlayerPrepared();
+					}
 				}
-			}.start();
+			});
 		}
 
 		void play() {
@@ -391,6 +396,7 @@ public abstract class BaseVideoView extends FrameLayout {
 				if (startClock >= 0 && position() >= durationMs) {
 					basePos = durationMs;
 					startClock = -1;
+					setState(STATE_PLAYBACK_COMPLETED);
 					onPlayerCompletion();
 				} else if (startClock >= 0) {
 					scheduleCompletion();

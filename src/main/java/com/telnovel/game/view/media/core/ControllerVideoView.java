@@ -3,6 +3,7 @@ package com.telnovel.game.view.media.core;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -325,9 +326,9 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 	protected void setState(int state) {
 		super.setState(state);
 		if (state == STATE_PLAYING) {
-			mPlayStartClock = System.currentTimeMillis();
+			mPlayStartClock = SystemClock.uptimeMillis();
 		} else if (mPlayStartClock >= 0) {
-			mAccumulativePlayDuration += System.currentTimeMillis() - mPlayStartClock;
+			mAccumulativePlayDuration += SystemClock.uptimeMillis() - mPlayStartClock;
 			mPlayStartClock = -1;
 		}
 		if (mController != null && autoShowSetController() && !mController.isShowing()) {
@@ -339,7 +340,7 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 	public long getAccumulativePlayDuration() {
 		long d = mAccumulativePlayDuration;
 		if (mPlayStartClock >= 0) {
-			d += System.currentTimeMillis() - mPlayStartClock;
+			d += SystemClock.uptimeMillis() - mPlayStartClock;
 		}
 		return d;
 	}
