@@ -10,9 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -25,10 +25,14 @@ import static org.junit.Assert.assertTrue;
 public class PlayerCoreTest {
 
 	@Test
-	public void playsPausesSeeksAndCompletes() {
-		String url = "file:///sdcard/clip.mp4";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
+	public void playsPausesSeeksAndCompletes() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// a 10-second local playlist, as an offline download leaves it
+		File clip = new File(app.getCacheDir(), "clip.m3u8");
+		FileWriter w = new FileWriter(clip);
+		w.write("#EXTM3U\n#EXTINF:5.0,\n0.ts\n#EXTINF:5.0,\n1.ts\n#EXT-X-ENDLIST\n");
+		w.close();
+		String url = "file://" + clip.getAbsolutePath();
 		NewsVideoView player = new NewsVideoView(app);
 		final List<String> events = new ArrayList<String>();
 		player.setPlayerEventListener(new BaseVideoView.PlayerEventAdapter() {
@@ -58,7 +62,8 @@ public class PlayerCoreTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(BaseVideoView.STATE_PLAYING, player.getCurrentState());
 		assertTrue(player.isPlaying());
-		assertEquals(2000, player.getCurrentPosition());
+		// resumed at 2000 ms; the clock may have moved on a little while the looper ran
+		assertTrue(player.getCurrentPosition() >= 2000 && player.getCurrentPosition() < 3500);
 
 		player.pause();
 		assertEquals(BaseVideoView.STATE_PAUSED, player.getCurrentState());

@@ -1,74 +1,58 @@
 package com.telnovel.game.view.media.core;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ProgressBar;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.telnovel.game.bean.M3u8;
-import com.telnovel.game.util.L;
 
 import java.util.ArrayList;
 
 /**
- * 基于系统 MediaPlayer 的播放器：画面(SurfaceView)、竖屏/横屏两个控制条、清晰度切换、
- * 续播位置、横竖屏切换与锁定、手势调进度/音量/亮度。子类提供控制条并按需覆盖各个钩子。
+ * 带控制层的播放器：竖屏、横屏各一个控制层（obtainPortraitController / obtainLandscapeController），
+ * 封面、加载圈、提示层、码率列表、上次播放位置、Activity 生命周期。
  */
-public abstract class ControllerVideoView<C extends BaseMediaController> extends BaseVideoView implements
-		MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
-		SurfaceHolder.Callback {
+public abstract class ControllerVideoView<C extends BaseMediaController> extends BaseVideoView {
 
 	private static final String TAG = "ControllerVideoView";
 
-	/** 跨页面保存的状态 */
-	public static class STATE {
-		public static boolean lock = false;
+	/** 跨实例保留的状态（如横屏锁） */
+	protected static class STATE {
+		public static boolean lock;
 	}
 
-	protected int mCurrentState = STATE_IDLE;
-	protected int mCurrentScreenOrientation = Configuration.ORIENTATION_PORTRAIT;
-	protected C mController;
-	protected PlayerEventListener mPlayerEventListener;
+	/** 用户上次选的清晰度，换视频时沿用 */
+	private static int sPreferredQuality = -1;
 
+	protected C mController;
 	private C mPortraitController;
 	private C mLandscapeController;
-	private OnScreenOrientationChangeListener mOrientationListener;
-	private Activity mActivity;
 
-	private MediaPlayer mMediaPlayer;
-	private SurfaceView mSurfaceView;
-	private SurfaceHolder mSurfaceHolder;
-	private ProgressBar mLoadingView;
+	private ImageView mCoverView;
+	private LoadingView mLoadingView;
 
-	private final ArrayList<M3u8> mUrls = new ArrayList<M3u8>();
-	private int mUrlIndex = 0;
-	private boolean mTargetPlaying = false;
-	private int mSeekWhenPrepared = 0;
-	private int mLastPlayPosition = 0;
-	private String mCoverImageUrl;
-
-	private boolean mLiveMode = false;
-	private float mStableRatio = 0f;
-	private boolean mEnableTouchView = false;
-	private boolean mEnableADStatistics = false;
-	private boolean mEnableShowLoadingProgress = true;
-	private boolean mAdEnabled = false;
-	private boolean mLockLandscape = false;
-	private boolean mPlayingBeforePause = false;
-
-	private long mPlayStartTime = 0;
-	private long mAccumulativePlayDuration = 0;
+	private ArrayList<M3u8> mUrls;
+	private M3u8 mVideoUrl;
+	private int mLastPlayPosition;
+	private boolean mPausedByActivity;
+	private boolean mLiveMode;
+	private float mStableRatio;
+	private boolean mEnableTouchView;
+	private boolean mEnableADStatistics;
+	private boolean mAdEnabled;
+	private int mPortraitHeight = -3;
+	private long mPlayStartClock = -1;
+	private long mAccumulativePlayDuration;
 
 	public ControllerVideoView(Context context) {
 		super(context);
@@ -80,33 +64,78 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 		init();
 	}
 
-	// ---------------------------------------------------------------- 子类的钩子
-
 	protected void init() {
-		setBackgroundColor(0xFF000000);
-		mSurfaceView = new SurfaceView(getContext());
-		mSurfaceView.getHolder().addCallback(this);
-		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
-		addView(mSurfaceView, lp);
-		mLoadingView = new ProgressBar(getContext());
+		setBackgroundColor(Color.BLACK);
+		mCoverView = new ImageView(getContext());
+		mCoverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		addView(mCoverView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+		mLoadingView = new LoadingView(getContext());
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lp.gravity = Gravity.CENTER;
+		addView(mLoadingView, lp);
 		mLoadingView.setVisibility(View.GONE);
-		addView(mLoadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
 		initTipView();
 		hideTipView();
-		initTopView();
-		mCurrentScreenOrientation = isDefaultOrientationPortrait() ? Configuration.ORIENTATION_PORTRAIT
-				: Configuration.ORIENTATION_LANDSCAPE;
+
 		mPortraitController = obtainPortraitController();
 		mLandscapeController = obtainLandscapeController();
-		for (C c : new ArrayList<C>(java.util.Arrays.asList(mPortraitController, mLandscapeController))) {
-			if (c != null) {
-				c.setVideoView(this);
-				c.setVisibility(View.GONE);
-				addView(c, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-			}
+		if (mPortraitController != null) {
+			mPortraitController.setVideoView(this);
 		}
-		updateCurrentController();
+		if (mLandscapeController != null) {
+			mLandscapeController.setVideoView(this);
+		}
+		if (isDefaultOrientationPortrait() && mPortraitController != null) {
+			mCurrentScreenOrientation = Configuration.ORIENTATION_PORTRAIT;
+			attachController(mPortraitController);
+		} else {
+			mCurrentScreenOrientation = Configuration.ORIENTATION_LANDSCAPE;
+			attachController(mLandscapeController);
+		}
+		initTopView();
 	}
+
+	private void attachController(C controller) {
+		if (mController == controller) {
+			return;
+		}
+		if (mController != null) {
+			mController.onDetachFromPlayer();
+			removeView(mController);
+		}
+		mController = controller;
+		if (controller != null) {
+			addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			controller.setDuration(getDuration());
+			if (isPlaying()) {
+				controller.onStart();
+			} else {
+				controller.onPaused();
+			}
+			controller.show();
+		}
+	}
+
+	protected abstract C obtainPortraitController();
+
+	protected abstract C obtainLandscapeController();
+
+	public C getPortraitController() {
+		// 只有横屏控制层时，竖屏的设置也落到横屏控制层上
+		return mPortraitController != null ? mPortraitController : mLandscapeController;
+	}
+
+	public C getLandscapeController() {
+		return mLandscapeController;
+	}
+
+	public C getMediaController() {
+		return mController;
+	}
+
+	// ---------------- 可覆盖的钩子 ----------------
 
 	protected void initTipView() {
 	}
@@ -124,34 +153,12 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 		return "";
 	}
 
-	protected void onScreenOrientationChangeToPortrait() {
-	}
-
-	protected void onScreenOrientationChangeToLandscape() {
-	}
-
-	protected void onPlayerError(int what, int extra) {
-		if (mPlayerEventListener != null) {
-			mPlayerEventListener.onError(what, extra);
-		}
-	}
-
-	protected void onPlayerCompletion() {
-	}
-
-	protected void onSaveState() {
-	}
-
-	/** 状态变化时是否自动显示控制条 */
+	/** 状态变化时是否自动显示控制层 */
 	protected boolean autoShowSetController() {
 		return true;
 	}
 
-	protected abstract C obtainPortraitController();
-
-	protected abstract C obtainLandscapeController();
-
-	protected void initControllerRate(ArrayList<M3u8> urls) {
+	protected void initControllerRate(ArrayList<M3u8> mUrls) {
 	}
 
 	protected void setControllerDisplayRate(int rateIndex) {
@@ -169,46 +176,21 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 		return true;
 	}
 
-	/** 返回键：横屏时先回到竖屏；返回 true 表示已处理 */
+	protected void onSaveState() {
+	}
+
+	/**
+	 * 返回键：横屏时先回竖屏并返回 false（已处理）；否则返回 true，由 Activity 处理。
+	 */
 	public boolean onBackPressed() {
-		if (!isAlwaysSingleController() && mCurrentScreenOrientation == Configuration.ORIENTATION_LANDSCAPE
-				&& isDefaultOrientationPortrait()) {
+		if (!isAlwaysSingleController() && mCurrentScreenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 			setScreenOrientation(Configuration.ORIENTATION_PORTRAIT);
-			return true;
+			return false;
 		}
-		return false;
+		return true;
 	}
 
-	// ---------------------------------------------------------------- 设置
-
-	public C getPortraitController() {
-		return mPortraitController != null ? mPortraitController : mLandscapeController;
-	}
-
-	public C getLandscapeController() {
-		return mLandscapeController != null ? mLandscapeController : mPortraitController;
-	}
-
-	public C getMediaController() {
-		return mController;
-	}
-
-	public void setActivity(Activity activity) {
-		mActivity = activity;
-	}
-
-	public void setPlayerEventListener(PlayerEventListener l) {
-		mPlayerEventListener = l;
-	}
-
-	@Override
-	public PlayerEventListener getPlayerEventListener() {
-		return mPlayerEventListener != null ? mPlayerEventListener : new PlayerEventAdapter();
-	}
-
-	public void setOnScreenOrientationChangeListener(OnScreenOrientationChangeListener l) {
-		mOrientationListener = l;
-	}
+	// ---------------- 设置 ----------------
 
 	public void setLiveMode(boolean live) {
 		mLiveMode = live;
@@ -218,7 +200,7 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 		return mLiveMode;
 	}
 
-	/** 竖屏时按 宽/高 比例定高 */
+	/** 竖屏时按宽高比定高，如 16/9 */
 	public void setStableRatio(float ratio) {
 		mStableRatio = ratio;
 		requestLayout();
@@ -232,198 +214,100 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 		mEnableADStatistics = enable;
 	}
 
-	public void setEnableShowLoadingProgress(boolean enable) {
-		mEnableShowLoadingProgress = enable;
-	}
-
+	/** 贴片广告开关（广告为占位，不显示） */
 	public void setAdEnabled(boolean enabled) {
 		mAdEnabled = enabled;
 	}
 
+	public void setEnableShowLoadingProgress(boolean enable) {
+		mLoadingView.setShowProgress(enable);
+	}
+
 	public void setCoverImageUrl(String url) {
-		mCoverImageUrl = url;
+		mCoverView.setVisibility(View.VISIBLE);
+		if (url != null && url.length() > 0) {
+			try {
+				Glide.with(getContext()).load(url).into(mCoverView);
+			} catch (RuntimeException e) {
+				logI("cover not loaded: " + e);
+			}
+		}
 	}
 
-	public String getCoverImageUrl() {
-		return mCoverImageUrl;
-	}
-
-	/** 从上次看到的位置继续播放 */
 	public void setLastPlayPosition(int position) {
-		mLastPlayPosition = Math.max(0, position);
+		mLastPlayPosition = position;
 	}
 
-	public void setVideoUrl(String url) {
-		ArrayList<M3u8> list = new ArrayList<M3u8>();
-		list.add(new M3u8(1, url));
-		setVideoUrls(list);
-	}
-
-	public void setVideoUrls(ArrayList<M3u8> urls) {
-		mUrls.clear();
-		if (urls != null) {
-			mUrls.addAll(urls);
-		}
-		mUrlIndex = 0;
-		initControllerRate(mUrls);
-		M3u8 current = getVideoUrl();
-		if (current != null) {
-			setControllerDisplayRate(current.getQuality() - 1);
-		}
+	public int getLastPlayPosition() {
+		return mLastPlayPosition;
 	}
 
 	public M3u8 getVideoUrl() {
-		if (mUrlIndex >= 0 && mUrlIndex < mUrls.size()) {
-			return mUrls.get(mUrlIndex);
+		return mVideoUrl;
+	}
+
+	public ArrayList<M3u8> getVideoUrls() {
+		return mUrls;
+	}
+
+	/** 单一地址（直播） */
+	public void setVideoUrl(String url) {
+		ArrayList<M3u8> list = new ArrayList<M3u8>();
+		list.add(new M3u8(1, url));
+		mUrls = list;
+		mVideoUrl = list.get(0);
+		if (mCurrentState != STATE_IDLE) {
+			stopPlayback();
 		}
-		return null;
 	}
 
-	public boolean isLockLandscape() {
-		return mLockLandscape;
-	}
-
-	/** 累计播放时长(毫秒) */
-	public long getAccumulativePlayDuration() {
-		long d = mAccumulativePlayDuration;
-		if (mPlayStartTime > 0) {
-			d += SystemClock.elapsedRealtime() - mPlayStartTime;
-		}
-		return d;
-	}
-
-	protected void logI(String msg) {
-		L.i(TAG, msg);
-	}
-
-	// ---------------------------------------------------------------- 播放
-
-	private void openVideo() {
-		M3u8 url = getVideoUrl();
-		if (url == null || url.getM3u8Url() == null || url.getM3u8Url().length() == 0) {
+	/** 多清晰度地址；先选用户上次的清晰度，否则第一个 */
+	public void setVideoUrls(ArrayList<M3u8> urls) {
+		mUrls = urls;
+		mVideoUrl = null;
+		if (urls == null || urls.isEmpty()) {
 			return;
 		}
-		release();
-		hideTipView();
-		try {
-			mMediaPlayer = new MediaPlayer();
-			mMediaPlayer.setOnPreparedListener(this);
-			mMediaPlayer.setOnCompletionListener(this);
-			mMediaPlayer.setOnErrorListener(this);
-			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			if (mSurfaceHolder != null) {
-				mMediaPlayer.setDisplay(mSurfaceHolder);
+		for (M3u8 m : urls) {
+			if (m.getQuality() == sPreferredQuality) {
+				mVideoUrl = m;
 			}
-			mMediaPlayer.setDataSource(url.getM3u8Url());
-			mCurrentState = STATE_PREPARING;
-			if (mEnableShowLoadingProgress) {
-				mLoadingView.setVisibility(View.VISIBLE);
-			}
-			mMediaPlayer.prepareAsync();
-		} catch (Exception e) {
-			logI("open failed: " + e);
-			onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		}
+		if (mVideoUrl == null) {
+			mVideoUrl = urls.get(0);
+		}
+		initControllerRate(urls);
+		setControllerDisplayRate(mVideoUrl.getQuality() - 1);
+	}
+
+	/** 选了另一清晰度：记下位置，换地址重新打开，准备好后从该位置继续 */
+	@Override
+	public void onRateSelected(int index, M3u8 m3u8) {
+		if (m3u8 == null || m3u8 == mVideoUrl) {
+			return;
+		}
+		int position = mCurrentState == STATE_IDLE ? mLastPlayPosition : getCurrentPosition();
+		boolean wasActive = mCurrentState != STATE_IDLE;
+		sPreferredQuality = m3u8.getQuality();
+		mVideoUrl = m3u8;
+		setControllerDisplayRate(index);
+		if (wasActive) {
+			stopPlayback();
+			mLastPlayPosition = position;
+			start();
 		}
 	}
 
-	private void release() {
-		if (mMediaPlayer != null) {
-			mMediaPlayer.reset();
-			mMediaPlayer.release();
-			mMediaPlayer = null;
-		}
-		stopDurationClock();
-		mCurrentState = STATE_IDLE;
-	}
-
-	private boolean isInPlaybackState() {
-		return mMediaPlayer != null && mCurrentState != STATE_ERROR && mCurrentState != STATE_IDLE
-				&& mCurrentState != STATE_PREPARING;
-	}
+	// ---------------- 播放 ----------------
 
 	@Override
 	public void start() {
-		mTargetPlaying = true;
-		if (isInPlaybackState()) {
-			if (mCurrentState == STATE_PLAYBACK_COMPLETED) {
-				mMediaPlayer.seekTo(0);
-			}
-			mMediaPlayer.start();
-			mCurrentState = STATE_PLAYING;
-			startDurationClock();
-			if (mController != null) {
-				mController.onStart();
-			}
-			if (mPlayerEventListener != null) {
-				mPlayerEventListener.onStart();
-			}
-		} else if (mMediaPlayer == null || mCurrentState == STATE_ERROR) {
-			if (mSeekWhenPrepared == 0) {
-				mSeekWhenPrepared = mLastPlayPosition;
-			}
-			openVideo();
+		if ((mCurrentState == STATE_IDLE || mCurrentState == STATE_ERROR) && mVideoUrl != null) {
+			hideTipView();
+			mLoadingView.updateLoadingProgress(0);
+			openVideo(mVideoUrl.getM3u8Url());
 		}
-	}
-
-	@Override
-	public void pause() {
-		mTargetPlaying = false;
-		if (isInPlaybackState() && mMediaPlayer.isPlaying()) {
-			mMediaPlayer.pause();
-			mCurrentState = STATE_PAUSED;
-			stopDurationClock();
-			if (mController != null) {
-				mController.onPaused();
-			}
-			if (mPlayerEventListener != null) {
-				mPlayerEventListener.onPaused();
-			}
-		}
-	}
-
-	@Override
-	public boolean canPause() {
-		return !mLiveMode || isPlaying();
-	}
-
-	@Override
-	public void seekTo(int ms) {
-		if (mLiveMode) {
-			return;
-		}
-		if (isInPlaybackState()) {
-			mMediaPlayer.seekTo(ms);
-			mSeekWhenPrepared = 0;
-		} else {
-			mSeekWhenPrepared = ms;
-		}
-	}
-
-	@Override
-	public int getCurrentPosition() {
-		return isInPlaybackState() ? mMediaPlayer.getCurrentPosition() : 0;
-	}
-
-	@Override
-	public int getDuration() {
-		return isInPlaybackState() ? mMediaPlayer.getDuration() : -1;
-	}
-
-	@Override
-	public boolean isPlaying() {
-		return isInPlaybackState() && mMediaPlayer.isPlaying();
-	}
-
-	@Override
-	public int getCurrentState() {
-		return mCurrentState;
-	}
-
-	public void stopPlayback() {
-		mTargetPlaying = false;
-		mSeekWhenPrepared = 0;
-		release();
-		mLoadingView.setVisibility(View.GONE);
+		super.start();
 	}
 
 	/** 从头重新播放当前视频 */
@@ -434,104 +318,139 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 	}
 
 	@Override
-	public void onRateSelected(int index, M3u8 m3u8) {
-		int newIndex = mUrls.indexOf(m3u8);
-		if (newIndex < 0 || newIndex == mUrlIndex) {
-			return;
-		}
-		int position = mLiveMode ? 0 : getCurrentPosition();
-		stopPlayback();
-		mUrlIndex = newIndex;
-		setControllerDisplayRate(index);
-		if (mController != null) {
-			String[] names = getResources().getStringArray(com.telnovel.game.R.array.rate_name);
-			if (index >= 0 && index < names.length) {
-				mController.setCurrentDisplayQuality(names[index], index);
-			}
-		}
-		mSeekWhenPrepared = position;
-		start();
-	}
-
-	private void startDurationClock() {
-		if (mPlayStartTime == 0) {
-			mPlayStartTime = SystemClock.elapsedRealtime();
-		}
-	}
-
-	private void stopDurationClock() {
-		if (mPlayStartTime > 0) {
-			mAccumulativePlayDuration += SystemClock.elapsedRealtime() - mPlayStartTime;
-			mPlayStartTime = 0;
-		}
+	public void pause() {
+		super.pause();
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer mp) {
-		mCurrentState = STATE_PREPARED;
-		mLoadingView.setVisibility(View.GONE);
-		int duration = mLiveMode ? 0 : mp.getDuration();
-		for (C c : new ArrayList<C>(java.util.Arrays.asList(mPortraitController, mLandscapeController))) {
-			if (c != null) {
-				c.setDuration(Math.max(0, duration));
-			}
+	protected void setState(int state) {
+		super.setState(state);
+		if (state == STATE_PLAYING) {
+			mPlayStartClock = SystemClock.uptimeMillis();
+		} else if (mPlayStartClock >= 0) {
+			mAccumulativePlayDuration += SystemClock.uptimeMillis() - mPlayStartClock;
+			mPlayStartClock = -1;
 		}
-		if (mPlayerEventListener != null) {
-			mPlayerEventListener.onPrepared();
+		if (mController != null && autoShowSetController() && !mController.isShowing()) {
+			mController.show();
 		}
-		if (mSeekWhenPrepared > 0 && !mLiveMode) {
-			mp.seekTo(mSeekWhenPrepared);
+	}
+
+	/** 累计播放时长（毫秒） */
+	public long getAccumulativePlayDuration() {
+		long d = mAccumulativePlayDuration;
+		if (mPlayStartClock >= 0) {
+			d += SystemClock.uptimeMillis() - mPlayStartClock;
 		}
-		mSeekWhenPrepared = 0;
-		if (mTargetPlaying) {
+		return d;
+	}
+
+	@Override
+	protected void onPlayerPrepared() {
+		mLoadingView.updateLoadingProgress(100);
+		if (mLastPlayPosition > 0 && (getDuration() == 0 || mLastPlayPosition < getDuration())) {
+			seekTo(mLastPlayPosition);
+		}
+		mLastPlayPosition = 0;
+		if (mController != null) {
+			mController.setDuration(getDuration());
+		}
+		super.onPlayerPrepared();
+	}
+
+	@Override
+	protected void onPlayerStart() {
+		mCoverView.setVisibility(View.GONE);
+		hideTipView();
+		if (mController != null) {
+			mController.onStart();
+		}
+		super.onPlayerStart();
+	}
+
+	@Override
+	protected void onPlayerPaused() {
+		if (mController != null) {
+			mController.onPaused();
+			mController.show();
+		}
+		super.onPlayerPaused();
+	}
+
+	@Override
+	protected void onPlayerError(int what, int extra) {
+		logI("player error " + what + ", " + extra);
+		mLoadingView.updateLoadingProgress(100);
+		if (mController != null) {
+			mController.onError();
+		}
+		super.onPlayerError(what, extra);
+	}
+
+	@Override
+	protected void onPlayerCompletion() {
+		if (mController != null) {
+			mController.onCompletion();
+			mController.onPaused();
+		}
+		super.onPlayerCompletion();
+	}
+
+	// ---------------- Activity 生命周期 ----------------
+
+	public void onActivityResume() {
+		if (mPausedByActivity) {
+			mPausedByActivity = false;
 			start();
 		}
 	}
 
-	@Override
-	public void onCompletion(MediaPlayer mp) {
-		mCurrentState = STATE_PLAYBACK_COMPLETED;
-		mTargetPlaying = false;
-		mLastPlayPosition = 0;
-		stopDurationClock();
+	public void onActivityPause() {
+		if (isPlaying()) {
+			pause();
+			mPausedByActivity = true;
+		}
+		onSaveState();
+	}
+
+	public void onActivityDestroy() {
+		onSaveState();
+		stopPlayback();
 		if (mController != null) {
-			mController.onCompletion();
+			mController.onDetachFromPlayer();
 		}
-		onPlayerCompletion();
 	}
 
+	// ---------------- 屏幕方向 ----------------
+
 	@Override
-	public boolean onError(MediaPlayer mp, int what, int extra) {
-		mCurrentState = STATE_ERROR;
-		mTargetPlaying = false;
-		stopDurationClock();
-		mLoadingView.setVisibility(View.GONE);
-		if (mController != null) {
-			mController.onError();
+	protected void onScreenOrientationChangeToLandscape() {
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		if (lp != null) {
+			mPortraitHeight = lp.height;
+			lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+			setLayoutParams(lp);
 		}
-		onPlayerError(what, extra);
-		return true;
-	}
-
-	// ---------------------------------------------------------------- 画面
-
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		mSurfaceHolder = holder;
-		if (mMediaPlayer != null) {
-			mMediaPlayer.setDisplay(holder);
+		if (mActivity != null) {
+			mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
+		if (!isAlwaysSingleController()) {
+			attachController(mLandscapeController);
 		}
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		mSurfaceHolder = null;
-		if (mMediaPlayer != null) {
-			mMediaPlayer.setDisplay(null);
+	protected void onScreenOrientationChangeToPortrait() {
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		if (lp != null && mPortraitHeight != -3) {
+			lp.height = mPortraitHeight;
+			setLayoutParams(lp);
+		}
+		if (mActivity != null) {
+			mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
+		if (!isAlwaysSingleController() && mPortraitController != null) {
+			attachController(mPortraitController);
 		}
 	}
 
@@ -545,191 +464,16 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
-	// ---------------------------------------------------------------- 横竖屏
-
-	private void updateCurrentController() {
-		C target;
-		if (isAlwaysSingleController()) {
-			target = getLandscapeController();
-		} else {
-			target = mCurrentScreenOrientation == Configuration.ORIENTATION_LANDSCAPE ? getLandscapeController()
-					: getPortraitController();
-		}
-		if (target == mController) {
-			return;
-		}
-		if (mController != null) {
-			mController.setVisibility(View.GONE);
-		}
-		mController = target;
-		if (mController != null) {
-			mController.setVisibility(View.VISIBLE);
-			if (autoShowSetController() || mController.isNeedAutoShowWhenChangeActivate()) {
-				mController.show();
-			}
-			if (isPlaying()) {
-				mController.onStart();
-			}
-		}
-	}
-
+	/** 点按画面显示/隐藏控制层 */
 	@Override
-	public void switchScreenOrientation() {
-		setScreenOrientation(mCurrentScreenOrientation == Configuration.ORIENTATION_LANDSCAPE
-				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE);
-	}
-
-	@Override
-	public void setScreenOrientation(int orientation) {
-		if (orientation == Configuration.ORIENTATION_PORTRAIT && mLockLandscape) {
-			return;
-		}
-		mCurrentScreenOrientation = orientation;
-		boolean landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
-		if (mActivity != null) {
-			mActivity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-					: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			if (landscape) {
-				mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			} else {
-				mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			}
-		}
-		updateCurrentController();
-		requestLayout();
-		if (landscape) {
-			onScreenOrientationChangeToLandscape();
-			if (mOrientationListener != null) {
-				mOrientationListener.onChangeToLandscape();
-			}
-		} else {
-			onScreenOrientationChangeToPortrait();
-			if (mOrientationListener != null) {
-				mOrientationListener.onChangeToPortrait();
-			}
-		}
-	}
-
-	@Override
-	public void lockOrientationWithLandscape() {
-		mLockLandscape = true;
-		if (mCurrentScreenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
-			setScreenOrientation(Configuration.ORIENTATION_LANDSCAPE);
-		}
-	}
-
-	@Override
-	public void unlockOrientation() {
-		mLockLandscape = false;
-	}
-
-	// ---------------------------------------------------------------- 页面生命周期
-
-	public void onActivityResume() {
-		if (mPlayingBeforePause) {
-			mPlayingBeforePause = false;
-			start();
-		}
-	}
-
-	public void onActivityPause() {
-		onSaveState();
-		mPlayingBeforePause = isPlaying();
-		if (mPlayingBeforePause) {
-			pause();
-		}
-	}
-
-	public void onActivityDestroy() {
-		stopPlayback();
-	}
-
-	// ---------------------------------------------------------------- 手势
-
-	private float mDownX, mDownY;
-	private int mDownPosition;
-	private int mGesture = 0; // 1 进度, 2 音量, 3 亮度
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (!mEnableTouchView) {
-			return super.onInterceptTouchEvent(ev);
-		}
-		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			mDownX = ev.getX();
-			mDownY = ev.getY();
-			mGesture = 0;
-			mDownPosition = getCurrentPosition();
-		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && mGesture == 0) {
-			float dx = Math.abs(ev.getX() - mDownX);
-			float dy = Math.abs(ev.getY() - mDownY);
-			float slop = 16 * getResources().getDisplayMetrics().density;
-			if (dx > slop && dx > dy && !mLiveMode && isInPlaybackState()) {
-				mGesture = 1;
-			} else if (dy > slop && dy > dx) {
-				mGesture = mDownX > getWidth() / 2f ? 2 : 3;
-			}
-			return mGesture != 0;
-		}
-		return super.onInterceptTouchEvent(ev);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (!mEnableTouchView || mGesture == 0 || mController == null) {
-			return super.onTouchEvent(ev);
-		}
-		float width = Math.max(1, getWidth());
-		float height = Math.max(1, getHeight());
-		switch (mGesture) {
-		case 1: {
-			int duration = Math.max(1, getDuration());
-			float percent = (mDownPosition + (ev.getX() - mDownX) / width * duration) / duration;
-			percent = Math.max(0f, Math.min(1f, percent));
-			if (ev.getAction() == MotionEvent.ACTION_UP) {
-				mController.finishManualChangeProgress(percent);
-				mGesture = 0;
-			} else {
-				mController.manualChangeProgress(percent);
-			}
-			break;
-		}
-		case 2: {
-			AudioManager am = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-			int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			float p = am.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) Math.max(1, max);
-			p = Math.max(0f, Math.min(1f, p + (mDownY - ev.getY()) / height));
-			mDownY = ev.getY();
-			am.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(p * max), 0);
-			showTip(mController.getVolumeView(), p, ev);
-			break;
-		}
-		default: {
-			float p = 0.5f;
-			if (mActivity != null) {
-				WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
-				float cur = lp.screenBrightness < 0 ? 0.5f : lp.screenBrightness;
-				p = Math.max(0.01f, Math.min(1f, cur + (mDownY - ev.getY()) / height));
-				lp.screenBrightness = p;
-				mActivity.getWindow().setAttributes(lp);
-			}
-			mDownY = ev.getY();
-			showTip(mController.getBrightView(), p, ev);
-			break;
-		}
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP && mController != null) {
+			mController.toggle();
 		}
 		return true;
 	}
 
-	private void showTip(VerticalProgressTipView tip, float p, MotionEvent ev) {
-		if (tip == null) {
-			return;
-		}
-		tip.setProgress(p);
-		boolean end = ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL;
-		tip.setVisibility(end ? View.GONE : View.VISIBLE);
-		if (end) {
-			mGesture = 0;
-		}
+	protected void logI(String msg) {
+		Log.i(TAG, getClass().getSimpleName() + ": " + msg);
 	}
 }
