@@ -575,9 +575,11 @@ public class SearchActivity extends ScrollBaseActivity implements OnClickListene
 		PageCtrl.start2SearchPage(from, category);
 	}
 
-	/** 打开搜索页(不分类)，finish 为 true 时关闭来源页 */
+	/** 打开新闻搜索页，finish 为 true 时关闭来源页 */
 	public static void startPage(Context from, boolean finish) {
-		PageCtrl.start(from, SearchActivity.class, finish, null, null);
+		Bundle data = new Bundle();
+		data.putString(SEARCH_CATEGORY, NEWS);
+		PageCtrl.start(from, SearchActivity.class, finish, null, data);
 	}
 
 	/*
