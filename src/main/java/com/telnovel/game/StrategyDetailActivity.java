@@ -1682,11 +1682,11 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
     public void onBackPressed() {
         if (!TextUtils.isEmpty(isFromPush) && isFromPush.equals("PUSH_TYPE")) {
             // 从推送或网页进入时，找到正确的返回页面
-            PhoneUtils.goBackOperate(mContext);
+            PhoneUtils.goBackOperate(this);
         }
 
         if (!TextUtils.isEmpty(fromPage) && fromPage.equals(SHORTCUT_PAGE)) {
-            PhoneUtils.goBackOperate(mContext);
+            PhoneUtils.goBackOperate(this);
         }
         super.onBackPressed();
     }

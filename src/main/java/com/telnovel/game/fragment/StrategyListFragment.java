@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.R;
 import com.telnovel.game.StrategyDetailActivity;
-import com.telnovel.game.WebViewActivity;
 import com.telnovel.game.ad.bean.CmsAdPositionModel;
 import com.telnovel.game.ad.bean.GoodYe;
 import com.telnovel.game.ad.bean.GoodYeParent;
@@ -44,6 +43,7 @@ import com.telnovel.game.util.UIHelper;
 import com.telnovel.game.view.FastScrollBar;
 import com.telnovel.game.view.NormalEmptyView;
 import com.telnovel.game.view.XListView;
+import com.telnovel.game.view.scrollableheader.ScrollableHeader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -375,10 +375,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
                         StatisticalDataUtil.setV2Data(headerimageinfo.getTitle(), headerimageinfo.getId(),
                                 StatisticalDataUtil.ItemType.WALKTHROUGH_CONTENT, StatisticalDataUtil.OperatorType.VIEW,
                                 "", "" + mType, "", "", "");
-                        Intent intent = new Intent(mContext, WebViewActivity.class);
-                        intent.putExtra("CATEGORY", "CATE_AD");
-                        intent.putExtra("URL_ADDRESS", link);
-                        startActivity(intent);
+                        PageCtrl.start2WebViewActivity(mContext, link, "CATE_AD", headerimageinfo.getTitle());
                     }
                     // The reported carousel position is index plus 2; index 0 is reported as
                     // "第2位".
@@ -606,7 +603,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
 							}
 							try {
 								Map<String, Object> datas = StrategyParser.newInstance().getStrategyList(
-										content, mCategory, getActivity());
+										content, String.valueOf(mCategory), getActivity());
 
 								List<Strategy> tempsuggestList = (List<Strategy>) datas.get("strategys");
 								if (tempsuggestList != null && tempsuggestList.size() > 0) {
@@ -1187,4 +1184,9 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
 		L.i(TAG, "onPageResume");
 	}
 
+	/** 攻略列表不在分页标头下 */
+	@Override
+	public ScrollableHeader.HeaderObject getHeaderObject() {
+		return null;
+	}
 }

@@ -96,7 +96,7 @@ public class SearchLikeBinder {
             viewHolder.tvGameName.setText(pcDetail.getGameName());
             final String gameName = pcDetail.getGameName();
             // PC games use their game code as the subscription id.
-            final int gameId = pcDetail.getGameCode();
+            final int gameId = Integer.valueOf(pcDetail.getGameCode());
             final String logoPic = pcDetail.getLogoPicUrl();
             if (((GameDetail)pcDetail).getStrategyId() != 0)
                 viewHolder.iv_game_tag.setVisibility(View.VISIBLE);
