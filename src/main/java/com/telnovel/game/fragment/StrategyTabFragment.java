@@ -15,9 +15,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telnovel.game.MainActivity;
+import com.telnovel.game.MainActivityNew;
 import com.telnovel.game.MainApplication;
-import com.telnovel.game.PersonalSettingsActivity;
+import com.telnovel.game.MyActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.SearchActivity;
 import com.telnovel.game.bean.Strategy;
@@ -262,7 +262,7 @@ public class StrategyTabFragment extends TabContentFragment implements
                 break;
 
             case R.id.iv_user:
-                startActivity(new Intent(getActivity(), PersonalSettingsActivity.class));
+                startActivity(new Intent(getActivity(), MyActivity.class));
                 break;
 
             default:
@@ -280,7 +280,7 @@ public class StrategyTabFragment extends TabContentFragment implements
     public void onResume() {
         super.onResume();
         // 非首次显示且当前为攻略标签时刷新
-        if (!isFirst && MainActivity.mCurrentTabIndex == 0) {
+        if (!isFirst && MainActivityNew.mCurrentTabIndex == 0) {
             onTabResume();
         }
         L.i(TAG, "onResume");

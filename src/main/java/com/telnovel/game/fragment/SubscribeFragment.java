@@ -17,9 +17,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.telnovel.game.AllChannelListActivity;
-import com.telnovel.game.MainActivity;
+import com.telnovel.game.MainActivityNew;
 import com.telnovel.game.OfflineManagementActivity;
-import com.telnovel.game.PlayRecordAndCollectionActivity;
+import com.telnovel.game.PlayRecordActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.SearchActivity;
 import com.telnovel.game.WebViewActivity;
@@ -259,7 +259,7 @@ public class SubscribeFragment extends PageContentFragment implements View.OnCli
                 break;
             case R.id.iv_history:
                 bundle.putString("SETTING_CATEGORY_ACTIVITY", "SETTING_CATEGORY_PLAYRECORD");
-                PageCtrl.start(mContext, PlayRecordAndCollectionActivity.class, false, null, bundle);
+                PageCtrl.start(mContext, PlayRecordActivity.class, false, null, bundle);
                 break;
             case R.id.xlist_empty:
                 //刷新内容
@@ -407,7 +407,7 @@ public class SubscribeFragment extends PageContentFragment implements View.OnCli
             public void onFailure(Throwable error, String errMsg) {
                 handler.sendEmptyMessage(MSG_LOADCHANNEL_RCMD_FAIL);
                 // The toast appears only while tab 0 is the current tab and a context is set.
-                if (MainActivity.mCurrentTabIndex == 0 && mContext != null) {
+                if (MainActivityNew.mCurrentTabIndex == 0 && mContext != null) {
                     UIHelper.toast(mContext, error);
                 }
             }

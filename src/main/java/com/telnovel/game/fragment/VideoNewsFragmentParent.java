@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telnovel.game.MainActivity;
-import com.telnovel.game.PersonalSettingsActivity;
+import com.telnovel.game.MainActivityNew;
+import com.telnovel.game.MyActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.SearchActivity;
 import com.telnovel.game.fragment.headerpage.AbsHeaderPageFragment;
@@ -131,7 +131,7 @@ public class VideoNewsFragmentParent extends TabContentFragment implements View.
       L.d(TAG, "onTabResume");
       // Forwards only after the view is built and while MainActivity reports tab index 3;
       // otherwise it does nothing.
-      if (mPagerAdapter != null && mViewPager != null && MainActivity.mCurrentTabIndex==3) {
+      if (mPagerAdapter != null && mViewPager != null && MainActivityNew.mCurrentTabIndex==3) {
          TabContentFragment slidingcontentfragment = (TabContentFragment) mPagerAdapter.instantiateItem(mViewPager, mCurrentTabIndex);
          slidingcontentfragment.onTabResume();
       }
@@ -145,7 +145,7 @@ public class VideoNewsFragmentParent extends TabContentFragment implements View.
    public void onClick(View v) {
       switch(v.getId()){
 
-         case R.id.iv_user : startActivity(new Intent(getActivity(),  PersonalSettingsActivity.class));
+         case R.id.iv_user : startActivity(new Intent(getActivity(), MyActivity.class));
                              break;
          case R.id.iv_search :
 
