@@ -261,7 +261,8 @@ public class GiftCentreActivity extends ScrollBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.gift_centre_edittext:
-			Intent searchIntent = new Intent(this, GiftCentreSearchActivity.class);
+			Intent searchIntent = new Intent(this, SearchActivity.class);
+			searchIntent.putExtra(SearchActivity.SEARCH_CATEGORY, SearchActivity.GIFT);
 			// Search opens with the game type currently selected.
 			searchIntent.putExtra(REQUEST_GAME_TYPE, mCurrentGameType);
 			startActivity(searchIntent);

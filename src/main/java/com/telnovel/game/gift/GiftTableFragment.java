@@ -68,6 +68,8 @@ import com.telnovel.game.util.StringUtils;
 import com.telnovel.game.util.SystemProperty;
 import com.telnovel.game.util.ToastUtil;
 import com.telnovel.game.util.UIHelper;
+import com.telnovel.game.util.GiftDialogUtil;
+import com.telnovel.game.util.GiftLoadingDialogUtil;
 import com.telnovel.game.view.BlurImageView;
 import com.telnovel.game.view.CornerRectangleImageView;
 import com.telnovel.game.view.LoginDialog;
@@ -84,7 +86,7 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class GiftTableFragment extends ATableFragment2 implements
-        GameCommentListFragment.CommentCallBack, View.OnClickListener, GiftDialog.TaoListener,
+        GameCommentListFragment.CommentCallBack, View.OnClickListener, GiftDialogUtil.TaoListener,
         ShouyouDataManager.DataLoadListener, LoginDialog.ImmediateGetCallBack,
         GiftCaptchaDialog.GiftCaptchaFinishListener, DetailDownloadButton.DetailDownloadListener {
 
@@ -92,14 +94,14 @@ public class GiftTableFragment extends ATableFragment2 implements
     private static final int HTTP_DETAIL = 1;
     private static final int HTTP_HAO = 2;
 
-    private GiftLoadingDialog mLoadingDialog;
+    private GiftLoadingDialogUtil mLoadingDialog;
     private ShouyouDataManager dataManager;
 
     private GiftModel mGiftModel;
     private RequestTask mTask;
     private int mCurrentDetailType;
 
-    private GiftDialog mGiftDialog;
+    private GiftDialogUtil mGiftDialog;
     private long getGiftCountdown;
     private Activity mActivity;
 
@@ -224,7 +226,7 @@ public class GiftTableFragment extends ATableFragment2 implements
     // 显示弹窗
     private void showGiftDialog(int types) {
         if (!TextUtils.isEmpty(mAccount) && !mActivity.isFinishing()) {
-            mGiftDialog = new GiftDialog(mActivity);
+            mGiftDialog = new GiftDialogUtil(mActivity);
             mGiftDialog.setAccount(mAccount);
             mGiftDialog.setPassword(mPassword);
             mGiftDialog.setDialogType(types);
@@ -271,7 +273,7 @@ public class GiftTableFragment extends ATableFragment2 implements
 
         linear_giftdetail_btn = (LinearLayout) viewGroup
                 .findViewById(R.id.linear_giftdetail_btn);
-        mLoadingDialog = new GiftLoadingDialog(mActivity);
+        mLoadingDialog = new GiftLoadingDialogUtil(mActivity);
     }
 
     // 组件赋值
@@ -663,7 +665,7 @@ public class GiftTableFragment extends ATableFragment2 implements
     @Override
     protected ACommonFragment createFragmentByMark(int fragmentMark) {
 
-        ALoadableFragment fragment = null;
+        ACommonFragment fragment = null;
         switch (fragmentMark) {
         case TAB_MARK_GIFT:
             fragment = new WebViewFragment(mActivity,

@@ -63,8 +63,8 @@ public class StubServerTest {
 
     @Test
     public void giftListPagedByIdSearchedAndClaimReadBack() throws Exception {
-        JSONObject p1 = data(api.getGiftList(1, 2, 1, 1, 1));
-        JSONObject p2 = data(api.getGiftList(2, 2, 1, 1, 1));
+        JSONObject p1 = data(api.getGiftList(1, 2, 2, 1, 1));
+        JSONObject p2 = data(api.getGiftList(2, 2, 2, 1, 1));
         assertEquals(2, p1.getJSONArray("list").length());
         assertEquals(1, p1.getInt("more"));
         assertEquals(p1.getInt("total") - 2, p2.getJSONArray("list").length());
@@ -73,7 +73,7 @@ public class StubServerTest {
         JSONObject detail = data(api.getGiftDetail(giftId));
         assertEquals(giftId, detail.getInt("giftId"));
 
-        JSONArray found = data(api.getSearchGiftList("1", "农场")).getJSONArray("list");
+        JSONArray found = data(api.getSearchGiftList("2", "农场")).getJSONArray("list");
         assertEquals(1, found.length());
         assertTrue(found.getJSONObject(0).getString("giftName").contains("农场"));
 
@@ -105,8 +105,8 @@ public class StubServerTest {
 
         ArrayList<GiftModel> gifts = new GiftListParser().parse(new JSONObject(get(GlobleConstant.GIFT_DOMAIN + "/api/v1/gift/recommendGifts")));
         assertTrue(gifts.size() > 1);
-        assertEquals(1, gifts.get(0).getGameType());
-        assertEquals(2, gifts.get(gifts.size() - 1).getGameType());
+        assertEquals(2, gifts.get(0).getGameType());
+        assertEquals(1, gifts.get(gifts.size() - 1).getGameType());
     }
 
     @Test
