@@ -365,7 +365,7 @@ public class PayActivity extends Activity implements ShouyouDataManager.DataLoad
     public void onLoginSuccess(PPUserBean ppUserBean) {
         Toast.makeText(PayActivity.this, "登录成功",Toast.LENGTH_SHORT).show();
         // Re-runs refreshPayFlag now that a user is logged in.
-        onResume();
+        refreshPayFlag();
 
     }
 
