@@ -4,22 +4,22 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * 屏幕尺寸与 dp/px 换算
+ * 屏幕尺寸换算。
  */
 public class DensityUtil {
 
-	public static float getWidthInPx(Context context) {
+	public static int getWidthInPx(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.widthPixels;
 	}
 
-	public static float getHeightInPx(Context context) {
+	public static int getHeightInPx(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.heightPixels;
 	}
 
-	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+	public static int dip2px(Context context, float dp) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * scale + 0.5f);
 	}
 }

@@ -1,12 +1,10 @@
 package com.telnovel.game.view.TXVodPlayer.view;
 
 /**
- * 视频加载后的信息：地址、标题、时长(秒)和画面宽高。
+ * 点播视频信息（onLoadVideoInfo 回调）：标题、时长（秒）、地址。
  */
 public class VodRspData {
-	public String url;
 	public String title;
-	public float duration;
-	public int width;
-	public int height;
+	public int duration;
+	public String url;
 }
