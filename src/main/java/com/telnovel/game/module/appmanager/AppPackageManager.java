@@ -55,6 +55,7 @@ public class AppPackageManager {
     private final static String TAG = "AppPackageManager";
     private final static String UPDATE_ALL_INSTALL_APP_INFO = "UPDATE_ALL_INSTALL_APP_INFO";
     private final static String INSTALL_PACK_NON_EXISTENT = "INSTALL_PACK_NON_EXISTENT";
+    private final static String START_APP_RESULT = "START_APP_RESULT";
     private AppDownloadManager appDownloadManager;
 
     private AppPackageManager() {
@@ -346,7 +347,8 @@ public class AppPackageManager {
 
                     }
                 }
-
+                params.putString("packageName", packageName);
+                sendEvent(START_APP_RESULT, params);
 
             }
         }).start();

@@ -388,7 +388,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
                     params.putString("pprdig", it.getPprdig17173());
                 })
                 .map(TokenFieldUtil::uid)
-                .flatMap(uid -> PassportDataManager.getInstance().getPassportService().getUserInfo(uid)).subscribeOn(AndroidSchedulers.mainThread()).subscribe(userInfo -> {
+                .flatMap(uid -> PassportDataManager.getInstance().getPassportService().getUserInfo(uid)).observeOn(AndroidSchedulers.mainThread()).subscribe(userInfo -> {
             params.putInt("result", 1);
             // type is also the event name: "onLoginSuccess" is tagged origin "login" and anything
             // else "userCenter".
@@ -403,9 +403,9 @@ public class IntentModule extends ReactContextBaseJavaModule {
             LogUtil.d(TAG, "登陆成功,用户名：" + userInfo.getUsername() + ",UID：" + userInfo.getUid() + ", mobile: " + userInfo.getMobile());
         }, throwable -> {
             // The failure event goes out as "onLoginFailed" whatever type was requested, and it
-            // uses the key "type" rather than "origin".
+            // uses the key "origin", like the one from startPassportLogin.
             params.putInt("result", -1);
-            params.putString("type", "login");
+            params.putString("origin", "login");
             params.putString("message", "登录失败");
             sendEvent("onLoginFailed", params);
             LogUtil.d(TAG, "登录失败");
@@ -425,7 +425,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onLoginFail() {
-                // This failure uses the key "origin", unlike the one sent from updateUserInfo.
+                // This failure uses the key "origin", like the one sent from updateUserInfo.
                 WritableMap params = Arguments.createMap();
                 params.putInt("result", -1);
                 params.putString("origin", "login");

@@ -152,7 +152,8 @@ public class UmengPushModule extends ReactContextBaseJavaModule implements Lifec
 
     @ReactMethod
     public void nativeSendUpdateMessageEvent() {
-        umengPushManage.handleEvent(true);
+        if (umengPushManage != null)
+            umengPushManage.handleEvent(true);
     }
 
     @ReactMethod
@@ -176,12 +177,14 @@ public class UmengPushModule extends ReactContextBaseJavaModule implements Lifec
 
     @ReactMethod
     public void startPush(Callback callback) {
-        umengPushManage.startPush(callback);
+        if (umengPushManage != null)
+            umengPushManage.startPush(callback);
     }
 
     @ReactMethod
     public void stopPush(Callback callback) {
-        umengPushManage.stopPush(callback);
+        if (umengPushManage != null)
+            umengPushManage.stopPush(callback);
     }
 
     @Override
@@ -196,7 +199,7 @@ public class UmengPushModule extends ReactContextBaseJavaModule implements Lifec
 
     @Override
     public void onHostDestroy() {
-        // Drops the shared manager. setAlias and removeAlias check for this and do nothing
+        // Drops the shared manager. Every method checks for this and does nothing
         // afterwards.
         umengPushManage = null;
     }

@@ -27,6 +27,8 @@ public class SuperVideoPlayerMin extends SuperVideoPlayer {
 	public String title;
 
 	private VideoPlayCallbackImpl mMinCallback;
+	/** 静音标记（播放设备不出声，只记下 JS 要求的状态） */
+	private boolean mMuted = true;
 
 	public SuperVideoPlayerMin(Context context) {
 		super(context);
@@ -37,13 +39,17 @@ public class SuperVideoPlayerMin extends SuperVideoPlayer {
 		mMinCallback = callback;
 	}
 
-	/** 跳到(秒) */
+	/** 跳到(秒)；还没打开视频时记为起播位置 */
 	public void seek(float seconds) {
-		seekToSeconds(seconds);
+		if (getCurrentState() == STATE_IDLE) {
+			setSeek(seconds);
+		} else {
+			seekTo((int) (seconds * 1000));
+		}
 	}
 
 	public void goOnPlay() {
-		play();
+		start();
 	}
 
 	/** 暂停；showController 为 true 时显示控制条 */
@@ -51,21 +57,25 @@ public class SuperVideoPlayerMin extends SuperVideoPlayer {
 		if (isPlaying()) {
 			pause();
 		}
-		if (showController) {
+		if (showController && mController != null) {
 			mController.setVisibility(View.VISIBLE);
+			mController.show();
 		}
 	}
 
 	public void setMute(boolean mute) {
-		setMuteInternal(mute);
+		mMuted = mute;
 	}
 
 	public void controllerVisible(boolean visible) {
-		mController.setVisibility(visible ? View.VISIBLE : View.GONE);
+		if (mController != null) {
+			mController.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	@Override
-	protected void onPlayerStarted() {
+	protected void onPlayerStart() {
+		super.onPlayerStart();
 		if (mMinCallback != null) {
 			mMinCallback.onPlaying();
 		}
@@ -73,20 +83,23 @@ public class SuperVideoPlayerMin extends SuperVideoPlayer {
 
 	@Override
 	protected void onPlayerPaused() {
+		super.onPlayerPaused();
 		if (mMinCallback != null) {
 			mMinCallback.onPause();
 		}
 	}
 
 	@Override
-	protected void onPlayerCompleted() {
+	protected void onPlayerCompletion() {
+		super.onPlayerCompletion();
 		if (mMinCallback != null) {
 			mMinCallback.onCompletion();
 		}
 	}
 
+	/** 控制条上的全屏按钮 */
 	@Override
-	protected void onExpandClicked() {
+	void notifySwitchPageType() {
 		if (mMinCallback != null) {
 			mMinCallback.onSwitchPageType();
 		}

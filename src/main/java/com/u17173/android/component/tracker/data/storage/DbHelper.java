@@ -212,8 +212,8 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Takes the first common row whose key is below the given one; with no ORDER BY, SQLite's row
-     * order decides which. Returns null if none exists or on failure.
+     * Takes the common row with the highest key below the given one. Returns null if none exists or
+     * on failure.
      */
     @Nullable
     public StorageItem queryLastGroup(long key) {
@@ -223,7 +223,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
             // 查询公共数据
             SQLiteDatabase db = getReadableDatabase();
-            cursor = db.rawQuery("SELECT * FROM common WHERE k<?", new String[]{"" + key});
+            cursor = db.rawQuery("SELECT * FROM common WHERE k<? ORDER BY k DESC", new String[]{"" + key});
             long newKey;
             if (cursor.moveToFirst()) {
                 newKey = cursor.getLong(cursor.getColumnIndex("k"));
