@@ -15,6 +15,9 @@ import android.util.DisplayMetrics;
 import com.zenlanor.fz.syframework.SYFramework;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 import com.zenlanor.fz.syframework.utils.Logger;
+import com.evnolin.android.arch.base.app.Smart;
+import com.evnolin.android.component.passport.Passport;
+import com.evnolin.android.component.passport.data.config.PassportPlatform;
 import com.zenlanor.platformsdk.PassportLib;
 import com.telnovel.game.ad.bean.AdInfo;
 import com.telnovel.game.bean.DownloadTask;
@@ -384,6 +387,9 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 			PassportLib.initPay(GlobleConstant.mBpId, GlobleConstant.mBpKey);
 			PassportLib.openLog(false);
 			PPUtil.checkPPAccountStatus();
+			// 新版登录组件（手机号/密码登录、绑定、用户中心）
+			Smart.init(this);
+			Passport.getInstance().initPassport(this, GlobleConstant.mAppid, GlobleConstant.mAppKey, PassportPlatform.RELEASE);
 		}
 	}
 
