@@ -2,10 +2,9 @@ package com.telnovel.game.shouyougame;
 
 import android.os.Looper;
 
-import com.telnovel.game.GlobleConstant;
 import com.telnovel.game.shouyougame.bean.GameClassifyModel;
 import com.telnovel.game.shouyougame.parser.GameClassifyListParser;
-import com.telnovel.game.shouyougame.task.AjaxUtil;
+import com.telnovel.game.shouyougame.task.AjaxTaskFactory;
 import com.zenlanor.fz.syframework.net.Ajax;
 import com.zenlanor.fz.syframework.net.Response;
 import com.zenlanor.fz.syframework.task.ATaskMark;
@@ -38,7 +37,7 @@ public class GamesCategoriesTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void categoriesComeFromTheServer() throws Exception {
-		Ajax ajax = AjaxUtil.get(RuntimeEnvironment.getApplication(), GlobleConstant.SHOUYOU_DOMAIN + "/classify/newtypes");
+		Ajax ajax = new AjaxTaskFactory().getGameClassifyAjax(RuntimeEnvironment.getApplication());
 		ajax.setParser(new GameClassifyListParser());
 		final List<Object> results = new ArrayList<Object>();
 		new TaskOperationProxy(RuntimeEnvironment.getApplication(), ajax, new MTaskMark(), new IResultReceiver() {
