@@ -5,67 +5,48 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * 播放控制条基类：布局由 getContentView() 给出，构造时加载并调用 initViews()。
- * 播放器把状态变化通知过来(onStart/onPaused/onError/onCompletion/setDuration)；
- * 打开进度更新后播放中每半秒调一次 onUpdateProgress()；打开自动隐藏后显示3秒后隐藏。
+ * 播放控制层基类：载入 getContentView() 的布局后调 initViews()；显示/隐藏、自动隐藏、定时刷新进度。
  */
-public abstract class BaseMediaController extends FrameLayout implements View.OnClickListener,
-		SeekBar.OnSeekBarChangeListener {
+public abstract class BaseMediaController extends FrameLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
+	/** 无操作 3 秒后自动隐藏 */
 	private static final int AUTO_HIDE_DELAY = 3000;
 	private static final int PROGRESS_INTERVAL = 500;
 
 	protected BaseVideoView mVideoView;
+	/** 时长（毫秒） */
 	protected int mDuration;
 
-	private boolean mShowing = true;
-	private boolean mAutoHide = false;
-	private boolean mProgressUpdate = false;
-	private boolean mAutoShowWhenActivate = false;
-	private boolean mTracking = false;
+	private boolean mShowing;
+	private boolean mEnableAutoHide;
+	private boolean mEnableProgressUpdate;
+	private boolean mNeedAutoShowWhenChangeActivate;
+	private boolean mTrackingTouch;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-
-	private final Runnable mHideRunnable = new Runnable() {
-		@Override
-		public void run() {
-			hide();
-		}
-	};
-
-	private final Runnable mProgressRunnable = new Runnable() {
-		@Override
-		public void run() {
-			if (mProgressUpdate && !mTracking && mVideoView != null && mVideoView.isPlaying()) {
-				onUpdateProgress();
-			}
-			mHandler.postDelayed(this, PROGRESS_INTERVAL);
-		}
-	};
 
 	public BaseMediaController(Context context) {
 		super(context);
-		init(context);
+		initContent();
 	}
 
 	public BaseMediaController(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
+		initContent();
 	}
 
 	public BaseMediaController(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		init(context);
+		initContent();
 	}
 
-	private void init(Context context) {
-		LayoutInflater.from(context).inflate(getContentView(), this, true);
+	private void initContent() {
+		LayoutInflater.from(getContext()).inflate(getContentView(), this, true);
 		initViews();
 	}
 
@@ -73,32 +54,14 @@ public abstract class BaseMediaController extends FrameLayout implements View.On
 
 	protected abstract void initViews();
 
-	protected TextView getTitleTextView() {
-		return null;
-	}
-
-	protected VerticalProgressTipView getBrightView() {
-		return null;
-	}
-
-	protected VerticalProgressTipView getVolumeView() {
-		return null;
-	}
-
-	protected void onShow() {
-		setVisibility(View.VISIBLE);
-	}
-
-	protected void onHide() {
-		setVisibility(View.INVISIBLE);
-	}
-
-	public View findChildView(int id) {
-		return findViewById(id);
-	}
+	protected abstract TextView getTitleTextView();
 
 	public void setVideoView(BaseVideoView videoView) {
-		mVideoView = videoView;
+		this.mVideoView = videoView;
+	}
+
+	protected View findChildView(int id) {
+		return findViewById(id);
 	}
 
 	public void setTitle(CharSequence title) {
@@ -109,19 +72,19 @@ public abstract class BaseMediaController extends FrameLayout implements View.On
 	}
 
 	public void setEnableAutoHideControloler(boolean enable) {
-		mAutoHide = enable;
+		mEnableAutoHide = enable;
 	}
 
 	public void setEnableProgressUpdate(boolean enable) {
-		mProgressUpdate = enable;
+		mEnableProgressUpdate = enable;
 	}
 
 	public void setNeedAutoShowWhenChangeActivate(boolean need) {
-		mAutoShowWhenActivate = need;
+		mNeedAutoShowWhenChangeActivate = need;
 	}
 
 	public boolean isNeedAutoShowWhenChangeActivate() {
-		return mAutoShowWhenActivate;
+		return mNeedAutoShowWhenChangeActivate;
 	}
 
 	public boolean isShowing() {
@@ -132,69 +95,128 @@ public abstract class BaseMediaController extends FrameLayout implements View.On
 		mShowing = true;
 		onShow();
 		scheduleAutoHide();
-	}
-
-	public void hide() {
-		mHandler.removeCallbacks(mHideRunnable);
-		mShowing = false;
-		onHide();
-	}
-
-	private void scheduleAutoHide() {
-		mHandler.removeCallbacks(mHideRunnable);
-		if (mAutoHide && mVideoView != null && mVideoView.isPlaying()) {
-			mHandler.postDelayed(mHideRunnable, AUTO_HIDE_DELAY);
+		if (mEnableProgressUpdate) {
+			mHandler.removeCallbacks(mProgressTask);
+			mHandler.post(mProgressTask);
 		}
 	}
 
-	public void onStart() {
-		mHandler.removeCallbacks(mProgressRunnable);
-		mHandler.post(mProgressRunnable);
-		scheduleAutoHide();
+	public void hide() {
+		mShowing = false;
+		mHandler.removeCallbacks(mAutoHideTask);
+		onHide();
 	}
 
-	public void onPaused() {
-		mHandler.removeCallbacks(mHideRunnable);
-		if (!mShowing) {
+	public void toggle() {
+		if (mShowing) {
+			hide();
+		} else {
 			show();
 		}
 	}
 
+	protected void onShow() {
+		setVisibility(View.VISIBLE);
+	}
+
+	protected void onHide() {
+		setVisibility(View.INVISIBLE);
+	}
+
+	private void scheduleAutoHide() {
+		mHandler.removeCallbacks(mAutoHideTask);
+		if (mEnableAutoHide && mVideoView != null && mVideoView.isPlaying()) {
+			mHandler.postDelayed(mAutoHideTask, AUTO_HIDE_DELAY);
+		}
+	}
+
+	private final Runnable mAutoHideTask = new Runnable() {
+		@Override
+		public void run() {
+			if (mVideoView != null && mVideoView.isPlaying() && !mTrackingTouch) {
+				hide();
+			}
+		}
+	};
+
+	private final Runnable mProgressTask = new Runnable() {
+		@Override
+		public void run() {
+			if (mVideoView != null && !mTrackingTouch) {
+				onUpdateProgress();
+			}
+			if (mEnableProgressUpdate && mVideoView != null && mVideoView.isPlaying()) {
+				mHandler.postDelayed(this, PROGRESS_INTERVAL);
+			}
+		}
+	};
+
+	// 播放器事件
+	public void onStart() {
+		if (mVideoView != null) {
+			setDuration(mVideoView.getDuration());
+		}
+		scheduleAutoHide();
+		if (mEnableProgressUpdate) {
+			mHandler.removeCallbacks(mProgressTask);
+			mHandler.post(mProgressTask);
+		}
+	}
+
+	public void onPaused() {
+		mHandler.removeCallbacks(mAutoHideTask);
+		mHandler.removeCallbacks(mProgressTask);
+		if (mVideoView != null) {
+			onUpdateProgress();
+		}
+	}
+
 	public void onError() {
-		mHandler.removeCallbacks(mProgressRunnable);
-		show();
+		mHandler.removeCallbacks(mProgressTask);
 	}
 
 	public void onCompletion() {
-		mHandler.removeCallbacks(mProgressRunnable);
-		mHandler.removeCallbacks(mHideRunnable);
-		mShowing = true;
-		onShow();
+		mHandler.removeCallbacks(mProgressTask);
+	}
+
+	/** 控制层被播放器放下（换方向）时调用 */
+	public void onDetachFromPlayer() {
+		mHandler.removeCallbacks(mAutoHideTask);
+		mHandler.removeCallbacks(mProgressTask);
 	}
 
 	public void setDuration(int durationMS) {
 		mDuration = durationMS;
 	}
 
+	/** 定时刷新进度，子类更新进度条 */
 	public void onUpdateProgress() {
 	}
 
-	/** 手势拖动进度中(0~1) */
+	/** 手势拖动中，percent 0~1 */
 	public void manualChangeProgress(float percent) {
-		if (!mShowing) {
-			show();
-		}
-		mHandler.removeCallbacks(mHideRunnable);
-		mTracking = true;
+		mTrackingTouch = true;
 	}
 
 	/** 手势拖动结束 */
 	public void finishManualChangeProgress(float newValue) {
-		mTracking = false;
-		scheduleAutoHide();
+		mTrackingTouch = false;
 	}
 
 	protected void setCurrentDisplayQuality(String name, int index) {
+	}
+
+	protected VerticalProgressTipView getBrightView() {
+		return null;
+	}
+
+	protected VerticalProgressTipView getVolumeView() {
+		return null;
+	}
+
+	@Override
+	public void onClick(View v) {
+		scheduleAutoHide();
 	}
 
 	@Override
@@ -203,41 +225,17 @@ public abstract class BaseMediaController extends FrameLayout implements View.On
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		mTracking = true;
-		mHandler.removeCallbacks(mHideRunnable);
+		mTrackingTouch = true;
+		mHandler.removeCallbacks(mAutoHideTask);
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		mTracking = false;
 		onStopTouchSeekBar(seekBar);
-		scheduleAutoHide();
 	}
 
 	protected void onStopTouchSeekBar(SeekBar seekBar) {
-	}
-
-	@Override
-	public void onClick(View v) {
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		// 点空白处显示/隐藏控制条
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (mShowing) {
-				hide();
-			} else {
-				show();
-			}
-		}
-		return true;
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-		mHandler.removeCallbacks(mHideRunnable);
-		mHandler.removeCallbacks(mProgressRunnable);
+		mTrackingTouch = false;
+		scheduleAutoHide();
 	}
 }
