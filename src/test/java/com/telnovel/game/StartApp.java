@@ -117,9 +117,12 @@ public class StartApp {
 		return c.get();
 	}
 
+	/** The tab shell the splash leads to; the start stops there (the page it may open on top comes later). */
+	private static final String MAIN_SCREEN = "com.telnovel.game.MainActivityNew";
+
 	/** Follows the activities that the splash starts, as a user waits, to the main screen. */
 	private static Activity follow(Activity activity) {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 5 && !activity.getClass().getName().equals(MAIN_SCREEN); i++) {
 			Intent next = null;
 			for (int s = 0; s < 12 && next == null; s++) {
 				idle(1);
