@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.telnovel.game.MainActivity;
+import com.telnovel.game.MainActivityNew;
 import com.telnovel.game.R;
 import com.telnovel.game.ad.bean.CmsAdPositionModel;
 import com.telnovel.game.ad.bean.GoodYe;
@@ -370,7 +370,7 @@ public class NewsListFragment extends FlippingHeaderFragment {
 		L.d(TAG, " ----------####onPageResume 获取新闻数据");
 		// Reloads only after the views exist and while main tab index 2 is current.
 		if (listViewNews != null && vEmptyView != null
-				&& MainActivity.mCurrentTabIndex == 2) {
+				&& MainActivityNew.mCurrentTabIndex == 2) {
 			loadListData();
 		}
 	}
