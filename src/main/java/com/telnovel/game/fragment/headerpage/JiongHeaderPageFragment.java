@@ -8,14 +8,12 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.telnovel.game.AlbumGalleryActivity;
+import com.telnovel.game.AlbumDetailActivity;
 import com.telnovel.game.adapt.viewbinder.ViewBinder;
 import com.telnovel.game.bean.Album;
-import com.telnovel.game.bean.Photo;
 import com.telnovel.game.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.util.SharedPreferenceManager;
-import com.telnovel.game.util.UIHelper;
 import com.telnovel.game.view.scrollableheader.ScrollableHeader;
 
 import org.json.JSONArray;
@@ -202,39 +200,12 @@ public class JiongHeaderPageFragment extends AbsHeaderPageFragment {
 			mAdapter.notifyDataSetChanged();
 		}
 
-		private void openAlbum(final Album album) {
+		private void openAlbum(Album album) {
 			album.setHaveRead(true);
 			SharedPreferenceManager.write(mContext, "sp_name_albums_item_click",
 					"pref_key_albums_item_click" + album.getId(), album.getId());
 			mAdapter.notifyDataSetChanged();
-			RequestManager.getInstance(mContext).requestData(RequestBuilder.getPhotoListRequest(String.valueOf(album.getId())),
-					new RequestManager.DataLoadListener() {
-						@Override
-						public void onSuccess(int statusCode, String content) {
-							ArrayList<Photo> photos = new ArrayList<Photo>();
-							for (JSONObject o : jiongList(content)) {
-								photos.add(Photo.createFromJSON(o));
-							}
-							if (photos.isEmpty() || getActivity() == null) {
-								return;
-							}
-							Intent intent = new Intent(mContext, AlbumGalleryActivity.class);
-							intent.putExtra("photos", photos);
-							intent.putExtra("initIndex", 0);
-							startActivity(intent);
-						}
-
-						@Override
-						public void onFailure(Throwable error, String errMsg) {
-							if (getActivity() != null) {
-								UIHelper.toast(mContext, "图集加载失败");
-							}
-						}
-
-						@Override
-						public void onCacheLoaded(String content) {
-						}
-					}, RequestManager.CACHE_TYPE_NOCACHE);
+			startActivity(new Intent(mContext, AlbumDetailActivity.class).putExtra("album", album));
 		}
 	}
 }
