@@ -1,10 +1,12 @@
 package com.telnovel.game.view.TXVodPlayer.view;
 
 /**
- * 点播视频信息（onLoadVideoInfo 回调）：标题、时长（秒）、地址。
+ * 视频加载后的信息：地址、标题、时长(秒)和画面宽高。
  */
 public class VodRspData {
-	public String title;
-	public int duration;
 	public String url;
+	public String title;
+	public float duration;
+	public int width;
+	public int height;
 }
