@@ -986,7 +986,6 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 	public void onBackPressed() {
 		// Back reaches the activity only when the video view's own handler returns true.
 		if (mVideoView.onBackPressed()) {
-			super.onBackPressed();
 			String type = getIntent().getStringExtra(
 					"PUSH_TYPE");
 			// When the "PUSH_TYPE" extra equals its own key, PhoneUtils.goBackOperate handles the

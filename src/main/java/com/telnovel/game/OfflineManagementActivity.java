@@ -76,9 +76,6 @@ public class OfflineManagementActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView();
-		initViews();
-		initData();
 	}
 
 	@Override

@@ -198,7 +198,6 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 	public void onBackPressed() {
 		// When the player returns false the back press is consumed here.
 		if (mVideoView.onBackPressed()) {
-			super.onBackPressed();
 		    String type=getIntent().getStringExtra("PUSH_TYPE");
 		    if("PUSH_TYPE".equals(type)){//说明这个页面是从push过来的
 		    	PhoneUtils.goBackOperate(this);
