@@ -14,6 +14,7 @@ public class SuperVideoPlayer extends ControllerVideoView<MediaController> {
 
 	private VideoPlayCallbackImpl mCallback;
 	private String mPlayUrl;
+	private boolean mMute;
 
 	public SuperVideoPlayer(Context context) {
 		super(context);
@@ -60,6 +61,29 @@ public class SuperVideoPlayer extends ControllerVideoView<MediaController> {
 		start();
 	}
 
+	protected void play() {
+		start();
+	}
+
+	/** 跳到（秒）；还没准备好时记为起播位置 */
+	protected void seekToSeconds(float seconds) {
+		int ms = (int) (seconds * 1000);
+		if (mCurrentState == STATE_IDLE || mCurrentState == STATE_PREPARING) {
+			setLastPlayPosition(ms);
+		} else {
+			seekTo(ms);
+		}
+	}
+
+	/** 静音（播放设备不出声，只记下开关） */
+	protected void setMuteInternal(boolean mute) {
+		mMute = mute;
+	}
+
+	public boolean isMute() {
+		return mMute;
+	}
+
 	public void setPageType(MediaController.PageType type) {
 		getLandscapeController().setPageType(type);
 	}
@@ -93,10 +117,32 @@ public class SuperVideoPlayer extends ControllerVideoView<MediaController> {
 	}
 
 	@Override
+	protected void onPlayerStart() {
+		super.onPlayerStart();
+		onPlayerStarted();
+	}
+
+	@Override
 	protected void onPlayerCompletion() {
 		super.onPlayerCompletion();
+		onPlayerCompleted();
+	}
+
+	/** 开始播放后 */
+	protected void onPlayerStarted() {
+	}
+
+	/** 播放完成后 */
+	protected void onPlayerCompleted() {
 		if (mCallback != null) {
 			mCallback.onPlayFinish();
+		}
+	}
+
+	/** 点了全屏切换 */
+	protected void onExpandClicked() {
+		if (mCallback != null) {
+			mCallback.onSwitchPageType();
 		}
 	}
 
@@ -107,9 +153,7 @@ public class SuperVideoPlayer extends ControllerVideoView<MediaController> {
 	}
 
 	void notifySwitchPageType() {
-		if (mCallback != null) {
-			mCallback.onSwitchPageType();
-		}
+		onExpandClicked();
 	}
 
 	public interface VideoPlayCallbackImpl {

@@ -73,6 +73,7 @@ public class SuperVideoPlayerMin extends SuperVideoPlayer {
 
 	@Override
 	protected void onPlayerPaused() {
+		super.onPlayerPaused();
 		if (mMinCallback != null) {
 			mMinCallback.onPause();
 		}
