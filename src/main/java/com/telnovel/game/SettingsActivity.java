@@ -416,7 +416,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
                                     int intlocVer = Integer.parseInt(locVer.replace(".", "")
                                             .trim());
                                     L.d("intTargerVer==" + intTargerVer + ";intlocVer==" + intlocVer);
-                                    if (intTargerVer > intlocVer) {
+                                    if (PhoneUtils.getApkVersionThanCurrVersion(mTargerVer.trim(), locVer.trim())) {
                                         L.d("NEED UPGRADE!");
                                         UIHelper.toast(SettingsActivity.this, R.string.youDontHavaTheLastestVersion);
                                         createUpgradeAlertDialog(vi.getInfo());
