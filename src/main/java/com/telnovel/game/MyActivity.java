@@ -791,7 +791,7 @@ public class MyActivity extends Activity implements AdapterView.OnItemClickListe
                             ppUserBean.setNickname(user.getNickname());
                             ppUserBean.setUid(user.getUid());
                             ppUserBean.setIslogin("1");
-                            Bitmap icon = user.getIcon();
+                            Bitmap icon = null; // 通行证只给头像地址（user.getIcon()），这里没有位图，显示默认头像
                             ppUserBean.setIcon(icon);
                             DBUtil3X.updateUser(ppUserBean);
                             MyActivity.this.refreshUI();
