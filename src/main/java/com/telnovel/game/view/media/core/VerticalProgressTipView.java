@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 播放器上调节亮度/音量时显示的竖条：灰色底，白色部分表示当前比例。
+ * 亮度/音量提示：竖向进度条，progress 0~100。
  */
 public class VerticalProgressTipView extends View {
 
-	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private float mProgress = 0f;
+	private int mProgress;
+	private final Paint mPaint = new Paint();
 
 	public VerticalProgressTipView(Context context) {
 		super(context);
@@ -22,23 +22,23 @@ public class VerticalProgressTipView extends View {
 		super(context, attrs);
 	}
 
-	/** 0 ~ 1 */
-	public void setProgress(float progress) {
-		mProgress = Math.max(0f, Math.min(1f, progress));
+	public void setProgress(int progress) {
+		mProgress = Math.max(0, Math.min(100, progress));
 		invalidate();
 	}
 
-	public float getProgress() {
+	public int getProgress() {
 		return mProgress;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		int w = getWidth();
 		int h = getHeight();
 		mPaint.setColor(0x66000000);
 		canvas.drawRect(0, 0, w, h, mPaint);
-		mPaint.setColor(0xFFFFFFFF);
-		canvas.drawRect(0, h * (1f - mProgress), w, h, mPaint);
+		mPaint.setColor(0xffffd744);
+		canvas.drawRect(0, h - h * mProgress / 100f, w, h, mPaint);
 	}
 }
