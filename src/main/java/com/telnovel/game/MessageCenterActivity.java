@@ -97,6 +97,11 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 			}
 
 			@Override
+			public void onCacheLoaded(String content) {
+				// 不读缓存（CACHE_TYPE_NOCACHE）
+			}
+
+			@Override
 			public void onFailure(Throwable error, String content) {
 				// 没有网络时只显示本地的消息
 			}
