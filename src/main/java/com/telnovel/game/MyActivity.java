@@ -163,6 +163,7 @@ public class MyActivity extends Activity implements AdapterView.OnItemClickListe
                 case UPDATE_USER_INFO://修改用户信息
                     String jBody = (String) msg.obj;
                     refreshUI();
+                    break;
                 case MSG_GAME_DOWNLOAD_COUNT:
                     int installCount = Integer.valueOf(msg.arg1);
                     int updateCount = Integer.valueOf(msg.arg2);

@@ -249,7 +249,7 @@ public class WeiboShareActivity extends BaseActivity implements View.OnClickList
 				// screen-fit sample size is computed from. The picture is then decoded again with
 				// that sample size.
 				int sampleSize = BitmapHelper.getSampleSizeAutoFitToScreen(MainApplication.screenWidth,MainApplication.screenHight, bitmap.getWidth(), bitmap.getHeight());
-				if (bitmap.isRecycled())
+				if (!bitmap.isRecycled())
 					bitmap.recycle();
 				 TestUtils.logI("screenWidthAndHight：" +
 				 MainApplication.screenWidth + "*" +

@@ -66,7 +66,7 @@ public class GiftHintManager {
                     ArrayList<GiftModel> newGifts = (ArrayList<GiftModel>) data;
                     ArrayList<UserGiftModel> userGifts = new ArrayList<UserGiftModel>();
                     for(GiftModel giftModel : newGifts) {
-                        if (ids.contains(String.valueOf(giftModel.getGameCode()))) {
+                        if (("," + ids).contains("," + giftModel.getGameCode() + ",")) {
                             UserGiftModel userGift = new UserGiftModel();
                             userGift.setGameCode(giftModel.getGameCode());
                             userGift.setGiftId(giftModel.getGiftId());
