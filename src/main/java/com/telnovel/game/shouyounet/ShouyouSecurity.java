@@ -43,6 +43,10 @@ public class ShouyouSecurity {
 
 	public static String xor(String base64, String key, String tmp) {
 		String encrypt = "";
+		// 没有密钥（本构建不带）时不做异或，原样返回
+		if (key.length() == 0) {
+			return base64;
+		}
 		if (base64.length() < key.length()) {
 			return null;
 		} else if (base64.length() > key.length()) {
