@@ -138,9 +138,11 @@ public class GiftListFragment extends Fragment implements ShouyouDataManager.Dat
 				mGifts.clear();
 				mAdapter.notifyDataSetChanged();
 				mListView.stopRefresh();
+				mEmptyView.setEmptyRes(R.string.gift_box_login_hint);
 				showEmpty(NormalEmptyView.TYPE_EMPTY);
 				return;
 			}
+			mEmptyView.setEmptyRes(R.string.gift_box_empty);
 			mCurrentTask = dm.requestMyGiftList(this, page, PAGE_SIZE);
 			break;
 		case TYPE_TAO:
