@@ -27,7 +27,8 @@ public class GiftListActivity extends ScrollBaseActivity {
 
 		if (savedInstanceState == null) {
 			Bundle args = new Bundle();
-			args.putInt(GiftListFragment.ARG_LIST_TYPE, GiftListFragment.TYPE_GAME);
+			args.putInt(GiftListFragment.ARG_LIST_TYPE,
+					extras == null ? GiftListFragment.TYPE_GAME : extras.getInt("type", GiftListFragment.TYPE_GAME));
 			args.putString(GiftListFragment.ARG_GAME_CODE, code == null ? null : String.valueOf(code));
 			// 游戏的礼包端游、手游都列出
 			args.putInt(GiftListFragment.ARG_GAME_TYPE, 0);

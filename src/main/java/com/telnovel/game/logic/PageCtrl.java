@@ -13,6 +13,7 @@ import com.telnovel.game.CommentListActivity;
 import com.telnovel.game.DownLoadTipsActivity;
 import com.telnovel.game.GameRankDetailActivity;
 import com.telnovel.game.GiftCentreActivity;
+import com.telnovel.game.GiftListActivity;
 import com.telnovel.game.JiongPicActivity;
 import com.telnovel.game.LivePlayActivity;
 import com.telnovel.game.MWebViewActivity;
@@ -218,11 +219,14 @@ public class PageCtrl {
 	}
 
 	/**
-	 * 某个游戏的礼包列表。没有单独的礼包列表页，打开礼包中心（type 7 为端游礼包）。
+	 * 某个游戏的礼包列表（GiftListActivity，type 为礼包列表类型，7 为某个游戏的礼包）。
 	 */
 	public static void start2GiftListPage(Context context, String gameCode, int type) {
 		L.d(TAG, "gift list of game " + gameCode + ", type " + type);
-		start2GiftCentreActivity(context, type == GAME_TYPE_MOBILE ? 1 : 2);
+		Intent intent = new Intent(context, GiftListActivity.class);
+		intent.putExtra("game_code", gameCode);
+		intent.putExtra("type", type);
+		startIntent(context, intent);
 	}
 
 	// ===================== 新闻 =====================
