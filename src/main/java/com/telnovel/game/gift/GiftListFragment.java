@@ -177,11 +177,12 @@ public class GiftListFragment extends Fragment implements ShouyouDataManager.Dat
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 		List<GiftModel> page = result instanceof List ? (List<GiftModel>) result : null;
-		if (mPageIndex <= 1) {
-			mGifts.clear();
-		}
+		// 缓存和网络的回答可能都来：这一页的位置上先删后插，同一页不会重复
+		int start = Math.min(Math.max(mPageIndex - 1, 0) * PAGE_SIZE, mGifts.size());
+		int end = mPageIndex <= 1 ? mGifts.size() : Math.min(start + PAGE_SIZE, mGifts.size());
+		mGifts.subList(start, end).clear();
 		if (page != null) {
-			mGifts.addAll(page);
+			mGifts.addAll(start, page);
 		}
 		boolean more = false;
 		if (parser instanceof ShouyouListParser) {
