@@ -11,7 +11,7 @@ import android.widget.TableRow;
 
 import com.telnovel.game.R;
 import com.telnovel.game.mvp.model.Video;
-import com.telnovel.game.ui.activity.VideoPlayActivity;
+import com.telnovel.game.VideoPlayActivity;
 import com.telnovel.game.ui.adapter.holder.VideoListHolder;
 import com.telnovel.game.util.ImageUtil;
 import com.telnovel.game.util.StatisticsUtil;
@@ -148,6 +148,7 @@ public class RelatedVideoTableAdapter {
                 // This compiles only because Video is Parcelable or Serializable.
                 // VideoPlayActivity reads it under the key "VIDEO".
                 intent.putExtra("VIDEO", itemData);
+                intent.putExtra(VideoPlayActivity.EXTRA_VIDEO_ID, itemData.getId() + "");
 
                 context.startActivity(intent);
             });

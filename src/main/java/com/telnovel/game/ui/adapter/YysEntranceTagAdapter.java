@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.telnovel.game.util.EventTracker;
 import com.telnovel.game.mvp.model.NewsItemBean;
-import com.telnovel.game.ui.activity.NewsDetailActivity;
+import com.telnovel.game.NewsDetailActivity;
 import com.telnovel.game.ui.adapter.holder.YysEntranceTagItemHolder;
 
 import java.util.List;
@@ -66,6 +66,7 @@ public class YysEntranceTagAdapter extends RecyclerView.Adapter {
         bundle.putString("NEWS_IDS", news.getId() + "");
         bundle.putString("NEWS_URI", "");
         bundle.putInt("request_type", 2);
+        bundle.putInt("fgmt_arg_type", 2);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
