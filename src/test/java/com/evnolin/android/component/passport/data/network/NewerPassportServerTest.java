@@ -1,0 +1,68 @@
+package com.evnolin.android.component.passport.data.network;
+
+import com.evnolin.android.component.passport.Passport;
+import com.evnolin.android.component.passport.data.config.PassportPlatform;
+import com.evnolin.android.component.passport.data.model.Login;
+import com.evnolin.android.component.passport.data.model.MobileMessage;
+import com.evnolin.android.component.passport.data.model.Token;
+import com.evnolin.android.component.passport.util.TokenFieldUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okio.ByteString;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** J31: the passport component's own data layer against the stub server's passport contract. */
+@RunWith(RobolectricTestRunner.class)
+public class NewerPassportServerTest {
+    private PassportServiceImpl mService;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        Passport.getInstance().initPassport(RuntimeEnvironment.getApplication(), "1001", "test-key", PassportPlatform.RELEASE);
+        mService = new PassportServiceImpl(PassportPlatform.RELEASE);
+    }
+
+    /** A wrong password is refused; the right one gives a token whose user has a profile; a changed password counts. */
+    @Test
+    public void passwordLoginProfileAndPasswordChange() {
+        assertNull(login("reader01", "654321").getToken());
+        Login login = login("reader01", "123456");
+        String uid = TokenFieldUtil.uid(login.getToken());
+        assertEquals("reader01", mService.getUserInfo(uid).blockingFirst().getUsername());
+
+        mService.modifyPassword(uid, "gameportal", "newpass88", "", "").blockingFirst();
+        assertNull(login("reader01", "123456").getToken());
+        assertEquals(uid, TokenFieldUtil.uid(login("reader01", "newpass88").getToken()));
+    }
+
+    private Login login(String name, String password) {
+        return mService.login(name, ByteString.encodeUtf8(password).md5().hex(), "", null, null, null)
+                .onErrorReturnItem(new Login()).blockingFirst();
+    }
+
+    /** Phone sign-in: the code sent is checked; a wrong one is refused, the right one signs in with the phone bound. */
+    @Test
+    public void phoneCodeLogin() {
+        MobileMessage sent = mService.getLoginMobileCaptcha("13800138000", "", "", "", "").blockingFirst();
+        assertEquals(32, sent.getCodehash().length());
+        try {
+            mService.loginByMobile("13800138000", "000000").blockingFirst();
+            fail("wrong code accepted");
+        } catch (RuntimeException expected) {
+            // refused
+        }
+        Token token = mService.loginByMobile("13800138000", "138000").blockingFirst();
+        assertTrue(TokenFieldUtil.isBindMobile(token));
+    }
+}
