@@ -38,8 +38,8 @@ public class LocalPushPresenter extends LoadPresenter<PushWarnBean>{
      */
     public void loadLocalPush(LoadView<PushWarnBean> loadView){
         Call<ResponseBody> call = mPushAPI.getLocalPush();
-        // Always loads with isCache true.
-        doLoading(call,loadView,true);
+        // Loads from the server (with isCache true it would only read the cache).
+        doLoading(call,loadView,false);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class LocalPushPresenter extends LoadPresenter<PushWarnBean>{
                     JSONObject jObject = new JSONObject(resultStr);
                     // The notices sit under page.content; when the page object is missing, items
                     // stays null.
-                    jObject = jObject.optJSONObject("page");
+                    jObject = jObject.has("page") ? jObject.optJSONObject("page") : jObject;
 
                     if(jObject!=null){
                         // The content array is turned back into text so that Json can map it to

@@ -57,6 +57,7 @@ public class NewGameVotePresenter extends LoadPresenter<String>{
                 String message = "";
                 try {
                     JSONObject jsonObject = new JSONObject(result);
+                    jsonStr = result;
                     // Invalid JSON or a missing "msg" leaves message as "".
                     if (jsonObject.has("msg"))
                         message = jsonObject.getString("msg");

@@ -141,7 +141,7 @@ public abstract class LoadPresenter<DataType> {
                     // activation again.
                     HeaderInterceptor.c = "";
                     HeaderInterceptor.k = "";
-                    loadView.onFail(BaseServer.ACTIVATE,"Activate fail");
+                    if (loadView != null) loadView.onFail(BaseServer.ACTIVATE,"Activate fail");
                 }
             }
         }));

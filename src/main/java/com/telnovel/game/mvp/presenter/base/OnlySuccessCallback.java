@@ -59,9 +59,11 @@ public class OnlySuccessCallback extends BaseCallback {
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 mLoadView.onFail(BaseServer.PARSE, "At OnlySuccessCallback#onResponse-> Parse Error");
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
                 mLoadView.onFail(BaseServer.SYNTAX, "At OnlySuccessCallback#onResponse-> Can't Find Object.Because JSONNull");
+                return;
             }
             mLoadView.onSuccess(null);
         }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.telnovel.game.R;
 import com.telnovel.game.mvp.model.M3u8;
 import com.telnovel.game.util.StatisticsUtil;
-import com.telnovel.game.view.media.core.BaseVideoView;
 
 import java.util.ArrayList;
 
