@@ -1,13 +1,16 @@
 // Stand-in for the com.zenlanor.platformsdk sign-in SDK (not served by any registry): the signed-in user.
 package com.zenlanor.platformsdk.bean;
 
+import android.graphics.Bitmap;
+
 public class User extends BaseBean {
     private static final long serialVersionUID = 1L;
 
     private String uid;
     private String username;
     private String nickname;
-    private String icon;
+    /** the avatar picture (MyActivity stores it); the stand-in has none */
+    private Bitmap icon;
 
     public String getUid() {
         return uid;
@@ -33,11 +36,11 @@ public class User extends BaseBean {
         this.nickname = nickname;
     }
 
-    public String getIcon() {
+    public Bitmap getIcon() {
         return icon;
     }
 
-    public void setIcon(String icon) {
+    public void setIcon(Bitmap icon) {
         this.icon = icon;
     }
 }

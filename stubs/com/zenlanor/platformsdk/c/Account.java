@@ -56,7 +56,6 @@ public class Account {
         user.setUid(uid);
         user.setUsername(p.getString("username", ""));
         user.setNickname(p.getString("nickname", ""));
-        user.setIcon(com.zenlanor.platformsdk.PassportLib.getAvatarUrl(uid));
         return user;
     }
 
