@@ -11,7 +11,7 @@ import com.telnovel.game.util.L;
 import com.telnovel.game.util.PhoneUtils;
 import com.telnovel.game.util.TestUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpResponseException;
@@ -80,7 +80,7 @@ public class WebService {
 					sHttpClient.post(null, url, entity, CONTENTTYPE,
 							responseHandler);
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 				responseHandler.onFailure(
 						new Throwable("对Entity转换字符串失败"),
