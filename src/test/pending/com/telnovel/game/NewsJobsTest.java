@@ -111,13 +111,15 @@ public class NewsJobsTest {
 		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 2);
 
 		// the compose page: counter, then the text goes back to the list, which posts it
-		Activity edit = Robolectric.buildActivity(CommentActivity.class).setup().get();
+		list.findViewById(R.id.tv_subcomment).performClick();
+		Intent compose = shadowOf(list).getNextStartedActivity();
+		Activity edit = Robolectric.buildActivity(CommentActivity.class, compose).setup().get();
 		((EditText) edit.findViewById(R.id.edit_content)).setText(" 舰队副本很好玩 ");
 		assertEquals("7/200", ((TextView) edit.findViewById(R.id.edit_charcount)).getText().toString());
 		edit.findViewById(R.id.edit_sendbutton).performClick();
 		assertTrue(edit.isFinishing());
 		Intent result = shadowOf(edit).getResultIntent();
-		shadowOf(list).receiveResult(new Intent(list, CommentActivity.class), CommentActivity.RESULT_CODE_COMMENT, result);
+		shadowOf(list).receiveResult(compose, CommentActivity.RESULT_CODE_COMMENT, result);
 		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 3);
 	}
 
