@@ -1,5 +1,8 @@
 package com.telnovel.game.adapt;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,20 +12,17 @@ import android.widget.LinearLayout;
 import com.telnovel.game.adapt.viewbinder.ViewBinder;
 import com.telnovel.game.bean.Channel;
 import com.telnovel.game.bean.Video;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.telnovel.game.logic.PageCtrl;
 
 /**
- * 栏目视频列表（ChannelVideoListActivity）：可选的一条大图视频占第一行，其余每行两个视频。
- * 每格由 ViewBinder.getVideoView 画，点开时带上本栏目（播放页据此找下一集）。
+ * 频道视频列表(两列)：有大图视频时第一行是它，其后每行并排两个视频；点一个视频打开播放页。
  */
 public class DoubleVideoAdapter extends BaseAdapter {
 
-	private final Context mContext;
+	private Context mContext;
+	private Channel mChannel;
 	private List<Video> mData = new ArrayList<Video>();
 	private Video mBigVideo;
-	private Channel mChannel;
 
 	public DoubleVideoAdapter(Context context) {
 		mContext = context;
@@ -32,8 +32,8 @@ public class DoubleVideoAdapter extends BaseAdapter {
 		mData = data == null ? new ArrayList<Video>() : data;
 	}
 
-	public void setBigData(Video video) {
-		mBigVideo = video;
+	public void setBigData(Video bigVideo) {
+		mBigVideo = bigVideo;
 	}
 
 	public void setChannel(Channel channel) {
@@ -43,10 +43,11 @@ public class DoubleVideoAdapter extends BaseAdapter {
 	public void clearData() {
 		mData = new ArrayList<Video>();
 		mBigVideo = null;
+		notifyDataSetChanged();
 	}
 
 	private int bigRows() {
-		return mBigVideo != null ? 1 : 0;
+		return mBigVideo == null ? 0 : 1;
 	}
 
 	@Override
@@ -54,17 +55,19 @@ public class DoubleVideoAdapter extends BaseAdapter {
 		return bigRows() + (mData.size() + 1) / 2;
 	}
 
-	/** 一行的视频：大图行一个，其余行一到两个 */
+	/** 这一行的视频(大图行一个，其余两个，末行可能一个) */
 	@Override
 	public Object getItem(int position) {
+		List<Video> row = new ArrayList<Video>();
 		if (position < bigRows()) {
-			return new Video[] { mBigVideo };
+			row.add(mBigVideo);
+		} else {
+			int first = (position - bigRows()) * 2;
+			for (int i = first; i < first + 2 && i < mData.size(); i++) {
+				row.add(mData.get(i));
+			}
 		}
-		int first = (position - bigRows()) * 2;
-		if (first + 1 < mData.size()) {
-			return new Video[] { mData.get(first), mData.get(first + 1) };
-		}
-		return new Video[] { mData.get(first) };
+		return row;
 	}
 
 	@Override
@@ -73,49 +76,21 @@ public class DoubleVideoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getViewTypeCount() {
-		return 2;
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return position < bigRows() ? 0 : 1;
-	}
-
-	@Override
+	@SuppressWarnings("unchecked")
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Video[] videos = (Video[]) getItem(position);
-		LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : null;
-		int cells = position < bigRows() ? 1 : 2;
-		if (row == null || row.getChildCount() != cells) {
-			row = new LinearLayout(mContext);
-			row.setOrientation(LinearLayout.HORIZONTAL);
-		}
-		for (int i = 0; i < cells; i++) {
-			View old = i < row.getChildCount() ? row.getChildAt(i) : null;
-			if (i < videos.length) {
-				Video v = videos[i];
-				if (v.channel == null) {
-					v.channel = mChannel;
+		LinearLayout row = new LinearLayout(mContext);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		List<Video> videos = (List<Video>) getItem(position);
+		for (int i = 0; i < videos.size(); i++) {
+			final Video video = videos.get(i);
+			View cell = ViewBinder.getVideoView(mContext, video, null, position * 2 + i);
+			cell.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					PageCtrl.startVideoPlayPage(mContext, video, mChannel);
 				}
-				int index = position < bigRows() ? 0 : bigRows() + (position - bigRows()) * 2 + i;
-				View cell = ViewBinder.getVideoView(mContext, v, old != null && old.getTag() != null ? old : null, index);
-				cell.setVisibility(View.VISIBLE);
-				if (old != cell) {
-					if (old != null) {
-						row.removeViewAt(i);
-					}
-					row.addView(cell, i, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-				}
-			} else if (old != null) {
-				// 最后一行只有一个视频，右格留空
-				old.setVisibility(View.INVISIBLE);
-				old.setOnClickListener(null);
-			} else {
-				View blank = new View(mContext);
-				blank.setVisibility(View.INVISIBLE);
-				row.addView(blank, new LinearLayout.LayoutParams(0, 1, 1));
-			}
+			});
+			row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		}
 		return row;
 	}

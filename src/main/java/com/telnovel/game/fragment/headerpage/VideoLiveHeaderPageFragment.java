@@ -12,50 +12,52 @@ import com.telnovel.game.util.BIStatistics;
 import com.telnovel.game.util.EventReporter2;
 import com.telnovel.game.view.scrollableheader.ScrollableHeader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 直播页：头部是直播栏目（请求 30），每个栏目一页 VideoLiveListFragment。
+ * 直播页：标头是直播栏目(请求 30)，每个栏目一页 VideoLiveListFragment。
  */
 public class VideoLiveHeaderPageFragment extends AbsHeaderPageFragment {
 
-	@Override
-	public void loadHeaders() {
-		RequestManager.DataLoadListener dataLoadListener = getHeaderLoadListener();
-		RequestManager.getInstance(getActivity()).requestData(30, ParamParseUtil.paramsVideoLiveChannel().toString(),
-				dataLoadListener, 504);
-	}
+    @Override
+    public void loadHeaders() {
+        RequestManager.getInstance(getActivity()).requestData(30, ParamParseUtil.paramsVideoLiveChannel().toString(),
+                getHeaderLoadListener(), 504);
+    }
 
-	@Override
-	public List<? extends ScrollableHeader.HeaderObject> getHeaderList(String content) {
-		ArrayList<VideoLiveChannelInfo> channels = VideoLiveChannelParser.ParserToLiveChannelList(content);
-		return channels == null ? new ArrayList<VideoLiveChannelInfo>() : channels;
-	}
+    @Override
+    public List<? extends ScrollableHeader.HeaderObject> getHeaderList(String content) {
+        return VideoLiveChannelParser.ParserToLiveChannelList(content);
+    }
 
-	@Override
-	public AbsPageListFragment getListFragment(ScrollableHeader.HeaderObject headerObject) {
-		Bundle args = new Bundle();
-		if (headerObject instanceof VideoLiveChannelInfo) {
-			args.putSerializable(VideoLiveListFragment.FGMT_ARG_HEADER_ID, (VideoLiveChannelInfo) headerObject);
-		}
-		args.putInt(VideoLiveListFragment.FGMT_ARG_REQUEST_TYPE, 10);
-		return (AbsPageListFragment) Fragment.instantiate(getActivity(), VideoLiveListFragment.class.getName(), args);
-	}
+    @Override
+    public AbsPageListFragment getListFragment(ScrollableHeader.HeaderObject headerObject) {
+        VideoLiveChannelInfo channel;
+        if (headerObject instanceof VideoLiveChannelInfo) {
+            channel = (VideoLiveChannelInfo) headerObject;
+        } else {
+            channel = new VideoLiveChannelInfo();
+            channel.setId(headerObject.getHeaderId());
+            channel.setName(headerObject.getHeaderTitle());
+        }
+        Bundle args = new Bundle();
+        args.putSerializable(VideoLiveListFragment.FGMT_ARG_HEADER_ID, channel);
+        return (AbsPageListFragment) Fragment.instantiate(getActivity(), VideoLiveListFragment.class.getName(), args);
+    }
 
-	@Override
-	public String getHeaderKey() {
-		return null;
-	}
+    @Override
+    public String getHeaderKey() {
+        return null;
+    }
 
-	@Override
-	public boolean getHeaderMore() {
-		return false;
-	}
+    @Override
+    public void onPageItemSelected(ScrollableHeader.HeaderObject ho) {
+        BIStatistics.setEvent("3级Tab-头条直播_" + ho.getHeaderTitle(), null);
+        EventReporter2.onPageStart(getActivity(), "直播列表页", "直播/" + ho.getHeaderTitle());
+    }
 
-	@Override
-	public void onPageItemSelected(ScrollableHeader.HeaderObject ho) {
-		BIStatistics.setEvent("3级Tab-直播_" + ho.getHeaderTitle(), null);
-		EventReporter2.onPageStart(getActivity(), "直播列表页", "直播/" + ho.getHeaderTitle());
-	}
+    @Override
+    public boolean getHeaderMore() {
+        return false;
+    }
 }
