@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.telnovel.game.view.TXVodPlayer.view.SuperVideoPlayer;
+import com.telnovel.game.view.media.gamelive.GameLiveVideoView;
 import com.telnovel.game.view.media.core.BaseVideoView;
 
 import org.junit.BeforeClass;
@@ -60,5 +61,20 @@ public class VideoJobsTest {
 		assertFalse(p.isPlaying());
 		assertEquals(10f, p.getCurrentPlaybackTime(), 0.01f);
 		c.pause().stop().destroy();
+	}
+
+	/** J14: the live player plays a room's stream (with the signed-in "&masterId=" suffix) and never reaches an end. */
+	@Test
+	public void livePlayerKeepsPlaying() throws Exception {
+		GameLiveVideoView v = new GameLiveVideoView(org.robolectric.RuntimeEnvironment.getApplication(), null);
+		v.setTitle("星海远征 舰队战直播");
+		v.setVideoUrl("http://video.example/media/5001-1.m3u8&masterId=7");
+		v.start();
+		waitPrepared(v);
+		assertTrue(v.isPlaying());
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertTrue(v.isPlaying());
+		assertTrue(v.getCurrentPosition() >= 30000);
+		v.onActivityDestroy();
 	}
 }

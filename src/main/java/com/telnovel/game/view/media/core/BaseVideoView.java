@@ -141,6 +141,11 @@ public abstract class BaseVideoView extends FrameLayout {
 		return mDevice.durationMs;
 	}
 
+	/** 直播流（位置一直向前，没有时长） */
+	protected boolean isLiveStream() {
+		return false;
+	}
+
 	/** 停止并回到空闲 */
 	public void stopPlayback() {
 		mDevice.release();
@@ -337,7 +342,8 @@ public abstract class BaseVideoView extends FrameLayout {
 						setState(STATE_ERROR);
 						onPlayerError(1, err[0]);
 					} else {
-						durationMs = duration;
+						// 直播没有终点：不计时长，不会播完
+						durationMs = isLiveStream() ? 0 : duration;
 						setState(STATE_PREPARED);
 						onPlayerPrepared();
 					}

@@ -200,6 +200,11 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 		return mLiveMode;
 	}
 
+	@Override
+	protected boolean isLiveStream() {
+		return mLiveMode;
+	}
+
 	/** 竖屏时按宽高比定高，如 16/9 */
 	public void setStableRatio(float ratio) {
 		mStableRatio = ratio;
