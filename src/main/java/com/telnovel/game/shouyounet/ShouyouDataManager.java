@@ -537,7 +537,7 @@ public class ShouyouDataManager {
 		requesTask.setRequestHead("userFrom", "2");
 		requesTask.setRequestHead("User-Agent",
 				PhoneUtils.getDeviceUA(MainApplication.context));
-		requesTask.setRequestHead("", "3.0");
+		requesTask.setRequestHead("v", "3.0");
 		Account account = BindingManager.getActiveAccount(MainApplication.context);
 		PPUserBean user = PPUtil.getLoginedUser();
 		if (account != null) {
