@@ -6,6 +6,7 @@ package com.zenlanor.fz.syframework.ui;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -30,7 +31,7 @@ public abstract class AAdapterFragment extends ALoadableFragment<View> {
     protected void handleRealItemClick(View view, Object item, int position) {
     }
 
-    public abstract class ABaseAdapter extends BaseAdapter {
+    public abstract class ABaseAdapter extends BaseAdapter implements View.OnTouchListener {
 
         /** The holder of each row view (not in the view's tag: the app uses tags itself). */
         protected final Map<View, Object> holders = new WeakHashMap<View, Object>();
@@ -68,6 +69,12 @@ public abstract class AAdapterFragment extends ALoadableFragment<View> {
             View view = convertView != null && holders.containsKey(convertView) ? convertView : createItemView(parent);
             setData(position, holders.get(view), getItem(position));
             return view;
+        }
+
+        /** Rows may hand their touches here; it takes none, so taps still reach the list. */
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return false;
         }
     }
 

@@ -67,6 +67,10 @@ public class NewsDetail extends DetailNews {
 		return commentNumber;
 	}
 
+	public void setCommentCount(int count) {
+		setCommentCount(String.valueOf(count));
+	}
+
 	public void setCommentCount(String count) {
 		this.commentNumber = count;
 	}

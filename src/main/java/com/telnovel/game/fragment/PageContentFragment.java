@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telnovel.game.MainActivity;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.UIHelper;
 
@@ -43,19 +42,19 @@ public abstract class PageContentFragment extends Fragment {
 		
 		L.i("PageContentFragment", "onCreate");
 		mContext = getActivity();
-		// Built in onCreate on the main thread, so it runs there. Handling a message casts the
-		// host to MainActivity, so the fragment must be hosted by it and attached at that time.
+		// Built in onCreate on the main thread, so it runs there. The old main screen that owned
+		// the nav bar is gone (MainActivityNew has none), so a message goes to this page's hooks.
 		mNavbarHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case MSG_NAVBAR_SHOW:
 					// 显示NavBar
-					((MainActivity) getActivity()).showNavbar();
+					showNavbar();
 					break;
 				case MSG_NAVBAR_HIDE:
 					// 隐藏NavBAr
-					((MainActivity) getActivity()).hideNavbar();
+					hideNavbar();
 					break;
 				default:
 					break;

@@ -26,6 +26,8 @@ import com.telnovel.game.StrategyDetailActivity;
 import com.telnovel.game.VideoLiveListActivity;
 import com.telnovel.game.VideoPlayActivity;
 import com.telnovel.game.WeiboShareActivity;
+import com.telnovel.game.ad.bean.CmsAdModel;
+import com.telnovel.game.ad.bean.CmsAdPositionModel;
 import com.telnovel.game.ad.bean.GoodYe;
 import com.telnovel.game.bean.Album;
 import com.telnovel.game.bean.Channel;
@@ -92,7 +94,18 @@ public class PageCtrl {
 		if (ad == null || ad.getCustom() == null) {
 			return;
 		}
-		String url = ad.getCustom().getRedirect_url();
+		skipAdUrl(context, ad.getCustom().getRedirect_url(), ad.getCustom().getAd_title());
+	}
+
+	/** CMS广告位点击：打开位置上第一条广告的链接，规则同上 */
+	public static void advertisingSkip(Context context, CmsAdPositionModel ad) {
+		CmsAdModel cmsAd = ad == null ? null : ad.getDefaultAd();
+		if (cmsAd != null) {
+			skipAdUrl(context, cmsAd.getLinkUrl(), cmsAd.getAdName());
+		}
+	}
+
+	private static void skipAdUrl(Context context, String url, String title) {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
@@ -100,7 +113,7 @@ public class PageCtrl {
 		if (url.toLowerCase().endsWith(".apk")) {
 			startDownloadAPK(context, url);
 		} else if (url.startsWith("http://") || url.startsWith("https://")) {
-			start2WebViewActivity(context, url, "CATE_AD", ad.getCustom().getAd_title());
+			start2WebViewActivity(context, url, "CATE_AD", title);
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.setPackage(context.getPackageName());
@@ -154,8 +167,14 @@ public class PageCtrl {
 
 	/** 手游详情 */
 	public static void startGameDetailPage(Context context, int gameId) {
+		startGameDetailPage(context, gameId, 0);
+	}
+
+	/** 手游详情，tabMark：打开时选中的页签 */
+	public static void startGameDetailPage(Context context, int gameId, int tabMark) {
 		Intent intent = new Intent(context, DetailActivity.class);
 		intent.putExtra("game_detail_id", gameId);
+		intent.putExtra("game_info_page", tabMark);
 		startIntent(context, intent);
 	}
 

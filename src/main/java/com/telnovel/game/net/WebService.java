@@ -80,7 +80,7 @@ public class WebService {
 					sHttpClient.post(null, url, entity, CONTENTTYPE,
 							responseHandler);
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 				responseHandler.onFailure(
 						new Throwable("对Entity转换字符串失败"),

@@ -83,7 +83,7 @@ public class ShouyouWebService {
 			if(!TextUtils.isEmpty(stream)){
 				try {
 					he = new StringEntity(stream,(String) null);
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 			}

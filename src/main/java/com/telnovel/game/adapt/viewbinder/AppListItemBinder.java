@@ -65,7 +65,7 @@ public class AppListItemBinder {
         appModel.setMD5(app.getMd5Value());
         appModel.setPic(ToolUtil.getAdapterPicUrl(app.getPic(), 124, 124));
         appModel.setDownloadPostion(posStr + (position + 1) + "位");
-        appModel.setSize(app.getSize());
+        appModel.setSize(app.getSize() != null && app.getSize().matches("\\d+") ? Long.parseLong(app.getSize()) : 0);
         appModel.setVersion(app.getVersion());
         holder.mAppInstallInfoButton.setDownloadModel(appModel);
         //已安装的应用

@@ -16,7 +16,7 @@ import com.telnovel.game.EventsListActivity;
 import com.telnovel.game.GiftCentreActivity;
 import com.telnovel.game.NewsMainActivity;
 import com.telnovel.game.R;
-import com.telnovel.game.VideoTabActivity;
+import com.telnovel.game.VideoMianActivity;
 import com.telnovel.game.ad.bean.CmsAdPositionModel;
 import com.telnovel.game.ad.bean.GoodYe;
 import com.telnovel.game.bean.Album;
@@ -398,7 +398,7 @@ public class TopLineBinder {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.setClass(cxt, VideoTabActivity.class);
+                    intent.setClass(cxt, VideoMianActivity.class);
                     cxt.startActivity(intent);
                     BIStatistics.setEvent("2级Tab-头条视频", null);
                 }

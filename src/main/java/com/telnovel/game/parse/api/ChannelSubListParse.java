@@ -16,16 +16,21 @@ public class ChannelSubListParse {
 	private ArrayList<Channel> channelList = new ArrayList<Channel>();
 	private long subColumnTimeStamp;
 
-	public ChannelSubListParse(String content) throws JSONException {
-		JSONObject json = new JSONObject(content);
-		JSONObject result = json.optJSONObject("result");
-		if (result == null) {
-			result = json;
-		}
-		subColumnTimeStamp = result.optLong("subColumnTimeStamp");
-		JSONArray array = result.optJSONArray("column");
-		if (array != null) {
-			channelList = Channel.parseList(array);
+	public ChannelSubListParse(String content) {
+		try {
+			JSONObject json = new JSONObject(content);
+			JSONObject result = json.optJSONObject("result");
+			if (result == null) {
+				result = json;
+			}
+			subColumnTimeStamp = result.optLong("subColumnTimeStamp");
+			JSONArray array = result.optJSONArray("column");
+			if (array != null) {
+				channelList = Channel.parseList(array);
+			}
+		} catch (JSONException e) {
+			// 内容不是JSON时列表保持为空
+			e.printStackTrace();
 		}
 	}
 

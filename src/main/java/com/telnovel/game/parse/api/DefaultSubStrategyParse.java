@@ -16,20 +16,25 @@ public class DefaultSubStrategyParse {
 
 	private List<Strategy> strategys = new ArrayList<Strategy>();
 
-	public DefaultSubStrategyParse(String content) throws JSONException {
-		JSONObject json = new JSONObject(content);
-		JSONObject result = json.optJSONObject("result");
-		if (result == null) {
-			result = json;
-		}
-		JSONArray array = result.optJSONArray("strategy");
-		if (array != null) {
-			for (int i = 0; i < array.length(); i++) {
-				Strategy s = Strategy.createFromJSON(array.optJSONObject(i));
-				if (s != null) {
-					strategys.add(s);
+	public DefaultSubStrategyParse(String content) {
+		try {
+			JSONObject json = new JSONObject(content);
+			JSONObject result = json.optJSONObject("result");
+			if (result == null) {
+				result = json;
+			}
+			JSONArray array = result.optJSONArray("strategy");
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					Strategy s = Strategy.createFromJSON(array.optJSONObject(i));
+					if (s != null) {
+						strategys.add(s);
+					}
 				}
 			}
+		} catch (JSONException e) {
+			// 内容不是JSON时列表保持为空
+			e.printStackTrace();
 		}
 	}
 

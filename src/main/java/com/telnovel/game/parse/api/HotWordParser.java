@@ -16,30 +16,35 @@ public class HotWordParser {
 
 	private List<HotWord> keywords = new ArrayList<HotWord>();
 
-	public HotWordParser(String content) throws JSONException {
-		JSONObject json = new JSONObject(content);
-		JSONObject result = json.optJSONObject("result");
-		if (result == null) {
-			result = json;
-		}
-		JSONArray array = result.optJSONArray("keyword");
-		if (array == null) {
-			return;
-		}
-		for (int i = 0; i < array.length(); i++) {
-			HotWord w = new HotWord();
-			JSONObject o = array.optJSONObject(i);
-			if (o != null) {
-				w.setWord(o.optString("word", o.optString("name")));
-				w.setSuggestWord(o.optInt("suggestWord"));
-				w.setIsAd(o.optInt("isAd") == 1 || o.optBoolean("isAd"));
-				w.setSortValue(o.optInt("sortValue"));
-			} else {
-				w.setWord(array.optString(i));
+	public HotWordParser(String content) {
+		try {
+			JSONObject json = new JSONObject(content);
+			JSONObject result = json.optJSONObject("result");
+			if (result == null) {
+				result = json;
 			}
-			if (w.getWord() != null && w.getWord().length() > 0) {
-				keywords.add(w);
+			JSONArray array = result.optJSONArray("keyword");
+			if (array == null) {
+				return;
 			}
+			for (int i = 0; i < array.length(); i++) {
+				HotWord w = new HotWord();
+				JSONObject o = array.optJSONObject(i);
+				if (o != null) {
+					w.setWord(o.optString("word", o.optString("name")));
+					w.setSuggestWord(o.optInt("suggestWord"));
+					w.setIsAd(o.optInt("isAd") == 1 || o.optBoolean("isAd"));
+					w.setSortValue(o.optInt("sortValue"));
+				} else {
+					w.setWord(array.optString(i));
+				}
+				if (w.getWord() != null && w.getWord().length() > 0) {
+					keywords.add(w);
+				}
+			}
+		} catch (JSONException e) {
+			// 内容不是JSON时列表保持为空
+			e.printStackTrace();
 		}
 	}
 

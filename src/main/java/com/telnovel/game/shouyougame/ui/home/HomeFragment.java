@@ -742,7 +742,6 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
             return holder;
         }
 
-        @Override
         /** 本行第一个游戏在首页全部游戏中的名次（从 1 起）：前面各游戏行的列数之和加一 */
         private int gameRank(int position) {
             int rank = 1;
@@ -754,6 +753,7 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
             return rank;
         }
 
+        @Override
         public int getItemViewType(int position) {
             // The checks run in order, so an ad row wins over a special topic, which wins over a
             // title row. Anything else is a game row.
