@@ -215,13 +215,13 @@ public class GameRankDetailActivity extends ScrollBaseActivity implements View.O
 				StatisticalDataUtil.setV2Data("视频", "", StatisticalDataUtil.ItemType.VIDEO, StatisticalDataUtil.OperatorType.VIEW,
 						gameInfo.getGameCode(), "2", "", "", "");
 				Intent intent = new Intent(getBaseContext(),
-						VideoListActivity.class);
+						ChannelVideoListActivity.class);
 				Bundle bundle = new Bundle();
 				Channel channel = new Channel();
 				channel.gameCode = gameInfo.getGameCode();
 				channel.setName(gameInfo.getGameName());
 				channel.setChannelType(4);
-				bundle.putSerializable("extra_channel", channel);
+				bundle.putSerializable(ChannelVideoListActivity.EXTRARS_CHANNEL, channel);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
