@@ -107,6 +107,16 @@ public class CollectionDetailBean implements Serializable {
 		public void setGameScore(String gameScore) {
 			this.gameScore = gameScore;
 		}
+
+		private DownloadInfoByGamecodesBean downloadInfoByGamecodesBean;
+
+		public DownloadInfoByGamecodesBean getDownloadInfoByGamecodesBean() {
+			return downloadInfoByGamecodesBean;
+		}
+
+		public void setDownloadInfoByGamecodesBean(DownloadInfoByGamecodesBean downloadInfoByGamecodesBean) {
+			this.downloadInfoByGamecodesBean = downloadInfoByGamecodesBean;
+		}
 	}
 
 	/**
@@ -196,6 +206,11 @@ public class CollectionDetailBean implements Serializable {
 
 		public void setDownurl(java.util.List<InfoDownurlBean> downurl) {
 			this.downurl = downurl;
+		}
+
+		/** 游戏编号的文字形式 */
+		public String getGame_code() {
+			return String.valueOf(gameCode);
 		}
 	}
 }

@@ -9,17 +9,17 @@ public class InfoDownurlBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int info_platform;
+	private String info_platform;
 	private String url;
 	private String packageName;
 	private String version;
 	private long size;
 
-	public int getInfo_platform() {
+	public String getInfo_platform() {
 		return info_platform;
 	}
 
-	public void setInfo_platform(int info_platform) {
+	public void setInfo_platform(String info_platform) {
 		this.info_platform = info_platform;
 	}
 

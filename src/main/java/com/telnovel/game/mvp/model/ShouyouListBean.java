@@ -341,6 +341,30 @@ public class ShouyouListBean implements Serializable {
 		public void setCnt(String cnt) {
 			this.cnt = cnt;
 		}
+
+		/** 有没有礼包、下载信息：列表取回后由 ParseUtil 填上 */
+		private boolean hasGift;
+		private CollectionDetailBean.DownloadInfoByGamecodesBean downloadInfo;
+
+		public int getGame_code() {
+			return (int) gameCode;
+		}
+
+		public boolean isHasGift() {
+			return hasGift;
+		}
+
+		public void setHasGift(boolean hasGift) {
+			this.hasGift = hasGift;
+		}
+
+		public CollectionDetailBean.DownloadInfoByGamecodesBean getDownloadInfo() {
+			return downloadInfo;
+		}
+
+		public void setDownloadInfo(CollectionDetailBean.DownloadInfoByGamecodesBean downloadInfo) {
+			this.downloadInfo = downloadInfo;
+		}
 	}
 
 	/**
@@ -403,6 +427,30 @@ public class ShouyouListBean implements Serializable {
 
 		public void setCnt(String cnt) {
 			this.cnt = cnt;
+		}
+
+		/** 有没有礼包、下载信息：列表取回后由 ParseUtil 填上 */
+		private boolean hasGift;
+		private CollectionDetailBean.DownloadInfoByGamecodesBean downloadInfo;
+
+		public int getGame_code() {
+			return (int) gameCode;
+		}
+
+		public boolean isHasGift() {
+			return hasGift;
+		}
+
+		public void setHasGift(boolean hasGift) {
+			this.hasGift = hasGift;
+		}
+
+		public CollectionDetailBean.DownloadInfoByGamecodesBean getDownloadInfo() {
+			return downloadInfo;
+		}
+
+		public void setDownloadInfo(CollectionDetailBean.DownloadInfoByGamecodesBean downloadInfo) {
+			this.downloadInfo = downloadInfo;
 		}
 	}
 }
