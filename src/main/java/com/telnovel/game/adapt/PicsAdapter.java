@@ -1,32 +1,39 @@
 package com.telnovel.game.adapt;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.content.Context;
-import android.view.Gravity;
+import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telnovel.game.AlbumGalleryActivity;
+import com.telnovel.game.R;
 import com.telnovel.game.ad.bean.GoodYe;
 import com.telnovel.game.ad.bean.GoodYeParent;
 import com.telnovel.game.bean.PicsItemBean;
 import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.net.RequestBuilder;
+import com.telnovel.game.net.RequestManager;
+import com.telnovel.game.util.UIHelper;
 import com.telnovel.game.view.ImageLoadView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 游戏图片列表：每行封面、标题和张数。列表里插入的两个空白占位行(第一个 isAd)显示广告组里的
- * 第一、二条广告，点击按广告跳转；没有广告或不显示广告时占位行不占地方。
+ * 游戏图集列表：封面、标题、张数，点一项取它的图片后在 AlbumGalleryActivity 里看。
+ * PicsActivity 在列表里插入的空项(没有 id)是广告位，依次显示"图片列表"广告组的广告；没有广告时不占地方。
  */
 public class PicsAdapter extends BaseAdapter {
 
-	private Context mContext;
-	private ArrayList<PicsItemBean> mData = new ArrayList<PicsItemBean>();
-	private List<GoodYeParent> mParents = new ArrayList<GoodYeParent>();
+	private final Context mContext;
+	private List<PicsItemBean> mData = new ArrayList<PicsItemBean>();
+	private List<GoodYeParent> mAds = new ArrayList<GoodYeParent>();
 	private boolean mHaveAD;
 
 	public PicsAdapter(Context context) {
@@ -37,12 +44,12 @@ public class PicsAdapter extends BaseAdapter {
 		mHaveAD = haveAD;
 	}
 
-	public void setData(ArrayList<PicsItemBean> data) {
+	public void setData(List<PicsItemBean> data) {
 		mData = data == null ? new ArrayList<PicsItemBean>() : data;
 	}
 
 	public void setGoodYeParents(List<GoodYeParent> parents) {
-		mParents = parents == null ? new ArrayList<GoodYeParent>() : parents;
+		mAds = parents == null ? new ArrayList<GoodYeParent>() : parents;
 	}
 
 	@Override
@@ -60,77 +67,97 @@ public class PicsAdapter extends BaseAdapter {
 		return position;
 	}
 
-	/** 占位行：没有编号和图片地址的条目 */
-	private boolean isPlaceholder(PicsItemBean item) {
-		return item.getIsAd() || (item.getId() == 0 && item.getPicUrl() == null);
+	private boolean isAdSlot(PicsItemBean item) {
+		return item.getIsAd() || item.getId() == 0;
 	}
 
-	/** 占位行的广告：第一个占位行用第一条，其余用第二条 */
-	private GoodYe adFor(int position) {
-		if (!mHaveAD) {
-			return null;
-		}
-		int slot = 0;
+	/** 第几个广告位(从 0 起) */
+	private int adIndex(int position) {
+		int n = 0;
 		for (int i = 0; i < position; i++) {
-			if (isPlaceholder(mData.get(i))) {
-				slot++;
+			if (isAdSlot(mData.get(i))) {
+				n++;
 			}
 		}
-		slot = Math.min(slot, 1);
-		return slot < mParents.size() ? mParents.get(slot).getGoodYe() : null;
+		return n;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder;
 		if (convertView == null) {
-			LinearLayout row = new LinearLayout(mContext);
-			row.setOrientation(LinearLayout.HORIZONTAL);
-			row.setGravity(Gravity.CENTER_VERTICAL);
-			row.setPadding(16, 12, 16, 12);
-			holder = new Holder();
-			holder.pic = new ImageLoadView(mContext);
-			holder.pic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			row.addView(holder.pic, new LinearLayout.LayoutParams(200, 140));
-			holder.title = new TextView(mContext);
-			holder.title.setPadding(16, 0, 16, 0);
-			row.addView(holder.title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-			holder.count = new TextView(mContext);
-			row.addView(holder.count);
-			row.setTag(holder);
-			convertView = row;
-		} else {
-			holder = (Holder) convertView.getTag();
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.news_item_pics, parent, false);
 		}
-		PicsItemBean item = mData.get(position);
-		convertView.setOnClickListener(null);
-		convertView.setVisibility(View.VISIBLE);
-		if (isPlaceholder(item)) {
-			final GoodYe ad = adFor(position);
+		final PicsItemBean item = mData.get(position);
+		ImageLoadView cover = (ImageLoadView) convertView.findViewById(R.id.news_pics_cover);
+		TextView title = (TextView) convertView.findViewById(R.id.news_pics_title);
+		TextView count = (TextView) convertView.findViewById(R.id.news_pics_count);
+		cover.setDefBitmapResID(R.drawable.def_news_small_bg);
+		if (isAdSlot(item)) {
+			int index = adIndex(position);
+			final GoodYe ad = mHaveAD && index < mAds.size() ? mAds.get(index).getGoodYe() : null;
 			if (ad == null || ad.getCustom() == null) {
 				convertView.setVisibility(View.GONE);
+				convertView.setOnClickListener(null);
 				return convertView;
 			}
-			holder.pic.loadImage(ad.getCustom().getAd_url());
-			holder.title.setText(ad.getCustom().getAd_title());
-			holder.count.setText("广告");
+			convertView.setVisibility(View.VISIBLE);
+			cover.loadImage(ad.getCustom().getAd_url());
+			title.setText(ad.getCustom().getAd_title());
+			count.setText(R.string.news_ad);
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					PageCtrl.advertisingSkip(mContext, ad);
 				}
 			});
-		} else {
-			holder.pic.loadImage(item.getPicUrl());
-			holder.title.setText(item.getTitle());
-			holder.count.setText(item.getCount() + "张");
+			return convertView;
 		}
+		convertView.setVisibility(View.VISIBLE);
+		cover.loadImage(item.getPicUrl());
+		title.setText(item.getTitle());
+		count.setText(mContext.getString(R.string.news_pics_count, item.getCount()));
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openPics(item);
+			}
+		});
 		return convertView;
 	}
 
-	private static class Holder {
-		ImageLoadView pic;
-		TextView title;
-		TextView count;
+	private void openPics(PicsItemBean item) {
+		RequestManager.getInstance(mContext).requestData(RequestBuilder.getStrategyImagesRequest(String.valueOf(item.getId()), "0"),
+				new RequestManager.DataLoadListener() {
+					@Override
+					public void onSuccess(int statusCode, String content) {
+						ArrayList<String> urls = new ArrayList<String>();
+						try {
+							JSONObject result = new JSONObject(content).optJSONObject("result");
+							JSONArray pics = result == null ? null : result.optJSONArray("content");
+							for (int i = 0; pics != null && i < pics.length(); i++) {
+								urls.add(pics.getJSONObject(i).optString("picUrl"));
+							}
+						} catch (Exception e) {
+							// 内容不对：当作没有图片
+						}
+						if (urls.isEmpty()) {
+							UIHelper.toast(mContext, "图集里还没有图片");
+							return;
+						}
+						Intent intent = new Intent(mContext, AlbumGalleryActivity.class);
+						intent.putExtra("urls", urls);
+						intent.putExtra("initIndex", 0);
+						mContext.startActivity(intent);
+					}
+
+					@Override
+					public void onFailure(Throwable error, String errMsg) {
+						UIHelper.toast(mContext, "图集加载失败");
+					}
+
+					@Override
+					public void onCacheLoaded(String content) {
+					}
+				}, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 }

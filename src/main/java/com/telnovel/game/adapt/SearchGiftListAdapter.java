@@ -1,21 +1,16 @@
 package com.telnovel.game.adapt;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
+import com.telnovel.game.adapt.viewbinder.ViewBinder;
 import com.telnovel.game.bean.GameSearchBean;
 import com.telnovel.game.bean.GiftSearchBean;
-import com.telnovel.game.shouyounet.bean.GiftModel;
 
 /**
- * 搜索结果的礼包列表：礼包行(类型 0，礼包名和游戏名)，其后是搜到的游戏(类型 1，同游戏页)。
+ * 搜索结果"礼包"页：先是礼包(行类型 0)，后面是同名游戏(行类型 1，手游在前、端游在后)。
  */
 public class SearchGiftListAdapter extends BaseAdapter {
 
@@ -23,43 +18,33 @@ public class SearchGiftListAdapter extends BaseAdapter {
 	private static final int TYPE_GAME = 1;
 
 	private Context mContext;
-	private final List<Object> mItems = new ArrayList<Object>();
+	private GiftSearchBean mGiftSearch = new GiftSearchBean();
 
 	public SearchGiftListAdapter(Context context) {
 		mContext = context;
 	}
 
-	public void setData(GiftSearchBean data) {
-		mItems.clear();
-		if (data != null) {
-			mItems.addAll(data.getGiftModels());
-			GameSearchBean games = data.getmGameSearch();
-			if (games != null) {
-				mItems.addAll(games.getMobileGameModels());
-				mItems.addAll(games.getPcGameModels());
-			}
+	public void setData(GiftSearchBean giftSearch) {
+		mGiftSearch = giftSearch == null ? new GiftSearchBean() : giftSearch;
+	}
+
+	public void clear() {
+		if (mGiftSearch.getGiftModels() != null) {
+			mGiftSearch.getGiftModels().clear();
+		}
+		if (mGiftSearch.getmGameSearch() != null) {
+			mGiftSearch.getmGameSearch().clear();
 		}
 		notifyDataSetChanged();
 	}
 
-	public void clear() {
-		mItems.clear();
-		notifyDataSetChanged();
+	private int giftCount() {
+		return mGiftSearch.getGiftModels() == null ? 0 : mGiftSearch.getGiftModels().size();
 	}
 
 	@Override
 	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return giftCount() + mGiftSearch.getGameCount();
 	}
 
 	@Override
@@ -69,22 +54,32 @@ public class SearchGiftListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return mItems.get(position) instanceof GiftModel ? TYPE_GIFT : TYPE_GAME;
+		return position < giftCount() ? TYPE_GIFT : TYPE_GAME;
+	}
+
+	/** 礼包 GiftModel；游戏 MobileGameModel 或 GameDetail */
+	@Override
+	public Object getItem(int position) {
+		if (position < giftCount()) {
+			return mGiftSearch.getGiftModels().get(position);
+		}
+		GameSearchBean games = mGiftSearch.getmGameSearch();
+		int index = position - giftCount();
+		int mobileCount = games.getMobileGameModels().size();
+		return index < mobileCount ? games.getMobileGameModels().get(index)
+				: games.getPcGameModels().get(index - mobileCount);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_2, parent, false);
+		if (position < giftCount()) {
+			return ViewBinder.getGiftView(mContext, mGiftSearch.getGiftModels().get(position), convertView, position, 0);
 		}
-		Object item = mItems.get(position);
-		if (item instanceof GiftModel) {
-			GiftModel gift = (GiftModel) item;
-			((TextView) convertView.findViewById(android.R.id.text1)).setText(gift.getGiftName());
-			((TextView) convertView.findViewById(android.R.id.text2)).setText(gift.getGameName());
-		} else {
-			SearchGameListAdapter.bindGame(convertView, item);
-		}
-		return convertView;
+		return ViewBinder.getSearchLikeView(mContext, mGiftSearch, convertView, position - giftCount());
 	}
 }
