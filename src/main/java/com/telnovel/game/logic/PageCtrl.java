@@ -303,6 +303,14 @@ public class PageCtrl {
 		startIntent(context, intent);
 	}
 
+	/** 播放页里点相关视频：keepCurrent 为 false 时新播放页替换当前页（关掉当前的 Activity） */
+	public static void startVideoPlayPage(Context context, Video video, Channel channel, boolean keepCurrent) {
+		startVideoPlayPage(context, video, channel);
+		if (!keepCurrent && context instanceof Activity) {
+			((Activity) context).finish();
+		}
+	}
+
 	/** 某个游戏的视频列表（按游戏的栏目打开） */
 	public static void start2VideoListPage(Context context, String gameCode, String title, int type) {
 		Channel channel = new Channel();

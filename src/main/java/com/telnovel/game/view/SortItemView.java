@@ -55,6 +55,12 @@ public class SortItemView extends LinearLayout implements View.OnClickListener, 
 
 	private Activity mContext;
 
+	/** 分类页(SortActivity)里用：没有弹出窗口，多级项自己展开，跳转后关掉分类页 */
+	public SortItemView(Activity context)
+	{
+		this(context, null);
+	}
+
 	public SortItemView(Activity context, SortPopUpWindow sortPopUpWindow)
 	{
 		super(context);
@@ -86,6 +92,26 @@ public class SortItemView extends LinearLayout implements View.OnClickListener, 
 		mAdapter = new SortGridListAdapter(mContext);
 		mGridView.setAdapter(mAdapter);
 
+	}
+
+	/** 添加数据，gameCode 是这个分类所属游戏 */
+	public void setData(StrategyMenu data, String gameCode)
+	{
+		data.setGameCode(gameCode);
+		setData(data);
+	}
+
+	/** 跳转后退出分类：弹出窗口时关窗口，否则关掉分类页 */
+	private void finishSort()
+	{
+		if (mSortPopUpWindow != null)
+		{
+			mSortPopUpWindow.doFinish(true);
+		}
+		else
+		{
+			mContext.finish();
+		}
 	}
 
 	/** **** 添加数据 **** */
@@ -122,7 +148,7 @@ public class SortItemView extends LinearLayout implements View.OnClickListener, 
 			{
 				// 多级列表
 				// menuData.getMenuId() 分类id
-				mSortPopUpWindow.refresh(menuData.getMenuId());
+				if (mSortPopUpWindow != null) mSortPopUpWindow.refresh(menuData.getMenuId()); else refresh(menuData.getMenuId());
 			}
 			else
 			{
@@ -231,7 +257,7 @@ public class SortItemView extends LinearLayout implements View.OnClickListener, 
 			{
 				// Choosing the entry whose id equals the first-level id the popup was created with
 				// only closes the popup. There is no navigation and no removeAllAct.
-				if (!TextUtils.isEmpty(mSortPopUpWindow.getMenuId()) && // mSortPopUpWindow.getMenuId() 一级菜单中的分类ID
+				if (mSortPopUpWindow != null && !TextUtils.isEmpty(mSortPopUpWindow.getMenuId()) && // mSortPopUpWindow.getMenuId() 一级菜单中的分类ID
 						!TextUtils.isEmpty(strategyMenu.getMenuId()) &&
 						mSortPopUpWindow.getMenuId().equals(strategyMenu.getMenuId()))
 				{
@@ -262,7 +288,7 @@ public class SortItemView extends LinearLayout implements View.OnClickListener, 
 						// intent为空，菜单类型为12时直接退出本页
 						if (strategyMenu.getMenuType().equals("12"))
 						{
-							mSortPopUpWindow.doFinish(true);
+							finishSort();
 						}
 
 					}
@@ -271,7 +297,7 @@ public class SortItemView extends LinearLayout implements View.OnClickListener, 
 						mContext.startActivity(intent);// 跳转到目标页
 						// true makes doFinish call MainApplication.removeAllAct before closing the
 						// popup.
-						mSortPopUpWindow.doFinish(true);// 退出分类页
+						finishSort();// 退出分类页
 					}
 
 				}
