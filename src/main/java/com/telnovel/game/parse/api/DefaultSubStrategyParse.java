@@ -16,6 +16,7 @@ public class DefaultSubStrategyParse {
 
 	private List<Strategy> strategys = new ArrayList<Strategy>();
 
+	/** 内容不是 JSON 时列表为空（调用方按空列表处理）。 */
 	public DefaultSubStrategyParse(String content) {
 		try {
 			JSONObject json = new JSONObject(content);
@@ -33,8 +34,7 @@ public class DefaultSubStrategyParse {
 				}
 			}
 		} catch (JSONException e) {
-			// 内容不是JSON时列表保持为空
-			e.printStackTrace();
+			// 内容不是 JSON：列表为空，调用方按空列表处理
 		}
 	}
 
