@@ -27,6 +27,8 @@ import com.telnovel.game.StrategyDetailActivity;
 import com.telnovel.game.VideoLiveListActivity;
 import com.telnovel.game.VideoPlayActivity;
 import com.telnovel.game.WeiboShareActivity;
+import com.telnovel.game.ad.bean.CmsAdModel;
+import com.telnovel.game.ad.bean.CmsAdPositionModel;
 import com.telnovel.game.ad.bean.GoodYe;
 import com.telnovel.game.bean.Album;
 import com.telnovel.game.bean.Channel;
@@ -102,6 +104,26 @@ public class PageCtrl {
 			startDownloadAPK(context, url);
 		} else if (url.startsWith("http://") || url.startsWith("https://")) {
 			start2WebViewActivity(context, url, "CATE_AD", ad.getCustom().getAd_title());
+		} else {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			intent.setPackage(context.getPackageName());
+			startIntent(context, intent);
+		}
+	}
+
+	/**
+	 * CMS 广告位点击：打开该位置默认（第一条）广告的链接，规则同上。
+	 */
+	public static void advertisingSkip(Context context, CmsAdPositionModel ad) {
+		CmsAdModel model = ad == null ? null : ad.getDefaultAd();
+		if (model == null || TextUtils.isEmpty(model.getLinkUrl())) {
+			return;
+		}
+		String url = model.getLinkUrl().trim();
+		if (url.toLowerCase().endsWith(".apk")) {
+			startDownloadAPK(context, url);
+		} else if (url.startsWith("http://") || url.startsWith("https://")) {
+			start2WebViewActivity(context, url, "CATE_AD", model.getAdName());
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.setPackage(context.getPackageName());
