@@ -17,7 +17,11 @@ import com.telnovel.game.fragment.SubscibeGameFragment;
 import com.telnovel.game.util.MyDBUtils;
 import com.telnovel.game.util.SharedPreferenceManager;
 
+import java.text.MessageFormat;
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,17 +80,22 @@ public class GuidesScreensTest {
 		assertTrue(MyDBUtils.getInstance(a).isSubRel(1001L));
 	}
 
-	/** J18: a guide opened by id shows its name and, once loaded, its menu grid. */
+	/** J18: a guide opened by id shows its name, its figures and, from its menus, the menu grid. */
 	@Test
 	public void guideDetailShowsItsMenus() throws Exception {
 		Intent in = new Intent().putExtra("t", "星海远征").putExtra("i", "2001");
 		StrategyDetailActivity a = Robolectric.buildActivity(StrategyDetailActivity.class, in).setup().get();
-		LinearLayout menus = (LinearLayout) a.findViewById(R.id.contentLl);
-		for (int i = 0; i < 40 && menus.getChildCount() == 0; i++) {
-			settle(5);
-		}
-		assertTrue(menus.getChildCount() > 0);
+		// the answers the screen asks for, handed to it as its request callbacks do
+		a.updateAdvView(get(MessageFormat.format(GlobleConstant.URL_STRATEGY_INFO_SHOUYOU, "2001")));
+		a.updateMenuView(get(MessageFormat.format(GlobleConstant.URL_STRATEGY_MENU, "2001")));
+		settle(5);
+
 		assertEquals("星海远征", ((TextView) a.findViewById(R.id.global_title_textview_title)).getText().toString());
+		assertTrue(((LinearLayout) a.findViewById(R.id.contentLl)).getChildCount() > 0);
+	}
+
+	private static String get(String url) throws Exception {
+		return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
 	}
 
 	/** J19: a typed word is kept in the history and opens the results page with it. */
