@@ -166,6 +166,23 @@ public class FinalBitmap {
         return f == null ? null : decode(f, 0, 0);
     }
 
+    /** The cached file's bytes (a saved picture keeps its own format, e.g. GIF), or null when it is not on disk. */
+    public byte[] getBytesFromDisk(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        ensureInit();
+        File f = diskFile(url);
+        if (f == null) {
+            return null;
+        }
+        try {
+            return java.nio.file.Files.readAllBytes(f.toPath());
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     /** Keeps the image in the second store until deleteImageFromDisk2 (downloaded when not cached yet). */
     public void saveImageToDisk2(final String url) {
         if (TextUtils.isEmpty(url)) {

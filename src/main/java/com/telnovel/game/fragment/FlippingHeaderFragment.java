@@ -45,6 +45,11 @@ public abstract class FlippingHeaderFragment extends TabContentFragment {
 		hideHeadView();
 	}
 
+	/** 轮播图决定右滑是否返回上一页 */
+	public boolean canScrollBack() {
+		return autoSlippingViewPager == null || autoSlippingViewPager.canScrollBack();
+	}
+
 	public void setOnHeadViewClickedListener(OnHeadViewClickedListener listener) {
 		this.listener = listener;
 	}

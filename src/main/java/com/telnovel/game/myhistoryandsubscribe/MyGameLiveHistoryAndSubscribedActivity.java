@@ -217,6 +217,11 @@ public class MyGameLiveHistoryAndSubscribedActivity extends Activity implements 
 		}
 
 		@Override
+		public void onCacheLoaded(String content) {
+			onSuccess(200, content);
+		}
+
+		@Override
 		public void onFailure(Throwable error, String content) {
 			if (tab == mTab && !isFinishing()) {
 				mEmptyView.setText(R.string.video_load_failed);
