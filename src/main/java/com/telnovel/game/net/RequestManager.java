@@ -154,7 +154,7 @@ public class RequestManager {
 			int cacheTimeoutSeconds) {
 		final String url = fullUrl(request);
 		final String body = requestBody(request);
-		final String reqHash = DataManagerImpl.hashKeyForRequest(url, body);
+		final String reqHash = DataManagerImpl.hashKeyForRequest(url, body == null ? "" : body);
 		final String cacheKey = request.reqType + "_" + reqHash;
 
 		String cacheResult = null;
@@ -229,7 +229,8 @@ public class RequestManager {
 	/** 请求上次从服务器取到数据的时间（没有缓存时为 -1） */
 	public long getCacheTime(Request request) {
 		String url = fullUrl(request);
-		String reqHash = DataManagerImpl.hashKeyForRequest(url, requestBody(request));
+		String body = requestBody(request);
+		String reqHash = DataManagerImpl.hashKeyForRequest(url, body == null ? "" : body);
 		Long t = mCacheTimes.get(request.reqType + "_" + reqHash);
 		if (t != null) {
 			return t;
