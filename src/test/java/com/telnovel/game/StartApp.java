@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +49,6 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		startServer();
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("application: " + app.getClass().getName());
 		String screen = System.getProperty("screen", "");
@@ -98,7 +98,9 @@ public class StartApp {
 		report(activity);
 	}
 
-	private static void startServer() {
+	/** Before Robolectric creates the Application: its start-up requests go to the replacement server. */
+	@BeforeClass
+	public static void startServer() {
 		server.StubServer.start();
 		System.out.println("replacement server started");
 	}
