@@ -1,0 +1,102 @@
+package com.telnovel.game.shouyougame;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.telnovel.game.shouyougame.bean.GameDetailModel;
+import com.telnovel.game.shouyougame.bean.GameRankModel;
+import com.telnovel.game.shouyougame.bean.HomeRecommendModel;
+import com.telnovel.game.shouyougame.receiver.ServeAlarmReceiver;
+import com.telnovel.game.shouyougame.task.GameListTaskMark;
+import com.telnovel.game.shouyougame.task.GameTaskMark;
+import com.telnovel.game.shouyougame.task.ServerWrapper;
+import com.zenlanor.fz.syframework.net.Response;
+import com.zenlanor.fz.syframework.task.ATaskMark;
+import com.zenlanor.fz.syframework.task.IResultReceiver;
+import com.zenlanor.fz.syframework.task.MPageTaskMark;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22 home lists, J24 ranks, J26 detail, J28 reminder: the games section's jobs through ServerWrapper and the receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesJobsTest {
+
+	@BeforeClass
+	public static void server() {
+		server.StubServer.start();
+	}
+
+	private final List<Object> results = new ArrayList<Object>();
+	private final IResultReceiver receiver = new IResultReceiver() {
+		@Override
+		public void receiveResult(ATaskMark mark, Object result, Response response, Exception e) {
+			results.add(result);
+		}
+	};
+
+	private Object await() throws InterruptedException {
+		for (int i = 0; i < 500 && results.isEmpty(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return results.get(0);
+	}
+
+	private ServerWrapper wrapper() {
+		return new ServerWrapper(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void homeListIsTitleRowThenRowsOfThreeGames() throws Exception {
+		wrapper().getHomeGameList(receiver, new GameListTaskMark(), true);
+		ArrayList<HomeRecommendModel> rows = (ArrayList<HomeRecommendModel>) await();
+		assertTrue(rows.get(0).isTitle());
+		assertEquals("角色扮演", rows.get(0).getTypeName());
+		assertEquals(3, rows.get(1).getGameList().size());
+		assertEquals("角色扮演", rows.get(1).getGameList().get(0).getCategoryName());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void ninetyNineRankIsByScore() throws Exception {
+		wrapper().getRankNineNineList(receiver, new MPageTaskMark(), 1, 20, true, true);
+		ArrayList<GameRankModel> rank = (ArrayList<GameRankModel>) await();
+		assertTrue(rank.size() > 1);
+		for (int i = 1; i < rank.size(); i++) {
+			assertTrue(rank.get(i - 1).getGameScore() >= rank.get(i).getGameScore());
+		}
+	}
+
+	@Test
+	public void detailLoadsTheGame() throws Exception {
+		wrapper().getGameIntroduce(receiver, new GameTaskMark(1001));
+		GameDetailModel game = (GameDetailModel) await();
+		assertEquals("星海远征", game.getGameName());
+	}
+
+	@Test
+	public void serveAlarmPostsAReminder() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		Intent alarm = new Intent().putExtra("game_detail_server_id", "s1").putExtra("game_detail_name", "星海远征")
+				.putExtra("game_introduce", "");
+		new ServeAlarmReceiver().onReceive(ctx, alarm);
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).size());
+		assertEquals("星海远征开服提醒",
+				shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+	}
+}
