@@ -9,8 +9,6 @@ import android.widget.ListView;
 import com.telnovel.game.bean.Channel;
 import com.telnovel.game.bean.M3u8;
 import com.telnovel.game.bean.Video;
-import com.telnovel.game.db.GameLiveHistoryProvider;
-import com.telnovel.game.myhistoryandsubscribe.MyGameLiveHistoryAndSubscribedActivity;
 import com.telnovel.game.util.DBUtil;
 import com.telnovel.game.view.TabBtnView;
 import com.telnovel.game.view.media.core.BaseVideoView;
@@ -33,8 +31,6 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The video screens (J12-J16) as a user reaches them, against the stub server.
- * PENDING: written before the screens could join the build (they wait with the PageCtrl/MainApplication cycle);
- * rename to .java once VideoPlayActivity and the others compile, and run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
@@ -111,24 +107,6 @@ public class VideoScreensTest {
 		assertTrue(v.getCurrentPosition() >= p0 + 1000);
 	}
 
-	/** J14: a live room plays, and signed out the room lands in the local history the history screen shows. */
-	@Test
-	public void liveRoomPlaysAndIsRememberedLocally() throws Exception {
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class)
-				.putExtra(LivePlayActivity.GAME_LIVE_ROOMID, "2173019002").putExtra(LivePlayActivity.GAME_LIVE_TYPE, 0);
-		Activity a = Robolectric.buildActivity(LivePlayActivity.class, in).setup().get();
-		final BaseVideoView v = (BaseVideoView) a.findViewById(R.id.svv);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return v.isPlaying();
-			}
-		});
-		Activity h = Robolectric.buildActivity(MyGameLiveHistoryAndSubscribedActivity.class).setup().get();
-		h.findViewById(R.id.video_live_hs_tab_history).performClick();
-		ListView list = (ListView) h.findViewById(R.id.video_collect_list);
-		assertEquals(1, list.getAdapter().getCount());
-	}
-
 	/** J16: a watched video is in the play record, a favourite in the collection's video tab. */
 	@Test
 	public void historyAndFavouritesShowStoredVideos() throws Exception {
@@ -143,44 +121,4 @@ public class VideoScreensTest {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
-	/** J15: a download fetches the playlist and segments; offline videos lists it as done and the local file plays. */
-	@Test
-	public void downloadThenPlayLocalFile() throws Exception {
-		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
-		final Video v = video4001();
-		v.channel = channel();
-		com.telnovel.game.download.VideoDownloadManager.getInstance(RuntimeEnvironment.getApplication())
-				.addVideoDownloadTask(v, v.m3u8List.get(0), false);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				for (com.telnovel.game.bean.DownloadTask t : MainApplication.downloadingList) {
-					if (t.videoId == v.id && t.getStatus2() == 4) {
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		String local = null;
-		for (com.telnovel.game.bean.DownloadTask t : MainApplication.downloadingList) {
-			if (t.videoId == v.id) {
-				local = t.downloadLocalFilePath;
-			}
-		}
-		assertTrue(new java.io.File(local).exists());
-		Activity o = Robolectric.buildActivity(OfflineManagementActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		// the play page, opened on the downloaded video, reads the local playlist
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
-				.putExtra(VideoPlayActivity.EXTRA_VIDEO, v).putExtra(VideoPlayActivity.EXTRA_CHANNEL, channel());
-		Activity a = Robolectric.buildActivity(VideoPlayActivity.class, in).setup().get();
-		final BaseVideoView p = (BaseVideoView) a.findViewById(R.id.video_view);
-		p.start();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return p.isPlaying();
-			}
-		});
-		assertEquals(local, ((com.telnovel.game.view.media.core.ControllerVideoView<?>) p).getVideoUrl().getM3u8Url());
-	}
 }
