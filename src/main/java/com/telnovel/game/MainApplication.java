@@ -57,7 +57,6 @@ import java.util.Map;
 import net.tsz.afinal.bitmap.display.FinalBitmap;
 import net.tsz.afinal.utils.Utils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainApplication extends Application implements SYFrameworkApplication {
@@ -465,13 +464,8 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 						public void onSuccess(int statusCode, String content) {
 
 							// 这里使用默认的json解析器。
-							List<Strategy> strategys;
-							try {
-								strategys = new DefaultSubStrategyParse(content).getStrategys();
-							} catch (JSONException e) {
-								// 不是合法的 JSON 时不记录渠道，下次启动再请求
-								return;
-							}
+							DefaultSubStrategyParse strategyParse = new DefaultSubStrategyParse(content);
+							List<Strategy> strategys = strategyParse.getStrategys();
 
 							if (strategys != null && strategys.size() > 0) {
 								// The channel id is recorded only after a non-empty list parses,

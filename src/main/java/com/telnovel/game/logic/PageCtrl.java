@@ -122,26 +122,6 @@ public class PageCtrl {
 		}
 	}
 
-	/**
-	 * CMS 广告位点击：打开该位置默认（第一条）广告的链接，规则同上。
-	 */
-	public static void advertisingSkip(Context context, CmsAdPositionModel ad) {
-		CmsAdModel model = ad == null ? null : ad.getDefaultAd();
-		if (model == null || TextUtils.isEmpty(model.getLinkUrl())) {
-			return;
-		}
-		String url = model.getLinkUrl().trim();
-		if (url.toLowerCase().endsWith(".apk")) {
-			startDownloadAPK(context, url);
-		} else if (url.startsWith("http://") || url.startsWith("https://")) {
-			start2WebViewActivity(context, url, "CATE_AD", model.getAdName());
-		} else {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			intent.setPackage(context.getPackageName());
-			startIntent(context, intent);
-		}
-	}
-
 	/** 打开已安装的应用 */
 	public static void start2App(Context context, String packageName) {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
