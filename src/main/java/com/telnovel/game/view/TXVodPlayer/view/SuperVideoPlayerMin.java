@@ -27,8 +27,6 @@ public class SuperVideoPlayerMin extends SuperVideoPlayer {
 	public String title;
 
 	private VideoPlayCallbackImpl mMinCallback;
-	/** 静音标记（播放设备不出声，只记下 JS 要求的状态） */
-	private boolean mMuted = true;
 
 	public SuperVideoPlayerMin(Context context) {
 		super(context);
@@ -39,17 +37,13 @@ public class SuperVideoPlayerMin extends SuperVideoPlayer {
 		mMinCallback = callback;
 	}
 
-	/** 跳到(秒)；还没打开视频时记为起播位置 */
+	/** 跳到(秒) */
 	public void seek(float seconds) {
-		if (getCurrentState() == STATE_IDLE) {
-			setSeek(seconds);
-		} else {
-			seekTo((int) (seconds * 1000));
-		}
+		seekToSeconds(seconds);
 	}
 
 	public void goOnPlay() {
-		start();
+		play();
 	}
 
 	/** 暂停；showController 为 true 时显示控制条 */
@@ -57,25 +51,21 @@ public class SuperVideoPlayerMin extends SuperVideoPlayer {
 		if (isPlaying()) {
 			pause();
 		}
-		if (showController && mController != null) {
+		if (showController) {
 			mController.setVisibility(View.VISIBLE);
-			mController.show();
 		}
 	}
 
 	public void setMute(boolean mute) {
-		mMuted = mute;
+		setMuteInternal(mute);
 	}
 
 	public void controllerVisible(boolean visible) {
-		if (mController != null) {
-			mController.setVisibility(visible ? View.VISIBLE : View.GONE);
-		}
+		mController.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
-	protected void onPlayerStart() {
-		super.onPlayerStart();
+	protected void onPlayerStarted() {
 		if (mMinCallback != null) {
 			mMinCallback.onPlaying();
 		}
@@ -90,16 +80,14 @@ public class SuperVideoPlayerMin extends SuperVideoPlayer {
 	}
 
 	@Override
-	protected void onPlayerCompletion() {
-		super.onPlayerCompletion();
+	protected void onPlayerCompleted() {
 		if (mMinCallback != null) {
 			mMinCallback.onCompletion();
 		}
 	}
 
-	/** 控制条上的全屏按钮 */
 	@Override
-	void notifySwitchPageType() {
+	protected void onExpandClicked() {
 		if (mMinCallback != null) {
 			mMinCallback.onSwitchPageType();
 		}
