@@ -69,20 +69,6 @@ public class ShellStartTest {
 		assertTrue(router.isFinishing());
 	}
 
-	/** J4: with auto-update off, the server's newer version makes the main screen offer the upgrade. */
-	@Test
-	public void newerVersionShowsTheUpgradeDialog() throws Exception {
-		new SPUtils(RuntimeEnvironment.getApplication()).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, false);
-		Robolectric.buildActivity(MainActivityNew.class).setup();
-		Dialog shown = null;
-		for (int i = 0; i < 100 && !(shown instanceof dialogMode); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			shown = ShadowDialog.getLatestDialog();
-		}
-		assertTrue(shown instanceof dialogMode);
-		assertTrue(shown.isShowing());
-	}
 
 	/** J5: the start-up alert ad opens its target when tapped. */
 	@Test

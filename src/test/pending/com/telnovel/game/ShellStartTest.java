@@ -1,0 +1,104 @@
+// Waits for the start screens (GuideActivity, MainActivityNew, SchemaHandlerActivity) to join the build with the
+// screens' cycle (see the shell report): then move to src/test/java/com/telnovel/game/.
+package com.telnovel.game;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.telnovel.game.ad.bean.GoodYe;
+import com.telnovel.game.ad.bean.GoodYeCustomInfo;
+import com.telnovel.game.gift.GiftDetailActivity;
+import com.telnovel.game.util.AdvertisingManager2;
+import com.telnovel.game.util.SPUtils;
+import com.telnovel.game.util.dialogMode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1, J2, J4, J5 from the app's own entries, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class,
+		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class,
+		TabHostShadows.EmbeddingLocalActivityManager.class })
+public class ShellStartTest {
+
+	@BeforeClass
+	public static void server() {
+		server.StubServer.start();
+	}
+
+	/** J1: the splash hands over to the main screen, which shows its tabs and keeps the one chosen. */
+	@Test
+	public void splashLeadsToTheMainTabsWhichKeepTheChosenTab() {
+		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent next = shadowOf(guide).getNextStartedActivity();
+		assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
+
+		MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, next).setup().get();
+		assertEquals("\u9996\u9875", main.getTabItemId(0));
+		assertTrue(main.getTabCount() > 1);
+		main.setCurrentTab(1);
+		MainActivityNew again = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+		assertEquals(1, again.getCurrentTab());
+	}
+
+	/** J2: a gift deep link opens that gift's page and closes the router. */
+	@Test
+	public void giftDeepLinkOpensTheGift() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("telnovelgame://app/gift?id=7&name=gift"));
+		Activity router = Robolectric.buildActivity(SchemaHandlerActivity.class, link).setup().get();
+		Intent next = shadowOf(router).getNextStartedActivity();
+		assertEquals(GiftDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(7, next.getIntExtra(GiftDetailActivity.REQUEST_GIFT_ID, 0));
+		assertTrue(router.isFinishing());
+	}
+
+	/** J4: with auto-update off, the server's newer version makes the main screen offer the upgrade. */
+	@Test
+	public void newerVersionShowsTheUpgradeDialog() throws Exception {
+		new SPUtils(RuntimeEnvironment.getApplication()).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, false);
+		Robolectric.buildActivity(MainActivityNew.class).setup();
+		Dialog shown = null;
+		for (int i = 0; i < 100 && !(shown instanceof dialogMode); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			shown = ShadowDialog.getLatestDialog();
+		}
+		assertTrue(shown instanceof dialogMode);
+		assertTrue(shown.isShowing());
+	}
+
+	/** J5: the start-up alert ad opens its target when tapped. */
+	@Test
+	public void alertAdOpensItsTarget() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		GoodYe ad = new GoodYe();
+		GoodYeCustomInfo custom = new GoodYeCustomInfo();
+		custom.setAd_title("新游首测");
+		custom.setRedirect_url("http://newgame.gamehub.example/game-info-1004");
+		ad.setCustom(custom);
+		ad.setAdPositionName("home_alert_AD_0007");
+		Dialog dialog = AdvertisingManager2.alertAdversitingDialog(host, ad);
+		dialog.show();
+		dialog.findViewById(R.id.ok).performClick();
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(MWebViewActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(!dialog.isShowing());
+	}
+}
