@@ -117,4 +117,22 @@ public class NewsJobsTest {
 		waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
 	}
 
+	/** J7: a channel's news list loads, and a tap opens the article with its id. */
+	@Test
+	public void channelListOpensArticle() throws Exception {
+		Intent i = new Intent().putExtra(NewsListActivity.ID, "90101").putExtra(NewsListActivity.TITLE, "头条")
+				.putExtra(NewsListActivity.TYPE, 0);
+		final Activity page = Robolectric.buildActivity(NewsListActivity.class, i).setup().get();
+		final ListView list = (ListView) page.findViewById(R.id.news_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+		int first = list.getHeaderViewsCount();
+		// ad rows in the list open their ad; the first article row opens the article
+		while (((com.telnovel.game.bean.NewsDetail) list.getAdapter().getItem(first)).yeAd != null) {
+			first++;
+		}
+		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra(NewsDetailActivity.NEWS_IDS).length() > 0);
+	}
 }

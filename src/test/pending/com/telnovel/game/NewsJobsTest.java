@@ -71,20 +71,6 @@ public class NewsJobsTest {
 		assertTrue(rowsOf(list, DaysNews.class) >= 2);
 	}
 
-	/** J7: a channel's news list loads, and a tap opens the article with its id. */
-	@Test
-	public void channelListOpensArticle() throws Exception {
-		Intent i = new Intent().putExtra(NewsListActivity.ID, "90101").putExtra(NewsListActivity.TITLE, "头条")
-				.putExtra(NewsListActivity.TYPE, 0);
-		final Activity page = Robolectric.buildActivity(NewsListActivity.class, i).setup().get();
-		final ListView list = (ListView) page.findViewById(R.id.news_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
-		int first = list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
-		Intent next = shadowOf(page).getNextStartedActivity();
-		assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.getStringExtra(NewsDetailActivity.NEWS_IDS).length() > 0);
-	}
 
 	/** J8: the article is rendered into the asset template, and the favourite is stored. */
 	@Test
