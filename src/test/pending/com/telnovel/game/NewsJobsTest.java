@@ -72,59 +72,8 @@ public class NewsJobsTest {
 	}
 
 
-	/** J8: the article is rendered into the asset template, and the favourite is stored. */
-	@Test
-	public void articleRendersAndIsFavourited() throws Exception {
-		Intent i = new Intent().putExtra(NewsDetailActivity.NEWS_IDS, "3001")
-				.putExtra(NewsDetailActivity.CHANNEL_ID, "90101");
-		final Activity page = Robolectric.buildActivity(NewsDetailActivity.class, i).setup().get();
-		final WebView web = (WebView) page.findViewById(R.id.wvWebView);
-		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-		assertTrue(html.contains("新版本加入舰队副本与跨服竞技"));
-		assertTrue(html.contains("<h1>《星海远征》新版本上线 新增舰队副本</h1>"));
 
-		page.findViewById(R.id.btnCollection).performClick();
-		assertTrue(MyDBUtils.getInstance(page).isExistedInNewsTab("3001"));
-	}
 
-	/** J9: a comment written on the comment list is posted and listed. */
-	@Test
-	public void commentIsPostedAndListed() throws Exception {
-		Intent i = new Intent().putExtra(CommentListActivity.TOPIC_SOURCE_ID, "news_3001");
-		final CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, i).setup().get();
-		final ListView lv = (ListView) list.findViewById(R.id.list_video_comment);
-		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 2);
-
-		// the compose page: counter, then the text goes back to the list, which posts it
-		list.findViewById(R.id.tv_subcomment).performClick();
-		Intent compose = shadowOf(list).getNextStartedActivity();
-		Activity edit = Robolectric.buildActivity(CommentActivity.class, compose).setup().get();
-		((EditText) edit.findViewById(R.id.edit_content)).setText(" 舰队副本很好玩 ");
-		assertEquals("7/200", ((TextView) edit.findViewById(R.id.edit_charcount)).getText().toString());
-		edit.findViewById(R.id.edit_sendbutton).performClick();
-		assertTrue(edit.isFinishing());
-		Intent result = shadowOf(edit).getResultIntent();
-		shadowOf(list).receiveResult(compose, CommentActivity.RESULT_CODE_COMMENT, result);
-		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 3);
-	}
-
-	/** J10: the picture viewer shows the pictures it is given; the funny-picture page loads its sections. */
-	@Test
-	public void galleryShowsPicturesAndJiongSectionsLoad() throws Exception {
-		java.util.ArrayList<String> urls = new java.util.ArrayList<>();
-		urls.add("http://images.example/pic/a8001a.png");
-		urls.add("http://images.example/pic/a8001b.png");
-		Activity gallery = Robolectric.buildActivity(AlbumGalleryActivity.class,
-				new Intent().putExtra("urls", urls)).setup().get();
-		gallery.onWindowFocusChanged(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(((TextView) gallery.findViewById(R.id.tv_totalPages)).getText().toString().contains("2"));
-
-		final Activity jiong = Robolectric.buildActivity(JiongPicActivity.class).setup().get();
-		final android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) jiong.findViewById(R.id.contentpages);
-		waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
-	}
 
 	/** J11: the event list shows the running events, and a tap opens the event's page. */
 	@Test

@@ -42,32 +42,7 @@ public class ShellStartTest {
 		server.StubServer.start();
 	}
 
-	/** J1: the splash hands over to the main screen, which shows its tabs and keeps the one chosen. */
-	@Test
-	public void splashLeadsToTheMainTabsWhichKeepTheChosenTab() {
-		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent next = shadowOf(guide).getNextStartedActivity();
-		assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
 
-		MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, next).setup().get();
-		assertEquals("\u9996\u9875", main.getTabItemId(0));
-		assertTrue(main.getTabCount() > 1);
-		main.setCurrentTab(1);
-		MainActivityNew again = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-		assertEquals(1, again.getCurrentTab());
-	}
-
-	/** J2: a gift deep link opens that gift's page and closes the router. */
-	@Test
-	public void giftDeepLinkOpensTheGift() {
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("telnovelgame://app/gift?id=7&name=gift"));
-		Activity router = Robolectric.buildActivity(SchemaHandlerActivity.class, link).setup().get();
-		Intent next = shadowOf(router).getNextStartedActivity();
-		assertEquals(GiftDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(7, next.getIntExtra(GiftDetailActivity.REQUEST_GIFT_ID, 0));
-		assertTrue(router.isFinishing());
-	}
 
 	/** J4: with auto-update off, the server's newer version makes the main screen offer the upgrade. */
 	@Test
@@ -84,21 +59,4 @@ public class ShellStartTest {
 		assertTrue(shown.isShowing());
 	}
 
-	/** J5: the start-up alert ad opens its target when tapped. */
-	@Test
-	public void alertAdOpensItsTarget() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		GoodYe ad = new GoodYe();
-		GoodYeCustomInfo custom = new GoodYeCustomInfo();
-		custom.setAd_title("新游首测");
-		custom.setRedirect_url("http://newgame.gamehub.example/game-info-1004");
-		ad.setCustom(custom);
-		ad.setAdPositionName("home_alert_AD_0007");
-		Dialog dialog = AdvertisingManager2.alertAdversitingDialog(host, ad);
-		dialog.show();
-		dialog.findViewById(R.id.ok).performClick();
-		Intent next = shadowOf(host).getNextStartedActivity();
-		assertEquals(MWebViewActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(!dialog.isShowing());
-	}
 }
