@@ -1,4 +1,3 @@
-// Waits for the news screens to join the build (see the news report): then move to src/test/java/com/telnovel/game/.
 package com.telnovel.game;
 
 import android.app.Activity;
@@ -15,12 +14,13 @@ import com.telnovel.game.bean.DaysNews;
 import com.telnovel.game.topline.TopLineActivity;
 import com.telnovel.game.util.MyDBUtils;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -33,15 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
-	@Before
-	public void setUp() {
+	@BeforeClass
+	public static void startServer() {
 		StubServer.start();
 	}
 
-	/** Runs the main looper while the answers of the stub server come in, until the condition holds. */
+	/** Runs the main looper (and its clock: TopLineActivity binds 100 ms late) while the stub server answers, until the condition holds. */
 	static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.call()) {
 				return;
 			}
@@ -134,5 +134,30 @@ public class NewsJobsTest {
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getStringExtra(NewsDetailActivity.NEWS_IDS).length() > 0);
+	}
+
+	/** J6: the home tab lists the daily news of the server under its entry grid. */
+	@Test
+	public void homeFeedListsDailyNews() throws Exception {
+		final Activity home = Robolectric.buildActivity(TopLineActivity.class).setup().get();
+		final ListView list = (ListView) home.findViewById(R.id.list);
+		// answers already in, waiting for the main looper: a GC now must not lose their callbacks
+		Thread.sleep(500);
+		System.gc();
+		// the separator row (id -1) and the server's news after it
+		waitFor(() -> rowsOf(list, DaysNews.class) > 1);
+	}
+
+	/** J11: the event list shows the running events, and a tap opens the event's page. */
+	@Test
+	public void eventOpensItsPage() throws Exception {
+		final Activity page = Robolectric.buildActivity(EventsListActivity.class,
+				new Intent().putExtra(EventsListActivity.STATUS, 1)).setup().get();
+		final ListView list = (ListView) page.findViewById(R.id.mList);
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+		int first = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals("http://a.gamehub.example/act/1.html", next.getStringExtra(MWebViewActivity.URL));
 	}
 }
