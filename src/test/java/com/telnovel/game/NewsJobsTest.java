@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnovel.game.bean.DaysNews;
+import com.telnovel.game.newsDetail.FragmentParentNewsDetail;
+import com.telnovel.game.newsDetail.NewsDetailFragmentActivity;
 import com.telnovel.game.topline.TopLineActivity;
 import com.telnovel.game.util.MyDBUtils;
 
@@ -130,6 +132,13 @@ public class NewsJobsTest {
 		while (((com.telnovel.game.bean.NewsDetail) list.getAdapter().getItem(first)).yeAd != null) {
 			first++;
 		}
+		// part7 G10: the refresh asks the comment counts with no cache (504), so none is stored
+		final com.telnovel.game.bean.NewsDetail row = (com.telnovel.game.bean.NewsDetail) list.getAdapter().getItem(first);
+		waitFor(() -> row.getCommentNumber() != null && row.getCommentNumber().length() > 0);
+		android.database.Cursor c = page.getContentResolver().query(com.telnovel.game.db.CacheProvider.CONTENT_URI,
+				null, "requestType = ?", new String[] { "303" }, null);
+		assertEquals(0, c.getCount());
+		c.close();
 		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -159,5 +168,21 @@ public class NewsJobsTest {
 		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals("http://a.gamehub.example/act/1.html", next.getStringExtra(MWebViewActivity.URL));
+	}
+
+	/** J9 (part7 G2): the comment bar of the paged article opens the app's comment list on the page's topic. */
+	@Test
+	public void pagedArticleCommentBarOpensItsTopic() throws Exception {
+		java.util.ArrayList<String> ids = new java.util.ArrayList<>(java.util.Arrays.asList("3001", "3002"));
+		Intent i = new Intent().putExtra(FragmentParentNewsDetail.CHANNEL_ID, "90101")
+				.putStringArrayListExtra(FragmentParentNewsDetail.NEWS_IDS, ids)
+				.putStringArrayListExtra(FragmentParentNewsDetail.NEWS_NTS, new java.util.ArrayList<>(java.util.Arrays.asList("0", "0")))
+				.putStringArrayListExtra(FragmentParentNewsDetail.NEWS_COMMENT_IDS, new java.util.ArrayList<>(java.util.Arrays.asList("news_3001", "news_3002")))
+				.putStringArrayListExtra(FragmentParentNewsDetail.NEWS_COMMENT_TYPES, new java.util.ArrayList<>(java.util.Arrays.asList("1", "1")));
+		Activity page = Robolectric.buildActivity(NewsDetailFragmentActivity.class, i).setup().get();
+		page.findViewById(R.id.news_comment_layout).performClick();
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(CommentListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("news_3001", next.getStringExtra(CommentListActivity.TOPIC_SOURCE_ID));
 	}
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.telnovel.game.CommentListActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.MathTool;
@@ -174,8 +175,7 @@ public class FragmentParentNewsDetail extends Fragment {
 
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString(CommentListActivity.NEWS_IDS, newsIds.get(vpViewPager.getCurrentItem()));
-                bundle.putString(CommentListActivity.CHANNEL_ID, channelId);
+                bundle.putString(CommentListActivity.TOPIC_SOURCE_ID, commentIds.get(vpViewPager.getCurrentItem()));
                 intent.putExtras(bundle);
                 intent.setClass(getActivity(), CommentListActivity.class);
                 startActivity(intent);
