@@ -4,13 +4,13 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * 游戏模块(底部标签)的名字和图标
+ * 游戏首页的配置：必玩游戏入口的名字，每日精品入口的图片
  */
 public class GameTabProperty implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String gameName = "游戏";
+	private String gameName; // 必玩游戏入口的名字，空时用默认文字
 	private String imageUrl;
 
 	public String getGameName() {

@@ -35,6 +35,8 @@ import com.telnovel.game.bean.Channel;
 import com.telnovel.game.bean.GameLiveDetailInfo;
 import com.telnovel.game.bean.Video;
 import com.telnovel.game.gift.GiftDetailActivity;
+import com.telnovel.game.R;
+import com.telnovel.game.shouyougame.bean.GameClassifyModel;
 import com.telnovel.game.shouyougame.ui.classify.BreakGameActivity;
 import com.telnovel.game.shouyougame.ui.detail.DetailActivity;
 import com.telnovel.game.util.L;
@@ -202,7 +204,10 @@ public class PageCtrl {
 
 	/** 破解游戏列表 */
 	public static void start2BreakGameActivity(Context context) {
-		startIntent(context, new Intent(context, BreakGameActivity.class));
+		// 破解游戏页读分类 "classity_select"：不限分类（id 0）
+		GameClassifyModel all = new GameClassifyModel();
+		all.setTypeName(context.getString(R.string.classify_breakgame));
+		startIntent(context, new Intent(context, BreakGameActivity.class).putExtra("classity_select", all));
 	}
 
 	// ===================== 攻略 =====================
