@@ -138,8 +138,17 @@ public class StartApp {
 		return activity;
 	}
 
+	/** Waits as a user does: the looper's clock and the real one both move, so the server's answers come in meanwhile. */
 	private static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		for (int i = 0; i < seconds * 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 	}
 
 	private static View find(Activity activity, String idName) {
