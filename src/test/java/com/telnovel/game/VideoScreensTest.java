@@ -3,15 +3,23 @@ package com.telnovel.game;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.telnovel.game.bean.Channel;
+import com.telnovel.game.bean.DownloadTask;
 import com.telnovel.game.bean.M3u8;
 import com.telnovel.game.bean.Video;
+import com.telnovel.game.myhistoryandsubscribe.MyGameLiveHistoryAndSubscribedActivity;
 import com.telnovel.game.util.DBUtil;
+import com.telnovel.game.util.PPUtil;
 import com.telnovel.game.view.TabBtnView;
 import com.telnovel.game.view.media.core.BaseVideoView;
+import com.telnovel.game.view.media.core.ControllerVideoView;
+import com.zenlanor.platformsdk.PassportActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +38,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The video screens (J12-J16) as a user reaches them, against the stub server.
@@ -47,6 +58,17 @@ public class VideoScreensTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue(c.call());
+	}
+
+	/** Builds the next activity the app started of the given class (the user lands on it). */
+	static <T extends Activity> T next(Class<T> c) {
+		Intent in;
+		while ((in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (c.getName().equals(in.getComponent().getClassName())) {
+				return Robolectric.buildActivity(c, in).setup().get();
+			}
+		}
+		throw new AssertionError("not started: " + c.getSimpleName());
 	}
 
 	static Video video4001() {
@@ -121,4 +143,63 @@ public class VideoScreensTest {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
+	/** J14: a live room plays and, signed out, lands in the local history; signed in, subscribe follows its anchor. */
+	@Test
+	public void liveRoomPlaysIsRememberedAndSubscribed() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class)
+				.putExtra(LivePlayActivity.GAME_LIVE_ROOMID, "2173019002").putExtra(LivePlayActivity.GAME_LIVE_TYPE, 0);
+		Activity a = Robolectric.buildActivity(LivePlayActivity.class, in).setup().get();
+		final BaseVideoView v = (BaseVideoView) a.findViewById(R.id.svv);
+		waitFor(() -> v.isPlaying());
+		Activity h = Robolectric.buildActivity(MyGameLiveHistoryAndSubscribedActivity.class).setup().get();
+		h.findViewById(R.id.video_live_hs_tab_history).performClick();
+		assertEquals(1, ((ListView) h.findViewById(R.id.video_collect_list)).getAdapter().getCount());
+		// signed out, subscribe asks to sign in; signed in, a second tap follows the anchor
+		final ImageView sub = (ImageView) a.findViewById(R.id.iv_media_controller_subscribe);
+		sub.performClick();
+		Activity login = next(PassportActivity.class);
+		((EditText) login.findViewById(android.R.id.text1)).setText("reader01");
+		((EditText) login.findViewById(android.R.id.text2)).setText("123456");
+		login.findViewById(android.R.id.button1).performClick();
+		waitFor(() -> PPUtil.isLogined());
+		sub.performClick();
+		waitFor(() -> sub.getDrawable() != null && shadowOf(sub.getDrawable()).getCreatedFromResId() == R.drawable.game_live_anchor_unsub);
+		h.findViewById(R.id.video_live_hs_tab_sub).performClick();
+		final ListView subs = (ListView) h.findViewById(R.id.video_collect_list);
+		waitFor(() -> subs.getAdapter().getCount() == 1);
+		PPUtil.logout();
+	}
+
+	/** J15: the play page's download button fetches the video; offline videos lists it done and opens the local file. */
+	@Test
+	public void downloadThenPlayLocalFile() throws Exception {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+				.putExtra(VideoPlayActivity.EXTRA_VIDEO, video4001()).putExtra(VideoPlayActivity.EXTRA_CHANNEL, channel());
+		Activity a = Robolectric.buildActivity(VideoPlayActivity.class, in).setup().get();
+		a.findViewById(R.id.iv_media_controller_download).performClick();
+		next(DownLoadTipsActivity.class); // on 2G the tips ask first: continue
+		ShadowDialog.getLatestDialog().findViewById(R.id.continue_download).performClick();
+		next(DownLoadTipsActivity.class); // first download: where to keep it (internal storage here)
+		waitFor(() -> {
+			for (DownloadTask t : MainApplication.downloadingList) {
+				if (t.videoId == 4001 && t.getStatus2() == 4) {
+					return true;
+				}
+			}
+			return false;
+		});
+		Activity o = Robolectric.buildActivity(OfflineManagementActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		o.findViewById(R.id.complete_tv).performClick();
+		GridView done = (GridView) o.findViewById(R.id.completed_gridview);
+		assertEquals(1, done.getAdapter().getCount());
+		done.performItemClick(null, 0, 0);
+		final ControllerVideoView<?> p = (ControllerVideoView<?>) next(VideoPlayActivity.class).findViewById(R.id.video_view);
+		String local = MainApplication.downloadingList.get(0).downloadLocalFilePath;
+		assertTrue(new java.io.File(local).exists());
+		assertEquals(local, p.getVideoUrl().getM3u8Url());
+		p.start();
+		waitFor(() -> p.isPlaying());
+	}
 }
