@@ -101,14 +101,14 @@ public class VideoScreensTest {
 		assertEquals("手游", tabs.getSelectTitle(2));
 	}
 
-	/** J13: the play page resumes at the history position and plays on; a quality switch keeps the position. */
+	/** J13: the play page resumes at the history position and plays on; a quality switch keeps the position; related videos show. */
 	@Test
 	public void playResumesFromHistoryAndSwitchesQuality() throws Exception {
 		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
 		DBUtil.addHistory(cr, video4001(), channel(), 4000);
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
 				.putExtra(VideoPlayActivity.EXTRA_VIDEO, video4001()).putExtra(VideoPlayActivity.EXTRA_CHANNEL, channel());
-		Activity a = Robolectric.buildActivity(VideoPlayActivity.class, in).setup().get();
+		final Activity a = Robolectric.buildActivity(VideoPlayActivity.class, in).setup().get();
 		final BaseVideoView v = (BaseVideoView) a.findViewById(R.id.video_view);
 		v.start();
 		waitFor(new Callable<Boolean>() {
@@ -127,6 +127,8 @@ public class VideoScreensTest {
 			}
 		});
 		assertTrue(v.getCurrentPosition() >= p0 + 1000);
+		// below the player, the related videos of the same column
+		waitFor(() -> a.findViewById(R.id.ll_relate_video).getVisibility() == android.view.View.VISIBLE);
 	}
 
 	/** J16: a watched video is in the play record, a favourite in the collection's video tab. */
