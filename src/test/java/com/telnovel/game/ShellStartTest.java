@@ -1,5 +1,3 @@
-// Waits for the start screens (GuideActivity, MainActivityNew, SchemaHandlerActivity) to join the build with the
-// screens' cycle (see the shell report): then move to src/test/java/com/telnovel/game/.
 package com.telnovel.game;
 
 import android.app.Activity;
@@ -87,4 +85,22 @@ public class ShellStartTest {
 		assertEquals(MWebViewActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(!dialog.isShowing());
 	}
+
+	/** J4: with auto-update off, the server's newer version makes the main screen offer the upgrade. */
+	@Test
+	public void newerVersionShowsTheUpgradeDialog() throws Exception {
+		new SPUtils(RuntimeEnvironment.getApplication()).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, false);
+		Robolectric.buildActivity(MainActivityNew.class).setup();
+		Dialog shown = null;
+		for (int i = 0; i < 100 && shown == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			// the start-up alert ad may open after it
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				shown = d instanceof dialogMode ? d : shown;
+			}
+		}
+		assertTrue(shown.isShowing());
+	}
+
 }

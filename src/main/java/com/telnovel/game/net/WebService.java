@@ -25,6 +25,15 @@ public class WebService {
 	private static final String CONTENTTYPE = "application/json";
 	private static final int TIMEOUT = 15 * 1000;
 	private static AsyncHttpClient sHttpClient;
+	/** android-async-http 1.4.4 holds a handler only weakly once its request is done and its answers wait in the main queue (a GC there drops them): the latest are held here. */
+	private static final AsyncHttpResponseHandler[] sAnswering = new AsyncHttpResponseHandler[64];
+	private static int sNext;
+
+	private static void keep(AsyncHttpResponseHandler responseHandler) {
+		synchronized (sAnswering) {
+			sAnswering[sNext++ % sAnswering.length] = responseHandler;
+		}
+	}
 
 	/**
 	 * 
@@ -70,6 +79,7 @@ public class WebService {
 							"c/k错误,或者为 空");
 					return;
 				}
+				keep(responseHandler);
 				HttpEntity entity = null;
 				if (!TextUtils.isEmpty(bodyContent)) {
 					entity = new StringEntity(bodyContent, "UTF-8");
@@ -118,6 +128,7 @@ public class WebService {
 			AsyncHttpClient sClient = new AsyncHttpClient();
 			sClient.addHeader("v2", PhoneUtils.getCurrentAppVersionName(MainApplication.context));
 			sClient.setTimeout(45*1000);
+			keep(responseHandler);
 			sClient.get(url, responseHandler);
 		} else {
 			L.d("Network not available, send fail message to response the request: " + url);
