@@ -1065,11 +1065,8 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
             ToastUtil.showMessageText(MainActivityNew.this, "下载的文件有问题，请重试");
             return;
         }
-        Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        MainActivityNew.this.getApplication().startActivity(intent);
+        // file:// cannot go to the installer from Android 7 on: PhoneUtils hands it over as content://
+        PhoneUtils.installAPKFile(MainActivityNew.this.getApplication(), file.getAbsolutePath());
     }
 
     @Override

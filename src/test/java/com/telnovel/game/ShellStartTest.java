@@ -1,8 +1,12 @@
 package com.telnovel.game;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -21,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
 
 import java.time.Duration;
 
@@ -103,4 +110,32 @@ public class ShellStartTest {
 		assertTrue(shown.isShowing());
 	}
 
+
+	/** J4: with auto-update on Wi-Fi the newer APK downloads, and its install prompt hands it to the installer. */
+	@Test
+	public void autoUpdateDownloadsTheApkAndItsPromptInstallsIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		new SPUtils(app).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, true);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Robolectric.buildActivity(MainActivityNew.class).setup();
+		Intent tips = null;
+		for (int i = 0; i < 100 && tips == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+				tips = DownLoadTipsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : tips;
+			}
+		}
+		File apk = new File(tips.getStringExtra(DownLoadTipsActivity.NEW_FILE_PATH));
+		assertTrue(apk.getName().endsWith(".apk") && apk.length() > 0);
+
+		Activity prompt = Robolectric.buildActivity(DownLoadTipsActivity.class, tips).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.install).performClick();
+		Intent install = shadowOf(prompt).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content://com.telnovel.game.fileProvider/external/17173/upgradeAPP/17173app.apk",
+				install.getData().toString());
+	}
 }

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 
 import java.io.File;
@@ -197,7 +198,14 @@ public class PhoneUtils {
 
 	public static void installAPKFile(Context context, String path) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			// 7.0 起 file:// 不能交给安装器：与 AppPackageManager 一样经 FileProvider 给出 content://
+			intent.setDataAndType(FileProvider.getUriForFile(context, "com.telnovel.game.fileProvider", new File(path)),
+					"application/vnd.android.package-archive");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		} else {
+			intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
