@@ -1,10 +1,12 @@
-// Waits for the start screens (GuideActivity, MainActivityNew, SchemaHandlerActivity) to join the build with the
-// screens' cycle (see the shell report): then move to src/test/java/com/telnovel/game/.
 package com.telnovel.game;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
 
 import java.time.Duration;
 
@@ -86,5 +91,51 @@ public class ShellStartTest {
 		Intent next = shadowOf(host).getNextStartedActivity();
 		assertEquals(MWebViewActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(!dialog.isShowing());
+	}
+
+	/** J4: with auto-update off, the server's newer version makes the main screen offer the upgrade. */
+	@Test
+	public void newerVersionShowsTheUpgradeDialog() throws Exception {
+		new SPUtils(RuntimeEnvironment.getApplication()).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, false);
+		Robolectric.buildActivity(MainActivityNew.class).setup();
+		Dialog shown = null;
+		for (int i = 0; i < 100 && shown == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			// the start-up alert ad may open after it
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				shown = d instanceof dialogMode ? d : shown;
+			}
+		}
+		assertTrue(shown.isShowing());
+	}
+
+
+	/** J4: with auto-update on Wi-Fi the newer APK downloads, and its install prompt hands it to the installer. */
+	@Test
+	public void autoUpdateDownloadsTheApkAndItsPromptInstallsIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		new SPUtils(app).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, true);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Robolectric.buildActivity(MainActivityNew.class).setup();
+		Intent tips = null;
+		for (int i = 0; i < 100 && tips == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+				tips = DownLoadTipsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : tips;
+			}
+		}
+		File apk = new File(tips.getStringExtra(DownLoadTipsActivity.NEW_FILE_PATH));
+		assertTrue(apk.getName().endsWith(".apk") && apk.length() > 0);
+
+		Activity prompt = Robolectric.buildActivity(DownLoadTipsActivity.class, tips).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.install).performClick();
+		Intent install = shadowOf(prompt).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content://com.telnovel.game.fileProvider/external/17173/upgradeAPP/17173app.apk",
+				install.getData().toString());
 	}
 }
