@@ -9,7 +9,10 @@ import com.telnovel.game.shouyounet.bean.GiftModel;
 import com.telnovel.game.shouyounet.parser.GiftListParser;
 import com.telnovel.game.shouyounet.parser.GiftModelParser;
 
+import android.os.Looper;
+
 import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -21,8 +24,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J21 (claim a gift code) through the old client's claim body (ShouyouSecurity, as GiftTableFragment builds it), the
@@ -67,5 +73,39 @@ public class GiftsClaimTest {
 		assertEquals(1, box.size());
 		assertEquals(got.getAccount(), box.get(0).getAccount());
 		assertEquals(2, box.get(0).getGameType());
+	}
+
+	/** A gift asked for is answered even when a GC runs while the answer waits for the main thread (loopj 1.4.4
+	 * refers to its handler only weakly then). */
+	@Test
+	public void answerSurvivesAGarbageCollection() throws Exception {
+		final List<Object> got = new ArrayList<Object>();
+		ShouyouDataManager.getInstance(RuntimeEnvironment.getApplication()).requestQiangDetail(1,
+				new ShouyouDataManager.DataLoadListener() {
+					@Override
+					public void onSuccess(Response response, com.telnovel.game.shouyounet.parser.ShouyouBaseParser<?> p,
+							Object result) {
+						got.add(result);
+					}
+
+					@Override
+					public void onFailure(Throwable error, String content, RequestTask task) {
+						got.add(error);
+					}
+
+					@Override
+					public void onCacheLoaded(com.telnovel.game.shouyounet.parser.ShouyouBaseParser<?> p, Object result,
+							RequestTask task) {
+					}
+				}, 7001);
+		Thread.sleep(2000);
+		System.gc();
+		System.gc();
+		for (int i = 0; i < 40 && got.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(1, got.size());
+		assertEquals(7001, ((GiftModel) got.get(0)).getGiftId());
 	}
 }

@@ -1,0 +1,205 @@
+package com.telnovel.game.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnovel.game.GiftCentreActivity;
+import com.telnovel.game.MyGiftActivity;
+import com.telnovel.game.R;
+import com.telnovel.game.SearchActivity;
+import com.telnovel.game.SearchResultActivity;
+import com.telnovel.game.bean.PPUserBean;
+import com.telnovel.game.util.GiftDialogUtil;
+import com.telnovel.game.util.PPUtil;
+import com.telnovel.game.util.SystemProperty;
+import com.telnovel.game.view.LoginDialog;
+import com.zenlanor.platformsdk.PassportActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/** The gift jobs (J20, J21) through the screens: the gift centre's lists and search, a gift's detail, the gift box. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftsJobsTest {
+
+	@BeforeClass
+	public static void startServer() {
+		StubServer.start();
+	}
+
+	@After
+	public void signOut() {
+		PPUtil.logout();
+	}
+
+	/** Lets the loopj answers (on their own threads) post back and run. */
+	private static void settle(int rounds) throws Exception {
+		for (int i = 0; i < rounds; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** The texts on screen, in order. */
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v.getVisibility() == View.VISIBLE) {
+			if (v instanceof TextView) {
+				sb.append(((TextView) v).getText()).append('|');
+			}
+			if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					sb.append(texts(((ViewGroup) v).getChildAt(i)));
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	/** A gift's detail once its table (loaded from the server) is on screen. */
+	private static GiftDetailActivity detail(Intent in) throws Exception {
+		GiftDetailActivity d = Robolectric.buildActivity(GiftDetailActivity.class, in).setup().get();
+		for (int i = 0; i < 200 && d.findViewById(R.id.btn_giftdetail_get) == null; i++) {
+			settle(1);
+		}
+		settle(2);
+		return d;
+	}
+
+	private static String list(Activity a) throws Exception {
+		settle(20);
+		ListView lv = (ListView) a.findViewById(R.id.gift_listview);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 720, 4000);
+		return texts(lv);
+	}
+
+	/** Signs in as a user does: the sign-in stand-in's page, a name and a password. */
+	private static void signIn() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<PPUserBean> done = new ArrayList<>();
+		PPUtil.passportAuth(host, new PPUtil.LoginCallback() {
+			@Override
+			public void onLoginSuccess(PPUserBean userBean) {
+				done.add(userBean);
+			}
+
+			@Override
+			public void onLoginFail(String msg) {
+			}
+
+			@Override
+			public void onCancel() {
+			}
+		});
+		Activity page = Robolectric.buildActivity(PassportActivity.class, shadowOf(host).getNextStartedActivity()).setup()
+				.get();
+		((EditText) page.findViewById(android.R.id.text1)).setText("gift" + System.nanoTime());
+		((EditText) page.findViewById(android.R.id.text2)).setText("123456");
+		page.findViewById(android.R.id.button1).performClick();
+		for (int i = 0; i < 100 && done.isEmpty(); i++) {
+			settle(1);
+		}
+		assertTrue(PPUtil.isLogined());
+	}
+
+	/** J20: the centre opens on recommended mobile gifts; latest, forecast and PC switch the list; search finds a gift. */
+	@Test
+	public void centreListsAndSearch() throws Exception {
+		GiftCentreActivity a = Robolectric.buildActivity(GiftCentreActivity.class).setup().get();
+		String shown = list(a);
+		assertTrue(shown, shown.contains("星海远征新手礼包"));
+		assertFalse(shown, shown.contains("剑影江湖首测预约礼包"));
+
+		a.findViewById(R.id.gift_centre_radio_latest).performClick();
+		shown = list(a);
+		assertTrue(shown, shown.contains("剑影江湖首测预约礼包"));
+
+		a.findViewById(R.id.gift_centre_radio_forecast).performClick();
+		shown = list(a);
+		assertTrue(shown, shown.contains("星海远征周年庆预告礼包"));
+		assertFalse(shown, shown.contains("星海远征新手礼包"));
+
+		a.findViewById(R.id.gift_centre_radio_recommend).performClick();
+		a.findViewById(2 /* the title's PC button */).performClick();
+		shown = list(a);
+		assertTrue(shown, shown.contains("魔域战记端游特权礼包"));
+		assertFalse(shown, shown.contains("星海远征新手礼包"));
+
+		// the app's switches (search with its gift tab among them) come from the server at the start
+		for (int i = 0; i < 100 && !SystemProperty.SC_search; i++) {
+			settle(1);
+		}
+		a.findViewById(R.id.gift_centre_edittext).performClick();
+		Intent search = shadowOf(a).getNextStartedActivity();
+		assertEquals(SearchActivity.GIFT, search.getStringExtra(SearchActivity.SEARCH_CATEGORY));
+		SearchActivity s = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+		((AutoCompleteTextView) s.findViewById(R.id.actv_keyword)).setText("像素");
+		s.findViewById(R.id.bt_search).performClick();
+		Intent results = shadowOf(s).getNextStartedActivity();
+		SearchResultActivity r = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+		settle(30);
+		shown = texts(r.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("像素农场春季礼包"));
+	}
+
+	/** J21: signed in, "领取礼包" claims a code, the dialog shows it, and the gift box lists the gift. */
+	@Test
+	public void claimShowsTheCodeAndKeepsItInTheBox() throws Exception {
+		signIn();
+		Intent in = new Intent().putExtra(GiftDetailActivity.REQUEST_GIFT_ID, 7003)
+				.putExtra(GiftDetailActivity.REQUEST_GIFT_NAME, "剑影江湖首测预约礼包");
+		GiftDetailActivity d = detail(in);
+		TextView get = (TextView) d.findViewById(R.id.btn_giftdetail_get);
+		assertEquals("领取礼包", get.getText().toString());
+		get.performClick();
+		settle(20);
+
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(shown instanceof GiftDialogUtil);
+		String code = ((TextView) shown.findViewById(R.id.tv_gift_account)).getText().toString();
+		assertTrue(code, code.startsWith("5251-"));
+
+		MyGiftActivity box = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+		String mine = list(box);
+		assertTrue(mine, mine.contains("剑影江湖首测预约礼包"));
+	}
+
+	/** J21: signed out, the claim button asks the user to sign in first. */
+	@Test
+	public void signedOutClaimAsksToSignIn() throws Exception {
+		Intent in = new Intent().putExtra(GiftDetailActivity.REQUEST_GIFT_ID, 7001);
+		GiftDetailActivity d = detail(in);
+		d.findViewById(R.id.btn_giftdetail_get).performClick();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertTrue(String.valueOf(shown), shown instanceof LoginDialog);
+		assertTrue(shown.isShowing());
+		assertEquals("才能领取礼包", ((TextView) shown.findViewById(R.id.tv_logindialog_titlecontent)).getText().toString());
+	}
+}
