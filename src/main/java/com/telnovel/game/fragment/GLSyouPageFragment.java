@@ -352,7 +352,7 @@ public class GLSyouPageFragment extends Fragment {
 
                 case 1:
                     //总排行
-                    RankAllFragment rankAllFragment = new RankAllFragment(mContext, bIStatus + "总排行/");
+                    RankAllFragment rankAllFragment = new RankAllFragment(mContext, bIStatus + "总排行/", RankAllFragment.TYPE_ALL);
                     rankAllFragment.initLoadaleData(new MPageTaskMark());
                     fragment = rankAllFragment;
                     break;

@@ -1,14 +1,10 @@
 package com.telnovel.game.shouyougame;
 
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.telnovel.game.shouyougame.bean.GameDetailModel;
 import com.telnovel.game.shouyougame.bean.GameRankModel;
 import com.telnovel.game.shouyougame.bean.HomeRecommendModel;
-import com.telnovel.game.shouyougame.receiver.ServeAlarmReceiver;
 import com.telnovel.game.shouyougame.task.GameListTaskMark;
 import com.telnovel.game.shouyougame.task.GameTaskMark;
 import com.telnovel.game.shouyougame.task.ServerWrapper;
@@ -30,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 home lists, J24 ranks, J26 detail, J28 reminder: the games section's jobs through ServerWrapper and the receiver. */
+/** J22 home lists, J24 ranks, J26 detail: the games section's lists through ServerWrapper. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesJobsTest {
 
@@ -86,17 +82,5 @@ public class GamesJobsTest {
 		wrapper().getGameIntroduce(receiver, new GameTaskMark(1001));
 		GameDetailModel game = (GameDetailModel) await();
 		assertEquals("星海远征", game.getGameName());
-	}
-
-	@Test
-	public void serveAlarmPostsAReminder() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		Intent alarm = new Intent().putExtra("game_detail_server_id", "s1").putExtra("game_detail_name", "星海远征")
-				.putExtra("game_introduce", "");
-		new ServeAlarmReceiver().onReceive(ctx, alarm);
-		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(nm).size());
-		assertEquals("星海远征开服提醒",
-				shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
 	}
 }

@@ -1,22 +1,38 @@
 package com.telnovel.game.shouyougame;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telnovel.game.DownLoadTipsActivity;
+import com.telnovel.game.GameTestServeActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.shouyougame.bean.AppModel;
+import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.shouyougame.ui.classify.BreakGameActivity;
 import com.telnovel.game.shouyougame.ui.classify.ClassifyAcitivity;
 import com.telnovel.game.shouyougame.ui.classify.GameClassify2Activity;
 import com.telnovel.game.shouyougame.ui.classify.GameClassifyAcitivity;
+import com.telnovel.game.shouyougame.ui.detail.DetailActivity;
 import com.telnovel.game.shouyougame.ui.game.DailyRecommendActivity;
+import com.telnovel.game.shouyougame.ui.manager.ManagerActivity;
 import com.telnovel.game.shouyougame.ui.must.MustPlayAcitivity;
 import com.telnovel.game.shouyougame.ui.myreport.MyReportActivity;
+import com.telnovel.game.shouyougame.view.DetailDownloadButton;
+import com.telnovel.game.shouyougame.view.ServeWarnButton;
+import com.telnovel.game.util.SharedPreferenceManager;
+import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
 
 import java.time.Duration;
 
@@ -33,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 categories, J25 curated lists, J29 my report: the games section's screens against the stub server. */
+/** J23 categories, J25 curated lists, J27 download, J28 reminder, J29 my report: the games screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GamesScreensTest {
@@ -66,6 +85,19 @@ public class GamesScreensTest {
 
 	private static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
+	}
+
+	private static View find(View v, Class<?> type, String text) {
+		if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), type, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -115,5 +147,43 @@ public class GamesScreensTest {
 		String report = texts(open(MyReportActivity.class, new Intent()));
 		assertTrue(report, report.contains("你最爱玩角色扮演类游戏|"));
 		assertTrue(report, report.contains("我装的游戏（1款）|星海远征|角色扮演|"));
+	}
+
+	@Test
+	public void theDetailPageDownloadsTheGameIntoTheManager() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// the download path chosen once before (internal storage)
+		SharedPreferenceManager.write(app, "com_zenlanor_system_property_switch", "INTERNAL_OR_EXTERNAL", 1);
+		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
+		find(detail.getWindow().getDecorView(), DetailDownloadButton.class, null).performClick();
+		open(DownLoadTipsActivity.class, shadowOf(detail).getNextStartedActivity());
+
+		AppModel game = ((CyouSYFramework) ((SYFrameworkApplication) app).getSYFramework()).getAppCacheManager()
+				.getAppByPackage("com.example.starsea");
+		assertEquals(8, game.getDownloadState());
+		assertTrue(new File(Uri.parse(game.getLocalUri()).getPath()).length() > 0);
+		String manager = texts(open(ManagerActivity.class, new Intent().putExtra("manager_type", 1)));
+		assertTrue(manager, manager.contains("星海远征|下载完成|"));
+	}
+
+	@Test
+	public void aServerOpeningReminderFiresItsNotification() throws Exception {
+		GameTestServeActivity calendar = open(GameTestServeActivity.class, new Intent());
+		View warn = find(calendar.getWindow().getDecorView(), ServeWarnButton.class, "提醒我");
+		warn.performClick();
+		assertEquals("取消提醒", ((TextView) warn).getText().toString());
+
+		Context app = RuntimeEnvironment.getApplication();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("星海远征开服提醒",
+				shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+		assertEquals("已提醒", ((TextView) find(open(GameTestServeActivity.class, new Intent()).getWindow().getDecorView(),
+				ServeWarnButton.class, "已提醒")).getText().toString());
 	}
 }

@@ -168,7 +168,6 @@ public class GameManageFragment extends AListViewFragment{
             
             item.gameName.setText(appModel.getGameName());
             item.gameVersion.setText(version);
-            item.gameVersion.setText("");
             item.gameSize.setText(appTag);
             // Rows are recycled, so the model tags on the open and uninstall buttons must be set
             // on every bind. The click handlers read the model back from these tags.

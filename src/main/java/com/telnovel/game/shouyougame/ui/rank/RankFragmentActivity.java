@@ -65,8 +65,8 @@ public class RankFragmentActivity extends ATableFragmentActivity implements Radi
 			((RankingNineFragment)fragment).initLoadaleData(new MPageTaskMark()) ;
 			break;
 		case TAB_MARK_RANKALL:
-			// The two-argument constructor is used, so this tab loads the awaited list.
-			fragment = new RankAllFragment(this,"游戏/排行榜/总排行/") ;
+			// The overall list (TYPE_ALL), as the tab name and the statistics path say.
+			fragment = new RankAllFragment(this,"游戏/排行榜/总排行/", RankAllFragment.TYPE_ALL) ;
 			((RankAllFragment)fragment).initLoadaleData(new MPageTaskMark()) ;
 			break;
 		case TAB_MARK_RANKUP:
