@@ -62,7 +62,7 @@ public class GamesScreensTest {
 		server.StubServer.start();
 	}
 
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
+	static <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
 		T a = Robolectric.buildActivity(cls, intent).setup().get();
 		for (int i = 0; i < 30; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -72,7 +72,7 @@ public class GamesScreensTest {
 	}
 
 	/** The texts on screen, "|" after each. */
-	private static String texts(View v) {
+	static String texts(View v) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return "";
 		}
@@ -83,7 +83,7 @@ public class GamesScreensTest {
 		return sb.toString();
 	}
 
-	private static String texts(Activity a) {
+	static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
 	}
 
