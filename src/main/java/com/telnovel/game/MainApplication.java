@@ -12,6 +12,10 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.shell.MainReactPackage;
 import com.zenlanor.fz.syframework.SYFramework;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 import com.zenlanor.fz.syframework.utils.Logger;
@@ -33,8 +37,14 @@ import com.telnovel.game.manager.CacheManager;
 import com.telnovel.game.manager.EventManager;
 import com.telnovel.game.manager.SubscribeManager;
 import com.telnovel.game.media.CYouInfos;
+import com.telnovel.game.module.appmanager.AppManagerPackage;
 import com.telnovel.game.module.appmanager.AppPackageManager;
+import com.telnovel.game.module.intent.IntentPackage;
+import com.telnovel.game.module.smarttracker.TrackerNativePackage;
+import com.telnovel.game.module.splashscreen.SplashScreenReactPackage;
 import com.telnovel.game.module.umengpush.UmengPushManage;
+import com.telnovel.game.module.umengpush.UmengPushPackage;
+import com.telnovel.game.module.video.ReactVideoPackage;
 import com.telnovel.game.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.parse.api.DefaultSubStrategyParse;
@@ -48,8 +58,14 @@ import com.telnovel.game.util.SystemProperty;
 import com.telnovel.game.util.TestUtils;
 import com.telnovel.game.util.ToastUtil;
 import com.telnovel.game.util.sharedpreferences.StorageLocationPathKeeper;
+import com.u17173.android.component.tracker.SmartActivityLifecycleTracker;
+import com.u17173.android.component.tracker.SmartAppLifecycleListener;
+import com.u17173.android.component.tracker.SmartFragmentLifecycleTracker;
+import com.u17173.android.component.tracker.SmartTracker;
+import com.u17173.android.component.tracker.data.config.TrackerPlatform;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +75,7 @@ import net.tsz.afinal.utils.Utils;
 
 import org.json.JSONObject;
 
-public class MainApplication extends Application implements SYFrameworkApplication {
+public class MainApplication extends Application implements SYFrameworkApplication, ReactApplication {
 	public static Context context;
 	public static ArrayList<DownloadTask> downloadingList;
 	// 读取设备宽高
@@ -117,6 +133,34 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 	private DaoSession mDaoSession;
 	private SQLiteDatabase mDb;
 
+	/**
+	 * React Native 宿主：JS 包为 assets 中的 index.android.bundle，原生模块与视图由下列 ReactPackage 注册；
+	 * 原生库（SoLoader）在第一次取 getReactInstanceManager() 时才加载。
+	 */
+	private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+		@Override
+		public boolean getUseDeveloperSupport() {
+			return false;
+		}
+
+		@Override
+		protected List<ReactPackage> getPackages() {
+			return Arrays.<ReactPackage>asList(
+					new MainReactPackage(),
+					new UmengPushPackage(),
+					new AppManagerPackage(),
+					new IntentPackage(),
+					new TrackerNativePackage(),
+					new SplashScreenReactPackage(),
+					new ReactVideoPackage());
+		}
+	};
+
+	@Override
+	public ReactNativeHost getReactNativeHost() {
+		return mReactNativeHost;
+	}
+
 	public static MainApplication getApp() {
 		return mApp;
 	}
@@ -167,6 +211,7 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 		context = getApplicationContext();
 		ToastUtil.register(this);
 		initPassport();
+		initTracker();
 		initDeviceWidthAndHeight();
 		iniIMEI();
 		initAfinalCache();
@@ -179,6 +224,20 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 		appPackageManager = AppPackageManager.getInstance();
 		appDownloadManager = com.telnovel.game.module.appmanager.AppDownloadManager.getInstance();
 		umengPushManage = new UmengPushManage(this);
+	}
+
+	/**
+	 * 埋点：应用 id 与登录组件同为平台分配的 appid，渠道同 TD_CHANNEL_ID，上报到平台默认地址；
+	 * 页面（Activity、Fragment）与前后台由生命周期回调记录，设备信息在第一个页面创建时取得（需 READ_PHONE_STATE）。
+	 */
+	private void initTracker() {
+		if (!isMainProcess(this)) {
+			return;
+		}
+		SmartTracker.init(this, GlobleConstant.mAppid, "", TrackerPlatform.RELEASE).setChannel(getChannel());
+		registerActivityLifecycleCallbacks(new SmartActivityLifecycleTracker());
+		Smart.getApp().setFragmentLifecycle(new SmartFragmentLifecycleTracker())
+				.addAppLifecycleListener(new SmartAppLifecycleListener());
 	}
 
 	/**

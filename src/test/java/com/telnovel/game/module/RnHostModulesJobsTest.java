@@ -1,52 +1,176 @@
-// Waits for MainApplication (the screens' cycle) to join the build, with AppManagerModule/Package and
-// IntentModule/Package: then move to src/test/java/com/telnovel/game/module/.
 package com.telnovel.game.module;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.shell.MainReactPackage;
+import com.facebook.react.uimanager.ViewManager;
+import com.facebook.jni.HybridData;
+import com.facebook.soloader.SoLoader;
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.NewVodPlayerActivity;
 import com.telnovel.game.module.appmanager.AppManagerModule;
-import com.telnovel.game.module.appmanager.AppManagerPackage;
 import com.telnovel.game.module.intent.IntentModule;
-import com.telnovel.game.module.intent.IntentPackage;
+import com.telnovel.game.module.umengpush.UmengPushModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39, the modules that take their managers from the app: created by their packages on a ReactApplicationContext of
- * MainApplication and called as JS calls them.
+ * J39: the app's own React Native host (MainApplication is the ReactApplication) gives the packages; each creates its
+ * modules and view managers on a ReactApplicationContext as the bridge does, and their methods are called as JS calls
+ * them. Device events to JS are recorded (name, data, thread).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = RnHostModulesJobsTest.JavaMap.class)
 public class RnHostModulesJobsTest {
 
-    @Test
-    public void appManagerAndIntentModulesAnswerJs() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The bridge's maps live in its native library: here their values are kept in Java. */
+    @Implements(value = WritableNativeMap.class, isInAndroidSdk = false)
+    public static class JavaMap {
+        final Map<String, Object> values = new TreeMap<>();
+
+        @Implementation
+        protected static HybridData initHybrid() {
+            return null;
+        }
+
+        @Implementation
+        protected void putString(String key, String value) {
+            values.put(key, value);
+        }
+
+        @Implementation
+        protected void putInt(String key, int value) {
+            values.put(key, value);
+        }
+    }
+
+    private final List<String> mEvents = new ArrayList<>();
+
+    private ReactApplicationContext bridgedContext() {
+        SoLoader.setInTestMode();
+        ClassLoader loader = CatalystInstance.class.getClassLoader();
+        Object emitter = Proxy.newProxyInstance(loader, new Class[]{DeviceEventManagerModule.RCTDeviceEventEmitter.class},
+                (p, m, a) -> {
+                    synchronized (mEvents) {
+                        Object data = a[1] == null ? null : ((JavaMap) Shadow.extract(a[1])).values;
+                        mEvents.add(a[0] + "=" + data + (Looper.myLooper() == Looper.getMainLooper() ? "@main" : "@bg"));
+                    }
+                    return null;
+                });
+        Object queues = Proxy.newProxyInstance(loader, new Class[]{ReactQueueConfiguration.class}, (p, m, a) -> null);
+        CatalystInstance bridge = (CatalystInstance) Proxy.newProxyInstance(loader, new Class[]{CatalystInstance.class},
+                (p, m, a) -> m.getName().equals("getJSModule") ? emitter
+                        : m.getName().equals("getReactQueueConfiguration") ? queues
+                        : m.getReturnType() == boolean.class ? false : null);
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        context.initializeWithInstance(bridge);
+        return context;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ReactPackage> hostPackages() throws Exception {
+        ReactNativeHost host = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost();
+        Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
+        getPackages.setAccessible(true);
+        return (List<ReactPackage>) getPackages.invoke(host);
+    }
+
+    private String event(String prefix) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            synchronized (mEvents) {
+                for (String e : mEvents) {
+                    if (e.startsWith(prefix)) {
+                        return e;
+                    }
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return mEvents.toString();
+    }
+
+    @Test
+    public void hostModulesAnswerJs() throws Exception {
+        List<ReactPackage> packages = hostPackages();
+        assertTrue(packages.get(0) instanceof MainReactPackage);
+        ReactApplicationContext context = bridgedContext();
+        Map<String, Object> byJsName = new TreeMap<>();
+        for (ReactPackage p : packages.subList(1, packages.size())) {
+            for (NativeModule m : p.createNativeModules(context)) {
+                byJsName.put(m.getName(), m);
+            }
+            for (ViewManager v : p.createViewManagers(context)) {
+                byJsName.put(v.getName(), v);
+            }
+        }
+        assertEquals("[AppManagerModule, RCCYIntentModule, SplashScreen, TrackerNativeModule, UmengPush, VideoView]",
+                byJsName.keySet().toString());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         context.onHostResume(activity);
 
-        AppManagerModule appManager = (AppManagerModule) new AppManagerPackage().createNativeModules(context).get(0);
+        AppManagerModule appManager = (AppManagerModule) byJsName.get("AppManagerModule");
         appManager.nativeStartWifiSetting();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         String[] channel = new String[1];
         appManager.nativeGetChannel(args -> channel[0] = (String) args[0]);
         assertEquals(MainApplication.get().getChannel(), channel[0]);
+        // an app that is not installed: JS is told the launch failed
+        appManager.nativeStartApp(JavaOnlyMap.of("packageName", "com.example.absent"));
+        assertEquals("START_APP_RESULT={packageName=com.example.absent, result=error}@bg", event("START_APP_RESULT"));
 
-        IntentModule intents = (IntentModule) new IntentPackage().createNativeModules(context).get(0);
+        IntentModule intents = (IntentModule) byJsName.get("RCCYIntentModule");
         intents.openVideoActivity("演示视频", "http://video.example/media/v1-1.m3u8", 3f);
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewVodPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(3f, video.getFloatExtra("progress", 0f), 0f);
+        // signed out: the user-info refresh that follows the passport page fails; JS hears it on the main thread,
+        // under the same key as the passport page's own failure
+        Method updateUserInfo = IntentModule.class.getDeclaredMethod("updateUserInfo", String.class);
+        updateUserInfo.setAccessible(true);
+        updateUserInfo.invoke(intents, "onLoginSuccess");
+        assertEquals("onLoginFailed={message=登录失败, origin=login, result=-1}@main", event("onLoginFailed"));
+
+        // once the host is gone the push switches do nothing (and do not crash)
+        UmengPushModule push = (UmengPushModule) byJsName.get("UmengPush");
+        context.onHostDestroy();
+        mEvents.clear();
+        push.startPush(args -> mEvents.add("startPush"));
+        push.stopPush(args -> mEvents.add("stopPush"));
+        push.nativeSendUpdateMessageEvent();
+        assertEquals("[]", mEvents.toString());
     }
 }

@@ -62,10 +62,9 @@ public class TrackerNativeModule extends ReactContextBaseJavaModule {
                 trackerEvent.extraParamsMap.put(key, String.valueOf(bool));
 
             } else if (ReadableType.Number == eventParams.getType(key)) {
-                // Numbers are read through getInt, so any fraction is dropped. For example, 2.5 is
-                // sent as "2".
-                int num = eventParams.getInt(key);
-                trackerEvent.extraParamsMap.put(key, String.valueOf(num));
+                // JS numbers are doubles: whole ones are sent without a fraction ("2"), others as they are ("2.5").
+                double num = eventParams.getDouble(key);
+                trackerEvent.extraParamsMap.put(key, num == (long) num ? String.valueOf((long) num) : String.valueOf(num));
 
             } else if (ReadableType.String == eventParams.getType(key)) {
                 String string = eventParams.getString(key);

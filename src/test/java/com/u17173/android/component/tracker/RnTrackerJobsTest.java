@@ -10,7 +10,8 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.telnovel.game.module.smarttracker.TrackerNativeModule;
 import com.u17173.android.component.tracker.data.TrackerDataManager;
-import com.u17173.android.component.tracker.data.config.TrackerPlatform;
+import com.u17173.android.component.tracker.data.model.TrackerCommon;
+import com.u17173.android.component.tracker.data.model.TrackerEvent;
 import com.u17173.android.component.tracker.data.storage.DbHelper;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
@@ -32,8 +34,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J40: an event sent from JS (TrackerNativeModule.onEvent) goes through SmartTracker into the offline store, then
- * the history upload posts it to the tracker host of the stub server and the store is emptied.
+ * J40: the tracker as MainApplication starts it. A page shown and left, and an event sent from JS
+ * (TrackerNativeModule.onEvent), go into the offline store; the history upload posts them to the tracker host of
+ * the stub server and the store is emptied.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RnTrackerJobsTest {
@@ -41,7 +44,7 @@ public class RnTrackerJobsTest {
     @Before
     public void setUp() {
         StubServer.start();
-        // the tracker's io and main-thread work runs in line, so each step is done when its call returns
+        // the tracker's io and main-thread work from here on runs in line, so each step is done when its call returns
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }
@@ -62,30 +65,56 @@ public class RnTrackerJobsTest {
         }
     }
 
+    private static String groups(SQLiteDatabase db) {
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM common", null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
     @Test
-    public void jsEventIsStoredOfflineThenUploaded() {
+    public void pageAndJsEventAreStoredOfflineThenUploaded() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // the first page asks for the phone state (device data); here it was granted before
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        SmartTracker.init(app, "telnovel", "", TrackerPlatform.RELEASE);
-        app.registerActivityLifecycleCallbacks(new SmartActivityLifecycleTracker());
-        // the first activity gives the device data; with the network known the common data is complete
-        Robolectric.buildActivity(Activity.class).setup();
-
+        Robolectric.buildActivity(Activity.class).setup().pause();
         new TrackerNativeModule(new ReactApplicationContext(app))
-                .onEvent("share", JavaOnlyMap.of("channel", "wx", "count", 2.0));
+                .onEvent("share", JavaOnlyMap.of("channel", "wx", "count", 2.5));
 
+        // events wait in memory until the network state, observed since the start, reaches the main thread
         DbHelper helper = new DbHelper(app);
         SQLiteDatabase db = helper.getReadableDatabase();
         String events = stored(db);
-        assertTrue(events, events.contains("custom share {"));
-        assertTrue(events, events.contains("\"channel\":\"wx\""));
-        // fewer events than a group holds: nothing is sent until the history upload
-        TrackerDataManager.getInstance().getUploadService().uploadHistory(System.currentTimeMillis() + 1);
-        assertEquals("", stored(db));
-        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM common", null)) {
-            c.moveToFirst();
-            assertEquals(0, c.getInt(0));
+        for (int i = 0; i < 200 && !events.contains("custom share"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            events = stored(db);
         }
+        assertTrue(events, events.contains("page android.app.Activity null;"));
+        assertTrue(events, events.contains("custom share {"));
+        assertTrue(events, events.contains("\"count\":\"2.5\""));
+        // fewer events than a group holds: nothing is sent until the history upload (its POST runs on an io thread)
+        TrackerDataManager.getInstance().getUploadService().uploadHistory(System.currentTimeMillis() + 1);
+        for (int i = 0; i < 200 && !(stored(db) + groups(db)).equals("0"); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("", stored(db));
+        assertEquals("0", groups(db));
+        helper.close();
+    }
+
+    /** The history upload goes from the newest group back: the last group below a key is the one with the highest key. */
+    @Test
+    public void lastGroupIsTheNewestBelowTheKey() {
+        DbHelper helper = new DbHelper(RuntimeEnvironment.getApplication());
+        for (long key : new long[]{200, 100, 300}) {
+            TrackerCommon common = new TrackerCommon();
+            common.key = key;
+            helper.insertIfNotExit(common);
+            helper.insert(key, TrackerEvent.createPageEvent("p" + key));
+        }
+        assertEquals(200, helper.queryLastGroup(250).key);
+        assertEquals("p200", helper.queryLastGroup(250).group.events.get(0).n);
         helper.close();
     }
 }
