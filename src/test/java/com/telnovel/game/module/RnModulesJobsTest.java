@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -119,6 +120,17 @@ public class RnModulesJobsTest {
                 .putExtra("isPlaying", true).putExtra("playProgress", 2f));
         ShadowLooper.idleMainLooper();
         assertEquals("[onPlaying@7]", mEvents.toString());
+    }
+
+    /** J39 crash reports: a JS error broadcast by the host reaches the crash service through the manifest's receiver. */
+    @Test
+    public void jsCrashBroadcastIsReported() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.telnovel.game.android.REACT_NATIVE_CRASH_REPORT_ACTION").setPackage(app.getPackageName())
+                .putExtra("JavascriptException", new RuntimeException("undefined is not an object")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLog.getLogsForTag("CrashReport").stream()
+                .anyMatch(l -> "undefined is not an object".equals(l.throwable.getMessage())));
     }
 
     /** Calls a @ReactMethod by name, as the bridge does for JS. */
