@@ -125,7 +125,7 @@ public class ShellStartTest {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-				tips = DownLoadTipsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : tips;
+				tips = next.getComponent() != null && DownLoadTipsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : tips;
 			}
 		}
 		File apk = new File(tips.getStringExtra(DownLoadTipsActivity.NEW_FILE_PATH));
