@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app in its host, Robolectric. Not a test of its own (surefire runs it only when named):
- * <pre>mvn -B -q test -Dtest=StartApp [-Dscreen=CLASS] [-Dextras=k=v;k=v] [-Dtap=id,id] [-Dtype=id=text;id=text]</pre>
+ * <pre>mvn -B -q test -Dtest=StartApp [-Dscreen=CLASS] [-Dextras=k=v;k=int:7;...] [-Dtap=id,id] [-Dtype=id=text;id=text]</pre>
  * Starts the replacement server, boots the Application from the manifest, launches the launcher activity and
  * follows the activities it starts to the main screen; or opens the named screen with the extras. Then taps the
  * views and types the texts named by their id names, prints the texts on the screen and saves a PNG under
@@ -74,7 +74,13 @@ public class StartApp {
 			Intent intent = new Intent().setClassName(app, screen.contains(".") ? screen : app.getPackageName() + "." + screen);
 			for (String kv : split(System.getProperty("extras", ""))) {
 				int eq = kv.indexOf('=');
-				intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+				String value = kv.substring(eq + 1);
+				// "int:7002" puts an int extra (screens that read getIntExtra), anything else a string
+				if (value.startsWith("int:")) {
+					intent.putExtra(kv.substring(0, eq), Integer.parseInt(value.substring(4)));
+				} else {
+					intent.putExtra(kv.substring(0, eq), value);
+				}
 			}
 			activity = launch(intent);
 		}

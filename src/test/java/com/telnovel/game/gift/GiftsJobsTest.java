@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -169,7 +171,7 @@ public class GiftsJobsTest {
 		assertTrue(shown, shown.contains("像素农场春季礼包"));
 	}
 
-	/** J21: signed in, "领取礼包" claims a code, the dialog shows it, and the gift box lists the gift. */
+	/** J21: signed in, "领取礼包" claims a code, the dialog shows it (and copies it), tao hands out a given code, the gift box lists the gift. */
 	@Test
 	public void claimShowsTheCodeAndKeepsItInTheBox() throws Exception {
 		signIn();
@@ -185,6 +187,19 @@ public class GiftsJobsTest {
 		assertTrue(shown instanceof GiftDialogUtil);
 		String code = ((TextView) shown.findViewById(R.id.tv_gift_account)).getText().toString();
 		assertTrue(code, code.startsWith("5251-"));
+
+		shown.findViewById(R.id.btn_gift_copy_account).performClick();
+		assertEquals(code, ((ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+		// from the tao list the same gift hands out a code already given
+		GiftDetailActivity t = detail(in.putExtra(GiftDetailActivity.REQUEST_FORM_TAOLIST, true));
+		get = (TextView) t.findViewById(R.id.btn_giftdetail_get);
+		assertEquals("开始淘号", get.getText().toString());
+		get.performClick();
+		settle(20);
+		Dialog tao = ShadowDialog.getLatestDialog();
+		assertEquals("继续淘号", ((TextView) tao.findViewById(R.id.btn_gift_operate)).getText().toString());
+		assertTrue(((TextView) tao.findViewById(R.id.tv_gift_account)).getText().toString().startsWith("5251-"));
 
 		MyGiftActivity box = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
 		String mine = list(box);
