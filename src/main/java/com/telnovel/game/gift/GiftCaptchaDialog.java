@@ -81,6 +81,7 @@ public class GiftCaptchaDialog extends Dialog implements View.OnClickListener,
     private Bitmap mResourceBitmap;
     private ShouyouDataManager dataManager;
     private GiftCaptchaFinishListener listener;
+    private BinaryHttpResponseHandler mCaptchaHandler;
 
     public GiftCaptchaDialog(Activity context) {
         this(context, CAPYCHA_TYPE_GIFT, null);
@@ -208,7 +209,8 @@ public class GiftCaptchaDialog extends Dialog implements View.OnClickListener,
 
     private void requestCaptcha() {
 
-        BinaryHttpResponseHandler handler = new BinaryHttpResponseHandler() {
+        // kept in a field: loopj 1.4.4 refers to it only weakly while its answer waits (a GC lost the picture)
+        BinaryHttpResponseHandler handler = mCaptchaHandler = new BinaryHttpResponseHandler() {
             @Override
             public void onSuccess(byte[] binaryData) {
                 GiftCaptchaDialog.this.onSuccess(BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length));

@@ -206,6 +206,27 @@ public class GiftsJobsTest {
 		assertTrue(mine, mine.contains("剑影江湖首测预约礼包"));
 	}
 
+	/** J21: a gift that asks for a captcha: its picture comes, and four tiles tapped give the 32-character answer. */
+	@Test
+	public void captchaGivesTheTappedTiles() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		GiftCaptchaDialog captcha = new GiftCaptchaDialog(host);
+		final List<String> answer = new ArrayList<>();
+		captcha.setListener(answer::add);
+		captcha.show();
+		ViewGroup grid = (ViewGroup) captcha.findViewById(R.id.gd_dialog_choose_layout);
+		for (int i = 0; i < 100 && grid.getChildCount() < 3; i++) {
+			settle(1);
+		}
+		// row 0 column 0, row 1 column 2, row 2 column 1, row 0 column 2
+		int[][] taps = { { 0, 0 }, { 1, 2 }, { 2, 1 }, { 0, 2 } };
+		for (int[] t : taps) {
+			((ViewGroup) grid.getChildAt(t[0])).getChildAt(t[1]).performClick();
+		}
+		assertEquals("00000000" + "00020001" + "00010002" + "00020000", answer.get(0));
+		assertFalse(captcha.isShowing());
+	}
+
 	/** J21: signed out, the claim button asks the user to sign in first. */
 	@Test
 	public void signedOutClaimAsksToSignIn() throws Exception {
