@@ -25,6 +25,7 @@ import com.telnovel.game.R;
 import com.telnovel.game.SearchActivity;
 import com.telnovel.game.SearchResultActivity;
 import com.telnovel.game.bean.PPUserBean;
+import com.telnovel.game.shouyounet.bean.GiftModel;
 import com.telnovel.game.util.GiftDialogUtil;
 import com.telnovel.game.util.PPUtil;
 import com.telnovel.game.util.SystemProperty;
@@ -131,7 +132,7 @@ public class GiftsJobsTest {
 		assertTrue(PPUtil.isLogined());
 	}
 
-	/** J20: the centre opens on recommended mobile gifts; latest, forecast and PC switch the list; search finds a gift. */
+	/** J20: the centre opens on recommended mobile gifts; latest, forecast, tao and PC switch the list; search finds a gift. */
 	@Test
 	public void centreListsAndSearch() throws Exception {
 		GiftCentreActivity a = Robolectric.buildActivity(GiftCentreActivity.class).setup().get();
@@ -147,6 +148,11 @@ public class GiftsJobsTest {
 		shown = list(a);
 		assertTrue(shown, shown.contains("星海远征周年庆预告礼包"));
 		assertFalse(shown, shown.contains("星海远征新手礼包"));
+
+		a.findViewById(R.id.gift_centre_radio_tao).performClick();
+		shown = list(a);
+		assertTrue(shown, shown.contains("星海远征新手礼包"));
+		assertFalse(shown, shown.contains("星海远征周年庆预告礼包"));
 
 		a.findViewById(R.id.gift_centre_radio_recommend).performClick();
 		a.findViewById(2 /* the title's PC button */).performClick();
@@ -171,12 +177,21 @@ public class GiftsJobsTest {
 		assertTrue(shown, shown.contains("像素农场春季礼包"));
 	}
 
-	/** J21: signed in, "领取礼包" claims a code, the dialog shows it (and copies it), tao hands out a given code, the gift box lists the gift. */
+	/** J21: signed in, from the gifts tab, "领取礼包" claims a code, the dialog shows it (and copies it), tao hands out a given code, the gift box lists the gift. */
 	@Test
 	public void claimShowsTheCodeAndKeepsItInTheBox() throws Exception {
 		signIn();
-		Intent in = new Intent().putExtra(GiftDetailActivity.REQUEST_GIFT_ID, 7003)
-				.putExtra(GiftDetailActivity.REQUEST_GIFT_NAME, "剑影江湖首测预约礼包");
+		// the gifts tab, its latest list, the row of 剑影江湖's gift
+		GiftCentreActivity centre = Robolectric.buildActivity(GiftCentreActivity.class).setup().get();
+		centre.findViewById(R.id.gift_centre_radio_latest).performClick();
+		list(centre);
+		ListView lv = (ListView) centre.findViewById(R.id.gift_listview);
+		int row = lv.getHeaderViewsCount();
+		while (((GiftModel) lv.getAdapter().getItem(row)).getGiftId() != 7003) {
+			row++;
+		}
+		lv.performItemClick(null, row, 0);
+		Intent in = shadowOf(centre).getNextStartedActivity();
 		GiftDetailActivity d = detail(in);
 		TextView get = (TextView) d.findViewById(R.id.btn_giftdetail_get);
 		assertEquals("领取礼包", get.getText().toString());
