@@ -238,6 +238,8 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 		registerActivityLifecycleCallbacks(new SmartActivityLifecycleTracker());
 		Smart.getApp().setFragmentLifecycle(new SmartFragmentLifecycleTracker())
 				.addAppLifecycleListener(new SmartAppLifecycleListener());
+		// 已安装应用列表：每次启动上报一次，与上次上报的相同则不再上报
+		SmartTracker.getInstance().trackAppList();
 	}
 
 	/**

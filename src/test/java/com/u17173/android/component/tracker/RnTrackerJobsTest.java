@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RnTrackerJobsTest {
 
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
     @Before
     public void setUp() {
-        StubServer.start();
         // the tracker's io and main-thread work from here on runs in line, so each step is done when its call returns
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -100,6 +105,11 @@ public class RnTrackerJobsTest {
         }
         assertEquals("", stored(db));
         assertEquals("0", groups(db));
+        // the installed-app list is posted once at the start and kept, so the same list is not posted again
+        for (int i = 0; i < 200 && helper.queryAppListValue().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(helper.queryAppListValue(), helper.queryAppListValue().contains("\"pn\":\"com.telnovel.game\""));
         helper.close();
     }
 
