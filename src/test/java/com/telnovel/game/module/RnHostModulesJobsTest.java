@@ -24,6 +24,7 @@ import com.telnovel.game.NewVodPlayerActivity;
 import com.telnovel.game.module.appmanager.AppManagerModule;
 import com.telnovel.game.module.intent.IntentModule;
 import com.telnovel.game.module.umengpush.UmengPushModule;
+import com.lzy.okserver.download.DownloadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +152,14 @@ public class RnHostModulesJobsTest {
         // an app that is not installed: JS is told the launch failed
         appManager.nativeStartApp(JavaOnlyMap.of("packageName", "com.example.absent"));
         assertEquals("START_APP_RESULT={packageName=com.example.absent, result=error}@bg", event("START_APP_RESULT"));
+
+        // a downloaded APK goes to the installer through the app's FileProvider; a missing one is reported to JS
+        new java.io.File(DownloadManager.getInstance().getTargetFolder(), "demo.apk").createNewFile();
+        appManager.nativeInstallApp(JavaOnlyMap.of("packageName", "com.example.demo", "fileName", "demo.apk"));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content://com.telnovel.game.fileProvider/external/download/demo.apk", install.getData().toString());
+        appManager.nativeInstallApp(JavaOnlyMap.of("packageName", "com.example.gone", "fileName", "gone.apk"));
+        assertEquals("INSTALL_PACK_NON_EXISTENT={packageName=com.example.gone}@main", event("INSTALL_PACK_NON_EXISTENT"));
 
         IntentModule intents = (IntentModule) byJsName.get("RCCYIntentModule");
         intents.openVideoActivity("演示视频", "http://video.example/media/v1-1.m3u8", 3f);
