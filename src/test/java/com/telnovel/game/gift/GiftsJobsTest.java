@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.telnovel.game.R;
 import com.telnovel.game.SearchActivity;
 import com.telnovel.game.SearchResultActivity;
 import com.telnovel.game.bean.PPUserBean;
+import com.telnovel.game.shouyounet.bean.GiftModel;
 import com.telnovel.game.util.GiftDialogUtil;
 import com.telnovel.game.util.PPUtil;
 import com.telnovel.game.util.SystemProperty;
@@ -129,7 +132,7 @@ public class GiftsJobsTest {
 		assertTrue(PPUtil.isLogined());
 	}
 
-	/** J20: the centre opens on recommended mobile gifts; latest, forecast and PC switch the list; search finds a gift. */
+	/** J20: the centre opens on recommended mobile gifts; latest, forecast, tao and PC switch the list; search finds a gift. */
 	@Test
 	public void centreListsAndSearch() throws Exception {
 		GiftCentreActivity a = Robolectric.buildActivity(GiftCentreActivity.class).setup().get();
@@ -145,6 +148,11 @@ public class GiftsJobsTest {
 		shown = list(a);
 		assertTrue(shown, shown.contains("星海远征周年庆预告礼包"));
 		assertFalse(shown, shown.contains("星海远征新手礼包"));
+
+		a.findViewById(R.id.gift_centre_radio_tao).performClick();
+		shown = list(a);
+		assertTrue(shown, shown.contains("星海远征新手礼包"));
+		assertFalse(shown, shown.contains("星海远征周年庆预告礼包"));
 
 		a.findViewById(R.id.gift_centre_radio_recommend).performClick();
 		a.findViewById(2 /* the title's PC button */).performClick();
@@ -169,12 +177,21 @@ public class GiftsJobsTest {
 		assertTrue(shown, shown.contains("像素农场春季礼包"));
 	}
 
-	/** J21: signed in, "领取礼包" claims a code, the dialog shows it, and the gift box lists the gift. */
+	/** J21: signed in, from the gifts tab, "领取礼包" claims a code, the dialog shows it (and copies it), tao hands out a given code, the gift box lists the gift. */
 	@Test
 	public void claimShowsTheCodeAndKeepsItInTheBox() throws Exception {
 		signIn();
-		Intent in = new Intent().putExtra(GiftDetailActivity.REQUEST_GIFT_ID, 7003)
-				.putExtra(GiftDetailActivity.REQUEST_GIFT_NAME, "剑影江湖首测预约礼包");
+		// the gifts tab, its latest list, the row of 剑影江湖's gift
+		GiftCentreActivity centre = Robolectric.buildActivity(GiftCentreActivity.class).setup().get();
+		centre.findViewById(R.id.gift_centre_radio_latest).performClick();
+		list(centre);
+		ListView lv = (ListView) centre.findViewById(R.id.gift_listview);
+		int row = lv.getHeaderViewsCount();
+		while (((GiftModel) lv.getAdapter().getItem(row)).getGiftId() != 7003) {
+			row++;
+		}
+		lv.performItemClick(null, row, 0);
+		Intent in = shadowOf(centre).getNextStartedActivity();
 		GiftDetailActivity d = detail(in);
 		TextView get = (TextView) d.findViewById(R.id.btn_giftdetail_get);
 		assertEquals("领取礼包", get.getText().toString());
@@ -186,9 +203,43 @@ public class GiftsJobsTest {
 		String code = ((TextView) shown.findViewById(R.id.tv_gift_account)).getText().toString();
 		assertTrue(code, code.startsWith("5251-"));
 
+		shown.findViewById(R.id.btn_gift_copy_account).performClick();
+		assertEquals(code, ((ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+		// from the tao list the same gift hands out a code already given
+		GiftDetailActivity t = detail(in.putExtra(GiftDetailActivity.REQUEST_FORM_TAOLIST, true));
+		get = (TextView) t.findViewById(R.id.btn_giftdetail_get);
+		assertEquals("开始淘号", get.getText().toString());
+		get.performClick();
+		settle(20);
+		Dialog tao = ShadowDialog.getLatestDialog();
+		assertEquals("继续淘号", ((TextView) tao.findViewById(R.id.btn_gift_operate)).getText().toString());
+		assertTrue(((TextView) tao.findViewById(R.id.tv_gift_account)).getText().toString().startsWith("5251-"));
+
 		MyGiftActivity box = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
 		String mine = list(box);
 		assertTrue(mine, mine.contains("剑影江湖首测预约礼包"));
+	}
+
+	/** J21: a gift that asks for a captcha: its picture comes, and four tiles tapped give the 32-character answer. */
+	@Test
+	public void captchaGivesTheTappedTiles() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		GiftCaptchaDialog captcha = new GiftCaptchaDialog(host);
+		final List<String> answer = new ArrayList<>();
+		captcha.setListener(answer::add);
+		captcha.show();
+		ViewGroup grid = (ViewGroup) captcha.findViewById(R.id.gd_dialog_choose_layout);
+		for (int i = 0; i < 100 && grid.getChildCount() < 3; i++) {
+			settle(1);
+		}
+		// row 0 column 0, row 1 column 2, row 2 column 1, row 0 column 2
+		int[][] taps = { { 0, 0 }, { 1, 2 }, { 2, 1 }, { 0, 2 } };
+		for (int[] t : taps) {
+			((ViewGroup) grid.getChildAt(t[0])).getChildAt(t[1]).performClick();
+		}
+		assertEquals("00000000" + "00020001" + "00010002" + "00020000", answer.get(0));
+		assertFalse(captcha.isShowing());
 	}
 
 	/** J21: signed out, the claim button asks the user to sign in first. */
