@@ -1,0 +1,51 @@
+package com.telnovel.game.bean;
+
+import android.os.Environment;
+
+import com.telnovel.game.MainApplication;
+import com.telnovel.game.download.VideoDownloadManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The video download task's run slot (section G slips on the offline-video path). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSlipsTest {
+
+	@BeforeClass
+	public static void server() {
+		StubServer.start();
+	}
+
+	/** Refused on low storage, a task gives the single run slot back, and cancelling the running task frees it too. */
+	@Test
+	public void runSlotIsFreedOnLowStorageAndOnCancel() {
+		Video v = new Video();
+		v.id = 4002;
+		v.name = "疾风赛车 漂移教学";
+		M3u8 m = new M3u8(1, "http://video.example/media/4002-1.m3u8");
+		v.m3u8List.add(m);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		// queued without starting (the tips' "download on Wi-Fi" choice)
+		VideoDownloadManager.getInstance(RuntimeEnvironment.getApplication()).addVideoDownloadTask(v, m, false);
+		DownloadTask t = MainApplication.downloadingList.get(MainApplication.downloadingList.size() - 1);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100, 100); // storage runs low
+		assertFalse(t.startIfReady());
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
+		assertTrue(t.startIfReady());
+		assertEquals(1, MainApplication.DOWNLOAD_STATUS);
+		t.cancel(false);
+		assertEquals(-1, DownloadTask.currentRunningTaskvid);
+		assertEquals(0, MainApplication.DOWNLOAD_STATUS);
+	}
+}
