@@ -87,7 +87,7 @@ public class VideoScreensTest {
 		return c;
 	}
 
-	/** J12: the video tab's two tabs are named after the server's first two channel groups. */
+	/** J12: the video tab's two tabs are named after the server's first two channel groups; a column lists its videos. */
 	@Test
 	public void videoTabShowsServerChannels() throws Exception {
 		final Activity a = Robolectric.buildActivity(VideoMianActivity.class).setup().get();
@@ -99,6 +99,20 @@ public class VideoScreensTest {
 		});
 		assertEquals("端游", tabs.getSelectTitle(1));
 		assertEquals("手游", tabs.getSelectTitle(2));
+		// the first column lists its videos (the featured one heads the list)
+		waitFor(() -> shows(a.getWindow().getDecorView(), "魔域战记 城战精彩瞬间"));
+	}
+
+	static boolean shows(android.view.View v, String text) {
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+			return v.isShown();
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** J13: the play page resumes at the history position and plays on; a quality switch keeps the position; related videos show. */

@@ -29,8 +29,10 @@ public class VideoListAdapter extends BaseAdapter {
 		mChannel = channel;
 	}
 
+	/** 换数据即刷新列表(频道页第一页只调这里，不另外刷新) */
 	public void setData(ArrayList<Video> data) {
 		mData = data == null ? new ArrayList<Video>() : data;
+		notifyDataSetChanged();
 	}
 
 	public ArrayList<Video> getData() {
