@@ -212,7 +212,10 @@ public class VideoScreensTest {
 		assertEquals(1, done.getAdapter().getCount());
 		done.performItemClick(null, 0, 0);
 		final ControllerVideoView<?> p = (ControllerVideoView<?>) next(VideoPlayActivity.class).findViewById(R.id.video_view);
-		String local = MainApplication.downloadingList.get(0).downloadLocalFilePath;
+		String local = null;
+		for (DownloadTask t : MainApplication.downloadingList) {
+			local = t.videoId == 4001 ? t.downloadLocalFilePath : local;
+		}
 		assertTrue(new java.io.File(local).exists());
 		assertEquals(local, p.getVideoUrl().getM3u8Url());
 		p.start();
