@@ -167,7 +167,7 @@ public class NewsJobsTest {
 		int first = list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
 		Intent next = shadowOf(page).getNextStartedActivity();
-		assertEquals("http://a.gamehub.example/act/1.html", next.getStringExtra(MWebViewActivity.URL));
+		assertEquals("http://a.gamehub.example/act/1.html", next.getStringExtra(WebViewActivity.URL));
 	}
 
 	/** J9 (part7 G2): the comment bar of the paged article opens the app's comment list on the page's topic. */

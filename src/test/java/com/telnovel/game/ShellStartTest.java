@@ -89,7 +89,7 @@ public class ShellStartTest {
 		dialog.show();
 		dialog.findViewById(R.id.ok).performClick();
 		Intent next = shadowOf(host).getNextStartedActivity();
-		assertEquals(MWebViewActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(!dialog.isShowing());
 	}
 

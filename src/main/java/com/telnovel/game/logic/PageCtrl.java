@@ -17,6 +17,7 @@ import com.telnovel.game.GiftListActivity;
 import com.telnovel.game.JiongPicActivity;
 import com.telnovel.game.LivePlayActivity;
 import com.telnovel.game.MWebViewActivity;
+import com.telnovel.game.WebViewActivity;
 import com.telnovel.game.MainActivityNew;
 import com.telnovel.game.MyActivity;
 import com.telnovel.game.NewsDetailActivity;
@@ -154,6 +155,15 @@ public class PageCtrl {
 	// ===================== 网页 =====================
 
 	public static void start2WebViewActivity(Context context, String url, String category, String title) {
+		if (!MWebViewActivity.CATE_TRADING_PAGE.equals(category)) {
+			// 交易商城以外的链接、广告、活动：通用网页（标题用传来的或网页的，不是“交易商城”）
+			Intent intent = new Intent(context, WebViewActivity.class);
+			intent.putExtra(WebViewActivity.URL, url);
+			intent.putExtra(WebViewActivity.CATEGORY, category);
+			intent.putExtra(WebViewActivity.TITLE, title);
+			startIntent(context, intent);
+			return;
+		}
 		Intent intent = new Intent(context, MWebViewActivity.class);
 		intent.putExtra(MWebViewActivity.URL, url);
 		intent.putExtra(MWebViewActivity.CATEGORY, category);

@@ -198,6 +198,13 @@ public class PayActivity extends Activity implements ShouyouDataManager.DataLoad
                         Toast.makeText(PayActivity.this, "用户未登录", Toast.LENGTH_SHORT).show();
                     }
                     break;
+                case PAY_WECHAT:
+                    if(isNetworkAvailable()){
+                        getWechatPay();
+                    }else{
+                        Toast.makeText(PayActivity.this, getString(R.string.no_net), Toast.LENGTH_SHORT).show();
+                    }
+                    break;
                 case REFRESH_PAY_FLAG:
                     if(isNetworkAvailable()){
                         getAliPay();
@@ -212,6 +219,12 @@ public class PayActivity extends Activity implements ShouyouDataManager.DataLoad
     };
 
     private void getWechatPay(){
+        PPUserBean userBean = PPUtil.getLoginedUser();
+        if(userBean!=null){
+            dataManager.requestWechatPayContent(REQUEST_WECHAT, this, userBean);
+        }else{
+            PPUtil.passportAuth(PayActivity.this, this);
+        }
     }
     /**
      * Runs on every resume with the current outTradeNo, which is empty until a payment has
@@ -263,6 +276,10 @@ public class PayActivity extends Activity implements ShouyouDataManager.DataLoad
         if (response != null) {
             String content = response.getRequestTask().getRespondResult();
             switch (response.getId()) {
+                case REQUEST_WECHAT:
+                    // 订单交给微信客户端（wxApi 发 PayReq）要用微信 SDK 的支付接口，这里的微信 SDK 替身没有
+                    wechatContent = PayParser.createWechatFromJSON(content);
+                    break;
                 case REQUEST_ALIPAY:
                     alipayContent = PayParser.createAlipayFromJSON(content);
                     // errno 0 means the server returned a pay string. Any other errno stops here
@@ -338,6 +355,9 @@ public class PayActivity extends Activity implements ShouyouDataManager.DataLoad
     @Override
     public void onFailure(Throwable error, String errMsg, RequestTask requestTask) {
         Log.i("pay_content","fail");
+        if (requestTask.getId() == REQUEST_WECHAT) { // 微信下单失败
+            Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
+        }
         Log.i("pay_content","errmsg===" + errMsg);
     }
     @Override

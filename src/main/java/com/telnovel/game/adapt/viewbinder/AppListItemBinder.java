@@ -15,6 +15,7 @@ import com.telnovel.game.R;
 import com.telnovel.game.adapt.AppListAdapter;
 import com.telnovel.game.bean.App;
 import com.telnovel.game.shouyougame.bean.AppModel;
+import com.telnovel.game.shouyougame.view.BaseDownloadButton;
 import com.telnovel.game.util.StatisticalDataUtil;
 import com.telnovel.game.util.TestUtils;
 import com.telnovel.game.util.ToastUtil;
@@ -68,6 +69,9 @@ public class AppListItemBinder {
         appModel.setSize(app.getSize() != null && app.getSize().matches("\\d+") ? Long.parseLong(app.getSize()) : 0);
         appModel.setVersion(app.getVersion());
         holder.mAppInstallInfoButton.setDownloadModel(appModel);
+        if (holder.mDownload instanceof BaseDownloadButton) { // 点格子时 AppRecommendActivity 点的是它
+            ((BaseDownloadButton) holder.mDownload).setDownloadModel(appModel);
+        }
         //已安装的应用
         if (appInfo != null && appInfo.contains(app.getPackageName())) {
             holder.mDownload.setClickable(false);
