@@ -283,4 +283,17 @@ public class MineJobsTest {
 		detail.findViewById(R.id.btn_back).performClick();
 		assertTrue(detail.isFinishing());
 	}
+
+	/** part4 G7: the user-info message refreshes the header only; the download badges keep their counts. */
+	@Test
+	public void userInfoMessageKeepsTheBadges() throws Exception {
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		my.adapter.setGameInstallCount(2);
+		my.adapter.setGameUpdateCount(1);
+		android.os.Handler handler = ReflectionHelpers.getField(my, "handler");
+		handler.sendEmptyMessage(20); // UPDATE_USER_INFO
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, my.adapter.getGameInstallCount());
+		assertEquals(1, my.adapter.getGameUpdateCount());
+	}
 }

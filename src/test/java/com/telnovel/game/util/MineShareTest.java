@@ -1,0 +1,22 @@
+package com.telnovel.game.util;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J35: the links an article is shared with (ShareUtil). */
+@RunWith(RobolectricTestRunner.class)
+public class MineShareTest {
+
+	/** part6 G6: an https page of the article keeps its host in the u parameter (it became "/..."). */
+	@Test
+	public void httpsArticleKeepsItsAddress() {
+		String link = ShareUtil.getNewsShareAdd("3001", "/ops/news/", "https://a.gamehub.example/news/3001.html");
+		assertTrue(link, link.contains("/3001?s=/ops/news/&c="));
+		assertTrue(link, link.contains("&u=a.gamehub.example/news/3001.html&vid=173_android"));
+		link = ShareUtil.getNewsShareAdd("3001", "/ops/news/", "http://a.gamehub.example/news/3001.html");
+		assertTrue(link, link.contains("&u=a.gamehub.example/news/3001.html&vid=173_android"));
+	}
+}
