@@ -147,7 +147,12 @@ public class MineJobsTest {
 		rows.performItemClick(null, 5, 5); // 离线缓存路径设置
 		Intent path = shadowOf(settings).getNextStartedActivity();
 		assertEquals("DOWNLOAD_PATH", path.getStringExtra("CATEGORY"));
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		open(path, DownLoadTipsActivity.class);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.internal).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View pathRow = rows.getAdapter().getView(5, null, rows);
+		assertEquals("内存设备", ((TextView) pathRow.findViewById(R.id.saveInfo)).getText().toString());
 		rows.performItemClick(null, 16, 16); // 关于我们
 		AboutMeActivity about = open(shadowOf(settings).getNextStartedActivity(), AboutMeActivity.class);
 		assertEquals("关于我们", ((TextView) about.findViewById(R.id.about_me_title)).getText().toString());
