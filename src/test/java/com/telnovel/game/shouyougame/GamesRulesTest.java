@@ -2,17 +2,23 @@ package com.telnovel.game.shouyougame;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.telnovel.game.GameTestServeActivity;
 import com.telnovel.game.shouyougame.bean.AppModel;
+import com.telnovel.game.shouyougame.bean.GameServeModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.shouyougame.download.DownloadPkgSp;
 import com.telnovel.game.shouyougame.download.InstalledPkgSp;
 import com.telnovel.game.shouyougame.ui.manager.ManagerActivity;
 import com.telnovel.game.shouyougame.ui.rank.RankAllFragment;
 import com.telnovel.game.shouyougame.ui.rank.RankFragmentActivity;
+import com.telnovel.game.shouyougame.ui.starttest.ServeTodayFragment;
+import com.zenlanor.fz.syframework.task.ATaskMark;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +28,14 @@ import org.robolectric.annotation.Config;
 
 import static com.telnovel.game.shouyougame.GamesScreensTest.open;
 import static com.telnovel.game.shouyougame.GamesScreensTest.texts;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Rules of the mobile-game part: download statistics, what the ranking and manager pages show. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +90,35 @@ public class GamesRulesTest {
 				.getAppCacheManager().putApp(game.getPackageName(), game);
 		String page = texts(open(ManagerActivity.class, new Intent().putExtra("manager_type", 3)));
 		assertTrue(page, page.contains("像素农场|") && page.contains("2.3.1"));
+	}
+
+	private static ServeTodayFragment serveToday(List<Fragment> fragments) {
+		for (Fragment f : fragments) {
+			ServeTodayFragment found = f instanceof ServeTodayFragment ? (ServeTodayFragment) f
+					: serveToday(f.getChildFragmentManager().getFragments());
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Today's openings show even when their answer comes after the upcoming ones are on screen. */
+	@Test
+	public void todaysOpeningsArriveAfterTheUpcomingOnes() throws Exception {
+		GameTestServeActivity calendar = open(GameTestServeActivity.class, new Intent());
+		ServeTodayFragment today = serveToday(calendar.getSupportFragmentManager().getFragments());
+		Field mark = ServeTodayFragment.class.getDeclaredField("todayTask");
+		mark.setAccessible(true);
+		GameServeModel late = new GameServeModel();
+		late.parse(new JSONObject().put("gameName", "疾风赛车").put("serverName", "赛道二服").put("serverID", "7")
+				.put("serverTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600)));
+		ArrayList<GameServeModel> answer = new ArrayList<GameServeModel>();
+		answer.add(late);
+		today.receiveResult((ATaskMark) mark.get(today), answer, null, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		String shown = texts(today.getView());
+		assertTrue(shown, shown.contains("赛道二服|") && shown.contains("银河一区|"));
+		assertFalse(shown, shown.contains("农场二服"));
 	}
 }

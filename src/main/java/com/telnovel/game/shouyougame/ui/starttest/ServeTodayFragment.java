@@ -45,6 +45,7 @@ import com.telnovel.game.view.stickylistheaders.StickyListHeadersAdapter;
 import com.telnovel.game.view.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -225,11 +226,19 @@ public class ServeTodayFragment extends AListViewFragment {
 				&& mTaskMark.getTaskStatus() == 0 && result != null) {
 			Log.e(TAG, "今天的信息");
 			// The today list is only stored here and not passed to the base class. It reaches
-			// gameList when a tomorrow result is merged, so today rows show only if this branch
-			// ran before that merge.
+			// gameList when a tomorrow result is merged, or just below when that merge came first.
+			List<GameServeModel> oldToday = todaylist;
 			todaylist = (ArrayList<GameServeModel>) result;
 			todayNum = todaylist.size();
 			tempNum = todayNum;
+			// 明天的列表先到时今天的行还没排进去：放到已显示的行前面（换掉上一次的今天行）
+			if (!gameList.isEmpty()) {
+				if (gameList.size() >= oldToday.size() && gameList.subList(0, oldToday.size()).equals(oldToday)) {
+					gameList.subList(0, oldToday.size()).clear();
+				}
+				gameList.addAll(0, todaylist);
+				notifyDataSetChanged();
+			}
 			for (int i=0; i<todaylist.size(); i++) {
 				Log.e(TAG, todaylist.get(i).getGameName() );
 			}

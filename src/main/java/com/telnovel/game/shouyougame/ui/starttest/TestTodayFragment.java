@@ -43,6 +43,7 @@ import com.telnovel.game.view.stickylistheaders.StickyListHeadersAdapter;
 import com.telnovel.game.view.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -174,13 +175,22 @@ public class TestTodayFragment extends AListViewFragment {
             super.receiveResult(task, result, httpResponse, e);
         } else {
             // A successful "today" result is only stored here and never passed to super; it is
-            // merged into gameList when the main list result arrives, so today's games always come
-            // first and indexes below todayNum are today's.
+            // merged into gameList when the main list result arrives (or just below, when that
+            // came first), so today's games always come first and indexes below todayNum are today's.
             if (task == todayTask && task.getTaskStatus() == 0 && result != null) {
+                List<GameTestModel> oldToday = todaylist;
                 todaylist = (ArrayList<GameTestModel>) result;
                 todayNum = todaylist.size();
                 // tempNum keeps this count so later non-today results can restore todayNum.
                 tempNum = todayNum;
+                // 明天的列表先到时今天的行还没排进去：放到已显示的行前面（换掉上一次的今天行）
+                if (!gameList.isEmpty()) {
+                    if (gameList.size() >= oldToday.size() && gameList.subList(0, oldToday.size()).equals(oldToday)) {
+                        gameList.subList(0, oldToday.size()).clear();
+                    }
+                    gameList.addAll(0, todaylist);
+                    notifyDataSetChanged();
+                }
             } else {
                 // Failed or other results restore the last good today count, so a failed today
                 // request does not leave the today header at 0 after a refresh reset it.
