@@ -26,9 +26,11 @@ import com.telnovel.game.shouyougame.ui.classify.GameClassify2Activity;
 import com.telnovel.game.shouyougame.ui.classify.GameClassifyAcitivity;
 import com.telnovel.game.shouyougame.ui.detail.DetailActivity;
 import com.telnovel.game.shouyougame.ui.game.DailyRecommendActivity;
+import com.telnovel.game.shouyougame.ui.home.ShouyouHomeActivity;
 import com.telnovel.game.shouyougame.ui.manager.ManagerActivity;
 import com.telnovel.game.shouyougame.ui.must.MustPlayAcitivity;
 import com.telnovel.game.shouyougame.ui.myreport.MyReportActivity;
+import com.telnovel.game.shouyougame.ui.rank.RankFragmentActivity;
 import com.telnovel.game.shouyougame.view.DetailDownloadButton;
 import com.telnovel.game.shouyougame.view.ServeWarnButton;
 import com.telnovel.game.util.SharedPreferenceManager;
@@ -52,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 categories, J25 curated lists, J27 download, J28 reminder, J29 my report: the games screens against the stub server. */
+/** J22 games tab, J23 categories, J25 curated lists, J27 download, J28 reminder, J29 my report: the games screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GamesScreensTest {
@@ -98,6 +100,16 @@ public class GamesScreensTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void theGamesTabShowsItsBlocksAndLeadsToCategoriesAndRankings() throws Exception {
+		ShouyouHomeActivity home = open(ShouyouHomeActivity.class, new Intent());
+		assertTrue(texts(home), texts(home).contains("分类|排行|礼包|必玩|角色扮演|星海远征|"));
+		home.findViewById(R.id.home_button_classify).performClick();
+		assertEquals(ClassifyAcitivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.home_button_ranking).performClick();
+		assertEquals(RankFragmentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
