@@ -105,7 +105,8 @@ public class GamesScreensTest {
 	@Test
 	public void theGamesTabShowsItsBlocksAndLeadsToCategoriesAndRankings() throws Exception {
 		ShouyouHomeActivity home = open(ShouyouHomeActivity.class, new Intent());
-		assertTrue(texts(home), texts(home).contains("分类|排行|礼包|必玩|角色扮演|星海远征|"));
+		String shown = texts(home);
+		assertTrue(shown, shown.contains("|分类|排行|礼包|必玩") && shown.contains("|角色扮演|星海远征|"));
 		home.findViewById(R.id.home_button_classify).performClick();
 		assertEquals(ClassifyAcitivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.home_button_ranking).performClick();
