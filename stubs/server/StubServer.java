@@ -64,6 +64,9 @@ public class StubServer {
         }
         try {
             routes = new Routes(Data.load());
+            // load the JDK's picture natives (AWT, ImageIO) here, before Robolectric's native graphics: loaded later
+            // on a server thread they abort the JVM (JniConstants "Class not found: java/nio/FloatBuffer")
+            Routes.png("/", 1, 1);
             File dir = workDir();
             SSLContext server = serverContext(dir);
             File source = new File(Data.home(), "hosts").getCanonicalFile();
