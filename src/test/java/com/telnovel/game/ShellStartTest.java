@@ -9,11 +9,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
 
-import com.telnovel.game.ad.bean.GoodYe;
-import com.telnovel.game.ad.bean.GoodYeCustomInfo;
 import com.telnovel.game.gift.GiftDetailActivity;
-import com.telnovel.game.util.AdvertisingManager2;
+import com.telnovel.game.util.StorageUtil;
+import com.telnovel.game.util.SystemProperty;
 import com.telnovel.game.util.SPUtils;
 import com.telnovel.game.util.dialogMode;
 
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -75,22 +78,70 @@ public class ShellStartTest {
 	}
 
 
-	/** J5: the start-up alert ad opens its target when tapped. */
+	/** Runs the main queue (with its delayed messages) until the check holds, for at most ten seconds. */
+	private static <T> T await(java.util.concurrent.Callable<T> found) throws Exception {
+		T t = null;
+		for (int i = 0; i < 100 && (t = found.call()) == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		return t;
+	}
+
+	private static Dialog shownAd(String button) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			View ok = d.findViewById(R.id.cancel);
+			if (d.isShowing() && ok instanceof Button && button.equals(((Button) ok).getText().toString())) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the ad dialog's button and gives the address of the page it opened. */
+	private static String adPageOpened(Dialog ad) {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		while (app.getNextStartedActivity() != null) {
+			// what opened before
+		}
+		ad.findViewById(R.id.ok).performClick();
+		Intent page = app.getNextStartedActivity();
+		assertEquals(MWebViewActivity.class.getName(), page.getComponent().getClassName());
+		return page.getStringExtra(MWebViewActivity.URL);
+	}
+
+	/** J5: the server's splash ad shows on the next start (its image cached by the first) and a tap opens its page. */
 	@Test
-	public void alertAdOpensItsTarget() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		GoodYe ad = new GoodYe();
-		GoodYeCustomInfo custom = new GoodYeCustomInfo();
-		custom.setAd_title("新游首测");
-		custom.setRedirect_url("http://newgame.gamehub.example/game-info-1004");
-		ad.setCustom(custom);
-		ad.setAdPositionName("home_alert_AD_0007");
-		Dialog dialog = AdvertisingManager2.alertAdversitingDialog(host, ad);
-		dialog.show();
-		dialog.findViewById(R.id.ok).performClick();
-		Intent next = shadowOf(host).getNextStartedActivity();
-		assertEquals(MWebViewActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(!dialog.isShowing());
+	public void splashAdShowsOnTheNextStartAndOpensItsPage() throws Exception {
+		Robolectric.buildActivity(GuideActivity.class).setup().pause().stop().destroy();
+		await(() -> new File(StorageUtil.getFileDir() + "/AD2/admanifest").exists()
+				&& new File(StorageUtil.getFileDir() + "/AD2").list().length > 1 ? true : null);
+
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		View ad = guide.findViewById(R.id.iv_ad);
+		assertTrue(ad.isShown() && ad.isClickable());
+		while (shadowOf(guide).getNextStartedActivity() != null) {
+			// what the first start opened
+		}
+		ad.performClick();
+		Intent page = await(() -> shadowOf(guide).getNextStartedActivity());
+		assertEquals(MWebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://newgame.gamehub.example/game-info-1001", page.getStringExtra(MWebViewActivity.URL));
+	}
+
+	/** J5: the main screen's start-up alert ad and, on back, its quit ad show from the server and open their pages. */
+	@Test
+	public void alertAndQuitAdsShowAndOpenTheirPages() throws Exception {
+		// the server's switches (ads on) arrive while the splash shows
+		await(() -> SystemProperty.SC_GUANGGAO ? true : null);
+		MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+		assertEquals("http://newgame.gamehub.example/game-info-1004", adPageOpened(await(() -> shownAd("取消"))));
+
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog quit = await(() -> shownAd("退出"));
+		assertEquals("http://newgame.gamehub.example/game-info-1003", adPageOpened(quit));
+		assertTrue(!quit.isShowing() && !main.isFinishing());
 	}
 
 	/** J4: with auto-update off, the server's newer version makes the main screen offer the upgrade. */
