@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.xinge.push.LocalWarningReceiver;
+import com.telnovel.game.xinge.push.XinGePushReceiver;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,5 +69,20 @@ public class ShellJobsTest {
 		assertEquals("三款新游戏等你来玩", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals("com.telnovel.game.GuideActivity", open.getComponent().getClassName());
+	}
+
+	/** J3: an XG pass-through message becomes a notification whose tap opens the pushed gift. */
+	@Test
+	public void xgPushMessageNotifiesAndItsTapOpensTheGift() {
+		Application app = RuntimeEnvironment.getApplication();
+		new XinGePushReceiver().onReceive(app, new Intent(XinGePushReceiver.ACTION_PUSH_MESSAGE)
+				.putExtra("title", "星海远征 新手礼包").putExtra("content", "限量领取")
+				.putExtra("custom_content", "{\"type\":13,\"content_id\":\"7\"}"));
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> shown = shadowOf(nm).getAllNotifications();
+		Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+		assertEquals("com.telnovel.game.gift.GiftDetailActivity", open.getComponent().getClassName());
+		assertEquals(7, open.getIntExtra("gift_id", 0));
 	}
 }
