@@ -689,7 +689,8 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
                             int intTargerVer = Integer.parseInt(mTargerVer.replace(".", "").trim());
                             int intlocVer = Integer.parseInt(locVer.replace(".", "").trim());
                             L.d("intTargerVer==" + intTargerVer + ";intlocVer==" + intlocVer);
-                            if (intTargerVer > intlocVer) {
+                            // part by part: "9.9.0" (990) is newer than "9.8.10" (9810)
+                            if (PhoneUtils.getApkVersionThanCurrVersion(mTargerVer.trim(), locVer.trim())) {
                                 createUpgradeAlertDialog(mUrl, mInfo, mType, mFreq);
                             }
                         }

@@ -144,10 +144,12 @@ public class ShellStartTest {
 		assertTrue(!quit.isShowing() && !main.isFinishing());
 	}
 
-	/** J4: with auto-update off, the server's newer version makes the main screen offer the upgrade. */
+	/** J4: with auto-update off, the server's newer version (9.9.0 over 9.8.10) makes the main screen offer the upgrade. */
 	@Test
 	public void newerVersionShowsTheUpgradeDialog() throws Exception {
-		new SPUtils(RuntimeEnvironment.getApplication()).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, false);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "9.8.10";
+		new SPUtils(app).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, false);
 		Robolectric.buildActivity(MainActivityNew.class).setup();
 		Dialog shown = null;
 		for (int i = 0; i < 100 && shown == null; i++) {
@@ -158,7 +160,7 @@ public class ShellStartTest {
 				shown = d instanceof dialogMode ? d : shown;
 			}
 		}
-		assertTrue(shown.isShowing());
+		assertTrue(shown != null && shown.isShowing());
 	}
 
 
