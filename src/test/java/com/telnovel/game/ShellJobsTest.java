@@ -13,11 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.xinge.push.LocalWarningReceiver;
 import com.telnovel.game.xinge.push.XinGePushReceiver;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -84,5 +87,17 @@ public class ShellJobsTest {
 		Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
 		assertEquals("com.telnovel.game.gift.GiftDetailActivity", open.getComponent().getClassName());
 		assertEquals(7, open.getIntExtra("gift_id", 0));
+	}
+
+	/** J3: following an anchor sets the push tag that unfollowing deletes (part2 G1: no tag was set). */
+	@Test
+	public void anchorFollowSetsThePushTagItsUnfollowDeletes() {
+		PushInit.setTag(PushInit.anchor, "123");
+		PushInit.deleteTag(PushInit.anchor, "123");
+		List<String> calls = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("XGPushManager")) {
+			calls.add(item.msg);
+		}
+		assertEquals(Arrays.asList("setTag 123_28", "deleteTag 123_28"), calls);
 	}
 }

@@ -1,6 +1,7 @@
 package com.telnovel.game;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.util.StorageUtil;
 import com.telnovel.game.util.SystemProperty;
 import com.telnovel.game.util.SPUtils;
+import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.util.dialogMode;
 
 import org.junit.BeforeClass;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -190,5 +193,20 @@ public class ShellStartTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("content://com.telnovel.game.fileProvider/external/17173/upgradeAPP/17173app.apk",
 				install.getData().toString());
+	}
+
+	/** J3: a stored reminder without a time still schedules the wake-up alarm, seven days on (part4 G6: it crashed). */
+	@Test
+	public void reminderWithoutTimeStillSchedulesTheWakeUp() {
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPreferenceManager.write(app, "sp_name_local_push_warning", "pref_key_push_warning_notLogin", "{\"title\":\"新游上线\"}");
+		Robolectric.buildActivity(MainActivityNew.class).setup();
+		long days = 0;
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if (a.operation != null && "android.cyou.mobileme.game_video_awake".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				days = Math.round((a.getTriggerAtMs() - System.currentTimeMillis()) / 86400000.0);
+			}
+		}
+		assertEquals(7, days);
 	}
 }
