@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import com.telnovel.game.ui.activity.DiaglogWrapperActivity;
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.xinge.push.LocalWarningReceiver;
 import com.telnovel.game.xinge.push.XinGePushReceiver;
@@ -99,5 +100,13 @@ public class ShellJobsTest {
 			calls.add(item.msg);
 		}
 		assertEquals(Arrays.asList("setTag 123_28", "deleteTag 123_28"), calls);
+	}
+
+	/** J3: a push-update click without its app closes the dialog page instead of leaving it empty (part6 G16). */
+	@Test
+	public void pushUpdateWithoutItsAppClosesTheDialogPage() {
+		Intent click = new Intent().putExtra(DiaglogWrapperActivity.REQ_TYPE, DiaglogWrapperActivity.TYPE_PUSH_UPDATE);
+		Activity page = Robolectric.buildActivity(DiaglogWrapperActivity.class, click).setup().get();
+		assertTrue(page.isFinishing());
 	}
 }

@@ -278,6 +278,7 @@ public class DiaglogWrapperActivity extends BaseActivity {
         final AppBean app = (AppBean) getIntent().getSerializableExtra(EXTEND_APP_MODEL);
         if (app == null) {
             ToastUtil.showToast("数据异常！");
+            onFinish(null);
             return;
         }
         // 32: 已下载完成
