@@ -31,7 +31,8 @@ public class WebService {
 
 	private static void keep(AsyncHttpResponseHandler responseHandler) {
 		synchronized (sAnswering) {
-			sAnswering[sNext++ % sAnswering.length] = responseHandler;
+			sAnswering[sNext] = responseHandler;
+			sNext = (sNext + 1) % sAnswering.length;
 		}
 	}
 
