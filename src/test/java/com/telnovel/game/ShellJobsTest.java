@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -13,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.ui.activity.DiaglogWrapperActivity;
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.xinge.push.LocalWarningReceiver;
@@ -108,5 +111,21 @@ public class ShellJobsTest {
 		Intent click = new Intent().putExtra(DiaglogWrapperActivity.REQ_TYPE, DiaglogWrapperActivity.TYPE_PUSH_UPDATE);
 		Activity page = Robolectric.buildActivity(DiaglogWrapperActivity.class, click).setup().get();
 		assertTrue(page.isFinishing());
+	}
+
+	/** J3: a pushed update older than the installed game only says it is up to date (part4 G12: compared with this app). */
+	@Test
+	public void pushedUpdateOlderThanTheInstalledGameOffersNoUpgrade() {
+		PackageInfo farm = new PackageInfo();
+		farm.packageName = "com.example.farm";
+		farm.versionName = "2.0.0";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(farm);
+		AppModel app = new AppModel();
+		app.setPackageName("com.example.farm");
+		Intent push = new Intent().putExtra(TranslucentDialogActivity.EXTEND_APP_MODEL, app)
+				.putExtra(TranslucentDialogActivity.APP_VERSION, "1.5.0");
+		Activity page = Robolectric.buildActivity(TranslucentDialogActivity.class, push).setup().get();
+		assertTrue(page.isFinishing());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
