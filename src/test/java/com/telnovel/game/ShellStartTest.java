@@ -109,8 +109,8 @@ public class ShellStartTest {
 		}
 		ad.findViewById(R.id.ok).performClick();
 		Intent page = app.getNextStartedActivity();
-		assertEquals(MWebViewActivity.class.getName(), page.getComponent().getClassName());
-		return page.getStringExtra(MWebViewActivity.URL);
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		return page.getStringExtra(WebViewActivity.URL);
 	}
 
 	/** J5: the server's splash ad shows on the next start (its image cached by the first) and a tap opens its page. */
@@ -128,9 +128,12 @@ public class ShellStartTest {
 			// what the first start opened
 		}
 		ad.performClick();
-		Intent page = await(() -> shadowOf(guide).getNextStartedActivity());
-		assertEquals(MWebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://newgame.gamehub.example/game-info-1001", page.getStringExtra(MWebViewActivity.URL));
+		Intent page = await(() -> {
+			Intent next = shadowOf(guide).getNextStartedActivity();
+			return next == null || next.getComponent() == null ? null : next;
+		});
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://newgame.gamehub.example/game-info-1001", page.getStringExtra(WebViewActivity.URL));
 	}
 
 	/** J5: the main screen's start-up alert ad and, on back, its quit ad show from the server and open their pages. */
