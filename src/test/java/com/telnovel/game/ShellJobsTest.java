@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -13,9 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import com.telnovel.game.shouyougame.bean.AppModel;
+import com.telnovel.game.ui.activity.DiaglogWrapperActivity;
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.xinge.push.LocalWarningReceiver;
+import com.telnovel.game.xinge.push.XinGePushReceiver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,5 +76,56 @@ public class ShellJobsTest {
 		assertEquals("三款新游戏等你来玩", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals("com.telnovel.game.GuideActivity", open.getComponent().getClassName());
+	}
+
+	/** J3: an XG pass-through message becomes a notification whose tap opens the pushed gift. */
+	@Test
+	public void xgPushMessageNotifiesAndItsTapOpensTheGift() {
+		Application app = RuntimeEnvironment.getApplication();
+		new XinGePushReceiver().onReceive(app, new Intent(XinGePushReceiver.ACTION_PUSH_MESSAGE)
+				.putExtra("title", "星海远征 新手礼包").putExtra("content", "限量领取")
+				.putExtra("custom_content", "{\"type\":13,\"content_id\":\"7\"}"));
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> shown = shadowOf(nm).getAllNotifications();
+		Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+		assertEquals("com.telnovel.game.gift.GiftDetailActivity", open.getComponent().getClassName());
+		assertEquals(7, open.getIntExtra("gift_id", 0));
+	}
+
+	/** J3: following an anchor sets the push tag that unfollowing deletes (part2 G1: no tag was set). */
+	@Test
+	public void anchorFollowSetsThePushTagItsUnfollowDeletes() {
+		PushInit.setTag(PushInit.anchor, "123");
+		PushInit.deleteTag(PushInit.anchor, "123");
+		List<String> calls = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("XGPushManager")) {
+			calls.add(item.msg);
+		}
+		assertEquals(Arrays.asList("setTag 123_28", "deleteTag 123_28"), calls);
+	}
+
+	/** J3: a push-update click without its app closes the dialog page instead of leaving it empty (part6 G16). */
+	@Test
+	public void pushUpdateWithoutItsAppClosesTheDialogPage() {
+		Intent click = new Intent().putExtra(DiaglogWrapperActivity.REQ_TYPE, DiaglogWrapperActivity.TYPE_PUSH_UPDATE);
+		Activity page = Robolectric.buildActivity(DiaglogWrapperActivity.class, click).setup().get();
+		assertTrue(page.isFinishing());
+	}
+
+	/** J3: a pushed update older than the installed game only says it is up to date (part4 G12: compared with this app). */
+	@Test
+	public void pushedUpdateOlderThanTheInstalledGameOffersNoUpgrade() {
+		PackageInfo farm = new PackageInfo();
+		farm.packageName = "com.example.farm";
+		farm.versionName = "2.0.0";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(farm);
+		AppModel app = new AppModel();
+		app.setPackageName("com.example.farm");
+		Intent push = new Intent().putExtra(TranslucentDialogActivity.EXTEND_APP_MODEL, app)
+				.putExtra(TranslucentDialogActivity.APP_VERSION, "1.5.0");
+		Activity page = Robolectric.buildActivity(TranslucentDialogActivity.class, push).setup().get();
+		assertTrue(page.isFinishing());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
