@@ -39,7 +39,7 @@ public class CyanClient {
     public static final String CMT_SUM = "cmt_sum";
     
     private CyanClient() {
-        httpClient = new AsyncHttpClient();
+        httpClient = com.telnovel.game.net.WebService.newClient();
     }
     
     public static CyanClient getInstance() {

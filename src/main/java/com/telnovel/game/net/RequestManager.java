@@ -76,13 +76,6 @@ public class RequestManager {
 
 	private static RequestManager instance;
 
-	/**
-	 * loopj 1.4.4 的 AsyncHttpResponseHandler 只被它的 Handler 弱引用：请求线程结束后到主线程处理结果之前若发生 GC，
-	 * 回调就丢了（界面一直等）。发出的请求在这里持有，onFinish 时放开。
-	 */
-	private static final java.util.Set<AsyncHttpResponseHandler> sRunning = java.util.Collections
-			.synchronizedSet(new java.util.HashSet<AsyncHttpResponseHandler>());
-
 	private final Context mContext;
 	/** key -> reqType_hash，本次运行中从服务器取到数据的时间 */
 	private final Map<String, Long> mCacheTimes = new HashMap<String, Long>();
@@ -205,11 +198,6 @@ public class RequestManager {
 		final boolean inCache = hasCache;
 		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 			@Override
-			public void onFinish() {
-				sRunning.remove(this);
-			}
-
-			@Override
 			public void onSuccess(int statusCode, String content) {
 				listener.onSuccess(statusCode, content);
 				if (listener.isShouldSaveCache()) {
@@ -231,7 +219,6 @@ public class RequestManager {
 			handler.onFailure(new HttpResponseException(9999, "Network not avilable!"), "Network not avilable!");
 			return;
 		}
-		sRunning.add(handler);
 		if (isCyan(request.reqType)) {
 			CyanClient.getInstance().requestData(request.reqType, body, handler);
 		} else {

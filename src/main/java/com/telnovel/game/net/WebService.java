@@ -1,9 +1,13 @@
 package com.telnovel.game.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.encrypt.SecurityUtil;
 import com.telnovel.game.util.CheckNetWorkStatus;
@@ -11,10 +15,16 @@ import com.telnovel.game.util.L;
 import com.telnovel.game.util.PhoneUtils;
 import com.telnovel.game.util.TestUtils;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.entity.StringEntity;
 
 /**
@@ -25,15 +35,33 @@ public class WebService {
 	private static final String CONTENTTYPE = "application/json";
 	private static final int TIMEOUT = 15 * 1000;
 	private static AsyncHttpClient sHttpClient;
-	/** android-async-http 1.4.4 holds a handler only weakly once its request is done and its answers wait in the main queue (a GC there drops them): the latest are held here. */
-	private static final AsyncHttpResponseHandler[] sAnswering = new AsyncHttpResponseHandler[64];
-	private static int sNext;
-
-	private static void keep(AsyncHttpResponseHandler responseHandler) {
-		synchronized (sAnswering) {
-			sAnswering[sNext] = responseHandler;
-			sNext = (sNext + 1) % sAnswering.length;
-		}
+	/**
+	 * android-async-http 1.4.4 的客户端：
+	 * 1. 一个客户端的所有请求共用一个 HttpContext，同时进行的请求会改写彼此的目标主机与连接（Host 头错、"Connection has been shut down"），每个请求在这里得到自己的 context；
+	 * 2. 请求线程结束后，回调只被它的 Handler 弱引用，结果在主线程队列里等待时若发生 GC，回调就丢了：结束消息之后再排一条消息持有它，直到它前面的结果处理完。
+	 */
+	public static AsyncHttpClient newClient() {
+		return new AsyncHttpClient() {
+			@Override
+			protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+					String contentType, final ResponseHandlerInterface responseHandler, android.content.Context context) {
+				final Handler queue = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+				ResponseHandlerInterface held = (ResponseHandlerInterface) Proxy.newProxyInstance(
+						ResponseHandlerInterface.class.getClassLoader(), new Class<?>[] { ResponseHandlerInterface.class },
+						(proxy, method, args) -> {
+							try {
+								return method.invoke(responseHandler, args);
+							} catch (InvocationTargetException e) {
+								throw e.getCause();
+							} finally {
+								if (method.getName().equals("sendFinishMessage")) {
+									queue.post(() -> responseHandler.getRequestURI());
+								}
+							}
+						});
+				return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, held, context);
+			}
+		};
 	}
 
 	/**
@@ -44,7 +72,7 @@ public class WebService {
 	 */
 	public static synchronized AsyncHttpClient getInstence() {
 		if (sHttpClient == null) {
-			sHttpClient = new AsyncHttpClient();
+			sHttpClient = newClient();
 			sHttpClient.addHeader("Accept", "application/json");
 			sHttpClient.addHeader("Content-Type", "application/json");
 			try {
@@ -80,7 +108,6 @@ public class WebService {
 							"c/k错误,或者为 空");
 					return;
 				}
-				keep(responseHandler);
 				HttpEntity entity = null;
 				if (!TextUtils.isEmpty(bodyContent)) {
 					entity = new StringEntity(bodyContent, "UTF-8");
@@ -126,10 +153,9 @@ public class WebService {
 	public static void requestGet(String url,
 			AsyncHttpResponseHandler responseHandler) {
 		if (CheckNetWorkStatus.isNetworkAvailable(MainApplication.context)) {
-			AsyncHttpClient sClient = new AsyncHttpClient();
+			AsyncHttpClient sClient = newClient();
 			sClient.addHeader("v2", PhoneUtils.getCurrentAppVersionName(MainApplication.context));
 			sClient.setTimeout(45*1000);
-			keep(responseHandler);
 			sClient.get(url, responseHandler);
 		} else {
 			L.d("Network not available, send fail message to response the request: " + url);

@@ -48,11 +48,6 @@ public class ShouyouDataManager {
 
 	private static ShouyouDataManager instance;
 
-	/** loopj 1.4.4 holds a handler only weakly while its answer waits for the main thread (a GC then loses the
-	 * answer): the handlers are kept here until they have answered */
-	private static final java.util.Set<AsyncHttpResponseHandler> sAnswering = java.util.Collections
-			.synchronizedSet(new java.util.HashSet<AsyncHttpResponseHandler>());
-
 	public ShouyouDataManager(Context cxt) {
 		mContext = cxt ==null ? MainApplication.context : cxt.getApplicationContext();
 		cacheManager = new UrlCacheManager(mContext);
@@ -606,7 +601,6 @@ public class ShouyouDataManager {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String content) {
-				sAnswering.remove(this);
 				if (requesTaskCache.getLoadListener() != null) {
 					final Response response = new Response();
 					response.setId(requesTaskCache.getId());
@@ -642,7 +636,6 @@ public class ShouyouDataManager {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
-				sAnswering.remove(this);
 				if (requesTaskCache.getLoadListener() != null) {
 					requesTaskCache.getLoadListener().onFailure(error,
 							content, requesTaskCache);
@@ -666,7 +659,6 @@ public class ShouyouDataManager {
 			return;
 		}
 
-		sAnswering.add(responseHandler);
 		// 请求方式：2 GET，1 POST，3 流
 		if (requesTaskCache.getType() == 2) {
 			ShouyouWebService.get(mContext, requesTaskCache.getUrl(),

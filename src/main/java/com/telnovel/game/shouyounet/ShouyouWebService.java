@@ -33,7 +33,7 @@ public class ShouyouWebService {
 					"Network is Forbid 2G/3G,Wifi");
 			L.d("没有网络，不请求数据！");
 		} else {
-			AsyncHttpClient client = new AsyncHttpClient();
+			AsyncHttpClient client = com.telnovel.game.net.WebService.newClient();
 			L.d(TAG,"[GET]"+url+"?"+params.toString());
 			if(headers!=null){
 				Iterator<Map.Entry<String, String>> iter = headers.entrySet().iterator();
@@ -55,7 +55,7 @@ public class ShouyouWebService {
 					"Network is Forbid 2G/3G,Wifi");
 			L.d("没有网络，不请求数据！");
 		} else {
-			AsyncHttpClient client = new AsyncHttpClient();
+			AsyncHttpClient client = com.telnovel.game.net.WebService.newClient();
 			Log.d(TAG,"[POST]"+url+"?"+params.toString());
 			if(headers!=null){
 				Iterator<Map.Entry<String, String>> iter = headers.entrySet().iterator();
@@ -77,7 +77,7 @@ public class ShouyouWebService {
 					"Network is Forbid 2G/3G,Wifi");
 			L.d("没有网络，不请求数据！");
 		} else {
-			AsyncHttpClient client = new AsyncHttpClient();
+			AsyncHttpClient client = com.telnovel.game.net.WebService.newClient();
 			L.d(TAG,"[STREAM]"+url+"?"+stream);
 			HttpEntity he = null;
 			if(!TextUtils.isEmpty(stream)){
