@@ -91,10 +91,15 @@ public class ShellStartTest {
 		return t;
 	}
 
-	private static Dialog shownAd(String button) {
+	/** An ad dialog of this screen (a screen of an earlier test may still get its late answer and show its own). */
+	private static Dialog shownAd(Activity screen, String button) {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			View ok = d.findViewById(R.id.cancel);
-			if (d.isShowing() && ok instanceof Button && button.equals(((Button) ok).getText().toString())) {
+			Context owner = ok == null ? null : ok.getContext();
+			while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((android.content.ContextWrapper) owner).getBaseContext();
+			}
+			if (d.isShowing() && owner == screen && ok instanceof Button && button.equals(((Button) ok).getText().toString())) {
 				return d;
 			}
 		}
@@ -142,10 +147,10 @@ public class ShellStartTest {
 		// the server's switches (ads on) arrive while the splash shows
 		await(() -> SystemProperty.SC_GUANGGAO ? true : null);
 		MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-		assertEquals("http://newgame.gamehub.example/game-info-1004", adPageOpened(await(() -> shownAd("取消"))));
+		assertEquals("http://newgame.gamehub.example/game-info-1004", adPageOpened(await(() -> shownAd(main, "取消"))));
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Dialog quit = await(() -> shownAd("退出"));
+		Dialog quit = await(() -> shownAd(main, "退出"));
 		assertEquals("http://newgame.gamehub.example/game-info-1003", adPageOpened(quit));
 		assertTrue(!quit.isShowing() && !main.isFinishing());
 	}
