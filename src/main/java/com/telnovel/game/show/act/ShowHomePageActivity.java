@@ -183,7 +183,7 @@ public class ShowHomePageActivity extends Activity implements View.OnClickListen
 		RequestManager.DataLoadListener listener = new RequestManager.DataLoadListener() {
 			@Override
 			public void onCacheLoaded(String json) {
-				onLoadDataFail();
+				onLoadDataSuccess(json);
 			}
 
 			@Override
@@ -220,6 +220,7 @@ public class ShowHomePageActivity extends Activity implements View.OnClickListen
 				hasInited = true;
 				mShowRooms.addAll(result.hotRoomList);
 			}
+			mRecommendViewHolder.fillData(result.recommendRoomList);
 
 			mListView.setSuccRefreshTime(System.currentTimeMillis());
 			mHandler.sendEmptyMessage(MSG_NOTIFY_LIST_VIEW);

@@ -112,9 +112,8 @@ public class ShowRecommendListActivity extends Activity implements View.OnClickL
             @Override
             public void onCacheLoaded(String cacheData) {
                 L.i(TAG, "load hot room: onCacheLoaded," + cacheData);
-                // The cached payload is only logged, never parsed, so a cache hit is reported to
-                // the handler as a failure.
-                mHandler.sendEmptyMessage(MSG_LOAD_DATA_FAIL);
+                // The cached payload (kept from an earlier success) is shown like a fresh one.
+                onLoadHotRoomListSuccess(cacheData);
 
             }
 
