@@ -64,7 +64,7 @@ public class ShowHistory implements Serializable {
 	public static ShowHistory createFromShowRoomBean(ShowRoomBean room) {
 		ShowHistory h = new ShowHistory();
 		h.roomId = room.roomId;
-		h.roomName = room.roomName;
+		h.roomName = room.roomName != null ? room.roomName : room.nickName;
 		h.masterNo = room.masterNo;
 		h.logo = room.anchorPersonIconUrl != null ? room.anchorPersonIconUrl : room.picUrl;
 		h.latestTime = System.currentTimeMillis();
