@@ -1077,7 +1077,7 @@ public class NewsListFragment extends FlippingHeaderFragment {
 				topicResourceIds = topicResourceIds.substring(0,topicResourceIds.length() - 1);
 			}
 
-			// A refresh passes 503 and a load-more 504.
+			// A refresh passes 504 (no cache) and a load-more 503.
 			int caheType = 503;
 			if (isIgnoreCache) {
 				caheType = 504;

@@ -203,7 +203,7 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 				myAdapter.notifyDataSetChanged();
 				// A new result set always starts scrolled to the top.
 				listViewNews.setSelection(0);
-				// Comment counts for a fresh result set skip the cache (type 503).
+				// Comment counts for a fresh result set skip the cache (type 504).
 				sendCommentCountsRequest(true, dataList);
 
 				if (dataList != null) {
@@ -503,10 +503,10 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 				// Strips the trailing comma left by the loop. For example, "a,b," becomes "a,b".
 				topicResourceIds = topicResourceIds.substring(0, topicResourceIds.length() - 1);
 			}
-			// A refresh sends 503 and a load-more sends 504. The loaded page is passed as
+			// A fresh result set sends 504 (no cache) and a load-more 503. The loaded page is passed as
 			// mDataList, but the parsed counts are applied to the whole dataList.
 			int caheType = 503;
-			if (!isIgnoreCache) {
+			if (isIgnoreCache) {
 				caheType = 504;
 			}
 
