@@ -318,9 +318,9 @@ public class PhoneUtils {
 		return f.isDirectory() && f.canWrite();
 	}
 
-	/** 应用下载目录：存储根目录/17173 + sub */
+	/** 下载目录：存储根目录 + sub（调用方自带 /17173/...） */
 	public static String getDownLoadPath(String sub) {
-		String path = getSdCardPath() + APP_DIR + (sub == null ? "" : sub);
+		String path = getSdCardPath() + (sub == null ? "" : sub);
 		new File(path).mkdirs();
 		return path;
 	}

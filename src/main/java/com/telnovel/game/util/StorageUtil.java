@@ -68,7 +68,7 @@ public class StorageUtil {
 		if (name == null || name.length() == 0) {
 			name = MD5.toMd5(url) + ".apk";
 		}
-		File dir = new File(PhoneUtils.getDownLoadPath("/downlaodsApp/"));
+		File dir = new File(PhoneUtils.getDownLoadPath(PhoneUtils.APP_DIR + "/downlaodsApp/"));
 		dir.mkdirs();
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		request.setTitle(title);
