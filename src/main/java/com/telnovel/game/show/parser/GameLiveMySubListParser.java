@@ -12,13 +12,16 @@ import com.telnovel.game.show.bean.ShowMySubBean;
  */
 public class GameLiveMySubListParser {
 
-	/** {"data":[主播]}(或{"result":[...]})；解析不了返回null */
+	/** {"data":[主播]}(或{"result":[...]}、分页的{"result":{"content":[...]}})；解析不了返回null */
 	public static ArrayList<ShowMySubBean> parseToData(String content) {
 		try {
 			JSONObject json = new JSONObject(content);
 			JSONArray array = json.optJSONArray("data");
 			if (array == null) {
 				array = json.optJSONArray("result");
+			}
+			if (array == null && json.optJSONObject("result") != null) {
+				array = json.optJSONObject("result").optJSONArray("content");
 			}
 			ArrayList<ShowMySubBean> list = new ArrayList<ShowMySubBean>();
 			if (array != null) {
