@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +24,13 @@ public class VendorsDownloadTest {
     private DownloadManager mManager;
     private File mDir;
 
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
     @Before
     public void setUp() {
-        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         mManager = new DownloadManager(app.getContentResolver(), app.getPackageName());
         mDir = new File(app.getFilesDir(), "download");

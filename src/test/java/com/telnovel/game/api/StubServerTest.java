@@ -29,6 +29,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,9 +44,13 @@ public class StubServerTest {
 
     private ShouYouAPI api;
 
-    @Before
-    public void startServer() {
+    @BeforeClass
+    public static void startServer() {
         StubServer.start();
+    }
+
+    @Before
+    public void signIn() {
         // a user of its own (the passport cookie the app sends once signed in), so claims of other tests do not count
         final String user = "ppinf17173=test-" + System.nanoTime();
         OkHttpClient client = new OkHttpClient.Builder()
