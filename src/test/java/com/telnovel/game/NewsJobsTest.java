@@ -145,6 +145,30 @@ public class NewsJobsTest {
 		assertTrue(next.getStringExtra(NewsDetailActivity.NEWS_IDS).length() > 0);
 	}
 
+	/** part7 G10 in the search results: a fresh result set asks the comment counts with no cache (504). */
+	@Test
+	public void searchResultsAskCommentCountsWithoutCache() throws Exception {
+		// the tab set follows the server's switches, read at the start
+		waitFor(() -> com.telnovel.game.util.SystemProperty.SC_search);
+		final SearchResultActivity page = Robolectric.buildActivity(SearchResultActivity.class, new Intent()
+				.putExtra(SearchResultActivity.EXTRA_KEYWORD, "星海").putExtra(SearchActivity.SEARCH_CATEGORY, SearchActivity.NEWS))
+				.setup().get();
+		final android.support.v4.app.Fragment[] news = new android.support.v4.app.Fragment[1];
+		waitFor(() -> {
+			for (android.support.v4.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+				news[0] = f instanceof com.telnovel.game.fragment.NewsSearchListFragment ? f : news[0];
+			}
+			return news[0] != null && news[0].getView() != null;
+		});
+		final ListView list = (ListView) news[0].getView().findViewById(R.id.news_listview);
+		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1
+				&& ((com.telnovel.game.bean.NewsDetail) list.getAdapter().getItem(list.getHeaderViewsCount())).getCommentNumber() != null);
+		android.database.Cursor c = page.getContentResolver().query(com.telnovel.game.db.CacheProvider.CONTENT_URI,
+				null, "requestType = ?", new String[] { "303" }, null);
+		assertEquals(0, c.getCount());
+		c.close();
+	}
+
 	/** J6: the home tab lists the daily news of the server under its entry grid. */
 	@Test
 	public void homeFeedListsDailyNews() throws Exception {
