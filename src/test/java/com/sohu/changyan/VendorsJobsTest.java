@@ -10,6 +10,7 @@ import com.sohu.changyan.oauthapi.CYOAuthApi;
 import com.sohu.changyan.shareapi.CYShareApi;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,9 +55,13 @@ public class VendorsJobsTest {
 		}
 	}
 
+	@BeforeClass
+	public static void startServer() {
+		StubServer.start();
+	}
+
 	@Before
 	public void setUp() {
-		StubServer.start();
 		// as CommentListActivity.initCYanApi does
 		Changyan cyan = Changyan.getInstance();
 		cyan.initInstance("client", "secret", null);

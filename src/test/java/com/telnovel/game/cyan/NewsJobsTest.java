@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
-	@Before
-	public void setUp() {
+	@BeforeClass
+	public static void setUp() {
 		StubServer.start();
 	}
 

@@ -12,7 +12,7 @@ import com.telnovel.game.mvp.view.LoadView;
 import com.telnovel.game.util.PPUtil;
 import com.zenlanor.platformsdk.PassportActivity;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewerJobsTest {
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void setUp() {
         StubServer.start();
     }
 

@@ -8,6 +8,7 @@ import com.evnolin.android.component.passport.data.model.Token;
 import com.evnolin.android.component.passport.util.TokenFieldUtil;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +27,13 @@ import static org.junit.Assert.fail;
 public class NewerPassportServerTest {
     private PassportServiceImpl mService;
 
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
     @Before
     public void setUp() {
-        StubServer.start();
         Passport.getInstance().initPassport(RuntimeEnvironment.getApplication(), "1001", "test-key", PassportPlatform.RELEASE);
         mService = new PassportServiceImpl(PassportPlatform.RELEASE);
     }
