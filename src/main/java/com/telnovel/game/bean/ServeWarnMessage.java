@@ -1,6 +1,5 @@
 package com.telnovel.game.bean;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -9,118 +8,41 @@ import com.telnovel.game.db.ServeWarnProvider;
 
 /**
  * 
- * 开服提醒记录：设了提醒、还没到开服的服务器(servewarns表)
+ * 开服提醒记录：设了提醒、还没到开服的服务器(servewarns表)；到点提醒后记录移到 ServeYetWarnMessage
  * 
  */
 public class ServeWarnMessage {
 	private String serveID;
-	public String getServeID() {
-		return serveID;
-	}
-
-	public void setServeID(String serveID) {
-		this.serveID = serveID;
-	}
 
 	// 生成对象
-	public static ServeWarnMessage createServeMessage(
-			String serveID) {
+	public static ServeWarnMessage createServeMessage(String serveID) {
 		ServeWarnMessage message = new ServeWarnMessage();
-		message.serveID = serveID;  
+		message.serveID = serveID;
 		return message;
 	}
 
-	/**
-	 * 存在则修改，不存在则添加
-	 * @param context
-	 */
+	/** 不存在则添加（表里只有 serveid 一列，存在时无需修改） */
 	public void insertOrUpdateDB(Context context) {
-		ContentResolver res = context.getContentResolver();
-		Cursor cursor = res.query(ServeWarnProvider.CONTENT_URI,
-				null, "serveid=?",
-				new String[] { serveID + "" }, null);
-		if (cursor != null && cursor.moveToFirst()) {// 执行更新操作
-			cursor.close();
-			updateDB(context);
-		} else {// 执行添加操作
-			if (cursor != null) {
-				cursor.close();
-			}
-			insertIntoDB(context);
+		if (!isExist(context)) {
+			ContentValues cv = new ContentValues();
+			cv.put("serveid", serveID);
+			context.getContentResolver().insert(ServeWarnProvider.CONTENT_URI, cv);
 		}
 	}
 
-	/**
-	 * 判断是否已存在于数据库中
-	 * 
-	 * @param mContext
-	 */
+	/** 判断是否已存在于数据库中 */
 	public boolean isExist(Context mContext) {
-		ContentResolver resolver = mContext.getContentResolver();
-		Cursor c = resolver.query(ServeWarnProvider.CONTENT_URI, null,
-				"serveid=?", new String[] { serveID }, null);
-		if (c != null && c.moveToFirst()) {
-			c.close();
-			return true;
-		}
+		Cursor c = mContext.getContentResolver().query(ServeWarnProvider.CONTENT_URI, null, "serveid=?",
+				new String[] { serveID }, null);
+		boolean exist = c != null && c.moveToFirst();
 		if (c != null) {
 			c.close();
 		}
-		return false;
+		return exist;
 	}
 
-	/**
-	 *  插入到数据库中
-	 * @param context
-	 */
-	private void insertIntoDB(Context context) {
-		ContentValues cv = buildContentValues(); 
-		context.getContentResolver().insert(ServeWarnProvider.CONTENT_URI, cv);
-	}
-
-	/**
-	 * 如果存在就从数据库中删除
-	 * 
-	 * @param mContext
-	 */
+	/** 如果存在就从数据库中删除 */
 	public void removeFromDBIfExist(Context mContext) {
-		ContentResolver resolver = mContext.getContentResolver();
-		resolver.delete(ServeWarnProvider.CONTENT_URI,
-				"serveid=?", new String[] { serveID });
+		mContext.getContentResolver().delete(ServeWarnProvider.CONTENT_URI, "serveid=?", new String[] { serveID });
 	}
-
-	/**
-	 * 更新数据库
-	 * 
-	 * @param mContext
-	 */
-	public void updateDB(Context mContext) {
-		ContentValues cv = buildContentValues();
-		mContext.getContentResolver().update(ServeWarnProvider.CONTENT_URI, cv,
-				"serveid=?",
-				new String[] { serveID + "" });
-	}
-
-	/**
-	 * 创建要插入到数据库的ContentValues对象
-	 * 
-	 * @return ContentValues
-	 */
-	public ContentValues buildContentValues() {
-		ContentValues cv = new ContentValues();
-		cv.put("serveid", serveID);
-		return cv;
-	}
-
-	// 解析Cursor
-	public static ServeWarnMessage createFromCursor(Cursor c) {
-		ServeWarnMessage strategy = null;
-		if (c != null) {
-			strategy = new ServeWarnMessage();
-			strategy.setServeID(c.getString(c
-					.getColumnIndex("serveid")));
-		}
-		return strategy;
-	}
-
 }

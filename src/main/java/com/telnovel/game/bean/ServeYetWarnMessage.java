@@ -12,7 +12,7 @@ import com.telnovel.game.db.ServeYetWarnProvider;
  * 开服通知记录
  * 
  */
-public class ServeYetWarnMessage extends ServeWarnMessage {
+public class ServeYetWarnMessage {
 	private String serveID;
 	public String getServeID() {
 		return serveID;

@@ -136,8 +136,7 @@ public class DataTablesTest {
 		m.insertOrUpdateDB(ctx);
 		assertTrue(m.isExist(ctx));
 		m.removeFromDBIfExist(ctx);
-		m = ServeYetWarnMessage.createServeMessage("901");
-		m.insertOrUpdateDB(ctx);
+		ServeYetWarnMessage.createServeMessage("901").insertOrUpdateDB(ctx);
 		assertFalse(ServeWarnMessage.createServeMessage("901").isExist(ctx));
 		Cursor c = cr.query(ServeYetWarnProvider.CONTENT_URI, null, null, null, null);
 		assertEquals(1, c.getCount());
