@@ -12,24 +12,14 @@ public class ParamParseUtil extends RequestParam {
 		return paramsAlbumDetails(Long.parseLong(albumId));
 	}
 
-	/** 视频首页头部：频道数量不限，不带视频，取三级频道 */
+	/** 视频首页头部：频道数量不限，不带视频，取三级频道（paramsGetVideoNewsHeader 的两级下再加一级） */
 	public static JSONObject paramsGetVideoNewsHeader3() {
-		JSONObject jsonObj = new JSONObject();
+		JSONObject jsonObj = paramsGetVideoNewsHeader();
 		try {
-			JSONObject param = new JSONObject();
-			JSONObject column1 = new JSONObject();
-			column1.put("cmax", 999);
-			column1.put("vmax", 0);
-			JSONObject column2 = new JSONObject();
-			column2.put("cmax", 999);
-			column2.put("vmax", 0);
 			JSONObject column3 = new JSONObject();
 			column3.put("cmax", 999);
 			column3.put("vmax", 0);
-			column2.put("column", column3);
-			column1.put("column", column2);
-			param.put("column", column1);
-			jsonObj.put("param", param);
+			jsonObj.getJSONObject("param").getJSONObject("column").getJSONObject("column").put("column", column3);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
