@@ -50,7 +50,8 @@ public class GlobleConstant {
 	public static final String URL_APP = BaseURL + "/rest/app";
 	public static final String URL_AD_LIST = BaseURL + "/rest/ad/list";
 	public static final String URL_GMAE_CONTENT = BaseURL + "/rest/game/content";
-	public static final String URL_PUSH_DETAIL = BaseURL + "/rest/push/detail";
+	/** 推送、深链的详情：其后接内容的 uri（如 /ops/news/）与 id */
+	public static final String URL_PUSH_DETAIL = BaseURL + "/rest";
 
 	// ===================== 搜索 =====================
 	public static final String URL_SEARCH_VIDEO = BaseURL + "/rest/search/video";
@@ -59,7 +60,8 @@ public class GlobleConstant {
 	public static final String URL_SEARCH_GAME = BaseURL + "/rest/search/game";
 	public static final String URL_SEARCH_VIDEO_MORELIKE = BaseURL + "/rest/search/video/morelike/{videoId}";
 	public static final String URL_SEARCH_RESULT_RELATED_VIDEO = BaseURL + "/rest/search/video/related/{videoId}";
-	public static final String URL_SEARCH_NEWS_DETAIL = BaseURL + "/rest/search/newsDetail{search}";
+	/** {search} 为结果的 uri 加 id，与 URL_PUSH_DETAIL 同为 /rest 下的详情 */
+	public static final String URL_SEARCH_NEWS_DETAIL = BaseURL + "/rest{search}";
 
 	// ===================== 攻略 =====================
 	public static final String URL_STRATEGY_LIST = BaseURL + "/rest/strategy/list";

@@ -169,9 +169,9 @@ public class NewsJobsTest {
 		c.close();
 	}
 
-	/** J6: the home tab lists the daily news of the server under its entry grid. */
+	/** J6: the home tab lists the daily news of the server under its entry grid; a tap opens the article by its uri (it got 404). */
 	@Test
-	public void homeFeedListsDailyNews() throws Exception {
+	public void homeFeedDailyNewsOpensItsArticle() throws Exception {
 		final Activity home = Robolectric.buildActivity(TopLineActivity.class).setup().get();
 		final ListView list = (ListView) home.findViewById(R.id.list);
 		// answers already in, waiting for the main looper: a GC now must not lose their callbacks
@@ -179,6 +179,16 @@ public class NewsJobsTest {
 		System.gc();
 		// the separator row (id -1) and the server's news after it
 		waitFor(() -> rowsOf(list, DaysNews.class) > 1);
+		int row = 0;
+		while (!(list.getAdapter().getItem(row) instanceof DaysNews) || "-1".equals(((DaysNews) list.getAdapter().getItem(row)).getId())) {
+			row++;
+		}
+		String title = ((DaysNews) list.getAdapter().getItem(row)).getTitle();
+		list.getAdapter().getView(row, null, list).findViewById(R.id.daysnews_content_layout).performClick();
+		Activity page = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		final WebView web = (WebView) page.findViewById(R.id.wvWebView);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1>" + title + "</h1>"));
 	}
 
 	/** J11: the event list shows the running events, and a tap opens the event's page. */

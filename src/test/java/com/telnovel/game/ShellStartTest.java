@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.telnovel.game.gift.GiftDetailActivity;
@@ -20,6 +23,7 @@ import com.telnovel.game.util.SystemProperty;
 import com.telnovel.game.util.SPUtils;
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.util.dialogMode;
+import com.telnovel.game.xinge.push.XinGePushReceiver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.List;
 
 import java.time.Duration;
 
@@ -41,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J2, J4, J5 from the app's own entries, against the stub server. */
+/** J1-J5 from the app's own entries, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class,
 		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class,
@@ -78,6 +83,18 @@ public class ShellStartTest {
 		assertEquals(GiftDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(7, next.getIntExtra(GiftDetailActivity.REQUEST_GIFT_ID, 0));
 		assertTrue(router.isFinishing());
+	}
+
+	/** J3: a news push with its source opens the article, loaded from that source's path (it got 404). */
+	@Test
+	public void newsPushWithSourceOpensItsArticle() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		new XinGePushReceiver().onReceive(app, new Intent(XinGePushReceiver.ACTION_PUSH_MESSAGE).putExtra("title", "农场")
+				.putExtra("content", "春季").putExtra("custom_content", "{\"type\":3,\"content_id\":\"3002\",\"source\":\"/ops/news/\"}"));
+		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+		WebView web = (WebView) Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get().findViewById(R.id.wvWebView);
+		assertTrue(await(() -> shadowOf(web).getLastLoadDataWithBaseURL()).data.contains("<h1>像素农场春季活动开启</h1>"));
 	}
 
 
