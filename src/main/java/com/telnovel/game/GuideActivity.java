@@ -116,6 +116,7 @@ public class GuideActivity extends ScrollBaseActivity {
     // 第三方平台的初始化 start
     ShareSDK.initSDK(getApplicationContext());
     PushInit.XGPushInit(getApplicationContext());
+    PushInit.setInitPushTag(getApplicationContext());
 
     // 第三方平台的初始化end
     mAdImage = (ImageView) findViewById(R.id.iv_ad);

@@ -23,6 +23,7 @@ import com.telnovel.game.util.SystemProperty;
 import com.telnovel.game.util.SPUtils;
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.util.dialogMode;
+import com.telnovel.game.xinge.push.LocalWarningReceiver;
 import com.telnovel.game.xinge.push.XinGePushReceiver;
 
 import org.junit.BeforeClass;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -233,5 +235,17 @@ public class ShellStartTest {
 			}
 		}
 		assertEquals(7, days);
+	}
+
+	/** J3: the start sets the push tags and stores the server's reminder (setInitPushTag had no caller), which the wake-up posts. */
+	@Test
+	public void startStoresTheServersReminderForTheWakeUp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(GuideActivity.class).setup();
+		await(() -> SharedPreferenceManager.read(app, "sp_name_local_push_warning", "pref_key_push_warning_notLogin", "").isEmpty() ? null : true);
+		assertTrue(ShadowLog.getLogsForTag("XGPushManager").stream().anyMatch(l -> l.msg.startsWith("setTag V_")));
+		new LocalWarningReceiver().onReceive(app, new Intent(LocalWarningReceiver.ACTION_AWAKE_APP));
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(LocalWarningReceiver.NOTI_ID_AWAKE);
+		assertEquals("好久不见", n.extras.getString(Notification.EXTRA_TITLE));
 	}
 }
