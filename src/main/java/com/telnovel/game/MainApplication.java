@@ -224,6 +224,8 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 		appPackageManager = AppPackageManager.getInstance();
 		appDownloadManager = com.telnovel.game.module.appmanager.AppDownloadManager.getInstance();
 		umengPushManage = new UmengPushManage(this);
+		// 载入已存的与已安装的应用（推送的下载、升级按包名取）
+		AppManager.getInstance().init();
 	}
 
 	/**
