@@ -17,6 +17,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.telnovel.game.bean.Album;
+
 import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.util.StorageUtil;
 import com.telnovel.game.util.SystemProperty;
@@ -76,15 +78,19 @@ public class ShellStartTest {
 		assertEquals(1, again.getCurrentTab());
 	}
 
-	/** J2: a gift deep link opens that gift's page and closes the router. */
+	/** J2: a gift deep link opens that gift's page and closes the router; an album link opens that album (it opened the list). */
 	@Test
-	public void giftDeepLinkOpensTheGift() {
+	public void giftAndAlbumDeepLinksOpenTheirPages() {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("telnovelgame://app/gift?id=7&name=gift"));
 		Activity router = Robolectric.buildActivity(SchemaHandlerActivity.class, link).setup().get();
 		Intent next = shadowOf(router).getNextStartedActivity();
 		assertEquals(GiftDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(7, next.getIntExtra(GiftDetailActivity.REQUEST_GIFT_ID, 0));
 		assertTrue(router.isFinishing());
+
+		link = new Intent(Intent.ACTION_VIEW, Uri.parse("telnovelgame://app/jpic?id=8001&name=album"));
+		next = shadowOf(Robolectric.buildActivity(SchemaHandlerActivity.class, link).setup().get()).getNextStartedActivity();
+		assertEquals(8001L, ((Album) next.getSerializableExtra("album")).getId());
 	}
 
 	/** J3: a news push with its source opens the article, loaded from that source's path (it got 404). */

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.telnovel.game.AlbumDetailActivity;
 import com.telnovel.game.ChannelVideoListActivity;
 import com.telnovel.game.CommentListActivity;
 import com.telnovel.game.DownLoadTipsActivity;
@@ -363,10 +364,9 @@ public class PageCtrl {
 		startIntent(context, new Intent(context, JiongPicActivity.class));
 	}
 
-	/** 图集：打开囧图列表页 */
+	/** 图集：打开该图集的图片 */
 	public static void startAlbumDetailPage(Context context, Album album) {
-		L.d(TAG, "album " + (album == null ? null : album.getId()));
-		startJiongPicListPage(context);
+		startIntent(context, new Intent(context, AlbumDetailActivity.class).putExtra("album", album));
 	}
 
 	// ===================== 搜索 =====================
