@@ -166,7 +166,7 @@ public class ShellStartTest {
 		assertEquals("http://newgame.gamehub.example/game-info-1001", page.getStringExtra(WebViewActivity.URL));
 	}
 
-	/** J5: the main screen's start-up alert ad and, on back, its quit ad show from the server and open their pages. */
+	/** J5: the main screen's start-up alert ad (text only) and, on back, its quit ad (a picture) show and open their pages. */
 	@Test
 	public void alertAndQuitAdsShowAndOpenTheirPages() throws Exception {
 		// the server's switches (ads on) arrive while the splash shows

@@ -634,6 +634,7 @@ public class AdvertisingManager2 {
 			tvContent.setText(goodYe.getCustom().getAd_title());
 			imageRela.setVisibility(View.GONE);
 			rlRela.setVisibility(View.VISIBLE);
+			dialog.show();
 		}
 		// 点击取消直接做关闭的操作
 		if (leftClick != null) {
