@@ -106,6 +106,8 @@ public class DBUtil {
 	 */
 	public static void addSubscribe(final Context context, final Channel channel) {
 		ContentResolver cr = context.getContentResolver();
+		// 栏目表没有这一行时插入（同addVideoChannelToDB，已有的cid被忽略），我的订阅按栏目表join订阅表列出
+		cr.insert(ChannelProvider.CONTENT_URI, Channel.buildContentValues(channel));
 		updateChannelInfos(cr, channel);
 		ContentValues values = new ContentValues();
 		values.put("cid", channel.getId());
