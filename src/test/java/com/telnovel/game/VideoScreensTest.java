@@ -115,6 +115,31 @@ public class VideoScreensTest {
 		return false;
 	}
 
+	/** J12: the subscription centre opens on the recommended column's channels; one subscribed there is listed in 我的订阅. */
+	@Test
+	public void subscriptionCentreListsSubscribedInMine() throws Exception {
+		Activity a = Robolectric.buildActivity(AllChannelListActivity.class).setup().get();
+		final ListView rows = (ListView) a.findViewById(R.id.list_subchannel);
+		waitFor(() -> rows.getChildCount() > 0);
+		rows.getChildAt(0).findViewById(R.id.iv_scrb).performClick();
+		((ListView) a.findViewById(R.id.list_channel)).performItemClick(null, 0, 0); // 我的订阅
+		waitFor(() -> rows.getAdapter().getCount() == 1 && "手游攻略".equals(((Channel) rows.getAdapter().getItem(0)).getName()));
+	}
+
+	/** J12: a channel's page from the subscription centre: its subscribe bar subscribes the channel and goes away. */
+	@Test
+	public void channelPageSubscribeBarSubscribes() throws Exception {
+		Activity a = Robolectric.buildActivity(AllChannelListActivity.class).setup().get();
+		final ListView rows = (ListView) a.findViewById(R.id.list_subchannel);
+		waitFor(() -> rows.getAdapter().getCount() > 0);
+		rows.performItemClick(null, 0, 0);
+		Activity c = next(ChannelVideoListActivity.class);
+		assertEquals(android.view.View.VISIBLE, c.findViewById(R.id.rl_add_sub).getVisibility());
+		c.findViewById(R.id.iv_add_sub).performClick();
+		assertEquals(android.view.View.GONE, c.findViewById(R.id.rl_add_sub).getVisibility());
+		assertTrue(DBUtil.isSubed(c.getContentResolver(), 80201));
+	}
+
 	/** J13: the play page resumes at the history position and plays on; a quality switch keeps the position; related videos show. */
 	@Test
 	public void playResumesFromHistoryAndSwitchesQuality() throws Exception {
