@@ -32,6 +32,10 @@ public class VideoListAdapter extends BaseAdapter {
 	/** 换数据即刷新列表(频道页第一页只调这里，不另外刷新) */
 	public void setData(ArrayList<Video> data) {
 		mData = data == null ? new ArrayList<Video>() : data;
+		// 播放页的"下一个"在频道的视频列表里找(同VideoNewsAdapter)
+		if (mChannel != null) {
+			mChannel.setVideos(mData);
+		}
 		notifyDataSetChanged();
 	}
 
@@ -61,6 +65,8 @@ public class VideoListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		// VideoBinder用视频所在的频道打开播放页
+		mData.get(position).channel = mChannel;
 		return ViewBinder.getVideoView(mContext, mData.get(position), convertView, position);
 	}
 }
