@@ -360,7 +360,10 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 	}
 	
 	public void loadSubHistory() {
-
+		// 登录时播放记录记在服务器上(未登录时记在本地，见generateLocalGameLiveHistory)
+		if (PPUtil.isLogined()) {
+			addLiveHistory(mLiveRoomID);
+		}
 	}
 	
 	/**
