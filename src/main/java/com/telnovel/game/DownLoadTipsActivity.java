@@ -61,6 +61,9 @@ public class DownLoadTipsActivity extends BaseActivity {
 
 	public static final String IS_SETTING = "IS_SETTING";
 
+	/** 选存储位置之前用户选的"马上下载"还是"Wi-Fi下自动下载"，带到DOWNLOAD_PATH里 */
+	public static final String IS_CONTINUE = "IS_CONTINUE";
+
 	private boolean isSetting;
 	
 	private DismissActivityTipsReceiver receiver;
@@ -78,6 +81,7 @@ public class DownLoadTipsActivity extends BaseActivity {
 		// download.
 		this.isSetting = getIntent().getBooleanExtra(IS_SETTING, true);
 		this.isWifi2NetWork = getIntent().getBooleanExtra(IS_WIFI2NETWORK, false);
+		this.isContinue = getIntent().getBooleanExtra(IS_CONTINUE, true);
 	}
 
 	@Override
@@ -187,7 +191,7 @@ public class DownLoadTipsActivity extends BaseActivity {
 				SharedPreferenceManager.write(this,
 						"com_zenlanor_system_property_switch",
 						"INTERNAL_OR_EXTERNAL", 1);
-				download(true);
+				download(isContinue);
 				finish();
 			} else {
 				dialog.show();
@@ -384,7 +388,8 @@ public class DownLoadTipsActivity extends BaseActivity {
 				        int storageInfo = SharedPreferenceManager.read(mContext,"com_zenlanor_system_property_switch","INTERNAL_OR_EXTERNAL", 0);
 				        if (storageInfo == 0) {
 				            finish();
-				            PageCtrl.start2DownLoadTipsActivity(mContext, DOWNLOAD_PATH, false, null, null, false);
+				            startActivity(new Intent(mContext, DownLoadTipsActivity.class).putExtra(CATEGORY, DOWNLOAD_PATH)
+				                    .putExtra(IS_SETTING, false).putExtra(IS_CONTINUE, false));
 				        } else {
 				            download(isContinue);
 				        }
