@@ -13,8 +13,11 @@ import com.evnolin.android.component.common.util.jackson.MapperUtil;
 import com.evnolin.android.component.passport.data.config.PassportPlatform;
 import com.evnolin.android.component.passport.data.model.User;
 import com.evnolin.android.component.passport.page.PassportActivity;
+import com.evnolin.android.component.passport.page.login.AccountLoginFragment;
+import com.evnolin.android.component.passport.page.mobile.BindMobileFragment;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PassportJobsTest {
     private final StringBuilder mEvents = new StringBuilder();
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
 
     @Before
     public void setUp() {
@@ -141,5 +151,38 @@ public class PassportJobsTest {
         ((EditText) activity.findViewById(R.id.password2).findViewById(R.id.password)).setText("secret-2");
         activity.findViewById(R.id.confirm).performClick();
         assertEquals("两次输入密码不相同", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J31: an account with no phone signs in, binds one on the page that follows, and the passport page closes. */
+    @Test
+    public void signInWithoutAPhoneBindsOneAndCloses() throws Exception {
+        PassportActivity activity = openLogin();
+        View form = activity.getSupportFragmentManager().findFragmentByTag("LoginContainerFragment").getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof AccountLoginFragment).findFirst().get().getView();
+        ((EditText) form.findViewById(R.id.account)).setText("starfan");
+        ((EditText) form.findViewById(R.id.password)).setText("123456");
+        form.findViewById(R.id.login).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BindMobileFragment));
+
+        View bind = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BindMobileFragment).findFirst().get().getView();
+        ((EditText) bind.findViewById(R.id.account)).setText("13912345678");
+        bind.findViewById(R.id.fetchCaptcha).performClick();
+        waitUntil(() -> "发送成功，请查收".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.captcha)).setText("345678"); // the stand-in's code: the phone's last six digits
+        bind.findViewById(R.id.bindMobile).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("success;", mEvents.toString());
+        Passport.getInstance().logout(); // the other tests start signed out
+    }
+
+    /** Runs the main looper while the stub server's answers come in, until the condition holds. */
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

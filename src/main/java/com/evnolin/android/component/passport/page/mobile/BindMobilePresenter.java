@@ -1,5 +1,6 @@
 package com.evnolin.android.component.passport.page.mobile;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.evnolin.android.component.passport.Passport;
@@ -80,13 +81,16 @@ class BindMobilePresenter implements BindMobileContract.Presenter {
     private void finish() {
         // Post-login: onLoginSuccess runs synchronously first. The container's finish is then
         // called twice on the main thread, first at once and then after 100 ms, because
-        // intervalRange(1, 2, 0, 100) emits the values 1 and 2.
+        // intervalRange(1, 2, 0, 100) emits the values 1 and 2: the first pops this page, the
+        // second closes the activity. The activity is taken once before, as the popped page has
+        // none by the second call.
         if (mView.isLoginBindMobile()) {
+            Activity activity = mView.getActivity();
             Observable
                     .intervalRange(1, 2, 0, 100, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(i -> {
-                        mView.getContainer().getManager().finish(mView.getActivity());
+                        mView.getContainer().getManager().finish(activity);
                     });
             Passport.getInstance().onLoginSuccess();
         } else {
