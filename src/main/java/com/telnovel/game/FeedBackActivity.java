@@ -476,6 +476,7 @@ public class FeedBackActivity extends ScrollBaseActivity implements View.OnClick
         msgAutoReply.insertOrUpdateDB(mContext);
         mHandle.sendEmptyMessage(MSG_CREATE_FEEDBACK_SUCC);
         // 注册定时请求
+        mHandle.removeMessages(MSG_GET_LASTEST_REPLY);
         mHandle.sendEmptyMessageDelayed(MSG_GET_LASTEST_REPLY, TIME_INTERVAL_GET_LASTEST_REPLY);
     }
 
