@@ -11,14 +11,15 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telnovel.game.bean.PPUserBean;
 import com.telnovel.game.bean.PushTab;
+import com.telnovel.game.bean.PushTabBean;
+import com.telnovel.game.manager.PushTabManager;
 import com.telnovel.game.net.RequestBuilder;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.parse.MsgCenterParser;
 import com.telnovel.game.util.EventReporter2;
-import com.telnovel.game.util.MyDBUtils;
-import com.telnovel.game.util.PPUtil;
+import com.telnovel.game.util.Json;
+import com.telnovel.game.util.PhoneUtils;
 import com.zenlanor.statistics.CYAgent;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 消息中心：服务器下发的广播消息存入本地推送表（未登录记在 "tourist" 名下，登录后也显示本人的），
+ * 消息中心：服务器下发的广播消息存入推送消息表（PushTabManager，推送来的消息也存在这里，红点也读它），
  * 按时间倒序列出；点开标为已读并进入消息详情，长按删除（只做删除标记）。
  */
 public class MessageCenterActivity extends BaseActivity implements AdapterView.OnItemClickListener,
@@ -40,7 +41,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 
 	private ListView mListView;
 	private TextView mEmptyView;
-	private final List<PushTab> mMessages = new ArrayList<PushTab>();
+	private final List<PushTabBean> mMessages = new ArrayList<PushTabBean>();
 	private MessageAdapter mAdapter;
 
 	@Override
@@ -79,11 +80,6 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 		CYAgent.onPause(this);
 	}
 
-	private String currentUser() {
-		PPUserBean user = PPUtil.isLogined() ? PPUtil.getLoginedUser() : null;
-		return user == null ? null : user.getUsername();
-	}
-
 	/** 取服务器的广播消息，没存过的存入本地 */
 	private void requestMessages() {
 		RequestManager.Request request = RequestBuilder.getListPush(1, "BROADCAST", null, "BROADCAST");
@@ -109,42 +105,32 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 	}
 
 	private void saveNew(List<PushTab> fromServer) {
-		MyDBUtils db = MyDBUtils.getInstance(this);
 		for (PushTab tab : fromServer) {
-			if (tab.getPushTime() == null || db.isPush(tab.getPushTime())) {
+			if (tab.getPushTime() == null || PushTabManager.getInstance().queryPushTab(tab.getPushTime()) != null) {
 				continue;
 			}
 			tab.setIsDelete("1");
-			db.addPush(tab);
+			// 同名字段拷成 PushTabBean
+			PushTabManager.getInstance().savePushTab(Json.fromJson(Json.toJson(tab), PushTabBean.class));
 		}
 	}
 
 	private void showLocal() {
-		MyDBUtils db = MyDBUtils.getInstance(this);
 		mMessages.clear();
-		List<PushTab> tourist = db.getPushTabExist("1", TOURIST);
-		if (tourist != null) {
-			mMessages.addAll(tourist);
-		}
-		String user = currentUser();
-		if (user != null) {
-			List<PushTab> mine = db.getPushTabExist("1", user);
-			if (mine != null) {
-				mMessages.addAll(mine);
-			}
-		}
-		Collections.sort(mMessages, new Comparator<PushTab>() {
+		mMessages.addAll(PushTabManager.getInstance().queryPushTabList());
+		Collections.sort(mMessages, new Comparator<PushTabBean>() {
 			@Override
-			public int compare(PushTab a, PushTab b) {
+			public int compare(PushTabBean a, PushTabBean b) {
 				return Long.compare(time(b), time(a));
 			}
 		});
 		mAdapter.notifyDataSetChanged();
 	}
 
-	private static long time(PushTab tab) {
+	/** 推送来的消息 pushTime 是 "yyyy-MM-dd HH:mm:ss"，服务器的是毫秒数 */
+	private static long time(PushTabBean tab) {
 		try {
-			return Long.parseLong(tab.getPushTime());
+			return Long.parseLong(PhoneUtils.date2TimeStamp(tab.getPushTime()));
 		} catch (Exception e) {
 			return 0;
 		}
@@ -159,10 +145,10 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		PushTab tab = mMessages.get(position);
+		PushTabBean tab = mMessages.get(position);
 		if (!"1".equals(tab.getReader())) {
 			tab.setReader("1");
-			MyDBUtils.getInstance(this).updatePush(tab);
+			PushTabManager.getInstance().savePushTab(tab);
 			mAdapter.notifyDataSetChanged();
 		}
 		Intent intent = new Intent(this, MessageDetailActivity.class);
@@ -176,9 +162,9 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 				.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						PushTab tab = mMessages.get(position);
+						PushTabBean tab = mMessages.get(position);
 						tab.setIsDelete("0");
-						MyDBUtils.getInstance(MessageCenterActivity.this).updatePush(tab);
+						PushTabManager.getInstance().savePushTab(tab);
 						showLocal();
 					}
 				}).setNegativeButton("取消", null).show();
@@ -208,7 +194,7 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.item_message_center, parent, false);
 			}
-			PushTab tab = mMessages.get(position);
+			PushTabBean tab = mMessages.get(position);
 			TextView title = (TextView) convertView.findViewById(R.id.msg_center_item_title);
 			TextView detail = (TextView) convertView.findViewById(R.id.msg_center_item_detail);
 			TextView time = (TextView) convertView.findViewById(R.id.msg_center_item_time);

@@ -281,19 +281,34 @@ public class MineJobsTest {
 		assertTrue(web.getSettings().getUserAgentString().endsWith("_appjiaoyi"));
 	}
 
-	/** J38: the message centre lists the server's broadcast; a tap opens it in full and marks it read. */
+	/**
+	 * J38: the message centre lists a pushed message (newest first) and the server's broadcast; a tap opens it in
+	 * full and marks it read, which clears the unread dot.
+	 */
 	@Test
 	public void messageCentreOpensAMessage() throws Exception {
+		// the push table's manager, like the local tables' helper, keeps the first Application's tables
+		ReflectionHelpers.setStaticField(com.telnovel.game.manager.PushTabManager.class, "INSTANCE",
+				ReflectionHelpers.callConstructor(com.telnovel.game.manager.PushTabManager.class));
+		new com.telnovel.game.xinge.push.PushNotificationManager().showWarnNotification("开服提醒", "星海远征新服今晚开启", 1001, true, null);
 		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		final ListView list = (ListView) centre.findViewById(R.id.msg_center_list);
-		waitFor(() -> list.getAdapter().getCount() > 0);
+		waitFor(() -> list.getAdapter().getCount() > 1);
 		String text = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.msg_center_item_detail)).getText().toString();
+		assertEquals("星海远征新服今晚开启", text);
+		final int[] dot = new int[1];
+		com.telnovel.game.util.MessageCenterMarkUtil.requestMessageCenterMark(centre, v -> dot[0] = v);
+		assertEquals(View.VISIBLE, dot[0]);
 		list.performItemClick(null, 0, 0);
 		MessageDetailActivity detail = open(shadowOf(centre).getNextStartedActivity(), MessageDetailActivity.class);
-		assertFalse(text.isEmpty());
 		assertEquals(text, ((TextView) detail.findViewById(R.id.msg_detail)).getText().toString());
 		detail.findViewById(R.id.btn_back).performClick();
 		assertTrue(detail.isFinishing());
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			list.performItemClick(null, i, i); // the broadcasts are read too
+		}
+		com.telnovel.game.util.MessageCenterMarkUtil.requestMessageCenterMark(centre, v -> dot[0] = v);
+		assertEquals(View.GONE, dot[0]);
 	}
 
 	/** part4 G7: the user-info message refreshes the header only; the download badges keep their counts. */
