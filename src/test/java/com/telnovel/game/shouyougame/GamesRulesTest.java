@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.telnovel.game.GameLibraryActivity;
 import com.telnovel.game.GameTestServeActivity;
+import com.telnovel.game.R;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.GameServeModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
@@ -76,6 +78,18 @@ public class GamesRulesTest {
 			}
 		}
 		assertTrue(overall, overall.contains("星海远征|"));
+	}
+
+	/** J24: the game library's PC tab lists the PC ranking, each row with its votes. */
+	@Test
+	public void theGameLibrarysPcTabListsTheRanking() throws Exception {
+		GameLibraryActivity library = open(GameLibraryActivity.class, new Intent());
+		library.findViewById(R.id.dyouBt).performClick();
+		for (int i = 0; i < 100 && !texts(library).contains("|星海远征|票数:9800|"); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+		assertTrue(texts(library), texts(library).contains("|星海远征|票数:9800|"));
 	}
 
 	/** The installed-games page shows each game's installed version. */
