@@ -67,7 +67,7 @@ public class GamesRulesTest {
 		assertTrue(InstalledPkgSp.isFirstInstalled(app, "com.game.a"));
 	}
 
-	/** The "总排行" tab lists every game (/rank/main), not only the awaited ones. */
+	/** The "总排行" tab lists every game (/rank/main), not only the awaited ones, each with its expect score. */
 	@Test
 	public void theOverallRankTabListsReleasedGamesToo() throws Exception {
 		RankFragmentActivity rank = open(RankFragmentActivity.class, new Intent());
@@ -77,7 +77,7 @@ public class GamesRulesTest {
 				overall = texts(f.getView());
 			}
 		}
-		assertTrue(overall, overall.contains("星海远征|"));
+		assertTrue(overall, overall.contains("星海远征|角色扮演|期待值：8600|"));
 	}
 
 	/** J24: the game library's PC tab lists the PC ranking, each row with its votes. */
