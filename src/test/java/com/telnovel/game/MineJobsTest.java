@@ -166,7 +166,7 @@ public class MineJobsTest {
 		waitFor(() -> "发现新版本".equals(toast()));
 	}
 
-	/** J33: feedback is sent and answered; the answer comes with the next poll; long-press copies, deletes, resends. */
+	/** J33: after two sends the next poll brings the latest answer once; long-press copies, deletes, resends. */
 	@Test
 	public void feedbackIsSentAnsweredAndOperated() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -182,11 +182,18 @@ public class MineJobsTest {
 		page.findViewById(R.id.edit_sendbutton).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 3
 				&& ((FeedbackMessage) list.getAdapter().getItem(1)).getStatus() == FeedbackMessage.STATUS_SEND_SUCC);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-		waitFor(() -> list.getAdapter().getCount() == 4);
-		assertEquals("感谢反馈，我们已收到：视频播放时会卡顿", ((FeedbackMessage) list.getAdapter().getItem(3)).getContent());
+		((EditText) page.findViewById(R.id.edit_content)).setText("还有闪退");
+		page.findViewById(R.id.edit_sendbutton).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 5
+				&& ((FeedbackMessage) list.getAdapter().getItem(3)).getStatus() == FeedbackMessage.STATUS_SEND_SUCC);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5)); // one poll for both sends
+		waitFor(() -> list.getAdapter().getCount() >= 6);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals("感谢反馈，我们已收到：还有闪退", ((FeedbackMessage) list.getAdapter().getItem(5)).getContent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5)); // the next poll brings nothing twice
-		waitFor(() -> list.getAdapter().getCount() == 4);
+		waitFor(() -> list.getAdapter().getCount() == 6);
 
 		View sent = list.getAdapter().getView(1, null, list).findViewById(R.id.views_fb_right_text);
 		sent.performLongClick();
@@ -274,19 +281,34 @@ public class MineJobsTest {
 		assertTrue(web.getSettings().getUserAgentString().endsWith("_appjiaoyi"));
 	}
 
-	/** J38: the message centre lists the server's broadcast; a tap opens it in full and marks it read. */
+	/**
+	 * J38: the message centre lists a pushed message (newest first) and the server's broadcast; a tap opens it in
+	 * full and marks it read, which clears the unread dot.
+	 */
 	@Test
 	public void messageCentreOpensAMessage() throws Exception {
+		// the push table's manager, like the local tables' helper, keeps the first Application's tables
+		ReflectionHelpers.setStaticField(com.telnovel.game.manager.PushTabManager.class, "INSTANCE",
+				ReflectionHelpers.callConstructor(com.telnovel.game.manager.PushTabManager.class));
+		new com.telnovel.game.xinge.push.PushNotificationManager().showWarnNotification("开服提醒", "星海远征新服今晚开启", 1001, true, null);
 		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		final ListView list = (ListView) centre.findViewById(R.id.msg_center_list);
-		waitFor(() -> list.getAdapter().getCount() > 0);
+		waitFor(() -> list.getAdapter().getCount() > 1);
 		String text = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.msg_center_item_detail)).getText().toString();
+		assertEquals("星海远征新服今晚开启", text);
+		final int[] dot = new int[1];
+		com.telnovel.game.util.MessageCenterMarkUtil.requestMessageCenterMark(centre, v -> dot[0] = v);
+		assertEquals(View.VISIBLE, dot[0]);
 		list.performItemClick(null, 0, 0);
 		MessageDetailActivity detail = open(shadowOf(centre).getNextStartedActivity(), MessageDetailActivity.class);
-		assertFalse(text.isEmpty());
 		assertEquals(text, ((TextView) detail.findViewById(R.id.msg_detail)).getText().toString());
 		detail.findViewById(R.id.btn_back).performClick();
 		assertTrue(detail.isFinishing());
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			list.performItemClick(null, i, i); // the broadcasts are read too
+		}
+		com.telnovel.game.util.MessageCenterMarkUtil.requestMessageCenterMark(centre, v -> dot[0] = v);
+		assertEquals(View.GONE, dot[0]);
 	}
 
 	/** part4 G7: the user-info message refreshes the header only; the download badges keep their counts. */

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.telnovel.game.GameLibraryActivity;
 import com.telnovel.game.GameTestServeActivity;
+import com.telnovel.game.R;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.GameServeModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
@@ -65,7 +67,7 @@ public class GamesRulesTest {
 		assertTrue(InstalledPkgSp.isFirstInstalled(app, "com.game.a"));
 	}
 
-	/** The "总排行" tab lists every game (/rank/main), not only the awaited ones. */
+	/** The "总排行" tab lists every game (/rank/main), not only the awaited ones, each with its expect score. */
 	@Test
 	public void theOverallRankTabListsReleasedGamesToo() throws Exception {
 		RankFragmentActivity rank = open(RankFragmentActivity.class, new Intent());
@@ -75,7 +77,19 @@ public class GamesRulesTest {
 				overall = texts(f.getView());
 			}
 		}
-		assertTrue(overall, overall.contains("星海远征|"));
+		assertTrue(overall, overall.contains("星海远征|角色扮演|期待值：8600|"));
+	}
+
+	/** J24: the game library's PC tab lists the PC ranking, each row with its votes. */
+	@Test
+	public void theGameLibrarysPcTabListsTheRanking() throws Exception {
+		GameLibraryActivity library = open(GameLibraryActivity.class, new Intent());
+		library.findViewById(R.id.dyouBt).performClick();
+		for (int i = 0; i < 100 && !texts(library).contains("|星海远征|票数:9800|"); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+		assertTrue(texts(library), texts(library).contains("|星海远征|票数:9800|"));
 	}
 
 	/** The installed-games page shows each game's installed version. */
