@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnovel.game.bean.Comment;
 import com.telnovel.game.bean.DaysNews;
 import com.telnovel.game.newsDetail.FragmentParentNewsDetail;
 import com.telnovel.game.newsDetail.NewsDetailFragmentActivity;
@@ -81,13 +82,16 @@ public class NewsJobsTest {
 		assertTrue(MyDBUtils.getInstance(page).isExistedInNewsTab("3001"));
 	}
 
-	/** J9: a comment written on the comment list is posted and listed. */
+	/** J9: the comment list pages (23 comments, 20 a page), and a comment written there is posted and listed first. */
 	@Test
-	public void commentIsPostedAndListed() throws Exception {
-		Intent i = new Intent().putExtra(CommentListActivity.TOPIC_SOURCE_ID, "news_3001");
+	public void commentsPageAndOneIsPosted() throws Exception {
+		Intent i = new Intent().putExtra(CommentListActivity.TOPIC_SOURCE_ID, "news_3002");
 		final CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, i).setup().get();
 		final ListView lv = (ListView) list.findViewById(R.id.list_video_comment);
-		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 2);
+		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 20);
+		// "load more" at the foot of the list
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 23);
 
 		// the compose page: counter, then the text goes back to the list, which posts it
 		list.findViewById(R.id.tv_subcomment).performClick();
@@ -99,7 +103,9 @@ public class NewsJobsTest {
 		assertTrue(edit.isFinishing());
 		Intent result = shadowOf(edit).getResultIntent();
 		shadowOf(list).receiveResult(compose, CommentActivity.RESULT_CODE_COMMENT, result);
-		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= 3);
+		// posted, the list reloads its first page from the server: the new comment heads it
+		waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 20
+				&& ((Comment) lv.getAdapter().getItem(lv.getHeaderViewsCount())).getContent().contains("舰队副本很好玩"));
 	}
 
 	/** J10: the picture viewer shows the pictures it is given; the funny-picture page loads its sections. */
