@@ -7,12 +7,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,21 +29,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app in its host, Robolectric. Not a test of its own (surefire runs it only when named):
- * <pre>mvn -B -q test -Dtest=StartApp [-Dscreen=CLASS] [-Dextras=k=v;k=int:7;...] [-Dtap=id,id] [-Dtype=id=text;id=text]</pre>
+ * <pre>mvn -B -q test -Dtest=StartApp [-Dscreen=CLASS] [-Dextras=k=v;k=int:7;...] [-Dtype=id=text;id=text] [-Dscroll=id] [-Dtap=id,text]</pre>
  * Starts the replacement server, boots the Application from the manifest, launches the launcher activity and
- * follows the activities it starts to the main screen; or opens the named screen with the extras. Then taps the
- * views and types the texts named by their id names, prints the texts on the screen and saves a PNG under
+ * follows the activities it starts to the main screen; or opens the named screen with the extras. Then types the
+ * texts, scrolls the lists to their end and taps the views named by their id names (or shown texts), prints the
+ * texts on the screen and saves a PNG under
  * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = { TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class,
 		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class,
-		TabHostShadows.EmbeddingLocalActivityManager.class })
+		TabHostShadows.EmbeddingLocalActivityManager.class, StartApp.FinishingWebView.class })
 public class StartApp {
 
 	@Test
@@ -90,9 +104,15 @@ public class StartApp {
 			((EditText) v).setText(kv.substring(eq + 1));
 			System.out.println("typed into " + kv.substring(0, eq));
 		}
+		for (String id : split(System.getProperty("scroll", ""))) {
+			// to the list's end, as a user's swipe
+			AbsListView list = (AbsListView) find(activity, id);
+			list.setSelection(list.getCount() - 1);
+			idle(1);
+			System.out.println("scrolled " + id);
+		}
 		for (String id : split(System.getProperty("tap", ""))) {
-			View v = find(activity, id);
-			System.out.println("tap " + id + ": " + v.performClick());
+			System.out.println("tap " + id + ": " + tap(find(activity, id)));
 			idle(1);
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
@@ -160,10 +180,72 @@ public class StartApp {
 	private static View find(Activity activity, String idName) {
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
 		View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+		// not an id name: the shown view with that text (a menu cell, a list row)
+		v = v != null ? v : withText(activity.getWindow().getDecorView(), idName);
 		if (v == null) {
-			throw new IllegalArgumentException("no view with id " + idName + " on " + activity.getClass().getName());
+			throw new IllegalArgumentException("no view with id or text " + idName + " on " + activity.getClass().getName());
 		}
 		return v;
+	}
+
+	private static View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps where a finger on the view lands: the view or the nearest one around it that takes taps, a list's row. */
+	private static boolean tap(View v) {
+		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+			if (c.hasOnClickListeners()) {
+				return c.performClick();
+			}
+			if (c.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) c.getParent();
+				int at = list.getPositionForView(c);
+				return list.performItemClick(c, at, list.getItemIdAtPosition(at));
+			}
+		}
+		return v.performClick();
+	}
+
+	/**
+	 * Robolectric's WebView never finishes loading a page; a device's does, and the article's bottom ad and related
+	 * games wait for it (J8). The scripts the app runs in the page are printed with the screen.
+	 */
+	@Implements(WebView.class)
+	public static class FinishingWebView extends ShadowWebView {
+		@RealObject
+		private WebView real;
+		private final List<String> scripts = new ArrayList<>();
+
+		@Implementation
+		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+			new Handler(Looper.getMainLooper()).post(() -> {
+				if (getWebViewClient() != null) {
+					getWebViewClient().onPageFinished(real, baseUrl);
+				}
+			});
+		}
+
+		@Implementation
+		protected void loadUrl(String url) {
+			super.loadUrl(url);
+			if (url.startsWith("javascript:")) {
+				scripts.add(url);
+			}
+		}
 	}
 
 	private static String[] split(String s) {
@@ -186,12 +268,18 @@ public class StartApp {
 		System.out.println("saved " + png.getPath());
 	}
 
-	private static void printTexts(View v) {
+	private static void printTexts(View v) throws JSONException {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			System.out.println("  " + ((TextView) v).getText());
+		}
+		if (v instanceof WebView) {
+			for (String script : ((FinishingWebView) Shadow.extract(v)).scripts) {
+				// the script's text with its JavaScript escapes read, then its HTML as shown
+				System.out.println("  [page] " + Html.fromHtml(new JSONTokener(script + '\0').nextString('\0')));
+			}
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
