@@ -141,7 +141,7 @@ public class GlobleConstant {
 	public static final String URL_PUSH_GET_SHOWAPP_DOWNLOAD = HOST_PUSH + "/push/showApp";
 
 	// ===================== 订阅 =====================
-	public static final String URL_GAME_SUBSCRIBE_GET_ALL_LIST = BaseURL + "/rest/subscribe/list?passportId=";
+	public static final String URL_GAME_SUBSCRIBE_GET_ALL_LIST = BaseURL + "/rest/subscribe/list";
 	public static final String URL_GAME_SUBSCRIBE_ADD = BaseURL + "/rest/subscribe/add";
 	public static final String URL_GAME_SUBSCRIBE_CHANGE_SUB_COUNT = BaseURL + "/rest/subscribe/changeSubCount";
 	public static final String URL_GAME_SUBSCRIBE_DEL = BaseURL + "/rest/subscribe/del";

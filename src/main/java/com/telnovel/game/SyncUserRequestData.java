@@ -856,8 +856,9 @@ public class SyncUserRequestData {
         // type aborts the method, and addSub and deleteSub below are skipped.
         for (int i = 0; i < cloudArray.size(); i++) {
             JSONObject object = cloudArray.get(i);
+            // 服务器上的订阅不是本地包名数据（isLocalPackage 为 1 的订阅不显示，也不会请求攻略）
             SubscribeRel subscribeRel = dbUtils.getSubscribeRel(object.getString("name"),
-                    String.valueOf(object.getLong("code")), String.valueOf(object.getInt("type")), true, true, false,
+                    String.valueOf(object.getLong("code")), String.valueOf(object.getInt("type")), false, true, false,
                     true);
             dbUtils.addSubRel(subscribeRel);
         }
