@@ -7,12 +7,14 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GestureDetectorCompat;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -26,6 +28,7 @@ import com.telnovel.game.adapt.DoubleVideoAdapter;
 import com.telnovel.game.adapt.TreeExpandableListAdapter;
 import com.telnovel.game.bean.Channel;
 import com.telnovel.game.bean.Video;
+import com.telnovel.game.fragment.VideoListFragment;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.net.RequestParam;
 import com.telnovel.game.parse.api.ChannelGetAllParse;
@@ -248,6 +251,17 @@ public class ChannelVideoListActivity extends BaseActivity {
     public void initData() {
         adapter = new DoubleVideoAdapter(ChannelVideoListActivity.this);
         lv_list.setAdapter(adapter);
+        // 攻略菜单、游戏的视频（channelType 2、4，不是栏目，不能订阅）：VideoListFragment 按类型请求，代替栏目列表
+        if (parentChannel.getChannelType() != 1) {
+            parentChannel.setSubable(false);
+            iv_fenlei.setVisibility(View.INVISIBLE);
+            ((ViewGroup) lv_list.getParent()).removeAllViews();
+            Bundle args = new Bundle();
+            args.putSerializable(VideoListFragment.FGMT_ARG_CHANNEL, parentChannel);
+            getSupportFragmentManager().beginTransaction().replace(R.id.video_list_content,
+                    Fragment.instantiate(this, VideoListFragment.class.getName(), args)).commitAllowingStateLoss();
+            return;
+        }
         isParentFirst = true;
         refreshParentChannelVideoList(String.valueOf(parentChannel.getId()));
 

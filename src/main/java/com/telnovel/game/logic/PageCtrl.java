@@ -331,6 +331,7 @@ public class PageCtrl {
 		Channel channel = new Channel();
 		channel.gameCode = gameCode;
 		channel.setName(title);
+		channel.setChannelType(type);
 		ChannelVideoListActivity.startPage(context, false, channel);
 	}
 

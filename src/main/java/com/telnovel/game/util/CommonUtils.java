@@ -8,11 +8,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
+import com.telnovel.game.ChannelVideoListActivity;
+import com.telnovel.game.GiftListActivity;
 import com.telnovel.game.MWebViewActivity;
 import com.telnovel.game.NewsListActivity;
 import com.telnovel.game.StrategyGroupActivity;
 import com.telnovel.game.StrategyPicListActivity;
 import com.telnovel.game.VideoLiveListActivity;
+import com.telnovel.game.bean.Channel;
 import com.telnovel.game.bean.StrategyMenu;
 import com.telnovel.game.gift.GiftDetailActivity;
 import com.telnovel.game.shouyougame.bean.MobileGameModel;
@@ -30,8 +33,8 @@ public class CommonUtils {
 	private static final int MENU_COLUMNS = 3;
 
 	/**
-	 * 菜单对应的页面：1 资讯、2 视频、3 帖子、4/16 网页、5 图片、10 礼包、11 下载链接、12 直播；
-	 * 其他类型（8 扩展包、13 游戏下载等）由调用方处理，返回 null。
+	 * 菜单对应的页面：1 资讯、2 视频（菜单的视频列表）、3 帖子、4/16 网页、5/7 图片、10 礼包（多个礼包时是游戏的礼包列表）、
+	 * 11 下载链接、12 直播；其他类型（8 扩展包、13 游戏下载等）由调用方处理，返回 null。
 	 */
 	public static Intent readyMyIntent(Context context, StrategyMenu menu) {
 		if (menu == null || menu.getMenuType() == null) {
@@ -44,7 +47,16 @@ public class CommonUtils {
 			intent.putExtra(NewsListActivity.ID, menu.getMenuId());
 			intent.putExtra(NewsListActivity.TITLE, menu.getMenuName());
 			intent.putExtra(NewsListActivity.TYPE, 2);
-		} else if ("2".equals(type) || "12".equals(type)) {
+		} else if ("2".equals(type)) {
+			Channel channel = new Channel();
+			channel.setId(Long.parseLong(menu.getMenuId()));
+			channel.setStrategyId(menu.getStrategyId());
+			channel.setGameCode(menu.getGameCode());
+			channel.setName(menu.getMenuName());
+			channel.setChannelType(2);
+			return new Intent(context, ChannelVideoListActivity.class).putExtra(ChannelVideoListActivity.EXTRARS_CHANNEL,
+					channel);
+		} else if ("12".equals(type)) {
 			intent = new Intent(context, VideoLiveListActivity.class);
 			intent.putExtra(VideoLiveListActivity.TITLE, menu.getMenuName());
 			intent.putExtra(VideoLiveListActivity.TYPE, 2);
@@ -59,7 +71,7 @@ public class CommonUtils {
 				intent.putExtra(MWebViewActivity.CATEGORY, "CATE_COMMON_PAGE");
 			}
 			return intent;
-		} else if ("5".equals(type)) {
+		} else if ("5".equals(type) || "7".equals(type)) {
 			intent = new Intent(context, StrategyPicListActivity.class);
 			intent.putExtra("gameId", menu.getStrategyId());
 			intent.putExtra("channelId", menu.getMenuId());
@@ -70,6 +82,9 @@ public class CommonUtils {
 				intent.putExtra(GiftDetailActivity.REQUEST_GIFT_ID, menu.getGiftId());
 				intent.putExtra(GiftDetailActivity.REQUEST_GIFT_NAME, menu.getGiftName());
 				intent.putExtra(GiftDetailActivity.REQUEST_NONEED_STRATEGY, true);
+			} else if (menu.isList()) {
+				intent = new Intent(context, GiftListActivity.class);
+				intent.putExtra("game_code", menu.getGameCode());
 			}
 			return intent;
 		} else if ("11".equals(type)) {
