@@ -1,41 +1,53 @@
 package com.telnovel.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.LinearLayout;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telnovel.game.fragment.StrategySyouFragment;
-import com.telnovel.game.fragment.SubscibeGameFragment;
+import com.telnovel.game.bean.Channel;
+import com.telnovel.game.bean.Video;
+import com.telnovel.game.fragment.VideoListFragment;
 import com.telnovel.game.util.MyDBUtils;
+import com.telnovel.game.util.PPUtil;
 import com.telnovel.game.util.SharedPreferenceManager;
+import com.telnovel.game.util.SystemProperty;
+import com.telnovel.game.view.CYouMenuItem;
+import com.zenlanor.platformsdk.PassportActivity;
 
-import java.text.MessageFormat;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
-/**
- * The guide and search screens (J17-J19) against the stub server. Kept beside the tests until the screens compile
- * (they wait in the compiler excludes with RequestManager, PageCtrl and MainApplication); then move to src/test/java.
- */
+/** The guide and search screens (J17-J19) as a user goes through them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class GuidesScreensTest {
@@ -45,72 +57,158 @@ public class GuidesScreensTest {
 		StubServer.start();
 	}
 
-	/** Lets the loopj answers and the handlers' delayed messages run. */
-	private static void settle(int rounds) throws Exception {
-		for (int i = 0; i < rounds; i++) {
+	/** The local tables' helper keeps the first Application's resolver; each test has an Application of its own. */
+	@Before
+	public void freshTables() {
+		ReflectionHelpers.setStaticField(MyDBUtils.class, "instance", null);
+	}
+
+	/** Lets the loopj answers and the handlers' delayed messages run until the condition holds. */
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 150 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
+			Thread.sleep(30);
+		}
+		assertTrue(done.call());
+	}
+
+	/** The shown texts under v, joined. */
+	private static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	private static String screen(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** J17: a PC guide subscribed on the PC tab shows in the subscriptions grid; editing removes it again. */
+	@Test
+	public void pcGuideSubscribedShowsInTheGridAndIsRemoved() throws Exception {
+		final StrategyMainActivity a = Robolectric.buildActivity(StrategyMainActivity.class).setup().get();
+		a.findViewById(R.id.dyouBt).performClick();
+		waitFor(() -> a.findViewById(R.id.iv_add_sub) != null && screen(a).contains("魔域战记"));
+		assertFalse(screen(a).contains("星海远征|"));
+		a.findViewById(R.id.iv_add_sub).performClick();
+		a.findViewById(R.id.subStrategyBt).performClick();
+		waitFor(() -> screen(a).contains("魔域战记|添加|"));
+
+		a.findViewById(R.id.editTv).performClick();
+		a.findViewById(R.id.edit_button).performClick();
+		waitFor(() -> screen(a).endsWith("我订阅的攻略|添加|"));
+		assertFalse(MyDBUtils.getInstance(a).isSubRel(2001L));
+	}
+
+	/** J17: signed in, the guides tab brings down the subscriptions the user made on another phone. */
+	@Test
+	public void signedInSubscriptionsComeFromTheServer() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		PPUtil.passportAuth(host, null);
+		Activity login = Robolectric.buildActivity(PassportActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		((EditText) login.findViewById(android.R.id.text1)).setText("reader01");
+		((EditText) login.findViewById(android.R.id.text2)).setText("123456");
+		login.findViewById(android.R.id.button1).performClick();
+		waitFor(() -> PPUtil.isLogined());
+		// the other phone's subscription, as its SyncUserRequestData posts it
+		String add = "{\"passport\":\"" + PPUtil.getLoginedUser().getUid()
+				+ "\",\"gameCodes\":[{\"code\":\"2001\",\"name\":\"魔域战记\",\"type\":2}]}";
+		new OkHttpClient().newCall(new Request.Builder().url(GlobleConstant.URL_GAME_SUBSCRIBE_ADD)
+				.post(RequestBody.create(MediaType.parse("application/json"), add)).build()).execute().close();
+
+		final StrategyMainActivity a = Robolectric.buildActivity(StrategyMainActivity.class).setup().get();
+		try {
+			waitFor(() -> screen(a).contains("魔域战记|添加|"));
+		} finally {
+			PPUtil.logout();
 		}
 	}
 
-	private static Fragment shown(StrategyMainActivity a) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (!f.isHidden()) {
-				return f;
+	private static void tapMenu(Activity a, String name) {
+		ViewGroup rows = (ViewGroup) a.findViewById(R.id.contentLl);
+		for (int r = 0; r < rows.getChildCount(); r++) {
+			ViewGroup row = (ViewGroup) rows.getChildAt(r);
+			for (int i = 0; i < row.getChildCount(); i++) {
+				View cell = row.getChildAt(i);
+				if (cell instanceof CYouMenuItem && name.equals(((CYouMenuItem) cell).getmStrategyMenu().getMenuName())) {
+					cell.performClick();
+					return;
+				}
 			}
 		}
-		return null;
+		throw new AssertionError("no menu " + name);
 	}
 
-	/** J17: the guides tab opens on the subscriptions, switches to mobile games (kept), and a game subscribed is stored. */
-	@Test
-	public void guidesTabSwitchesListsAndSubscribesAGame() throws Exception {
-		StrategyMainActivity a = Robolectric.buildActivity(StrategyMainActivity.class).setup().get();
-		settle(20);
-		assertTrue(shown(a) instanceof SubscibeGameFragment);
-
-		a.findViewById(R.id.syouBt).performClick();
-		settle(30);
-		assertTrue(shown(a) instanceof StrategySyouFragment);
-		assertEquals(1, SharedPreferenceManager.read(a, "sp_name_strategy", "PREF_KEY_STRATEGY_TAB_INDEX_3_0", 0));
-
-		new SyncUserRequestData(a).updateSubscribeGame(a, SyncUserRequestData.GameType.STRATEGY_GAME, "1001", "星海远征", 1,
-				true);
-		settle(10);
-		assertTrue(MyDBUtils.getInstance(a).isSubRel(1001L));
+	private static String next(Activity a) {
+		Intent in = shadowOf(a).getNextStartedActivity();
+		assertNotNull(in);
+		return in.getComponent().getClassName();
 	}
 
-	/** J18: a guide opened by id shows its name, its figures and, from its menus, the menu grid. */
+	/**
+	 * J18: a guide with several gifts hides 求礼包; its gift menu opens the game's gift list, the video menu the
+	 * menu's videos, the group menu a picture item (type 7).
+	 */
 	@Test
-	public void guideDetailShowsItsMenus() throws Exception {
+	public void guideMenusOpenTheirScreens() throws Exception {
 		Intent in = new Intent().putExtra("t", "星海远征").putExtra("i", "2001");
-		StrategyDetailActivity a = Robolectric.buildActivity(StrategyDetailActivity.class, in).setup().get();
-		// the answers the screen asks for, handed to it as its request callbacks do
-		a.updateAdvView(get(MessageFormat.format(GlobleConstant.URL_STRATEGY_INFO_SHOUYOU, "2001")));
-		a.updateMenuView(get(MessageFormat.format(GlobleConstant.URL_STRATEGY_MENU, "2001")));
-		settle(5);
+		final StrategyDetailActivity a = Robolectric.buildActivity(StrategyDetailActivity.class, in).setup().get();
+		waitFor(() -> screen(a).contains("攻略分类|"));
+		assertEquals(View.GONE, a.findViewById(R.id.begGiftBt).getVisibility());
 
-		assertEquals("星海远征", ((TextView) a.findViewById(R.id.global_title_textview_title)).getText().toString());
-		assertTrue(((LinearLayout) a.findViewById(R.id.contentLl)).getChildCount() > 0);
+		tapMenu(a, "礼包");
+		assertEquals(GiftListActivity.class.getName(), next(a));
+
+		tapMenu(a, "视频");
+		Intent video = shadowOf(a).getNextStartedActivity();
+		final Activity videos = Robolectric.buildActivity(ChannelVideoListActivity.class, video).setup().get();
+		waitFor(() -> {
+			for (Fragment f : ((ChannelVideoListActivity) videos).getSupportFragmentManager().getFragments()) {
+				ListAdapter rows = f instanceof VideoListFragment ? ((ListView) f.getView().findViewById(R.id.list)).getAdapter() : null;
+				for (int i = 0; rows != null && i < rows.getCount(); i++) {
+					if (rows.getItem(i) instanceof Video && ((Video) rows.getItem(i)).id == 4021) {
+						return true;
+					}
+				}
+			}
+			return false;
+		});
+		assertEquals(2, ((Channel) video.getSerializableExtra(ChannelVideoListActivity.EXTRARS_CHANNEL)).getChannelType());
+
+		tapMenu(a, "攻略分类");
+		final StrategyGroupActivity group = Robolectric.buildActivity(StrategyGroupActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		final ListView items = (ListView) group.findViewById(R.id.dataLv);
+		waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
+		items.performItemClick(null, 1, 0);
+		assertEquals(StrategyPicListActivity.class.getName(), next(group));
 	}
 
-	private static String get(String url) throws Exception {
-		return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
-	}
-
-	/** J19: a typed word is kept in the history and opens the results page with it. */
+	/** J19: a typed word is kept in the history, and the results' video tab lists the video it finds. */
 	@Test
-	public void searchKeepsTheWordAndOpensResults() throws Exception {
+	public void searchFindsAVideo() throws Exception {
+		// the result tabs follow the server's switches, read at the start
+		waitFor(() -> SystemProperty.SC_search);
 		SearchActivity a = Robolectric.buildActivity(SearchActivity.class,
-				new Intent().putExtra(SearchActivity.SEARCH_CATEGORY, "strategy")).setup().get();
-		settle(10);
-		((AutoCompleteTextView) a.findViewById(R.id.actv_keyword)).setText("星海");
+				new Intent().putExtra(SearchActivity.SEARCH_CATEGORY, "video")).setup().get();
+		((AutoCompleteTextView) a.findViewById(R.id.actv_keyword)).setText("舰队");
 		a.findViewById(R.id.bt_search).performClick();
+		assertTrue(SharedPreferenceManager.read(a, "cyou_pref", "history", "").contains("舰队"));
 
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("星海", next.getStringExtra("EXTRA_KEYWORD"));
-		assertTrue(SharedPreferenceManager.read(a, "cyou_pref", "history", "").contains("星海"));
+		final SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		waitFor(() -> {
+			for (Fragment f : results.getSupportFragmentManager().getFragments()) {
+				if (f instanceof VideoListFragment && f.getView() != null) {
+					return texts(f.getView()).contains("星海远征 舰队副本通关演示");
+				}
+			}
+			return false;
+		});
 	}
 }
