@@ -1,8 +1,15 @@
 package com.telnovel.game;
 
+import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -15,6 +22,9 @@ import java.nio.ByteBuffer;
 /**
  * The host's Instrumentation for every test and the start (robolectric.properties names this shadow):
  * <ul>
+ * <li>As on a device, a screen of this app starts only when the manifest declares it (else
+ * ActivityNotFoundException). Other apps' screens (installer, settings, permission dialog) are the device's: the
+ * host has none of them, so intents for them are not checked (Robolectric's checkActivities would refuse them).</li>
  * <li>With native graphics, Robolectric's native library is used once on the main thread when each test's
  * Instrumentation is made, before the Application. The library fills its JNI class table (libnativehelper's
  * JniConstants) at its first use with the JNIEnv of the thread that called last; when two threads made that first
@@ -30,6 +40,29 @@ public class HostInstrumentation extends ShadowInstrumentation {
 	protected void onCreate(Bundle arguments) {
 		if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
 			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+		}
+	}
+
+	@Implementation
+	protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target,
+			Intent intent, int requestCode, Bundle options) {
+		declared(who, intent);
+		return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+	}
+
+	@Implementation
+	protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, String target,
+			Intent intent, int requestCode, Bundle options) {
+		declared(who, intent);
+		return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+	}
+
+	private static void declared(Context who, Intent intent) {
+		ComponentName c = intent.getComponent();
+		String app = c != null ? c.getPackageName() : intent.getPackage();
+		if (who.getPackageName().equals(app)
+				&& who.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
+			throw new ActivityNotFoundException("No activity declared in the manifest for " + intent);
 		}
 	}
 }

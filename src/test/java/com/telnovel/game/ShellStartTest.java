@@ -6,6 +6,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -78,6 +80,24 @@ public class ShellStartTest {
 		assertEquals(GiftDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(7, next.getIntExtra(GiftDetailActivity.REQUEST_GIFT_ID, 0));
 		assertTrue(router.isFinishing());
+	}
+
+	/**
+	 * J2: every telnovelgame://app link reaches the router (the manifest's filter): a PC game's opens its detail page
+	 * (a screen the manifest must declare), a path the router does not know the main screen.
+	 */
+	@Test
+	public void deepLinksReachTheRouter() {
+		String[][] links = { { "telnovelgame://app/game?gamecode=2001&gametype=2", GameRankDetailActivity.class.getName() },
+				{ "telnovelgame://app/nosuchpage", MainActivityNew.class.getName() }, { "telnovelgame://app", MainActivityNew.class.getName() } };
+		for (String[] link : links) {
+			Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])).addCategory(Intent.CATEGORY_BROWSABLE);
+			ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+			assertEquals(link[0], SchemaHandlerActivity.class.getName(), to == null ? null : to.activityInfo.name);
+			Activity router = Robolectric.buildActivity(SchemaHandlerActivity.class, view).setup().get();
+			Intent next = shadowOf(router).getNextStartedActivity();
+			assertEquals(link[0], link[1], next == null || next.getComponent() == null ? null : next.getComponent().getClassName());
+		}
 	}
 
 

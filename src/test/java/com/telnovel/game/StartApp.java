@@ -2,6 +2,7 @@ package com.telnovel.game;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -118,6 +119,10 @@ public class StartApp {
 			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(intent.getComponent().getClassName() + " is not in the build", e);
+		}
+		// as on a device, a screen the manifest does not declare does not open
+		if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+			throw new ActivityNotFoundException(intent.getComponent().getClassName() + " is not declared in the manifest");
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 		c.setup();
