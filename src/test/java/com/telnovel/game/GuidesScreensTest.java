@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.telnovel.game.bean.Channel;
 import com.telnovel.game.bean.Video;
 import com.telnovel.game.fragment.VideoListFragment;
+import com.telnovel.game.shouyougame.GamesScreensTest;
 import com.telnovel.game.util.MyDBUtils;
 import com.telnovel.game.util.PPUtil;
 import com.telnovel.game.util.SharedPreferenceManager;
@@ -72,20 +73,8 @@ public class GuidesScreensTest {
 		assertTrue(done.call());
 	}
 
-	/** The shown texts under v, joined. */
-	private static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			sb.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return sb.toString();
-	}
-
 	private static String screen(Activity a) {
-		return texts(a.getWindow().getDecorView());
+		return GamesScreensTest.texts(a);
 	}
 
 	/** J17: a PC guide subscribed on the PC tab shows in the subscriptions grid; editing removes it again. */
@@ -205,7 +194,7 @@ public class GuidesScreensTest {
 		waitFor(() -> {
 			for (Fragment f : results.getSupportFragmentManager().getFragments()) {
 				if (f instanceof VideoListFragment && f.getView() != null) {
-					return texts(f.getView()).contains("星海远征 舰队副本通关演示");
+					return GamesScreensTest.texts(f.getView()).contains("星海远征 舰队副本通关演示");
 				}
 			}
 			return false;

@@ -74,7 +74,7 @@ public class GamesScreensTest {
 	}
 
 	/** The texts on screen, "|" after each. */
-	static String texts(View v) {
+	public static String texts(View v) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return "";
 		}
@@ -85,7 +85,7 @@ public class GamesScreensTest {
 		return sb.toString();
 	}
 
-	static String texts(Activity a) {
+	public static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
 	}
 
