@@ -166,7 +166,7 @@ public class MineJobsTest {
 		waitFor(() -> "发现新版本".equals(toast()));
 	}
 
-	/** J33: after two sends the next poll brings the latest answer once; long-press copies, deletes, resends. */
+	/** J33: after two sends the next poll brings each answer once; long-press copies, deletes, resends. */
 	@Test
 	public void feedbackIsSentAnsweredAndOperated() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -187,13 +187,14 @@ public class MineJobsTest {
 		waitFor(() -> list.getAdapter().getCount() == 5
 				&& ((FeedbackMessage) list.getAdapter().getItem(3)).getStatus() == FeedbackMessage.STATUS_SEND_SUCC);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5)); // one poll for both sends
-		waitFor(() -> list.getAdapter().getCount() >= 6);
+		waitFor(() -> list.getAdapter().getCount() >= 7);
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(6, list.getAdapter().getCount());
-		assertEquals("感谢反馈，我们已收到：还有闪退", ((FeedbackMessage) list.getAdapter().getItem(5)).getContent());
+		assertEquals(7, list.getAdapter().getCount());
+		assertEquals("感谢反馈，我们已收到：视频播放时会卡顿", ((FeedbackMessage) list.getAdapter().getItem(5)).getContent());
+		assertEquals("感谢反馈，我们已收到：还有闪退", ((FeedbackMessage) list.getAdapter().getItem(6)).getContent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5)); // the next poll brings nothing twice
-		waitFor(() -> list.getAdapter().getCount() == 6);
+		waitFor(() -> list.getAdapter().getCount() == 7);
 
 		View sent = list.getAdapter().getView(1, null, list).findViewById(R.id.views_fb_right_text);
 		sent.performLongClick();
