@@ -113,6 +113,12 @@ public class StartApp {
 			System.out.println("scrolled " + id);
 		}
 		for (String id : split(System.getProperty("tap", ""))) {
+			// "id=text" among the taps types into that view (a second message after the first is sent)
+			if (id.contains("=")) {
+				((EditText) find(activity, id.substring(0, id.indexOf('=')))).setText(id.substring(id.indexOf('=') + 1));
+				System.out.println("typed into " + id.substring(0, id.indexOf('=')));
+				continue;
+			}
 			System.out.println("tap " + id + ": " + tap(find(activity, id)));
 			idle(1);
 			Intent next = shadowOf(activity).getNextStartedActivity();
@@ -120,6 +126,13 @@ public class StartApp {
 				System.out.println("started " + next.getComponent().getClassName());
 				activity = launch(next);
 			}
+		}
+		// -Dwait=N: the user stays N minutes on the screen, so its timers (a 5-minute poll) run; a minute at a time, with
+		// real time between, so the server's answers come in as on a device
+		for (int m = 1; m <= Integer.getInteger("wait", 0); m++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+			idle(1);
+			System.out.println("waited " + m + " min");
 		}
 		idle(2);
 		report(activity);
