@@ -80,16 +80,16 @@ public class GamesRulesTest {
 		assertTrue(overall, overall.contains("星海远征|角色扮演|期待值：8600|"));
 	}
 
-	/** J24: the game library's PC tab lists the PC ranking, each row with its votes. */
+	/** J24: the game library's PC tab lists the PC ranking, each row with its votes, and no mobile game. */
 	@Test
 	public void theGameLibrarysPcTabListsTheRanking() throws Exception {
 		GameLibraryActivity library = open(GameLibraryActivity.class, new Intent());
 		library.findViewById(R.id.dyouBt).performClick();
-		for (int i = 0; i < 100 && !texts(library).contains("|星海远征|票数:9800|"); i++) {
+		for (int i = 0; i < 100 && !texts(library).contains("|魔域战记|票数:6600|"); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(30);
 		}
-		assertTrue(texts(library), texts(library).contains("|星海远征|票数:9800|"));
+		assertTrue(texts(library), texts(library).contains("|魔域战记|票数:6600|") && !texts(library).contains("星海远征"));
 	}
 
 	/** The installed-games page shows each game's installed version. */
