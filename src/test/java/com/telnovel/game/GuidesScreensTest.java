@@ -94,6 +94,17 @@ public class GuidesScreensTest {
 		assertFalse(MyDBUtils.getInstance(a).isSubRel(2001L));
 	}
 
+	/** J17: with only a mobile guide subscribed, the PC tab's 推荐 lists the recommended PC guides. */
+	@Test
+	public void pcRecommendationsShowWithOnlyMobileSubscriptions() throws Exception {
+		final StrategyMainActivity a = Robolectric.buildActivity(StrategyMainActivity.class).setup().get();
+		a.findViewById(R.id.syouBt).performClick();
+		waitFor(() -> a.findViewById(R.id.iv_add_sub) != null && screen(a).contains("星海远征"));
+		a.findViewById(R.id.iv_add_sub).performClick();
+		a.findViewById(R.id.dyouBt).performClick();
+		waitFor(() -> screen(a).contains("|推荐|专区攻略|全部|") && screen(a).contains("|魔域战记|魔域战记专区。|"));
+	}
+
 	/** J17: signed in, the guides tab brings down the subscriptions the user made on another phone. */
 	@Test
 	public void signedInSubscriptionsComeFromTheServer() throws Exception {
