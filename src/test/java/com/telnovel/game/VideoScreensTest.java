@@ -184,6 +184,18 @@ public class VideoScreensTest {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
+	/** J14: a game's live rooms show with no loading text over them; a game with no rooms shows 暂无内容. */
+	@Test
+	public void gameLiveListShowsRoomsOrEmpty() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoLiveListActivity.class).putExtra("game_code", "1001");
+		final android.view.View rooms = Robolectric.buildActivity(VideoLiveListActivity.class, in).setup().get().getWindow().getDecorView();
+		waitFor(() -> shows(rooms, "星海远征 舰队战直播"));
+		assertTrue(!shows(rooms, "正在加载…"));
+		in = new Intent(RuntimeEnvironment.getApplication(), VideoLiveListActivity.class).putExtra("game_code", "1002");
+		final android.view.View none = Robolectric.buildActivity(VideoLiveListActivity.class, in).setup().get().getWindow().getDecorView();
+		waitFor(() -> shows(none, "暂无内容"));
+	}
+
 	/** J14: a live room plays and, signed out, lands in the local history; signed in, subscribe follows its anchor. */
 	@Test
 	public void liveRoomPlaysIsRememberedAndSubscribed() throws Exception {

@@ -14,7 +14,7 @@ import com.telnovel.game.R;
 
 /**
  * 列表无数据时显示的视图：加载中、加载失败(点击重试)、无内容。
- * 类型：1 加载中，2 加载失败，3 无内容，4 有缓存正在读取(什么都不显示)。
+ * 类型：1 加载中，2 加载失败，3 无内容(直播列表传 5，同 3)，4 有缓存正在读取(什么都不显示)。
  * 点击监听只在失败和无内容两种状态下回调，加载中重复点击不会重复请求。
  */
 public class NormalEmptyView extends LinearLayout {
@@ -70,7 +70,7 @@ public class NormalEmptyView extends LinearLayout {
 	}
 
 	public void setEmptyType(int type) {
-		mEmptyType = type;
+		mEmptyType = type == 5 ? TYPE_EMPTY : type;
 		updateView();
 	}
 
