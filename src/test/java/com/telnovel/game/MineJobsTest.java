@@ -282,7 +282,7 @@ public class MineJobsTest {
 	}
 
 	/**
-	 * J38: the message centre lists a pushed message (newest first) and the server's broadcast; a tap opens it in
+	 * J38: the message centre lists a game push the receiver got (newest first) and the server's broadcast; a tap opens it in
 	 * full and marks it read, which clears the unread dot.
 	 */
 	@Test
@@ -290,7 +290,10 @@ public class MineJobsTest {
 		// the push table's manager, like the local tables' helper, keeps the first Application's tables
 		ReflectionHelpers.setStaticField(com.telnovel.game.manager.PushTabManager.class, "INSTANCE",
 				ReflectionHelpers.callConstructor(com.telnovel.game.manager.PushTabManager.class));
-		new com.telnovel.game.xinge.push.PushNotificationManager().showWarnNotification("开服提醒", "星海远征新服今晚开启", 1001, true, null);
+		// a mobile game's push (40004) comes to the XG receiver the manifest declares
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(com.telnovel.game.xinge.push.XinGePushReceiver.ACTION_PUSH_MESSAGE)
+				.putExtra("title", "开服提醒").putExtra("content", "星海远征新服今晚开启").putExtra("custom_content", "{\"type\":40004,\"content_id\":\"1001\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
 		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		final ListView list = (ListView) centre.findViewById(R.id.msg_center_list);
 		waitFor(() -> list.getAdapter().getCount() > 1);

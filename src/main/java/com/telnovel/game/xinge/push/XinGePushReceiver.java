@@ -54,6 +54,13 @@ public class XinGePushReceiver extends BroadcastReceiver {
         target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, ++requestCode, target,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        int type = custom.optInt("type");
+        if (type == 40004 || type == 40005) {
+            // 游戏推送（40004 手游、40005 端游）的 content_id 是游戏代码：通知并存入消息中心
+            PushNotificationManager.Instance().showWarnNotification(title, content,
+                    custom.optLong("content_id"), type == 40004, pendingIntent);
+            return;
+        }
         PushNotificationManager.Instance().showNomalCustomNoti(title, title, custom.optString("titleColor"),
                 content, custom.optString("contentColor"), true, pendingIntent);
     }
