@@ -19,6 +19,7 @@ import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.parse.MsgCenterParser;
 import com.telnovel.game.util.EventReporter2;
 import com.telnovel.game.util.Json;
+import com.telnovel.game.util.MessageCenterMarkUtil;
 import com.telnovel.game.util.PhoneUtils;
 import com.zenlanor.statistics.CYAgent;
 
@@ -78,6 +79,8 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 	protected void onPause() {
 		super.onPause();
 		CYAgent.onPause(this);
+		// 读过、删过的消息改了未读状态：回到的页面按它显示红点
+		MessageCenterMarkUtil.requestMessageCenterMark(this, null);
 	}
 
 	/** 取服务器的广播消息，没存过的存入本地 */

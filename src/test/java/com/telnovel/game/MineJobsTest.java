@@ -283,7 +283,7 @@ public class MineJobsTest {
 
 	/**
 	 * J38: the message centre lists a game push the receiver got (newest first) and the server's broadcast; a tap opens it in
-	 * full and marks it read, which clears the unread dot.
+	 * full and marks it read, which clears the unread dot the screens show.
 	 */
 	@Test
 	public void messageCentreOpensAMessage() throws Exception {
@@ -294,13 +294,14 @@ public class MineJobsTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(com.telnovel.game.xinge.push.XinGePushReceiver.ACTION_PUSH_MESSAGE)
 				.putExtra("title", "开服提醒").putExtra("content", "星海远征新服今晚开启").putExtra("custom_content", "{\"type\":40004,\"content_id\":\"1001\"}"));
 		shadowOf(Looper.getMainLooper()).idle();
-		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<MessageCenterActivity> shown = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+		MessageCenterActivity centre = shown.get();
 		final ListView list = (ListView) centre.findViewById(R.id.msg_center_list);
 		waitFor(() -> list.getAdapter().getCount() > 1);
 		String text = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.msg_center_item_detail)).getText().toString();
 		assertEquals("星海远征新服今晚开启", text);
 		final int[] dot = new int[1];
-		com.telnovel.game.util.MessageCenterMarkUtil.requestMessageCenterMark(centre, v -> dot[0] = v);
+		com.telnovel.game.util.MessageCenterMarkUtil.updateMsgCenterMark(v -> dot[0] = v); // as the screens show it on resume
 		assertEquals(View.VISIBLE, dot[0]);
 		list.performItemClick(null, 0, 0);
 		MessageDetailActivity detail = open(shadowOf(centre).getNextStartedActivity(), MessageDetailActivity.class);
@@ -310,7 +311,8 @@ public class MineJobsTest {
 		for (int i = 1; i < list.getAdapter().getCount(); i++) {
 			list.performItemClick(null, i, i); // the broadcasts are read too
 		}
-		com.telnovel.game.util.MessageCenterMarkUtil.requestMessageCenterMark(centre, v -> dot[0] = v);
+		shown.pause(); // the user leaves the centre
+		com.telnovel.game.util.MessageCenterMarkUtil.updateMsgCenterMark(v -> dot[0] = v);
 		assertEquals(View.GONE, dot[0]);
 	}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.telnovel.game.util.LogUtil;
+import com.telnovel.game.util.MessageCenterMarkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,6 +60,8 @@ public class XinGePushReceiver extends BroadcastReceiver {
             // 游戏推送（40004 手游、40005 端游）的 content_id 是游戏代码：通知并存入消息中心
             PushNotificationManager.Instance().showWarnNotification(title, content,
                     custom.optLong("content_id"), type == 40004, pendingIntent);
+            // 已打开的页面回到前台时按新的未读状态显示红点
+            MessageCenterMarkUtil.requestMessageCenterMark(context, null);
             return;
         }
         PushNotificationManager.Instance().showNomalCustomNoti(title, title, custom.optString("titleColor"),
