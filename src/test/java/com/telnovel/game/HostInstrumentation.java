@@ -1,16 +1,19 @@
 package com.telnovel.game;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -30,6 +33,8 @@ import java.nio.ByteBuffer;
  * JniConstants) at its first use with the JNIEnv of the thread that called last; when two threads made that first
  * use at once (pictures decoded on the image loaders' worker threads), one ran its look-ups with the other's JNIEnv
  * and the JVM aborted ("JniConstants: Class not found: java/nio/ShortBuffer").</li>
+ * <li>As a device does for an app that targets 22, the app holds every permission its manifest asks from its install
+ * (granted here before the Application's onCreate); a test that needs a denial denies it itself.</li>
  * </ul>
  */
 @Implements(Instrumentation.class)
@@ -41,6 +46,14 @@ public class HostInstrumentation extends ShadowInstrumentation {
 		if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
 			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		}
+	}
+
+	/** Instrumentation.callApplicationOnCreate only calls the Application's onCreate. */
+	@Implementation
+	protected void callApplicationOnCreate(Application app) throws PackageManager.NameNotFoundException {
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		Shadows.shadowOf(app).grantPermissions(info.requestedPermissions);
+		app.onCreate();
 	}
 
 	@Implementation

@@ -52,8 +52,6 @@ public class ShellJobsTest {
 	/** J3: a click without a message opens nothing and only closes the click page. */
 	@Test
 	public void vendorPushClickWithoutBodyOnlyCloses() {
-		// a push reaches an app that has run before, where the tracker's phone-state question was answered
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		Activity page = Robolectric.buildActivity(ThirdpushActivity.class, new Intent()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,6 +1,5 @@
 package com.u17173.android.component.tracker;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
@@ -32,7 +31,6 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J40: the tracker as MainApplication starts it. A page shown and left, and an event sent from JS
@@ -80,8 +78,6 @@ public class RnTrackerJobsTest {
     @Test
     public void pageAndJsEventAreStoredOfflineThenUploaded() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        // the first page asks for the phone state (device data); here it was granted before
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(Activity.class).setup().pause();
         new TrackerNativeModule(new ReactApplicationContext(app))
                 .onEvent("share", JavaOnlyMap.of("channel", "wx", "count", 2.5));
