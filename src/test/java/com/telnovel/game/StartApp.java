@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -52,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * follows the activities it starts to the main screen; or opens the named screen with the extras. Then types the
  * texts, scrolls the lists to their end and taps the views named by their id names (or shown texts), prints the
  * texts on the screen and saves a PNG under
- * target/screens/.
+ * target/screens/. Without a named screen, the user then leaves the app from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +124,9 @@ public class StartApp {
 		}
 		idle(2);
 		report(activity);
+		if (screen.isEmpty()) {
+			leave(activity);
+		}
 	}
 
 	/** Before Robolectric creates the Application: its start-up requests go to the replacement server. */
@@ -130,6 +134,26 @@ public class StartApp {
 	public static void startServer() {
 		server.StubServer.start();
 		System.out.println("replacement server started");
+	}
+
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+	/**
+	 * The user leaves the app from the main screen by its own way out (back twice), and the device ends the screens
+	 * that finished: with the last one gone the tracker posts its stored events (J40).
+	 */
+	private static void leave(Activity main) {
+		for (int i = 0; i < 2; i++) {
+			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			idle(1);
+		}
+		for (ActivityController<? extends Activity> c : opened) {
+			if (c.get().isFinishing()) {
+				c.pause().stop().destroy();
+			}
+		}
+		idle(2);
+		System.out.println("left the app");
 	}
 
 	private static Activity launch(Intent intent) {
@@ -145,6 +169,7 @@ public class StartApp {
 			throw new ActivityNotFoundException(intent.getComponent().getClassName() + " is not declared in the manifest");
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		opened.add(c);
 		c.setup();
 		idle(1);
 		return c.get();

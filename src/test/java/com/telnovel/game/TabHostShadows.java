@@ -76,6 +76,14 @@ public final class TabHostShadows {
 			return current.getWindow();
 		}
 
+		/** The tabs' activities end with their group (the others were paused when left). */
+		@Implementation
+		protected void dispatchDestroy(boolean finishing) {
+			for (ActivityController<? extends Activity> c : started.values()) {
+				(c.get() == current ? c.pause() : c).stop().destroy();
+			}
+		}
+
 		@Implementation
 		protected Activity getCurrentActivity() {
 			return current;
