@@ -166,7 +166,10 @@ public class MineJobsTest {
 		waitFor(() -> "发现新版本".equals(toast()));
 	}
 
-	/** J33: after two sends the next poll brings each answer once; long-press copies, deletes, resends. */
+	/**
+	 * J33: after two sends the next poll brings each answer once; reopened, the screen shows each message (both
+	 * automatic notes) where it stood; long-press copies, deletes, resends.
+	 */
 	@Test
 	public void feedbackIsSentAnsweredAndOperated() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -195,6 +198,12 @@ public class MineJobsTest {
 		assertEquals("感谢反馈，我们已收到：还有闪退", ((FeedbackMessage) list.getAdapter().getItem(6)).getContent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5)); // the next poll brings nothing twice
 		waitFor(() -> list.getAdapter().getCount() == 7);
+		final ListView again = (ListView) Robolectric.buildActivity(FeedBackActivity.class).setup().get() // reopened
+				.findViewById(R.id.lvFeedbackMessages);
+		waitFor(() -> again.getAdapter().getCount() > 0);
+		for (int i = 0; i < 7; i++) { // both automatic notes, each where it stood
+			assertEquals(list.getAdapter().getItem(i).toString(), again.getAdapter().getItem(i).toString());
+		}
 
 		View sent = list.getAdapter().getView(1, null, list).findViewById(R.id.views_fb_right_text);
 		sent.performLongClick();

@@ -145,7 +145,7 @@ public class FeedbackMessage implements Serializable {
 	public static FeedbackMessage createKefuAutoReplyMessage(Context context) {
 		FeedbackMessage m = new FeedbackMessage();
 		m.type = TYPE_AUTO_REPLY;
-		m.id = -1;
+		m.id = System.currentTimeMillis(); // 没有服务器id，像发送失败的消息一样用当前毫秒数作id
 		m.content = context.getString(R.string.feedback_auto_reply);
 		return m;
 	}
