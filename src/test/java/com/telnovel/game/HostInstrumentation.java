@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 
 import org.robolectric.Shadows;
@@ -18,7 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.ByteBuffer;
 
@@ -35,6 +38,8 @@ import java.nio.ByteBuffer;
  * and the JVM aborted ("JniConstants: Class not found: java/nio/ShortBuffer").</li>
  * <li>As a device does for an app that targets 22, the app holds every permission its manifest asks from its install
  * (granted here before the Application's onCreate); a test that needs a denial denies it itself.</li>
+ * <li>As on a device, the shared storage is mounted, 32 GB with 16 GB free (the host's own default: removed, 0 bytes
+ * free); a test that needs it removed or full sets that itself.</li>
  * </ul>
  */
 @Implements(Instrumentation.class)
@@ -53,6 +58,8 @@ public class HostInstrumentation extends ShadowInstrumentation {
 	protected void callApplicationOnCreate(Application app) throws PackageManager.NameNotFoundException {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		Shadows.shadowOf(app).grantPermissions(info.requestedPermissions);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 << 20, 4 << 20, 4 << 20); // 4 KB blocks
 		app.onCreate();
 	}
 

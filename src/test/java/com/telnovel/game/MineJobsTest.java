@@ -147,7 +147,6 @@ public class MineJobsTest {
 		rows.performItemClick(null, 5, 5); // 离线缓存路径设置
 		Intent path = shadowOf(settings).getNextStartedActivity();
 		assertEquals("DOWNLOAD_PATH", path.getStringExtra("CATEGORY"));
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		open(path, DownLoadTipsActivity.class);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.internal).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

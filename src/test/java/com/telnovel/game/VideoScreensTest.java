@@ -3,7 +3,6 @@ package com.telnovel.game;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -226,7 +224,6 @@ public class VideoScreensTest {
 	/** J15: the play page's download button fetches the video; offline videos lists it done and opens the local file. */
 	@Test
 	public void downloadThenPlayLocalFile() throws Exception {
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
 				.putExtra(VideoPlayActivity.EXTRA_VIDEO, video4001()).putExtra(VideoPlayActivity.EXTRA_CHANNEL, channel());
 		Activity a = Robolectric.buildActivity(VideoPlayActivity.class, in).setup().get();

@@ -35,7 +35,6 @@ public class VideoSlipsTest {
 		v.name = "疾风赛车 漂移教学";
 		M3u8 m = new M3u8(1, "http://video.example/media/4002-1.m3u8");
 		v.m3u8List.add(m);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
 		// queued without starting (the tips' "download on Wi-Fi" choice)
 		VideoDownloadManager.getInstance(RuntimeEnvironment.getApplication()).addVideoDownloadTask(v, m, false);
 		DownloadTask t = MainApplication.downloadingList.get(MainApplication.downloadingList.size() - 1);
