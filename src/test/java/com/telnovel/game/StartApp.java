@@ -162,7 +162,8 @@ public class StartApp {
 		}
 		for (ActivityController<? extends Activity> c : opened) {
 			if (c.get().isFinishing()) {
-				c.pause().stop().destroy();
+				// the screens left behind are stopped already; the shown one pauses and stops first
+				(c == opened.get(opened.size() - 1) ? c.pause().stop() : c).destroy();
 			}
 		}
 		idle(2);
@@ -182,8 +183,18 @@ public class StartApp {
 			throw new ActivityNotFoundException(intent.getComponent().getClassName() + " is not declared in the manifest");
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		// as on a device, the screen left loses focus and pauses, stops once the new one shows (which gets the focus),
+		// and ends if it finished
+		ActivityController<? extends Activity> left = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+		if (left != null) {
+			left.windowFocusChanged(false).pause();
+		}
 		opened.add(c);
-		c.setup();
+		c.setup().windowFocusChanged(true);
+		if (left != null && left.stop().get().isFinishing()) {
+			left.destroy();
+			opened.remove(left);
+		}
 		idle(1);
 		return c.get();
 	}
