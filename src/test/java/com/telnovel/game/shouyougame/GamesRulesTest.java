@@ -4,11 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.telnovel.game.GameLibraryActivity;
 import com.telnovel.game.GameTestServeActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.shouyougame.bean.AppModel;
+import com.telnovel.game.shouyougame.bean.GameRankModel;
 import com.telnovel.game.shouyougame.bean.GameServeModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.shouyougame.download.DownloadPkgSp;
@@ -18,6 +21,7 @@ import com.telnovel.game.shouyougame.ui.rank.RankAllFragment;
 import com.telnovel.game.shouyougame.ui.rank.RankFragmentActivity;
 import com.telnovel.game.shouyougame.ui.starttest.ServeTodayFragment;
 import com.zenlanor.fz.syframework.task.ATaskMark;
+import com.zenlanor.fz.syframework.ui.AListViewFragment;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
 import org.json.JSONObject;
@@ -78,6 +82,27 @@ public class GamesRulesTest {
 			}
 		}
 		assertTrue(overall, overall.contains("星海远征|角色扮演|期待值：8600|"));
+	}
+
+	/** J24: the mobile-game server holds mobile games only: none of the three rank tabs lists a PC game. */
+	@Test
+	public void theRankTabsListNoPcGame() throws Exception {
+		RankFragmentActivity rank = open(RankFragmentActivity.class, new Intent());
+		rank.findViewById(R.id.rbRankUp).performClick();
+		String names = "";
+		for (int n = 0; n < 100 && names.split("星海远征", -1).length < 4; n++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+			names = "";
+			for (Fragment f : rank.getSupportFragmentManager().getFragments()) {
+				ListAdapter items = f instanceof AListViewFragment ? ((ListView) ((AListViewFragment) f).getContainView()).getAdapter() : null;
+				for (int i = 0; items != null && i < items.getCount(); i++) {
+					names += items.getItem(i) instanceof GameRankModel ? ((GameRankModel) items.getItem(i)).getGameName() + "|" : "";
+				}
+				names += "/";
+			}
+		}
+		assertTrue(names, names.split("星海远征", -1).length == 4 && !names.contains("魔域战记"));
 	}
 
 	/** J24: the game library's PC tab lists the PC ranking, each row with its votes, and no mobile game. */

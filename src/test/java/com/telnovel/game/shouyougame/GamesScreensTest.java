@@ -113,10 +113,11 @@ public class GamesScreensTest {
 		assertEquals(RankFragmentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The mobile categories (no PC-only one, J24); a category opens its games. */
 	@Test
 	public void aCategoryOpensItsGames() throws Exception {
 		ClassifyAcitivity grid = open(ClassifyAcitivity.class, new Intent());
-		assertTrue(texts(grid), texts(grid).contains("角色扮演|休闲益智|赛车竞速|端游MMO|"));
+		assertTrue(texts(grid), texts(grid).contains("角色扮演|休闲益智|赛车竞速|查看更多|"));
 		// the cell holding the name opens the category
 		View name = grid.getWindow().getDecorView().findViewById(R.id.tvClassiftName);
 		((View) name.getParent().getParent()).performClick();

@@ -185,11 +185,11 @@ public class FrameworkJobsTest {
         assertTrue(list.isShown());
         assertEquals(1, mark.getPageInfo().getPageNum());
         fragment.onFooterRefresh();
-        waitFor(() -> fragment.names.size() == 5);
+        waitFor(() -> fragment.names.size() == 4);
         assertEquals(2, mark.getPageInfo().getPageNum());
         fragment.onFooterRefresh();
         waitFor(() -> mark.getTaskStatus() == ATaskMark.STATUS_OK);
-        assertEquals(5, fragment.names.size());
+        assertEquals(4, fragment.names.size());
         assertEquals(2, mark.getPageInfo().getPageNum());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
