@@ -2,8 +2,11 @@ package com.telnovel.game;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,6 +22,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONTokener;
@@ -36,7 +40,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,8 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>mvn -B -q test -Dtest=StartApp [-Dscreen=CLASS] [-Dextras=k=v;k=int:7;...] [-Dtype=id=text;id=text] [-Dscroll=id] [-Dtap=id,text]</pre>
  * Starts the replacement server, boots the Application from the manifest, launches the launcher activity and
  * follows the activities it starts to the main screen; or opens the named screen with the extras. Then types the
- * texts, scrolls the lists to their end and taps the views named by their id names (or shown texts), prints the
- * texts on the screen and saves a PNG under
+ * texts, scrolls the lists to their end and taps the views named by their id names (or shown texts; a dialog on top
+ * takes them: its buttons by their texts, 确定, 取消), prints the toasts shown since the last step, prints the texts on
+ * the screen and of the dialog on top, and saves the screen's PNG under
  * target/screens/. Without a named screen, the user then leaves the app from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,8 +127,10 @@ public class StartApp {
 				System.out.println("typed into " + id.substring(0, id.indexOf('=')));
 				continue;
 			}
+			printToasts();
 			System.out.println("tap " + id + ": " + tap(find(activity, id)));
 			idle(1);
+			printToasts();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				System.out.println("started " + next.getComponent().getClassName());
@@ -221,14 +230,45 @@ public class StartApp {
 	}
 
 	private static View find(Activity activity, String idName) {
+		// a dialog on top of the screen takes the taps
+		Dialog dialog = shownDialog(activity);
+		View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-		View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-		// not an id name: the shown view with that text (a menu cell, a list row)
-		v = v != null ? v : withText(activity.getWindow().getDecorView(), idName);
+		View v = id == 0 ? null : root.findViewById(id);
+		// not an id name: the shown view with that text (a menu cell, a list row, a dialog's 确定)
+		v = v != null ? v : withText(root, idName);
 		if (v == null) {
-			throw new IllegalArgumentException("no view with id or text " + idName + " on " + activity.getClass().getName());
+			throw new IllegalArgumentException("no view with id or text " + idName + " on "
+					+ (dialog != null ? dialog.getClass().getName() + " over " : "") + activity.getClass().getName());
 		}
 		return v;
+	}
+
+	/** The dialog on top of the screen (or of one of its tabs): the last shown of theirs that still shows. */
+	private static Dialog shownDialog(Activity activity) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Context owner = shown.get(i).getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			for (Activity a = owner instanceof Activity ? (Activity) owner : null; a != null && shown.get(i).isShowing(); a = a.getParent()) {
+				if (a == activity) {
+					return shown.get(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	private static int toastsSeen;
+
+	/** The toasts shown since the last step, as the user reads them. */
+	private static void printToasts() {
+		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toastsSeen < shown.size(); toastsSeen++) {
+			System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toastsSeen)), "text"));
+		}
 	}
 
 	private static View withText(View v, String text) {
@@ -299,6 +339,12 @@ public class StartApp {
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== screen " + activity.getClass().getName());
 		printTexts(root);
+		Dialog dialog = shownDialog(activity);
+		if (dialog != null) {
+			System.out.println("== dialog " + dialog.getClass().getName());
+			printTexts(dialog.getWindow().getDecorView());
+		}
+		printToasts();
 		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bmp));
