@@ -58,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the replacement server, boots the Application from the manifest, launches the launcher activity and
  * follows the activities it starts to the main screen; or opens the named screen with the extras. Then types the
  * texts, scrolls the lists to their end and taps the views named by their id names (or shown texts; a dialog on top
- * takes them: its buttons by their texts, 确定, 取消), prints the toasts shown since the last step, prints the texts on
- * the screen and of the dialog on top, and saves the screen's PNG under
+ * takes them: its buttons by their texts, 确定, 取消; long:text holds), prints the toasts shown since the last
+ * step, prints the texts on the screen and of the dialog on top, and saves the screen's PNG under
  * target/screens/. Without a named screen, the user then leaves the app from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +128,9 @@ public class StartApp {
 				continue;
 			}
 			printToasts();
-			System.out.println("tap " + id + ": " + tap(find(activity, id)));
+			// "long:text" presses and holds (a message's delete)
+			boolean hold = id.startsWith("long:");
+			System.out.println("tap " + id + ": " + tap(find(activity, id.substring(hold ? 5 : 0)), hold));
 			idle(1);
 			printToasts();
 			Intent next = shadowOf(activity).getNextStartedActivity();
@@ -287,10 +289,17 @@ public class StartApp {
 		return null;
 	}
 
-	/** Taps where a finger on the view lands: the view or the nearest one around it that takes taps, a list's row. */
-	private static boolean tap(View v) {
+	/**
+	 * Taps (or holds) where a finger on the view lands: the view or the nearest one around it that takes taps (holds),
+	 * a list's row.
+	 */
+	private static boolean tap(View v, boolean hold) {
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
-			if (c.hasOnClickListeners()) {
+			if (hold && (c.isLongClickable() || c.getParent() instanceof AdapterView)) {
+				// a row's hold goes to its list's item long-click
+				return c.performLongClick();
+			}
+			if (!hold && c.hasOnClickListeners()) {
 				return c.performClick();
 			}
 			if (c.getParent() instanceof AdapterView) {
@@ -299,7 +308,7 @@ public class StartApp {
 				return list.performItemClick(c, at, list.getItemIdAtPosition(at));
 			}
 		}
-		return v.performClick();
+		return hold ? v.performLongClick() : v.performClick();
 	}
 
 	/**
