@@ -58,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the replacement server, boots the Application from the manifest, launches the launcher activity and
  * follows the activities it starts to the main screen; or opens the named screen with the extras. Then types the
  * texts, scrolls the lists to their end and taps the views named by their id names (or shown texts; a dialog on top
- * takes them: its buttons by their texts, 确定, 取消; long:text holds), prints the toasts shown since the last
- * step, prints the texts on the screen and of the dialog on top, and saves the screen's PNG under
+ * takes them: its buttons by their texts, 确定, 取消; long:text holds; back is the back key), prints the toasts shown
+ * since the last step, prints the texts on the screen and of the dialog on top, and saves the screen's PNG under
  * target/screens/. Without a named screen, the user then leaves the app from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,16 +128,28 @@ public class StartApp {
 				continue;
 			}
 			printToasts();
-			// "long:text" presses and holds (a message's delete)
-			boolean hold = id.startsWith("long:");
-			System.out.println("tap " + id + ": " + tap(find(activity, id.substring(hold ? 5 : 0)), hold));
+			if (id.equals("back")) {
+				back(activity);
+			} else {
+				// "long:text" presses and holds (a message's delete)
+				boolean hold = id.startsWith("long:");
+				System.out.println("tap " + id + ": " + tap(find(activity, id.substring(hold ? 5 : 0)), hold));
+			}
 			idle(1);
 			printToasts();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				System.out.println("started " + next.getComponent().getClassName());
-				activity = launch(next);
+			// the screens it starts, and those they start (a deep link's handler opens its screen and ends)
+			for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null;) {
+				// an intent by its address (a deep link) opens the app's screen that the manifest gives it, as on a device
+				ResolveInfo to = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, 0);
+				if (to != null && to.activityInfo.packageName.equals(app.getPackageName())) {
+					next.setClassName(app, to.activityInfo.name);
+				}
+				if (next.getComponent() != null) {
+					System.out.println("started " + next.getComponent().getClassName());
+					activity = launch(next);
+				}
 			}
+			activity = shown();
 		}
 		// -Dwait=N: the user stays N minutes on the screen, so its timers (a 5-minute poll) run; a minute at a time, with
 		// real time between, so the server's answers come in as on a device
@@ -163,13 +175,14 @@ public class StartApp {
 	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
 	/**
-	 * The user leaves the app from the main screen by its own way out (back twice), and the device ends the screens
-	 * that finished: with the last one gone the tracker posts its stored events (J40).
+	 * The user leaves the app by back, to the main screen and by its own way out there (back twice; a dialog on top
+	 * takes a back first), and the device ends the screens that finished: with the last one gone the tracker posts its stored events (J40).
 	 */
-	private static void leave(Activity main) {
-		for (int i = 0; i < 2; i++) {
-			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	private static void leave(Activity shown) {
+		for (int i = 0; i < 9 && !shown.isFinishing(); i++) {
+			back(shown);
 			idle(1);
+			shown = shown();
 		}
 		for (ActivityController<? extends Activity> c : opened) {
 			if (c.get().isFinishing()) {
@@ -179,6 +192,36 @@ public class StartApp {
 		}
 		idle(2);
 		System.out.println("left the app");
+	}
+
+	/** The device's back key ("back" among the taps): the dialog on top takes it, else the screen. */
+	private static void back(Activity activity) {
+		Dialog dialog = shownDialog(activity);
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+			if (dialog != null) {
+				dialog.dispatchKeyEvent(key);
+			} else {
+				activity.dispatchKeyEvent(key);
+			}
+		}
+		System.out.println("back");
+	}
+
+	/** As on a device, a screen that finished ends and the one behind it shows again (resumed, with focus). */
+	private static Activity shown() {
+		ActivityController<? extends Activity> top = opened.get(opened.size() - 1);
+		while (top.get().isFinishing() && opened.size() > 1) {
+			opened.remove(top);
+			ActivityController<? extends Activity> behind = opened.get(opened.size() - 1);
+			top.windowFocusChanged(false).pause();
+			behind.restart().resume().windowFocusChanged(true);
+			top.stop().destroy();
+			idle(1);
+			System.out.println("back on " + behind.get().getClass().getName());
+			top = behind;
+		}
+		return top.get();
 	}
 
 	private static Activity launch(Intent intent) {
@@ -367,6 +410,9 @@ public class StartApp {
 		printToasts();
 		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		// a device draws frames as time goes: a pager's scroll and a button's checked state settle over two
+		root.draw(new Canvas(bmp));
+		idle(1);
 		root.draw(new Canvas(bmp));
 		File dir = new File("target/screens");
 		dir.mkdirs();
