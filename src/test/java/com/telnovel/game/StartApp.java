@@ -176,7 +176,8 @@ public class StartApp {
 
 	/**
 	 * The user leaves the app by back, to the main screen and by its own way out there (back twice; a dialog on top
-	 * takes a back first), and the device ends the screens that finished: with the last one gone the tracker posts its stored events (J40).
+	 * takes a back first), and the device ends the screens that finished: with the last one gone the tracker posts its
+	 * stored events (J40).
 	 */
 	private static void leave(Activity shown) {
 		for (int i = 0; i < 9 && !shown.isFinishing(); i++) {
