@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -119,6 +120,9 @@ public class NewsJobsTest {
 		gallery.onWindowFocusChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((TextView) gallery.findViewById(R.id.tv_totalPages)).getText().toString().contains("2"));
+		// a separator stands between the page numbers (1 of 2 read "12")
+		ViewGroup pageNo = (ViewGroup) gallery.findViewById(R.id.tv_totalPages).getParent();
+		assertEquals(" / ", ((TextView) pageNo.getChildAt(1)).getText().toString());
 
 		final Activity jiong = Robolectric.buildActivity(JiongPicActivity.class).setup().get();
 		final android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) jiong.findViewById(R.id.contentpages);

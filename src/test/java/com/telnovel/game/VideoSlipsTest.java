@@ -3,11 +3,14 @@ package com.telnovel.game;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,5 +36,15 @@ public class VideoSlipsTest {
 			}
 		}
 		assertEquals(1, queued);
+	}
+
+	/** J15: the storage line shows whole on one line (the usage bar beside it took half the width). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void offlineStorageLineShowsWhole() {
+		OfflineManagementActivity o = Robolectric.buildActivity(OfflineManagementActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ((TextView) o.findViewById(R.id.storage_space)).getLineCount());
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,12 +78,16 @@ public class GamesRulesTest {
 	public void theOverallRankTabListsReleasedGamesToo() throws Exception {
 		RankFragmentActivity rank = open(RankFragmentActivity.class, new Intent());
 		String overall = null;
+		View first = null;
 		for (Fragment f : rank.getSupportFragmentManager().getFragments()) {
 			if (f instanceof RankAllFragment) {
 				overall = texts(f.getView());
+				first = f.getView().findViewById(R.id.rankNum);
 			}
 		}
 		assertTrue(overall, overall.contains("星海远征|角色扮演|期待值：8600|"));
+		// J24: the top three's orange oval lies behind their white number
+		assertNotNull(((View) first.getParent()).getBackground());
 	}
 
 	/** J24: the mobile-game server holds mobile games only: none of the three rank tabs lists a PC game. */
