@@ -212,13 +212,13 @@ public class GuidesScreensTest {
 		});
 	}
 
-	/** J19: a searched game's row shows its size and downloads (the server sent them under other names: 0.0KB, 0). */
+	/** J19: a searched game's row shows its size, downloads and download button (the server sent them under other names: 0.0KB, 0). */
 	@Test
-	public void searchedGameShowsSizeAndDownloads() throws Exception {
+	public void searchedGameShowsSizeDownloadsAndItsDownloadButton() throws Exception {
 		waitFor(() -> SystemProperty.SC_search);
 		final SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, new Intent()
 				.putExtra(SearchResultActivity.EXTRA_KEYWORD, "星海").putExtra(SearchActivity.SEARCH_CATEGORY, SearchActivity.GAME))
 				.setup().get();
-		waitFor(() -> screen(results).contains("|大小：50.0MB|下载：182000|"));
+		waitFor(() -> screen(results).contains("|大小：50.0MB|下载：182000|评分：9|下载|"));
 	}
 }
