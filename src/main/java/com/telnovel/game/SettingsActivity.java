@@ -297,6 +297,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
                 tag =false;
             }
             spUtils.putData(t, tag);
+            adatapter.notifyDataSetChanged();
             // Only the push rows also register or remove a push tag. For example, turning newsPush
             // on calls PushInit.setTag(2, "3_"); the other switches only update preferences.
             switch (event){      //推送部分

@@ -165,6 +165,19 @@ public class MineJobsTest {
 		waitFor(() -> "发现新版本".equals(toast()));
 	}
 
+	/** J32: a switch row's tap shows the switch's new picture at once, not only after reopening. */
+	@Test
+	public void switchRowTapRedrawsAtOnce() {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		ListView rows = (ListView) settings.findViewById(R.id.setting_listView);
+		boolean before = new SPUtils(settings).getData(SPUtils.SwitchForSP.SP_NETWARING_NAME);
+		rows.performItemClick(null, 2, 2); // 非WiFi网络播放提醒
+		shadowOf(Looper.getMainLooper()).idle();
+		View button = rows.getChildAt(2 - rows.getFirstVisiblePosition()).findViewById(R.id.switchButton);
+		assertEquals(before ? R.drawable.my_setting_switch_false : R.drawable.my_setting_switch_true,
+				shadowOf(button.getBackground()).getCreatedFromResId());
+	}
+
 	/**
 	 * J33: after two sends the next poll brings each answer once; reopened, the screen shows each message (both
 	 * automatic notes) where it stood; long-press copies, deletes, resends.

@@ -3,6 +3,7 @@ package com.telnovel.game;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.telnovel.game.bean.Video;
 import com.telnovel.game.myhistoryandsubscribe.MyGameLiveHistoryAndSubscribedActivity;
 import com.telnovel.game.util.DBUtil;
 import com.telnovel.game.util.PPUtil;
+import com.telnovel.game.view.NormalEmptyView;
 import com.telnovel.game.view.TabBtnView;
 import com.telnovel.game.view.media.core.BaseVideoView;
 import com.telnovel.game.view.media.core.ControllerVideoView;
@@ -182,6 +184,18 @@ public class VideoScreensTest {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
+	/** J16: a video played from the play record shows its upload time, not the time it was stored. */
+	@Test
+	public void playRecordKeepsUploadTime() {
+		Video v = video4001();
+		v.addTime = "2025-12-17 17:46:40";
+		DBUtil.addHistory(RuntimeEnvironment.getApplication().getContentResolver(), v, channel(), 1000);
+		Activity r = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();
+		((GridView) r.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("2025-12-17 17:46:40", ((Video) in.getSerializableExtra("extra_video")).addTime);
+	}
+
 	/** J14: a game's live rooms show with no loading text over them; a game with no rooms shows 暂无内容. */
 	@Test
 	public void gameLiveListShowsRoomsOrEmpty() throws Exception {
@@ -219,6 +233,19 @@ public class VideoScreensTest {
 		final ListView subs = (ListView) h.findViewById(R.id.video_collect_list);
 		waitFor(() -> subs.getAdapter().getCount() == 1);
 		PPUtil.logout();
+	}
+
+	/** J15: offline videos' two tabs show their own empty texts, not the generic 暂无内容. */
+	@Test
+	public void offlineTabsShowTheirEmptyTexts() {
+		Activity o = Robolectric.buildActivity(OfflineManagementActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		ViewGroup pages = (ViewGroup) o.findViewById(R.id.offline_management);
+		java.util.Set<String> texts = new java.util.HashSet<>();
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			texts.add(((NormalEmptyView) pages.getChildAt(i).findViewById(R.id.normalEmptyView)).getText().toString());
+		}
+		assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("没有正在缓存的视频", "还没有缓存完成的视频")), texts);
 	}
 
 	/** J15: the play page's download button fetches the video; offline videos lists it done and opens the local file. */

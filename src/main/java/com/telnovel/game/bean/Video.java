@@ -235,7 +235,7 @@ public class Video implements Serializable {
 		cv.put(VideoProvider.Columns.uri, v.uri);
 		cv.put(VideoProvider.Columns.gameCode, v.gameCode);
 		cv.put(VideoProvider.Columns.gameName, v.gameName);
-		cv.put(VideoProvider.Columns.addTime, String.valueOf(System.currentTimeMillis()));
+		cv.put(VideoProvider.Columns.addTime, v.addTime);
 		return cv;
 	}
 

@@ -83,8 +83,9 @@ public class NormalEmptyView extends LinearLayout {
 		updateView();
 	}
 
+	/** 离线缓存页以此给无内容时的文字(再设类型 3)，故加载中、无内容两种状态都用它 */
 	public void setLoadingRes(int resId) {
-		mLoadingRes = resId;
+		mLoadingRes = mEmptyRes = resId;
 		updateView();
 	}
 
