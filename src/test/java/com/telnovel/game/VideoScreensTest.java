@@ -170,18 +170,22 @@ public class VideoScreensTest {
 		waitFor(() -> a.findViewById(R.id.ll_relate_video).getVisibility() == android.view.View.VISIBLE);
 	}
 
-	/** J16: a watched video is in the play record, a favourite in the collection's video tab. */
+	/** J16: a watched video is in the play record, a favourite in the collection's video tab with its upload time. */
 	@Test
 	public void historyAndFavouritesShowStoredVideos() throws Exception {
 		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-		DBUtil.addHistory(cr, video4001(), channel(), 1000);
-		DBUtil.addFavorite(cr, video4001(), channel());
+		Video v = video4001();
+		v.addTime = "2025-12-17 17:46:40";
+		DBUtil.addHistory(cr, v, channel(), 1000);
+		DBUtil.addFavorite(cr, v, channel());
 		Activity r = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();
 		assertEquals(1, ((GridView) r.findViewById(R.id.gridview)).getAdapter().getCount());
 		Activity c = Robolectric.buildActivity(CollectionInformationActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		ListView list = (ListView) c.findViewById(R.id.video_collect_list);
 		assertEquals(1, list.getAdapter().getCount());
+		// the favourite's own time (favorite.addTime) is not the video's
+		assertEquals("2025-12-17 17:46:40", ((Video) list.getAdapter().getItem(0)).addTime);
 	}
 
 	/** J16: a video played from the play record shows its upload time, not the time it was stored. */

@@ -56,7 +56,7 @@ public class MyVideoCollectFragment extends MyCollectBaseFragment {
 
 	private void load() {
 		mVideos.clear();
-		Cursor c = getActivity().getContentResolver().query(FavoriteVideoProvider.CONTENT_URI, null, null, null,
+		Cursor c = getActivity().getContentResolver().query(FavoriteVideoProvider.CONTENT_URI, new String[] { "video.*" }, null, null,
 				"favorite.addTime desc");
 		if (c != null) {
 			while (c.moveToNext()) {
