@@ -273,12 +273,21 @@ public class StartApp {
 		return activity;
 	}
 
-	/** Waits as a user does: the looper's clock and the real one both move, so the server's answers come in meanwhile. */
+	/**
+	 * Waits as a user does: the looper's clock and the real one both move, so the server's answers come in meanwhile.
+	 * As on a device, time passes while the tasks run (a hundred at most in each 10 ms), so a task that posts itself
+	 * again while its animation runs (a list's spring-back, J23) ends with the animation.
+	 */
 	private static void idle(int seconds) {
-		for (int i = 0; i < seconds * 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int i = 0; i < seconds * 100; i++) {
+			long end = android.os.SystemClock.uptimeMillis() + 10, next;
+			for (int n = 0; n < 100 && (next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()) != 0
+					&& next <= end; n++) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+			android.os.SystemClock.setCurrentTimeMillis(end);
 			try {
-				Thread.sleep(100);
+				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				return;

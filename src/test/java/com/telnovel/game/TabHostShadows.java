@@ -17,7 +17,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Lets a TabActivity host its tabs' activities under Robolectric, which by itself cannot: its own TabHost and
@@ -25,7 +27,8 @@ import java.util.Map;
  * launch an embedded activity (ActivityThread has no system context in the host). With these shadows in
  * {@code @Config(shadows = ...)} TabHost, its TabSpec, TabActivity and ActivityGroup run their real code, and
  * LocalActivityManager launches each tab's activity through Robolectric (created, started and resumed, not
- * attached to a window of its own, as on a device), handing its window to the TabHost.
+ * attached to a window of its own, as on a device), handing its window to the TabHost; the tab shown pauses, stops
+ * and resumes with the group.
  */
 public final class TabHostShadows {
 
@@ -53,7 +56,10 @@ public final class TabHostShadows {
 		@RealObject
 		private LocalActivityManager realObject;
 		private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
+		private final Set<Activity> stopped = new HashSet<>();
 		private Activity current;
+		/** the group paused: the tab shown is paused with it */
+		private boolean paused;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) {
@@ -65,23 +71,66 @@ public final class TabHostShadows {
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(intent.getComponent().getClassName() + " is not in the build", e);
 				}
-				c = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+				c = Robolectric.buildActivity(cls, intent).create().start().postCreate(null);
 				started.put(id, c);
 			}
-			if (current != null && current != c.get()) {
-				started.values().stream().filter(x -> x.get() == current).findFirst().ifPresent(ActivityController::pause);
-				c.resume();
+			if (current != c.get()) {
+				// the tab left pauses; the one shown resumes with its group (restarted if it stopped, a new one started)
+				if (current != null && !paused) {
+					controller(current).pause();
+				}
+				current = c.get();
+				if (stopped.remove(current)) {
+					c.restart();
+				}
+				if (!paused) {
+					c.resume();
+				}
 			}
-			current = c.get();
 			return current.getWindow();
 		}
 
-		/** The tabs' activities end with their group (the others were paused when left). */
+		/** As on a device, the tab shown pauses with its group (the others were paused when left). */
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			if (current != null && !paused) {
+				controller(current).pause();
+			}
+			paused = true;
+		}
+
+		/** The tabs stop with their group. */
+		@Implementation
+		protected void dispatchStop() {
+			for (ActivityController<? extends Activity> c : started.values()) {
+				if (stopped.add(c.get())) {
+					c.stop();
+				}
+			}
+		}
+
+		/** The tab shown resumes with its group, restarted if it stopped. */
+		@Implementation
+		protected void dispatchResume() {
+			if (current != null && stopped.remove(current)) {
+				controller(current).restart();
+			}
+			if (current != null && paused) {
+				controller(current).resume();
+			}
+			paused = false;
+		}
+
+		/** The tabs' activities end with their group (paused and stopped first if still shown). */
 		@Implementation
 		protected void dispatchDestroy(boolean finishing) {
-			for (ActivityController<? extends Activity> c : started.values()) {
-				(c.get() == current ? c.pause() : c).stop().destroy();
-			}
+			dispatchPause(finishing);
+			dispatchStop();
+			started.values().forEach(ActivityController::destroy);
+		}
+
+		private ActivityController<? extends Activity> controller(Activity a) {
+			return started.values().stream().filter(x -> x.get() == a).findFirst().get();
 		}
 
 		@Implementation
