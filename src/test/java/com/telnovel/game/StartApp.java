@@ -8,11 +8,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,7 +50,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,19 +141,7 @@ public class StartApp {
 			}
 			idle(1);
 			printToasts();
-			// the screens it starts, and those they start (a deep link's handler opens its screen and ends)
-			for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null;) {
-				// an intent by its address (a deep link) opens the app's screen that the manifest gives it, as on a device
-				ResolveInfo to = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, 0);
-				if (to != null && to.activityInfo.packageName.equals(app.getPackageName())) {
-					next.setClassName(app, to.activityInfo.name);
-				}
-				if (next.getComponent() != null) {
-					System.out.println("started " + next.getComponent().getClassName());
-					activity = launch(next);
-				}
-			}
-			activity = shown();
+			activity = started(activity);
 		}
 		// -Dwait=N: the user stays N minutes on the screen, so its timers (a 5-minute poll) run; a minute at a time, with
 		// real time between, so the server's answers come in as on a device
@@ -157,6 +149,7 @@ public class StartApp {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 			idle(1);
 			System.out.println("waited " + m + " min");
+			activity = started(activity);
 		}
 		idle(2);
 		report(activity);
@@ -209,14 +202,54 @@ public class StartApp {
 		System.out.println("back");
 	}
 
-	/** As on a device, a screen that finished ends and the one behind it shows again (resumed, with focus). */
+	/**
+	 * The screens the shown one started (by a tap, a timer), and those they start (a deep link's handler opens its
+	 * screen and ends), as a device opens them; an intent for another app (the installer, a browser, a share) is
+	 * printed, as that app would show it (J27).
+	 */
+	private static Activity started(Activity activity) {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null;) {
+			// its request code (both lists grow by each start, so they are taken in step)
+			int request = shadowOf(activity).getNextStartedActivityForResult().requestCode;
+			// an intent by its address (a deep link) opens the app's screen that the manifest gives it, as on a device
+			ResolveInfo to = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, 0);
+			if (to != null && to.activityInfo.packageName.equals(app.getPackageName())) {
+				next.setClassName(app, to.activityInfo.name);
+			}
+			if (next.getComponent() == null) {
+				System.out.println("to another app: " + next.getAction() + " " + next.getData() + " " + next.getType());
+			} else {
+				System.out.println("started " + next.getComponent().getClassName());
+				activity = launch(next);
+				if (request >= 0) {
+					requests.put(activity, request);
+				}
+			}
+		}
+		return shown();
+	}
+
+	/** The screens started for a result (startActivityForResult), with their request codes. */
+	private static final Map<Activity, Integer> requests = new HashMap<>();
+
+	/**
+	 * As on a device, a screen that finished ends and the one behind it shows again (resumed, with focus); if it was
+	 * started for a result, the one behind gets it first by onActivityResult, with its request code (J9).
+	 */
 	private static Activity shown() {
 		ActivityController<? extends Activity> top = opened.get(opened.size() - 1);
 		while (top.get().isFinishing() && opened.size() > 1) {
 			opened.remove(top);
 			ActivityController<? extends Activity> behind = opened.get(opened.size() - 1);
 			top.windowFocusChanged(false).pause();
-			behind.restart().resume().windowFocusChanged(true);
+			behind.restart();
+			Integer request = requests.remove(top.get());
+			if (request != null) {
+				shadowOf(behind.get()).internalCallDispatchActivityResult(null, request, shadowOf(top.get()).getResultCode(),
+						shadowOf(top.get()).getResultIntent());
+			}
+			behind.resume().windowFocusChanged(true);
 			top.stop().destroy();
 			idle(1);
 			System.out.println("back on " + behind.get().getClass().getName());
@@ -225,6 +258,11 @@ public class StartApp {
 		return top.get();
 	}
 
+	/**
+	 * Opens a screen as a device does: it gets its own copy of the intent (a device parcels it, J14). A running
+	 * singleTask screen (the manifest's launchMode) is not opened twice: the screens above it end, and it gets the
+	 * intent by onNewIntent and shows again (J2).
+	 */
 	private static Activity launch(Intent intent) {
 		System.out.println("open " + intent.getComponent().getClassName());
 		Class<? extends Activity> cls;
@@ -234,13 +272,37 @@ public class StartApp {
 			throw new IllegalStateException(intent.getComponent().getClassName() + " is not in the build", e);
 		}
 		// as on a device, a screen the manifest does not declare does not open
-		if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+		ResolveInfo declared = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		if (declared == null) {
 			throw new ActivityNotFoundException(intent.getComponent().getClassName() + " is not declared in the manifest");
 		}
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		// the screen's own copy: written to a parcel and read back, so its extras are not the caller's objects
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent own = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		ActivityController<? extends Activity> left = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+		int at = declared.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK ? opened.size() - 1 : -1;
+		while (at >= 0 && opened.get(at).get().getClass() != cls) {
+			at--;
+		}
+		if (at >= 0) {
+			// the running one takes the intent; those above it end
+			ActivityController<? extends Activity> running = opened.get(at);
+			left.windowFocusChanged(false).pause();
+			(running == left ? running : running.restart()).newIntent(own).resume().windowFocusChanged(true);
+			while (opened.size() > at + 1) {
+				ActivityController<? extends Activity> above = opened.remove(opened.size() - 1);
+				(above == left ? above.stop() : above).destroy();
+			}
+			idle(1);
+			System.out.println("back on " + cls.getName() + " with the new intent");
+			return running.get();
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, own);
 		// as on a device, the screen left loses focus and pauses, stops once the new one shows (which gets the focus),
 		// and ends if it finished
-		ActivityController<? extends Activity> left = opened.isEmpty() ? null : opened.get(opened.size() - 1);
 		if (left != null) {
 			left.windowFocusChanged(false).pause();
 		}
