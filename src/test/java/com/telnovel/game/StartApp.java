@@ -48,7 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +145,7 @@ public class StartApp {
 		// -Dwait=N: the user stays N minutes on the screen, so its timers (a 5-minute poll) run; a minute at a time, with
 		// real time between, so the server's answers come in as on a device
 		for (int m = 1; m <= Integer.getInteger("wait", 0); m++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+			pass(60 * 1000);
 			idle(1);
 			System.out.println("waited " + m + " min");
 			activity = started(activity);
@@ -342,18 +341,25 @@ public class StartApp {
 	 */
 	private static void idle(int seconds) {
 		for (int i = 0; i < seconds * 100; i++) {
-			long end = android.os.SystemClock.uptimeMillis() + 10, next;
-			for (int n = 0; n < 100 && (next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()) != 0
-					&& next <= end; n++) {
-				shadowOf(Looper.getMainLooper()).runOneTask();
-			}
-			android.os.SystemClock.setCurrentTimeMillis(end);
+			pass(10);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				return;
 			}
+		}
+	}
+
+	/** The looper's clock moves by that many milliseconds, running the tasks due (a hundred at most in each 10 ms). */
+	private static void pass(long millis) {
+		long end = android.os.SystemClock.uptimeMillis() + millis, step, next;
+		while ((step = android.os.SystemClock.uptimeMillis() + 10) <= end) {
+			for (int n = 0; n < 100 && (next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()) != 0
+					&& next <= step; n++) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+			android.os.SystemClock.setCurrentTimeMillis(step);
 		}
 	}
 
