@@ -18,6 +18,7 @@ import android.os.Parcel;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -364,13 +365,17 @@ public class StartApp {
 	}
 
 	private static View find(Activity activity, String idName) {
-		// a dialog on top of the screen takes the taps
+		// a dialog or a popup on top of the screen takes the taps
 		Dialog dialog = shownDialog(activity);
-		View root = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
+		View root = topWindow(activity);
+		// the app's id names, then android's own (a list's text1, a dialog's button1)
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-		View v = id == 0 ? null : root.findViewById(id);
+		id = id != 0 ? id : activity.getResources().getIdentifier(idName, "id", "android");
+		// the shown view with that id, also inside the shown tab's window (its own id namespace)
+		View v = id == 0 ? null : shown(root, id, null);
+		v = v != null || id == 0 ? v : root.findViewById(id);
 		// not an id name: the shown view with that text (a menu cell, a list row, a dialog's 确定)
-		v = v != null ? v : withText(root, idName);
+		v = v != null ? v : shown(root, 0, idName);
 		if (v == null) {
 			throw new IllegalArgumentException("no view with id or text " + idName + " on "
 					+ (dialog != null ? dialog.getClass().getName() + " over " : "") + activity.getClass().getName());
@@ -378,21 +383,40 @@ public class StartApp {
 		return v;
 	}
 
+	/** The window on top of the screen (or of one of its tabs): the last shown of its dialogs and popups (J13). */
+	private static View topWindow(Activity activity) {
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View w = windows.get(i);
+			if (w != activity.getWindow().getDecorView() && w.getVisibility() == View.VISIBLE && owns(activity, w.getContext())) {
+				return w;
+			}
+		}
+		return activity.getWindow().getDecorView();
+	}
+
 	/** The dialog on top of the screen (or of one of its tabs): the last shown of theirs that still shows. */
 	private static Dialog shownDialog(Activity activity) {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			Context owner = shown.get(i).getContext();
-			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-				owner = ((ContextWrapper) owner).getBaseContext();
-			}
-			for (Activity a = owner instanceof Activity ? (Activity) owner : null; a != null && shown.get(i).isShowing(); a = a.getParent()) {
-				if (a == activity) {
-					return shown.get(i);
-				}
+			if (shown.get(i).isShowing() && owns(activity, shown.get(i).getContext())) {
+				return shown.get(i);
 			}
 		}
 		return null;
+	}
+
+	/** Whether the context is the screen's or one of its tabs'. */
+	private static boolean owns(Activity activity, Context context) {
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		for (Activity a = context instanceof Activity ? (Activity) context : null; a != null; a = a.getParent()) {
+			if (a == activity) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static int toastsSeen;
@@ -405,15 +429,16 @@ public class StartApp {
 		}
 	}
 
-	private static View withText(View v, String text) {
+	/** The shown view with that id (not 0) or text, the first in the tree, also inside the tabs' windows. */
+	private static View shown(View v, int id, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+		if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			View found = shown(((ViewGroup) v).getChildAt(i), id, text);
 			if (found != null) {
 				return found;
 			}
@@ -427,6 +452,10 @@ public class StartApp {
 	 */
 	private static boolean tap(View v, boolean hold) {
 		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+			if (!c.isEnabled() && (c.isClickable() || c.isLongClickable())) {
+				// a disabled view takes the finger and does nothing
+				return false;
+			}
 			if (hold && (c.isLongClickable() || c.getParent() instanceof AdapterView)) {
 				// a row's hold goes to its list's item long-click
 				return c.performLongClick();
@@ -484,6 +513,11 @@ public class StartApp {
 		if (dialog != null) {
 			System.out.println("== dialog " + dialog.getClass().getName());
 			printTexts(dialog.getWindow().getDecorView());
+		}
+		View top = topWindow(activity);
+		if (top != root && (dialog == null || top != dialog.getWindow().getDecorView())) {
+			System.out.println("== popup");
+			printTexts(top);
 		}
 		printToasts();
 		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
