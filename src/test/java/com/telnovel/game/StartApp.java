@@ -370,12 +370,12 @@ public class StartApp {
 		View root = topWindow(activity);
 		// the app's id names, then android's own (a list's text1, a dialog's button1)
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-		int own = activity.getResources().getIdentifier(idName, "id", "android");
+		int androidId = activity.getResources().getIdentifier(idName, "id", "android");
 		// the shown view with that id, also inside the shown tab's window (its own id namespace); android's when none
 		// shows the app's (a support library's text2 is the app's too)
 		View v = id == 0 ? null : shown(root, id, null);
-		v = v != null || own == 0 ? v : shown(root, own, null);
-		id = id != 0 ? id : own;
+		v = v != null || androidId == 0 ? v : shown(root, androidId, null);
+		id = id != 0 ? id : androidId;
 		v = v != null || id == 0 ? v : root.findViewById(id);
 		// not an id name: the shown view with that text (a menu cell, a list row, a dialog's 确定)
 		v = v != null ? v : shown(root, 0, idName);
