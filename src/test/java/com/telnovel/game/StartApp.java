@@ -188,12 +188,15 @@ public class StartApp {
 		System.out.println("left the app");
 	}
 
-	/** The device's back key ("back" among the taps): the dialog on top takes it, else the screen. */
+	/** The device's back key ("back" among the taps): a popup on top takes it (and closes), else the dialog, else the screen. */
 	private static void back(Activity activity) {
 		Dialog dialog = shownDialog(activity);
+		View top = topWindow(activity);
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-			if (dialog != null) {
+			if (top != activity.getWindow().getDecorView() && (dialog == null || top != dialog.getWindow().getDecorView())) {
+				top.dispatchKeyEvent(key);
+			} else if (dialog != null) {
 				dialog.dispatchKeyEvent(key);
 			} else {
 				activity.dispatchKeyEvent(key);
