@@ -188,7 +188,10 @@ public class StartApp {
 		System.out.println("left the app");
 	}
 
-	/** The device's back key ("back" among the taps): a popup on top takes it (and closes), else the dialog, else the screen. */
+	/**
+	 * The device's back key ("back" among the taps): a popup on top takes it (and closes), else the dialog, else the
+	 * screen.
+	 */
 	private static void back(Activity activity) {
 		Dialog dialog = shownDialog(activity);
 		View top = topWindow(activity);
@@ -394,7 +397,8 @@ public class StartApp {
 		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			View w = windows.get(i);
-			if (w != activity.getWindow().getDecorView() && w.getVisibility() == View.VISIBLE && owns(activity, w.getContext())) {
+			if (w != activity.getWindow().getDecorView() && w.getVisibility() == View.VISIBLE
+					&& owns(activity, w.getContext())) {
 				return w;
 			}
 		}
