@@ -18,6 +18,7 @@ import android.os.Parcel;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -371,11 +372,18 @@ public class StartApp {
 		// the app's id names, then android's own (a list's text1, a dialog's button1)
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
 		id = id != 0 ? id : activity.getResources().getIdentifier(idName, "id", "android");
-		// the shown view with that id, also inside the shown tab's window (its own id namespace)
-		View v = id == 0 ? null : shown(root, id, null);
-		v = v != null || id == 0 ? v : root.findViewById(id);
-		// not an id name: the shown view with that text (a menu cell, a list row, a dialog's 确定)
-		v = v != null ? v : shown(root, 0, idName);
+		// a popup that takes no focus (a search box's suggestions) lets a finger outside it reach the window below
+		View below = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+		boolean through = root != below && (((WindowManager.LayoutParams) root.getLayoutParams()).flags
+				& WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0;
+		View v = null;
+		for (View w : through ? new View[] {root, below} : new View[] {root}) {
+			// the shown view with that id, also inside the shown tab's window (its own id namespace)
+			v = v != null || id == 0 ? v : shown(w, id, null);
+			v = v != null || id == 0 ? v : w.findViewById(id);
+			// not an id name: the shown view with that text (a menu cell, a list row, a dialog's 确定)
+			v = v != null ? v : shown(w, 0, idName);
+		}
 		if (v == null) {
 			throw new IllegalArgumentException("no view with id or text " + idName + " on "
 					+ (dialog != null ? dialog.getClass().getName() + " over " : "") + activity.getClass().getName());
