@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.text.Html;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
@@ -455,6 +456,20 @@ public class StartApp {
 			if (!c.isEnabled() && (c.isClickable() || c.isLongClickable())) {
 				// a disabled view takes the finger and does nothing
 				return false;
+			}
+			// a view that reads the finger itself (a banner's pager) gets it, down and up where it lands; it keeps the finger
+			// if it takes the down
+			Object listeners = ReflectionHelpers.getField(c, "mListenerInfo");
+			if (!hold && listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
+				int[] at = new int[2], from = new int[2];
+				v.getLocationInWindow(at);
+				c.getLocationInWindow(from);
+				float x = at[0] - from[0] + v.getWidth() / 2f, y = at[1] - from[1] + v.getHeight() / 2f;
+				long t = android.os.SystemClock.uptimeMillis();
+				if (c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))) {
+					c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+					return true;
+				}
 			}
 			if (hold && (c.isLongClickable() || c.getParent() instanceof AdapterView)) {
 				// a row's hold goes to its list's item long-click
