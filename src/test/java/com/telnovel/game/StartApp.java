@@ -199,7 +199,8 @@ public class StartApp {
 		View top = topWindow(activity);
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 			KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-			if (top != activity.getWindow().getDecorView() && (dialog == null || top != dialog.getWindow().getDecorView())) {
+			if (top != activity.getWindow().getDecorView()
+					&& (dialog == null || top != dialog.getWindow().getDecorView())) {
 				top.dispatchKeyEvent(key);
 			} else if (dialog != null) {
 				dialog.dispatchKeyEvent(key);
@@ -474,8 +475,8 @@ public class StartApp {
 				// a disabled view takes the finger and does nothing
 				return false;
 			}
-			// a view that reads the finger itself (a banner's pager) gets it, down and up where it lands; it keeps the finger
-			// if it takes the down
+			// a view that reads the finger itself (a banner's pager) gets it, down and up where it lands; it keeps the
+			// finger if it takes the down
 			Object listeners = ReflectionHelpers.getField(c, "mListenerInfo");
 			if (!hold && listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
 				int[] at = new int[2], from = new int[2];
