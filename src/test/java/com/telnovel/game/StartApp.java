@@ -1,8 +1,11 @@
 package com.telnovel.game;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,6 +18,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
+import android.service.notification.StatusBarNotification;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,6 +30,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,6 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +59,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,7 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
  * texts, scrolls the lists to their end and taps the views named by their id names (or shown texts; a dialog on top
  * takes them: its buttons by their texts, 确定, 取消; long:text holds; back is the back key), prints the toasts shown
  * since the last step, prints the texts on the screen and of the dialog on top, and saves the screen's PNG under
- * target/screens/. Without a named screen, the user then leaves the app from the main screen.
+ * target/screens/. Without a named screen, the user then leaves the app from the main screen. -Dpush hands the app a
+ * push message; the notifications posted are printed with the toasts, and a tap by one's text opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +121,18 @@ public class StartApp {
 			}
 			activity = launch(intent);
 		}
+		// -Dpush="title=...;content=...;custom_content={...}": once the app is up, the push service hands it a
+		// pass-through message, its broadcast to the receiver the manifest declares for it (J3)
+		if (!System.getProperty("push", "").isEmpty()) {
+			Intent push = new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE");
+			push.setPackage(app.getPackageName());
+			for (String kv : split(System.getProperty("push"))) {
+				push.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+			}
+			app.sendBroadcast(push);
+			System.out.println("pushed " + push.getStringExtra("title"));
+			idle(1);
+		}
 		for (String kv : split(System.getProperty("type", ""))) {
 			int eq = kv.indexOf('=');
 			View v = find(activity, kv.substring(0, eq));
@@ -134,8 +154,22 @@ public class StartApp {
 				continue;
 			}
 			printToasts();
+			if (id.startsWith("wait:")) {
+				// "wait:N" stays N minutes there, as -Dwait at the end (a reminder goes off, then its notification is
+				// tapped)
+				activity = stay(activity, Integer.parseInt(id.substring(5)));
+				continue;
+			}
+			StatusBarNotification posted = posted(id);
 			if (id.equals("back")) {
 				back(activity);
+			} else if (posted != null) {
+				// a notification by its text: the shade sends its content intent (and clears it if it cancels itself)
+				System.out.println("tap notification " + id);
+				posted.getNotification().contentIntent.send();
+				if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+					notificationManager().cancel(posted.getTag(), posted.getId());
+				}
 			} else {
 				// "long:text" presses and holds (a message's delete)
 				boolean hold = id.startsWith("long:");
@@ -145,19 +179,28 @@ public class StartApp {
 			printToasts();
 			activity = started(activity);
 		}
-		// -Dwait=N: the user stays N minutes on the screen, so its timers (a 5-minute poll) run; a minute at a time, with
-		// real time between, so the server's answers come in as on a device
-		for (int m = 1; m <= Integer.getInteger("wait", 0); m++) {
-			pass(60 * 1000);
-			idle(1);
-			System.out.println("waited " + m + " min");
-			activity = started(activity);
-		}
+		activity = stay(activity, Integer.getInteger("wait", 0));
 		idle(2);
 		report(activity);
 		if (screen.isEmpty()) {
 			leave(activity);
 		}
+	}
+
+	/**
+	 * -Dwait=N: the user stays N minutes on the screen, so its timers (a 5-minute poll) and its alarms run; a minute
+	 * at a time, with real time between, so the server's answers come in as on a device.
+	 */
+	private static Activity stay(Activity activity, int minutes) {
+		for (int m = 1; m <= minutes; m++) {
+			pass(60 * 1000);
+			// the device's clock is that much further on than the host's
+			ahead += 60 * 1000;
+			idle(1);
+			System.out.println("waited " + m + " min");
+			activity = started(activity);
+		}
+		return activity;
 	}
 
 	/** Before Robolectric creates the Application: its start-up requests go to the replacement server. */
@@ -370,6 +413,26 @@ public class StartApp {
 				shadowOf(Looper.getMainLooper()).runOneTask();
 			}
 			android.os.SystemClock.setCurrentTimeMillis(step);
+			alarms();
+		}
+	}
+
+	/** How far the device's wall clock is ahead of the host's: the minutes the user waited. */
+	private static long ahead;
+
+	/**
+	 * As the device's AlarmManager does, the alarms the app set go off when their time comes (J28): their
+	 * PendingIntents are sent, by the wall clock (RTC) or the time since boot (ELAPSED_REALTIME).
+	 */
+	private static void alarms() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+			boolean wall = a.type == AlarmManager.RTC_WAKEUP || a.type == AlarmManager.RTC;
+			long now = wall ? System.currentTimeMillis() + ahead : android.os.SystemClock.elapsedRealtime();
+			if (a.triggerAtTime <= now) {
+				alarms.fireAlarm(a);
+			}
 		}
 	}
 
@@ -440,12 +503,62 @@ public class StartApp {
 
 	private static int toastsSeen;
 
-	/** The toasts shown since the last step, as the user reads them. */
+	/** The toasts shown since the last step, as the user reads them, and the notifications posted since (J3, J28). */
 	private static void printToasts() {
 		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toastsSeen < shown.size(); toastsSeen++) {
 			System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toastsSeen)), "text"));
 		}
+		for (StatusBarNotification n : notificationManager().getActiveNotifications()) {
+			if (notificationsSeen.put(n.getNotification(), true) == null) {
+				System.out.println("notification: " + String.join(" | ", shows(n.getNotification())));
+			}
+		}
+	}
+
+	private static final Map<Notification, Boolean> notificationsSeen = new IdentityHashMap<>();
+
+	private static NotificationManager notificationManager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/** What a notification shows in the shade: its title and text, and the texts of its own view (RemoteViews). */
+	private static List<String> shows(Notification n) {
+		List<String> texts = new ArrayList<>();
+		for (String key : new String[] { Notification.EXTRA_TITLE, Notification.EXTRA_TEXT }) {
+			CharSequence s = n.extras.getCharSequence(key);
+			if (s != null && s.length() > 0) {
+				texts.add(s.toString());
+			}
+		}
+		// a view of the app's own layout (an app that targets below 24 also gets the system's template from build())
+		if (n.contentView != null && n.contentView.getLayoutId() >>> 24 != 0x01) {
+			Context app = RuntimeEnvironment.getApplication();
+			texts(n.contentView.apply(app, new FrameLayout(app)), texts);
+		}
+		return texts;
+	}
+
+	private static void texts(View v, List<String> texts) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			texts.add(((TextView) v).getText().toString());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			texts(((ViewGroup) v).getChildAt(i), texts);
+		}
+	}
+
+	/** The notification in the shade that shows that text, or null. */
+	private static StatusBarNotification posted(String text) {
+		for (StatusBarNotification n : notificationManager().getActiveNotifications()) {
+			if (shows(n.getNotification()).contains(text)) {
+				return n;
+			}
+		}
+		return null;
 	}
 
 	/** The shown view with that id (not 0) or text, the first in the tree, also inside the tabs' windows. */
