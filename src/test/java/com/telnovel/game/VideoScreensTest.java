@@ -168,6 +168,17 @@ public class VideoScreensTest {
 		assertTrue(v.getCurrentPosition() >= p0 + 1000);
 		// below the player, the related videos of the same column
 		waitFor(() -> a.findViewById(R.id.ll_relate_video).getVisibility() == android.view.View.VISIBLE);
+		// the grid takes the width, so its cells show
+		waitFor(() -> a.findViewById(R.id.tl_table).getWidth() > 0);
+	}
+
+	/** J13: a video opened by its id (a push, a link) lists its related videos once its detail is in. */
+	@Test
+	public void videoOpenedByIdShowsRelatedVideos() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+				.putExtra("i", "4001").putExtra("s", "/ops/video/");
+		final Activity a = Robolectric.buildActivity(VideoPlayActivity.class, in).setup().get();
+		waitFor(() -> a.findViewById(R.id.ll_relate_video).getVisibility() == android.view.View.VISIBLE);
 	}
 
 	/** J16: a watched video is in the play record, a favourite in the collection's video tab with its upload time. */

@@ -176,9 +176,6 @@ public class XListView extends ListView implements OnScrollListener {
 
 	/** 代码触发刷新：显示刷新头并回调 onRefresh */
 	public void startRefresh() {
-		if (mPullRefreshing) {
-			return;
-		}
 		startRefreshUI();
 		if (mListViewListener != null) {
 			mListViewListener.onRefresh(this);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.telnovel.game.DownLoadTipsActivity;
 import com.telnovel.game.GameTestServeActivity;
+import com.telnovel.game.GiftListActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.bean.AppModel;
@@ -181,6 +182,17 @@ public class GamesScreensTest {
 		assertTrue(new File(Uri.parse(game.getLocalUri()).getPath()).length() > 0);
 		String manager = texts(open(ManagerActivity.class, new Intent().putExtra("manager_type", 1)));
 		assertTrue(manager, manager.contains("星海远征|下载完成|"));
+	}
+
+	/** J26: a game with gifts offers 领礼包, which lists them. */
+	@Test
+	public void theDetailPageOffersTheGamesGifts() throws Exception {
+		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
+		detail.findViewById(R.id.detail_game_gift).performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(GiftListActivity.class.getName(), next.getComponent().getClassName());
+		String gifts = texts(open(GiftListActivity.class, next));
+		assertTrue(gifts, gifts.contains("|星海远征新手礼包|") && gifts.contains("|星海远征周年庆预告礼包|"));
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class ViewsTest {
 	}
 
 	@Test
-	public void listCallsRefreshAndMoreOnceEachAndStopsAtTheEnd() {
+	public void listRefreshesOnEachStartLoadsMoreOnceAndStopsAtTheEnd() {
 		Application app = RuntimeEnvironment.getApplication();
 		XListView list = new XListView(app);
 		final List<String> calls = new ArrayList<String>();
@@ -74,6 +74,7 @@ public class ViewsTest {
 		new FrameLayout(app).addView(list);
 
 		list.startRefresh();
+		// a second start while refreshing refreshes again (the player's comments once its video is known)
 		list.startRefresh();
 		assertTrue(list.isRefreshing());
 		assertEquals(XListViewHeaderNew.STATE_REFRESHING, list.mHeaderView.getState());
@@ -90,7 +91,7 @@ public class ViewsTest {
 		list.stopLoadMore();
 		list.setPullLoadEnable(false);
 		more.performClick();
-		assertEquals(Arrays.asList("refresh", "more", "more"), calls);
+		assertEquals(Arrays.asList("refresh", "refresh", "more", "more"), calls);
 	}
 
 	private static XListViewFooter findFooter(XListView list) {
