@@ -112,6 +112,8 @@ public class StartApp {
 				}
 			}
 			activity = launch(intent);
+			// a screen that starts another and ends at once (a push's or a deep link's handler) is followed, as a tap's
+			activity = started(activity);
 		}
 		for (String kv : split(System.getProperty("type", ""))) {
 			int eq = kv.indexOf('=');
@@ -153,7 +155,8 @@ public class StartApp {
 			System.out.println("waited " + m + " min");
 			activity = started(activity);
 		}
-		idle(2);
+		// the report is what shows right after the last step, as a device's screenshot (each step waited a second): a
+		// video's controls, which hide 3 s after the last touch, still show
 		report(activity);
 		if (screen.isEmpty()) {
 			leave(activity);
@@ -507,17 +510,26 @@ public class StartApp {
 
 	/**
 	 * Robolectric's WebView never finishes loading a page; a device's does, and the article's bottom ad and related
-	 * games wait for it (J8). The scripts the app runs in the page are printed with the screen.
+	 * games wait for it (J8). Robolectric's draws nothing: what the view shows (the address it loads, or the text of
+	 * the page it is given) and the scripts the app runs in the page are printed with the screen.
 	 */
 	@Implements(WebView.class)
 	public static class FinishingWebView extends ShadowWebView {
 		@RealObject
 		private WebView real;
 		private final List<String> scripts = new ArrayList<>();
+		private String page;
+
+		@Implementation
+		protected void loadData(String data, String mimeType, String encoding) {
+			super.loadData(data, mimeType, encoding);
+			page = text(data);
+		}
 
 		@Implementation
 		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
 			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+			page = text(data);
 			new Handler(Looper.getMainLooper()).post(() -> {
 				if (getWebViewClient() != null) {
 					getWebViewClient().onPageFinished(real, baseUrl);
@@ -530,7 +542,14 @@ public class StartApp {
 			super.loadUrl(url);
 			if (url.startsWith("javascript:")) {
 				scripts.add(url);
+			} else {
+				page = url;
 			}
+		}
+
+		/** The page's text as shown: its head, styles and scripts not, its tags left out. */
+		private static String text(String html) {
+			return Html.fromHtml(html.replaceAll("(?is)<(head|style|script)\\b.*?</\\1>", "")).toString().trim();
 		}
 	}
 
@@ -576,6 +595,10 @@ public class StartApp {
 			System.out.println("  " + ((TextView) v).getText());
 		}
 		if (v instanceof WebView) {
+			String page = ((FinishingWebView) Shadow.extract(v)).page;
+			for (String line : page == null ? new String[0] : page.split("\n+")) {
+				System.out.println("  [page] " + line.trim());
+			}
 			for (String script : ((FinishingWebView) Shadow.extract(v)).scripts) {
 				// the script's text with its JavaScript escapes read, then its HTML as shown
 				System.out.println("  [page] " + Html.fromHtml(new JSONTokener(script + '\0').nextString('\0')));
