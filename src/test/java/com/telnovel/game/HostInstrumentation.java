@@ -40,6 +40,8 @@ import java.nio.ByteBuffer;
  * (granted here before the Application's onCreate); a test that needs a denial denies it itself.</li>
  * <li>As on a device, the shared storage is mounted, 32 GB with 16 GB free (the host's own default: removed, 0 bytes
  * free); a test that needs it removed or full sets that itself.</li>
+ * <li>The other apps on the device when the app starts are those -Dinstalled names (the start's option), with their
+ * versions; none in the tests.</li>
  * </ul>
  */
 @Implements(Instrumentation.class)
@@ -60,6 +62,17 @@ public class HostInstrumentation extends ShadowInstrumentation {
 		Shadows.shadowOf(app).grantPermissions(info.requestedPermissions);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8 << 20, 4 << 20, 4 << 20); // 4 KB blocks
+		// the other apps on the device (-Dinstalled=package:versionCode:versionName;...)
+		for (String installed : System.getProperty("installed", "").split(";")) {
+			if (!installed.isEmpty()) {
+				PackageInfo other = new PackageInfo();
+				String[] named = installed.split(":");
+				other.packageName = named[0];
+				other.versionCode = Integer.parseInt(named[1]);
+				other.versionName = named[2];
+				Shadows.shadowOf(app.getPackageManager()).installPackage(other);
+			}
+		}
 		app.onCreate();
 	}
 

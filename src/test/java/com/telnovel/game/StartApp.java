@@ -3,15 +3,18 @@ package com.telnovel.game;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
@@ -127,6 +130,9 @@ public class StartApp {
 			System.out.println("scrolled " + id);
 		}
 		for (String id : split(System.getProperty("tap", ""))) {
+			// the installer shown takes the next step: 安装 installs the APK, any other leaves it
+			String apk = installing;
+			installing = null;
 			// "id=text" among the taps types into that view (a second message after the first is sent)
 			if (id.contains("=")) {
 				((EditText) find(activity, id.substring(0, id.indexOf('=')))).setText(id.substring(id.indexOf('=') + 1));
@@ -136,6 +142,8 @@ public class StartApp {
 			printToasts();
 			if (id.equals("back")) {
 				back(activity);
+			} else if (apk != null && id.equals("安装")) {
+				install(apk);
 			} else {
 				// "long:text" presses and holds (a message's delete)
 				boolean hold = id.startsWith("long:");
@@ -228,6 +236,7 @@ public class StartApp {
 			}
 			if (next.getComponent() == null) {
 				System.out.println("to another app: " + next.getAction() + " " + next.getData() + " " + next.getType());
+				installer(next);
 			} else {
 				System.out.println("started " + next.getComponent().getClassName());
 				activity = launch(next);
@@ -237,6 +246,76 @@ public class StartApp {
 			}
 		}
 		return shown();
+	}
+
+	/** The APK the installer shows, until the next step. */
+	private static String installing;
+
+	/**
+	 * The device's installer and uninstaller are other apps (J27, J29): an APK file handed to the installer shows its
+	 * package and waits for the user's 安装 (the next step); an uninstall removes the package (the app asked first).
+	 * While either works, its dialog covers the shown screen, which pauses and then resumes.
+	 */
+	private static void installer(Intent intent) {
+		if (Intent.ACTION_VIEW.equals(intent.getAction())
+				&& "application/vnd.android.package-archive".equals(intent.getType())
+				&& "file".equals(intent.getData().getScheme())) {
+			String apk = intent.getData().getPath();
+			PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageArchiveInfo(apk, 0);
+			// a file that is no APK (the server's stand-in zips) it can't read, as a device's
+			installing = info != null ? apk : null;
+			System.out.println("installer: " + (info != null ? "安装 " + info.packageName + " " + info.versionName + "?"
+					: "解析程序包时出现问题"));
+		} else if (Intent.ACTION_DELETE.equals(intent.getAction())) {
+			String name = intent.getData().getSchemeSpecificPart();
+			ActivityController<? extends Activity> shown = opened.get(opened.size() - 1);
+			shown.windowFocusChanged(false).pause();
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(name);
+			packageChanged(Intent.ACTION_PACKAGE_REMOVED, name, false);
+			System.out.println("uninstalled " + name);
+			idle(1);
+			shown.resume().windowFocusChanged(true);
+		}
+	}
+
+	/**
+	 * Installs the APK with the package and version its manifest names; the app hears it added (over an older
+	 * version: removed, added and replaced, as a device tells an update).
+	 */
+	private static void install(String apk) {
+		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		PackageInfo info = pm.getPackageArchiveInfo(apk, 0);
+		ActivityController<? extends Activity> shown = opened.get(opened.size() - 1);
+		shown.windowFocusChanged(false).pause();
+		boolean update = false;
+		for (PackageInfo p : pm.getInstalledPackages(0)) {
+			update |= p.packageName.equals(info.packageName);
+		}
+		if (update) {
+			packageChanged(Intent.ACTION_PACKAGE_REMOVED, info.packageName, true);
+		}
+		shadowOf(pm).installPackage(info);
+		packageChanged(Intent.ACTION_PACKAGE_ADDED, info.packageName, update);
+		if (update) {
+			packageChanged(Intent.ACTION_PACKAGE_REPLACED, info.packageName, true);
+		}
+		System.out.println("installed " + info.packageName + " " + info.versionName + " (" + info.versionCode + ")");
+		idle(1);
+		shown.resume().windowFocusChanged(true);
+	}
+
+	/**
+	 * The device's broadcast of a package added, removed or replaced (package:NAME), also to the manifest's receivers
+	 * whose filter takes it (PackageReceiver: the host registers them by their actions only, so it would not).
+	 */
+	private static void packageChanged(String action, String name, boolean replacing) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent changed = new Intent(action, Uri.fromParts("package", name, null))
+				.putExtra(Intent.EXTRA_REPLACING, replacing);
+		app.sendBroadcast(changed);
+		for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(changed, 0)) {
+			app.sendBroadcast(new Intent(changed).setClassName(app, r.activityInfo.name));
+		}
 	}
 
 	/** The screens started for a result (startActivityForResult), with their request codes. */
@@ -350,6 +429,7 @@ public class StartApp {
 	 * again while its animation runs (a list's spring-back, J23) ends with the animation.
 	 */
 	private static void idle(int seconds) {
+		services();
 		for (int i = 0; i < seconds * 100; i++) {
 			pass(10);
 			try {
@@ -357,6 +437,21 @@ public class StartApp {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				return;
+			}
+		}
+	}
+
+	/**
+	 * As on a device, a service the app started runs: it is made and gets the intent (SYInitService checks the
+	 * installed games with the server, J29).
+	 */
+	private static void services() {
+		for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			try {
+				Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s)
+						.create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(s.getComponent().getClassName() + " is not in the build", e);
 			}
 		}
 	}

@@ -3,6 +3,8 @@ package com.telnovel.game.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.PackageInfo;
+
 import com.google.gson.Gson;
 import com.telnovel.game.GlobleConstant;
 import com.telnovel.game.api.server.Cms3Server;
@@ -12,9 +14,12 @@ import com.telnovel.game.parse.VersionInfoParser;
 import com.telnovel.game.shouyounet.bean.GiftModel;
 import com.telnovel.game.shouyounet.parser.GiftListParser;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Scanner;
 
@@ -33,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -121,6 +127,20 @@ public class StubServerTest {
         assertEquals(1, older.size());
         assertTrue(older.get(0).getUrl().endsWith(".apk"));
         assertEquals(0, VersionInfoParser.parseToObjectList(post(url, "{\"ver\":\"" + older.get(0).getVer() + "\"}")).size());
+    }
+
+    /** J27: a game's APK names the game's package and version, as a package manager reads them. */
+    @Test
+    public void gameApkNamesTheGamesPackageAndVersion() throws Exception {
+        File apk = File.createTempFile("game", ".apk");
+        try (InputStream in = new URL("http://api.gamehub.example/download/swordshadow.apk").openStream()) {
+            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageArchiveInfo(apk.getPath(), 0);
+        assertEquals("com.example.swordshadow", info.packageName);
+        assertEquals(90, info.versionCode);
+        assertEquals("0.9.0", info.versionName);
     }
 
     @Test

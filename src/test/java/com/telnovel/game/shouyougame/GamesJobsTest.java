@@ -1,7 +1,11 @@
 package com.telnovel.game.shouyougame;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.telnovel.game.MainApplication;
+import com.telnovel.game.shouyougame.app.AppManager;
+import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.GameDetailModel;
 import com.telnovel.game.shouyougame.bean.GameRankModel;
 import com.telnovel.game.shouyougame.bean.HomeRecommendModel;
@@ -26,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 home lists, J24 ranks, J26 detail: the games section's lists through ServerWrapper. */
+/** J22 home lists, J24 ranks, J26 detail, J29 installed games: the games section's lists through ServerWrapper. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesJobsTest {
 
@@ -75,6 +79,22 @@ public class GamesJobsTest {
 		for (int i = 1; i < rank.size(); i++) {
 			assertTrue(rank.get(i - 1).getGameScore() >= rank.get(i).getGameScore());
 		}
+	}
+
+	@Test
+	public void anOlderInstalledGameIsOneToUpdate() throws Exception {
+		PackageInfo older = new PackageInfo();
+		older.packageName = "com.example.starsea";
+		older.versionCode = 200;
+		older.versionName = "2.0.0";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(older);
+		new AppManager(RuntimeEnvironment.getApplication()).reloadAppList(() -> results.add(true));
+		await();
+		List<AppModel> updates = ((MainApplication) RuntimeEnvironment.getApplication()).getCyouSYFramework()
+				.getAppCacheManager().getUpdateList();
+		assertEquals(1, updates.size());
+		assertEquals("2.0.0", updates.get(0).getLocalVersion());
+		assertEquals(231, updates.get(0).getVersionCode());
 	}
 
 	@Test
