@@ -10,12 +10,16 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,8 +69,9 @@ import static org.robolectric.Shadows.shadowOf;
  * follows the activities it starts to the main screen; or opens the named screen with the extras. Then types the
  * texts, scrolls the lists to their end and taps the views named by their id names (or shown texts; a dialog on top
  * takes them: its buttons by their texts, 确定, 取消; long:text holds; back is the back key), prints the toasts shown
- * since the last step, prints the texts on the screen and of the dialog on top, and saves the screen's PNG under
- * target/screens/. Without a named screen, the user then leaves the app from the main screen.
+ * since the last step, prints the texts on the screen and of the dialog on top, and saves the screen's PNG (with
+ * its dialogs and popups on top) under target/screens/. Without a named screen, the user then leaves the app from
+ * the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -374,6 +379,8 @@ public class StartApp {
 	}
 
 	private static View find(Activity activity, String idName) {
+		// the device has drawn its frames meanwhile (a pager's scroll moves in them): what is on screen is theirs
+		frame(activity);
 		// a dialog or a popup on top of the screen takes the taps
 		Dialog dialog = shownDialog(activity);
 		View root = topWindow(activity);
@@ -390,7 +397,6 @@ public class StartApp {
 			// none shows the app's (a support library's text2 is the app's too)
 			v = v != null || id == 0 ? v : shown(w, id, null);
 			v = v != null || androidId == 0 ? v : shown(w, androidId, null);
-			v = v != null || id == 0 && androidId == 0 ? v : w.findViewById(id != 0 ? id : androidId);
 			// not an id name: the shown view with that text (a menu cell, a list row, a dialog's 确定)
 			v = v != null ? v : shown(w, 0, idName);
 		}
@@ -453,7 +459,11 @@ public class StartApp {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+		// one just out of view in a list or a scroll view is scrolled into view first, as by the user's swipe (a
+		// pager's page off screen is not)
+		if ((id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+				&& (onScreen(v) || v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true)
+				&& onScreen(v))) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -463,6 +473,14 @@ public class StartApp {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Whether some of the view is where the user sees it: inside each parent's shown area, as it scrolls and clips (a
+	 * pager's pages off screen are not, J24).
+	 */
+	private static boolean onScreen(View v) {
+		return v.getGlobalVisibleRect(new Rect());
 	}
 
 	/**
@@ -540,6 +558,10 @@ public class StartApp {
 
 	private static void report(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
+		// a device draws frames as time goes: a pager's scroll and a button's checked state settle over two
+		frame(activity);
+		idle(1);
+		Bitmap bmp = frame(activity);
 		System.out.println("== screen " + activity.getClass().getName());
 		printTexts(root);
 		Dialog dialog = shownDialog(activity);
@@ -553,12 +575,6 @@ public class StartApp {
 			printTexts(top);
 		}
 		printToasts();
-		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
-		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		// a device draws frames as time goes: a pager's scroll and a button's checked state settle over two
-		root.draw(new Canvas(bmp));
-		idle(1);
-		root.draw(new Canvas(bmp));
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		File png = new File(dir, activity.getClass().getSimpleName() + ".png");
@@ -568,11 +584,56 @@ public class StartApp {
 		System.out.println("saved " + png.getPath());
 	}
 
+	/**
+	 * A frame as the device draws it: the screen (and those behind it while it is translucent or floating), each with
+	 * its dialogs and popups on top where their windows stand, dimmed behind a window that asks for it (J4, J21, J27).
+	 */
+	private static Bitmap frame(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bmp);
+		// the screens seen: the shown one, and those behind it while it lets them show through
+		int first = opened.size() - 1;
+		for (; first > 0; first--) {
+			TypedArray a = opened.get(first).get().obtainStyledAttributes(new int[] { android.R.attr.windowIsFloating,
+					android.R.attr.windowIsTranslucent });
+			boolean through = a.getBoolean(0, false) || a.getBoolean(1, false);
+			a.recycle();
+			if (!through) {
+				break;
+			}
+		}
+		for (int i = first; i < opened.size(); i++) {
+			Activity screen = opened.get(i).get();
+			screen.getWindow().getDecorView().draw(canvas);
+			for (View win : WindowManagerGlobal.getInstance().getWindowViews()) {
+				if (win == screen.getWindow().getDecorView() || win.getVisibility() != View.VISIBLE
+						|| !owns(screen, win.getContext())) {
+					continue;
+				}
+				WindowManager.LayoutParams lp = (WindowManager.LayoutParams) win.getLayoutParams();
+				if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+					canvas.drawColor(Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
+				}
+				// the window manager places it by its gravity and offsets
+				Rect at = new Rect();
+				Gravity.apply(lp.gravity, win.getWidth(), win.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at,
+						win.getLayoutDirection());
+				canvas.save();
+				canvas.translate(at.left, at.top);
+				win.draw(canvas);
+				canvas.restore();
+			}
+		}
+		return bmp;
+	}
+
 	private static void printTexts(View v) throws JSONException {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0 && onScreen(v)) {
 			System.out.println("  " + ((TextView) v).getText());
 		}
 		if (v instanceof WebView) {
