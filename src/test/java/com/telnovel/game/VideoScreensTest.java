@@ -181,6 +181,21 @@ public class VideoScreensTest {
 		waitFor(() -> a.findViewById(R.id.ll_relate_video).getVisibility() == android.view.View.VISIBLE);
 	}
 
+	/** J13: full screen shows the video alone, the page's header 视频 gone; back to portrait the page is back. */
+	@Test
+	public void fullScreenShowsTheVideoAlone() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+				.putExtra(VideoPlayActivity.EXTRA_VIDEO, video4001()).putExtra(VideoPlayActivity.EXTRA_CHANNEL, channel());
+		Activity a = Robolectric.buildActivity(VideoPlayActivity.class, in).setup().get();
+		a.findViewById(R.id.iv_media_controller_display).performClick();
+		ShadowLooper.idleMainLooper();
+		android.view.View v = a.findViewById(R.id.video_view);
+		assertEquals(((android.view.View) v.getParent()).getHeight(), v.getHeight());
+		assertEquals(android.view.View.GONE, a.findViewById(R.id.header).getVisibility());
+		a.onBackPressed();
+		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.header).getVisibility());
+	}
+
 	/** J16: a watched video is in the play record, a favourite in the collection's video tab with its upload time. */
 	@Test
 	public void historyAndFavouritesShowStoredVideos() throws Exception {

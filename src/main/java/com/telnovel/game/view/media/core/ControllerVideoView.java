@@ -53,6 +53,8 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 	private int mPortraitHeight = -3;
 	private long mPlayStartClock = -1;
 	private long mAccumulativePlayDuration;
+	/** 全屏时隐藏的页面视图（标题栏、列表等），回竖屏时恢复 */
+	private final ArrayList<View> mHiddenPageViews = new ArrayList<View>();
 
 	public ControllerVideoView(Context context) {
 		super(context);
@@ -439,6 +441,15 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 		if (mActivity != null) {
 			mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
+		// 全屏只留画面：同一父布局里显示着的其他视图先隐藏
+		ViewGroup parent = getParent() instanceof ViewGroup ? (ViewGroup) getParent() : null;
+		for (int i = 0; parent != null && i < parent.getChildCount(); i++) {
+			View child = parent.getChildAt(i);
+			if (child != this && child.getVisibility() == View.VISIBLE) {
+				child.setVisibility(View.GONE);
+				mHiddenPageViews.add(child);
+			}
+		}
 		if (!isAlwaysSingleController()) {
 			attachController(mLandscapeController);
 		}
@@ -454,6 +465,10 @@ public abstract class ControllerVideoView<C extends BaseMediaController> extends
 		if (mActivity != null) {
 			mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
+		for (View v : mHiddenPageViews) {
+			v.setVisibility(View.VISIBLE);
+		}
+		mHiddenPageViews.clear();
 		if (!isAlwaysSingleController() && mPortraitController != null) {
 			attachController(mPortraitController);
 		}
