@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -395,7 +396,45 @@ public class StartApp {
 			System.out.println("back on " + behind.get().getClass().getName());
 			top = behind;
 		}
+		turn(top);
 		return top.get();
+	}
+
+	/**
+	 * As a device held upright turns: landscape while the shown screen asks for it (setRequestedOrientation, else its
+	 * manifest's screenOrientation), else portrait; the screen gets the new configuration (onConfigurationChanged if
+	 * its manifest's configChanges take it, else it is made anew, asking as before).
+	 */
+	private static void turn(ActivityController<? extends Activity> c) {
+		Activity before = c.get();
+		int asked = before.getRequestedOrientation();
+		boolean land = ActivityInfo.isFixedOrientationLandscape(asked != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+				? asked : ((ActivityInfo) ReflectionHelpers.getField(before, "mActivityInfo")).screenOrientation);
+		orient(land);
+		// the configuration the screen last got
+		if (((Configuration) ReflectionHelpers.getField(before, "mCurrentConfig")).orientation
+				!= RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation) {
+			c.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+			if (c.get() != before) {
+				ReflectionHelpers.setField(shadowOf(c.get()), "requestedOrientation", asked);
+				// started for a result, the new one hands it back
+				if (requests.containsKey(before)) {
+					requests.put(c.get(), requests.remove(before));
+				}
+				c.windowFocusChanged(true);
+			}
+			// the turn takes half a second, its window laid out anew
+			pass(500);
+		}
+	}
+
+	/** The device's configuration and display turn (their width and height swap). */
+	private static void orient(boolean land) {
+		if ((RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+				== Configuration.ORIENTATION_LANDSCAPE) != land) {
+			RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+			System.out.println("turned " + (land ? "landscape" : "portrait"));
+		}
 	}
 
 	/**
@@ -440,6 +479,8 @@ public class StartApp {
 			System.out.println("back on " + cls.getName() + " with the new intent");
 			return running.get();
 		}
+		// it opens in the orientation its manifest asks for, the device turned first
+		orient(ActivityInfo.isFixedOrientationLandscape(declared.activityInfo.screenOrientation));
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, own);
 		// as on a device, the screen left loses focus and pauses, stops once the new one shows (which gets the focus),
 		// and ends if it finished
