@@ -242,7 +242,7 @@ public class GiftsJobsTest {
 		assertFalse(captcha.isShowing());
 	}
 
-	/** J21: signed out, the claim button asks the user to sign in first. */
+	/** J21: signed out, the claim button asks the user to sign in first, and the prompt's 登录 opens the sign-in. */
 	@Test
 	public void signedOutClaimAsksToSignIn() throws Exception {
 		Intent in = new Intent().putExtra(GiftDetailActivity.REQUEST_GIFT_ID, 7001);
@@ -252,5 +252,10 @@ public class GiftsJobsTest {
 		assertTrue(String.valueOf(shown), shown instanceof LoginDialog);
 		assertTrue(shown.isShowing());
 		assertEquals("才能领取礼包", ((TextView) shown.findViewById(R.id.tv_logindialog_titlecontent)).getText().toString());
+		// its login button, with its word, opens the sign-in page
+		TextView login = (TextView) shown.findViewById(R.id.btn_logindialog_login);
+		assertEquals("登录", login.getText().toString());
+		login.performClick();
+		assertEquals(PassportActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 	}
 }
