@@ -123,7 +123,7 @@ public class GamesRulesTest {
 		assertTrue(texts(library), texts(library).contains("|魔域战记|票数:6600|") && !texts(library).contains("星海远征"));
 	}
 
-	/** The installed-games page shows each game's installed version. */
+	/** The installed-games page shows each game's installed version, and its row's buttons their words (J27). */
 	@Test
 	public void installedGamesShowTheirVersion() throws Exception {
 		AppModel game = new AppModel();
@@ -135,6 +135,7 @@ public class GamesRulesTest {
 				.getAppCacheManager().putApp(game.getPackageName(), game);
 		String page = texts(open(ManagerActivity.class, new Intent().putExtra("manager_type", 3)));
 		assertTrue(page, page.contains("像素农场|") && page.contains("2.3.1"));
+		assertTrue(page, page.contains("|启动|更多|收起|卸载|"));
 	}
 
 	private static ServeTodayFragment serveToday(List<Fragment> fragments) {
