@@ -394,7 +394,8 @@ public class FinalBitmap {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
             }
-            File tmp = new File(target.getPath() + ".tmp");
+            // one file per thread: two views asking for one picture at once download it side by side
+            File tmp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".tmp");
             copy(conn.getInputStream(), tmp);
             if (!tmp.renameTo(target)) {
                 tmp.delete();

@@ -3,13 +3,16 @@ package com.telnovel.game.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 /**
  * 圆角矩形的网络图片(游戏图标等)；setRound(true) 时裁成圆形；
- * setIconMask 给出一张盖在图片上的遮罩(图标边框)。
+ * setIconMask 给出图标的形状遮罩(默认图标)：图片只显示在遮罩不透明处。
  */
 public class CornerRectangleImageView extends ImageLoadView {
 
@@ -34,7 +37,10 @@ public class CornerRectangleImageView extends ImageLoadView {
 
 	/** 遮罩图，0 表示不要遮罩 */
 	public void setIconMask(int resId) {
-		mIconMask = resId == 0 ? null : getResources().getDrawable(resId);
+		mIconMask = resId == 0 ? null : getResources().getDrawable(resId).mutate();
+		if (mIconMask instanceof BitmapDrawable) {
+			((BitmapDrawable) mIconMask).getPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+		}
 		invalidate();
 	}
 
@@ -64,13 +70,13 @@ public class CornerRectangleImageView extends ImageLoadView {
 			float r = CORNER_DP * getResources().getDisplayMetrics().density;
 			mClipPath.addRoundRect(mRect, r, r, Path.Direction.CW);
 		}
-		int save = canvas.save();
+		int save = mIconMask == null ? canvas.save() : canvas.saveLayer(mRect, null);
 		canvas.clipPath(mClipPath);
 		super.onDraw(canvas);
-		canvas.restoreToCount(save);
 		if (mIconMask != null) {
 			mIconMask.setBounds(0, 0, w, h);
 			mIconMask.draw(canvas);
 		}
+		canvas.restoreToCount(save);
 	}
 }

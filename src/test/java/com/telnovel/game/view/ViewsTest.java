@@ -1,6 +1,10 @@
 package com.telnovel.game.view;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +28,21 @@ import static org.junit.Assert.assertTrue;
 /** Rules of the shared views that the list screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
+
+	/** J22, J26, J21: a game's logo under its icon mask (the default icon) shows the loaded picture, not the mask. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aMaskedLogoShowsItsPicture() {
+		CornerRectangleImageView logo = new CornerRectangleImageView(RuntimeEnvironment.getApplication());
+		logo.setIconMask(R.drawable.global_game_default_icon);
+		logo.setImageDrawable(new ColorDrawable(Color.RED));
+		logo.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		logo.layout(0, 0, 100, 100);
+		Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		logo.draw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel(50, 50));
+	}
 
 	@Test
 	public void emptyViewSwitchesStatesAndRetriesOnlyAfterFailure() {
