@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -146,9 +147,13 @@ public class GamesScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void mustPlayAndDailyPicksShowRecommendedGames() throws Exception {
-		String must = texts(open(MustPlayAcitivity.class, new Intent()));
+		MustPlayAcitivity m = open(MustPlayAcitivity.class, new Intent());
+		String must = texts(m);
 		assertTrue(must, must.startsWith("必玩游戏|") && must.contains("像素农场|"));
+		// the name shows whole in its narrow cell (J25)
+		assertEquals(1, ((TextView) find(m.getWindow().getDecorView(), TextView.class, "像素农场")).getLineCount());
 		String daily = texts(open(DailyRecommendActivity.class, new Intent()));
 		assertTrue(daily, daily.startsWith("每日精品|") && daily.contains("像素农场|"));
 		assertFalse(daily, daily.contains("疾风赛车"));
