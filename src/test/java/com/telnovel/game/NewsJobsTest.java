@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.telnovel.game.bean.Comment;
 import com.telnovel.game.bean.DaysNews;
+import com.telnovel.game.bean.EventBean;
 import com.telnovel.game.newsDetail.FragmentParentNewsDetail;
 import com.telnovel.game.newsDetail.NewsDetailFragmentActivity;
 import com.telnovel.game.topline.TopLineActivity;
 import com.telnovel.game.util.MyDBUtils;
+import com.telnovel.game.view.XListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,17 +204,40 @@ public class NewsJobsTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1>" + title + "</h1>"));
 	}
 
+	/** J6: with more than 20 daily news the feed shows 20, and 查看更多 turns the next page. */
+	@Test
+	public void homeFeedTurnsItsSecondPage() throws Exception {
+		final Activity home = Robolectric.buildActivity(TopLineActivity.class).setup().get();
+		final XListView list = (XListView) home.findViewById(R.id.list);
+		waitFor(() -> list.isPullLoadEnable());
+		int first = rowsOf(list, DaysNews.class);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		assertTrue(rowsOf(list, DaysNews.class) > first);
+		assertFalse(list.isPullLoadEnable());
+	}
+
 	/** J11: the event list shows the running events, and a tap opens the event's page. */
 	@Test
 	public void eventOpensItsPage() throws Exception {
 		final Activity page = Robolectric.buildActivity(EventsListActivity.class,
 				new Intent().putExtra(EventsListActivity.STATUS, 1)).setup().get();
 		final ListView list = (ListView) page.findViewById(R.id.mList);
-		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+		// status 1 asks for the running and the ended ones (RequestBuilder)
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
 		int first = list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals("http://a.gamehub.example/act/1.html", next.getStringExtra(WebViewActivity.URL));
+	}
+
+	/** J11: the ended events (status 2) list the one that has ended. */
+	@Test
+	public void endedEventsListTheEndedOne() throws Exception {
+		final Activity page = Robolectric.buildActivity(EventsListActivity.class,
+				new Intent().putExtra(EventsListActivity.STATUS, 2)).setup().get();
+		final ListView list = (ListView) page.findViewById(R.id.mList);
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+		assertEquals("星海远征 国庆登录活动", ((EventBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
 	}
 
 	/** J9 (part7 G2): the comment bar of the paged article opens the app's comment list on the page's topic. */

@@ -102,5 +102,11 @@ public class GamesJobsTest {
 		wrapper().getGameIntroduce(receiver, new GameTaskMark(1001));
 		GameDetailModel game = (GameDetailModel) await();
 		assertEquals("星海远征", game.getGameName());
+		// J26, J28: its test and server dates, live rooms, games of its kind and its evaluation
+		assertEquals(1, game.getGameTestList().size());
+		assertEquals(4, game.getGameServeList().size());
+		assertEquals("2173019002", game.getLiveshots().get(0).getLiveRoomId());
+		assertEquals("剑影江湖", game.getGameRecomendList().get(0).getGameName());
+		assertEquals("星海远征评测：舰队与星图的浪漫", game.getEvaluationTitle());
 	}
 }

@@ -32,6 +32,7 @@ import com.telnovel.game.shouyougame.ui.manager.ManagerActivity;
 import com.telnovel.game.shouyougame.ui.must.MustPlayAcitivity;
 import com.telnovel.game.shouyougame.ui.myreport.MyReportActivity;
 import com.telnovel.game.shouyougame.ui.rank.RankFragmentActivity;
+import com.telnovel.game.shouyougame.ui.server.GameServerActivity;
 import com.telnovel.game.shouyougame.view.DetailDownloadButton;
 import com.telnovel.game.shouyougame.view.ServeWarnButton;
 import com.telnovel.game.util.SharedPreferenceManager;
@@ -211,5 +212,15 @@ public class GamesScreensTest {
 				shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
 		assertEquals("已提醒", ((TextView) find(open(GameTestServeActivity.class, new Intent()).getWindow().getDecorView(),
 				ServeWarnButton.class, "已提醒")).getText().toString());
+	}
+
+	/** J28: a game with more than three servers offers 开服, which lists them all. */
+	@Test
+	public void moreThanThreeServersOpenTheirList() throws Exception {
+		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
+		detail.findViewById(R.id.detail_game_server_btn).performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		String servers = texts(open(GameServerActivity.class, next));
+		assertTrue(servers, servers.contains("|银河一区|") && servers.contains("|星云四区|"));
 	}
 }
