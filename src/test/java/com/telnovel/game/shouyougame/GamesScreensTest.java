@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telnovel.game.DownLoadTipsActivity;
@@ -227,5 +228,36 @@ public class GamesScreensTest {
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		String servers = texts(open(GameServerActivity.class, next));
 		assertTrue(servers, servers.contains("|银河一区|") && servers.contains("|星云四区|"));
+	}
+
+	/** J26: the detail's grids show their names whole, and a game of its kind opens its own detail by its name. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theDetailsGridsShowTheirNamesAndOpenARecommendedGame() throws Exception {
+		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
+		TextView name = (TextView) find(detail.getWindow().getDecorView(), TextView.class, "剑影江湖");
+		assertEquals(1, name.getLineCount());
+		assertEquals(2, ((TextView) find(detail.getWindow().getDecorView(), TextView.class, "星海远征 舰队战直播")).getLineCount());
+		GridView grid = (GridView) detail.findViewById(R.id.detailRecommednGv);
+		grid.performItemClick(name, grid.getPositionForView(name), 0);
+		assertEquals(1004, shadowOf(detail).getNextStartedActivity().getIntExtra("game_detail_id", 0));
+	}
+
+	/** J28: a test's phase (the data's 删档) shows as its label on the detail and as its badge in the calendar. */
+	@Test
+	public void aTestsPhaseShowsOnTheDetailAndInTheCalendar() throws Exception {
+		String detail = texts(open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001)));
+		assertTrue(detail, detail.contains("|封测|无需激活码|"));
+		GameTestServeActivity calendar = open(GameTestServeActivity.class, new Intent());
+		calendar.findViewById(R.id.btnTest).performClick();
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+		for (android.support.v4.app.Fragment f : calendar.getSupportFragmentManager().getFragments()) {
+			if (f.isVisible()) {
+				assertEquals(View.VISIBLE, f.getView().findViewById(R.id.testTestState).getVisibility());
+			}
+		}
 	}
 }
