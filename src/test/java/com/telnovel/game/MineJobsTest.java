@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -349,5 +350,26 @@ public class MineJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, my.adapter.getGameInstallCount());
 		assertEquals(1, my.adapter.getGameUpdateCount());
+	}
+
+	/** J30: a row whose count badge shows (更新游戏) opens its page by a finger's tap: the badge takes no focus. */
+	@Test
+	public void badgedRowOpensByATouch() {
+		SystemProperty.SC_GAME = true;
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		my.adapter.setGameUpdateCount(1);
+		my.adapter.notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) my.findViewById(R.id.listview);
+		int i = 0;
+		while (!"更新游戏".equals(my.list.get(i).get("name"))) {
+			i++;
+		}
+		View row = rows.getChildAt(i - rows.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(2, shadowOf(my).getNextStartedActivity().getIntExtra("manager_type", 0));
 	}
 }

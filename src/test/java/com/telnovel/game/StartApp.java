@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,15 +28,16 @@ import android.os.Parcel;
 import android.service.notification.StatusBarNotification;
 import android.text.Html;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -151,11 +153,7 @@ public class StartApp {
 			System.out.println("typed into " + kv.substring(0, eq));
 		}
 		for (String id : split(System.getProperty("scroll", ""))) {
-			// to the list's end, as a user's swipe
-			AbsListView list = (AbsListView) find(activity, id);
-			list.setSelection(list.getCount() - 1);
-			idle(1);
-			System.out.println("scrolled " + id);
+			scroll(activity, id);
 		}
 		for (String id : split(System.getProperty("tap", ""))) {
 			// the installer shown takes the next step: 安装 installs the APK, any other leaves it
@@ -172,6 +170,11 @@ public class StartApp {
 				// "wait:N" stays N minutes there, as -Dwait at the end (a reminder goes off, then its notification is
 				// tapped)
 				activity = stay(activity, Integer.parseInt(id.substring(5)));
+				continue;
+			}
+			if (id.startsWith("scroll:")) {
+				// "scroll:id" scrolls that list there, as -Dscroll before the taps (a list under the start's dialog)
+				scroll(activity, id.substring(7));
 				continue;
 			}
 			StatusBarNotification posted = posted(id);
@@ -218,6 +221,14 @@ public class StartApp {
 			activity = started(activity);
 		}
 		return activity;
+	}
+
+	/** Scrolls the list to its end, as a user's swipe. */
+	private static void scroll(Activity activity, String id) {
+		AbsListView list = (AbsListView) find(activity, id);
+		list.setSelection(list.getCount() - 1);
+		idle(1);
+		System.out.println("scrolled " + id);
 	}
 
 	/** Before Robolectric creates the Application: its start-up requests go to the replacement server. */
@@ -704,43 +715,40 @@ public class StartApp {
 	}
 
 	/**
-	 * Taps (or holds) where a finger on the view lands: the view or the nearest one around it that takes taps (holds),
-	 * a list's row.
+	 * Taps (or holds) as a finger does: a press at the middle of the view's part on screen, given to the window that
+	 * shows it (the screen's, a dialog's, a popup's) from its root, and a release a moment later (a hold: after a long
+	 * press), so the topmost view there that takes touches gets them and does its own (a click, a list's item click, a
+	 * tab, a player's controls). Tells which view took the press.
 	 */
-	private static boolean tap(View v, boolean hold) {
-		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
-			if (!c.isEnabled() && (c.isClickable() || c.isLongClickable())) {
-				// a disabled view takes the finger and does nothing
-				return false;
-			}
-			// a view that reads the finger itself (a banner's pager) gets it, down and up where it lands; it keeps the
-			// finger if it takes the down
-			Object listeners = ReflectionHelpers.getField(c, "mListenerInfo");
-			if (!hold && listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
-				int[] at = new int[2], from = new int[2];
-				v.getLocationInWindow(at);
-				c.getLocationInWindow(from);
-				float x = at[0] - from[0] + v.getWidth() / 2f, y = at[1] - from[1] + v.getHeight() / 2f;
-				long t = android.os.SystemClock.uptimeMillis();
-				if (c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))) {
-					c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-					return true;
-				}
-			}
-			if (hold && (c.isLongClickable() || c.getParent() instanceof AdapterView)) {
-				// a row's hold goes to its list's item long-click
-				return c.performLongClick();
-			}
-			if (!hold && c.hasOnClickListeners()) {
-				return c.performClick();
-			}
-			if (c.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) c.getParent();
-				int at = list.getPositionForView(c);
-				return list.performItemClick(c, at, list.getItemIdAtPosition(at));
-			}
+	private static String tap(View v, boolean hold) {
+		View root = v.getRootView();
+		Rect seen = new Rect();
+		v.getGlobalVisibleRect(seen);
+		long down = android.os.SystemClock.uptimeMillis();
+		boolean taken = touch(root, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY());
+		// the view that took it: the end of the touch targets' chain from the root
+		View took = root;
+		for (Object t; took instanceof ViewGroup && (t = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null;) {
+			took = ReflectionHelpers.getField(t, "child");
 		}
-		return hold ? v.performLongClick() : v.performClick();
+		pass(hold ? ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100 : 100);
+		touch(root, down, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY());
+		String name = took.getClass().getSimpleName();
+		try {
+			name = took.getId() != View.NO_ID ? took.getResources().getResourceEntryName(took.getId()) : name;
+		} catch (Resources.NotFoundException e) {
+			// an id made at run time: its class
+		}
+		return !taken ? "took nothing" : "took " + name + (took.isEnabled() ? "" : " (disabled)");
+	}
+
+	/** A touch event from the touch screen, given to a window's root at (x, y) in the window. */
+	private static boolean touch(View root, long down, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+		e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+		boolean took = root.dispatchTouchEvent(e);
+		e.recycle();
+		return took;
 	}
 
 	/**
@@ -794,9 +802,10 @@ public class StartApp {
 
 	private static void report(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
-		// a device draws frames as time goes: a pager's scroll and a button's checked state settle over two
+		// a device draws frames as time goes: a pager's scroll and a button's checked state settle over two, a moment
+		// apart, right after the last step (a menu that closes with the video's controls, 3 s after they show, shows)
 		frame(activity);
-		idle(1);
+		pass(100);
 		Bitmap bmp = frame(activity);
 		System.out.println("== screen " + activity.getClass().getName());
 		printTexts(root);
