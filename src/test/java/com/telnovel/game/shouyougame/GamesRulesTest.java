@@ -133,9 +133,12 @@ public class GamesRulesTest {
 		game.setDownloadState(32);
 		((CyouSYFramework) ((SYFrameworkApplication) RuntimeEnvironment.getApplication()).getSYFramework())
 				.getAppCacheManager().putApp(game.getPackageName(), game);
-		String page = texts(open(ManagerActivity.class, new Intent().putExtra("manager_type", 3)));
+		ManagerActivity manager = open(ManagerActivity.class, new Intent().putExtra("manager_type", 3));
+		String page = texts(manager);
 		assertTrue(page, page.contains("像素农场|") && page.contains("2.3.1"));
-		assertTrue(page, page.contains("|启动|更多|收起|卸载|"));
+		assertTrue(page, page.contains("|启动|更多|") && !page.contains("收起"));
+		manager.findViewById(R.id.manager_button_more_down).performClick();
+		assertTrue(texts(manager), texts(manager).contains("|启动|收起|卸载|") && !texts(manager).contains("更多"));
 	}
 
 	private static ServeTodayFragment serveToday(List<Fragment> fragments) {
