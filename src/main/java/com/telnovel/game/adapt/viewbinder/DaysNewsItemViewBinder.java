@@ -196,7 +196,7 @@ public class DaysNewsItemViewBinder {
                     appModel.setPic(lGameLoadInfo.getPic());
                     appModel.setSize(lGameLoadInfo.getGameSize());
                     daysNewsViewHolder.downloadBtn.setDownloadModel(appModel);//关联下载按钮
-                    daysNewsViewHolder.downloadBtnTextView.setText(daysNewsViewHolder.downloadBtn.getButtonText(appModel));
+                    daysNewsViewHolder.downloadBtnTextView.setText(daysNewsViewHolder.downloadBtn.getButtonText(daysNewsViewHolder.downloadBtn.getDownloadModel()));
                     // Clicking the bar forwards to the download button, then logs statistics from
                     // the model state read after performClick.
                     daysNewsViewHolder.downloadInfoLayout.setOnClickListener(new View.OnClickListener() {//设置下载按钮被点击事件
