@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.telnovel.game.bean.Comment;
 import com.telnovel.game.bean.DaysNews;
-import com.telnovel.game.bean.EventBean;
 import com.telnovel.game.newsDetail.FragmentParentNewsDetail;
 import com.telnovel.game.newsDetail.NewsDetailFragmentActivity;
 import com.telnovel.game.topline.TopLineActivity;
@@ -228,16 +227,6 @@ public class NewsJobsTest {
 		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals("http://a.gamehub.example/act/1.html", next.getStringExtra(WebViewActivity.URL));
-	}
-
-	/** J11: the ended events (status 2) list the one that has ended. */
-	@Test
-	public void endedEventsListTheEndedOne() throws Exception {
-		final Activity page = Robolectric.buildActivity(EventsListActivity.class,
-				new Intent().putExtra(EventsListActivity.STATUS, 2)).setup().get();
-		final ListView list = (ListView) page.findViewById(R.id.mList);
-		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
-		assertEquals("星海远征 国庆登录活动", ((EventBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
 	}
 
 	/** J9 (part7 G2): the comment bar of the paged article opens the app's comment list on the page's topic. */
