@@ -151,7 +151,12 @@ public class NewsJobsTest {
 				null, "requestType = ?", new String[] { "303" }, null);
 		assertEquals(0, c.getCount());
 		c.close();
-		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+		View rowView = list.getAdapter().getView(first, null, list);
+		// a row lays its picture beside the title, under it the comment icon (issue 49 item 3)
+		rowView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertTrue(rowView.getMeasuredHeight() < rowView.findViewById(R.id.ivImage_right).getMeasuredHeight() + rowView.findViewById(R.id.tvTitle).getMeasuredHeight());
+		assertTrue(((android.widget.ImageView) rowView.findViewById(R.id.commentIv)).getDrawable() != null);
+		list.performItemClick(rowView, first, first);
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getStringExtra(NewsDetailActivity.NEWS_IDS).length() > 0);
