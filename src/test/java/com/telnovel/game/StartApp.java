@@ -842,6 +842,12 @@ public class StartApp {
 	}
 
 	private static void report(Activity activity) throws Exception {
+		// the last screen finished (退出 on the quit ad, back from the only one): the app shows nothing any more
+		if (activity.isFinishing()) {
+			printToasts();
+			System.out.println("== no screen: the app has ended (no PNG saved)");
+			return;
+		}
 		View root = activity.getWindow().getDecorView();
 		// a device draws frames as time goes: a pager's scroll and a button's checked state settle over two, a moment
 		// apart, right after the last step (a menu that closes with the video's controls, 3 s after they show, shows)
