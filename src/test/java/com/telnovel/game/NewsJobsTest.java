@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnovel.game.bean.Comment;
+import com.telnovel.game.bean.EventBean;
 import com.telnovel.game.bean.DaysNews;
 import com.telnovel.game.newsDetail.FragmentParentNewsDetail;
 import com.telnovel.game.newsDetail.NewsDetailFragmentActivity;
@@ -32,6 +33,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,11 +224,24 @@ public class NewsJobsTest {
 				new Intent().putExtra(EventsListActivity.STATUS, 1)).setup().get();
 		final ListView list = (ListView) page.findViewById(R.id.mList);
 		// status 1 asks for the running and the ended ones (RequestBuilder)
-		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
 		int first = list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals("http://a.gamehub.example/act/1.html", next.getStringExtra(WebViewActivity.URL));
+	}
+
+	/** J11: a tap on an event without an address (no htmlUrl) opens nothing. */
+	@Test
+	public void eventWithoutAddressOpensNothing() throws Exception {
+		final Activity page = Robolectric.buildActivity(EventsListActivity.class,
+				new Intent().putExtra(EventsListActivity.STATUS, 1)).setup().get();
+		final ListView list = (ListView) page.findViewById(R.id.mList);
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
+		int third = list.getHeaderViewsCount() + 2;
+		assertEquals("玩家见面会 报名中", ((EventBean) list.getAdapter().getItem(third)).getName());
+		list.performItemClick(list.getAdapter().getView(third, null, list), third, third);
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	/** J9 (part7 G2): the comment bar of the paged article opens the app's comment list on the page's topic. */

@@ -81,7 +81,7 @@ public class EventBean implements Serializable {
 		}
 		id = json.optLong("id");
 		name = json.optString("name");
-		htmlUrl = json.optString("htmlUrl");
+		htmlUrl = json.isNull("htmlUrl") ? null : json.optString("htmlUrl");
 		picUrl = json.optString("picUrl");
 		startTime = json.optString("startTime");
 		endTime = json.optString("endTime");
