@@ -190,6 +190,10 @@ public class StartApp {
 				}
 			} else if (apk != null && id.equals("安装")) {
 				install(apk);
+			} else if (id.startsWith("up:")) {
+				// "up:text" swipes up from that view (a list's row): the list follows the finger, and a finger pushing on
+				// past its end pulls a pull-up list's next page (J26)
+				System.out.println("swipe up " + id.substring(3) + ": " + swipeUp(find(activity, id.substring(3))));
 			} else {
 				// "long:text" presses and holds (a message's delete)
 				boolean hold = id.startsWith("long:");
@@ -781,6 +785,22 @@ public class StartApp {
 			// an id made at run time: its class
 		}
 		return !taken ? "took nothing" : "took " + name + (took.isEnabled() ? "" : " (disabled)");
+	}
+
+	/** A finger's swipe up from the middle of the view's part on screen by twice the window's height, then a release. */
+	private static String swipeUp(View v) {
+		View root = v.getRootView();
+		Rect seen = new Rect();
+		v.getGlobalVisibleRect(seen);
+		long down = android.os.SystemClock.uptimeMillis();
+		boolean taken = touch(root, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY());
+		for (int dy = 10; dy <= 2 * root.getHeight(); dy += 10) {
+			pass(10);
+			touch(root, down, MotionEvent.ACTION_MOVE, seen.exactCenterX(), seen.exactCenterY() - dy);
+		}
+		pass(100);
+		touch(root, down, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY() - 2 * root.getHeight());
+		return taken ? "moved" : "took nothing";
 	}
 
 	/** A touch event from the touch screen, given to a window's root at (x, y) in the window. */

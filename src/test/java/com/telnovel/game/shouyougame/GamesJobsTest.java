@@ -4,14 +4,17 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.telnovel.game.MainApplication;
+import com.telnovel.game.bean.NewsDetail;
 import com.telnovel.game.shouyougame.app.AppManager;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.GameDetailModel;
 import com.telnovel.game.shouyougame.bean.GameRankModel;
 import com.telnovel.game.shouyougame.bean.HomeRecommendModel;
+import com.telnovel.game.shouyougame.task.GameDetailEvaluatTaskMark;
 import com.telnovel.game.shouyougame.task.GameListTaskMark;
 import com.telnovel.game.shouyougame.task.GameTaskMark;
 import com.telnovel.game.shouyougame.task.ServerWrapper;
+import com.telnovel.game.shouyougame.ui.detail.DetailEvaluatFragment;
 import com.zenlanor.fz.syframework.net.Response;
 import com.zenlanor.fz.syframework.task.ATaskMark;
 import com.zenlanor.fz.syframework.task.IResultReceiver;
@@ -108,5 +111,22 @@ public class GamesJobsTest {
 		assertEquals("2173019002", game.getLiveshots().get(0).getLiveRoomId());
 		assertEquals("剑影江湖", game.getGameRecomendList().get(0).getGameName());
 		assertEquals("星海远征评测：舰队与星图的浪漫", game.getEvaluationTitle());
+	}
+
+	/** J26: the evaluation list's next page, after the last shown item's orderts, holds the older news, newest first. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void evaluationListsNextPageIsTheOlderNews() throws Exception {
+		DetailEvaluatFragment.orderts = 0;
+		wrapper().getDetailEvaluatList(receiver, new GameDetailEvaluatTaskMark("1004"), 1, 20);
+		ArrayList<NewsDetail> first = (ArrayList<NewsDetail>) await();
+		assertEquals(20, first.size());
+		DetailEvaluatFragment.orderts = Long.valueOf(first.get(19).getOrderts());
+		results.clear();
+		wrapper().getDetailEvaluatList(receiver, new GameDetailEvaluatTaskMark("1004"), 2, 20);
+		ArrayList<NewsDetail> second = (ArrayList<NewsDetail>) await();
+		assertEquals(2, second.size());
+		assertTrue(Long.valueOf(second.get(0).getOrderts()) < DetailEvaluatFragment.orderts);
+		assertTrue(Long.valueOf(second.get(1).getOrderts()) < Long.valueOf(second.get(0).getOrderts()));
 	}
 }
