@@ -6,6 +6,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -15,10 +18,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.telnovel.game.ChannelVideoListActivity;
 import com.telnovel.game.DownLoadTipsActivity;
 import com.telnovel.game.GameTestServeActivity;
 import com.telnovel.game.GiftListActivity;
 import com.telnovel.game.R;
+import com.telnovel.game.VideoLiveListActivity;
 import com.telnovel.game.logic.PageCtrl;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
@@ -35,6 +40,7 @@ import com.telnovel.game.shouyougame.ui.myreport.MyReportActivity;
 import com.telnovel.game.shouyougame.ui.rank.RankFragmentActivity;
 import com.telnovel.game.shouyougame.ui.server.GameServerActivity;
 import com.telnovel.game.shouyougame.view.DetailDownloadButton;
+import com.telnovel.game.shouyougame.view.ManagerDownloadButton;
 import com.telnovel.game.shouyougame.view.ServeWarnButton;
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
@@ -55,6 +61,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,8 +194,13 @@ public class GamesScreensTest {
 				.getAppByPackage("com.example.starsea");
 		assertEquals(8, game.getDownloadState());
 		assertTrue(new File(Uri.parse(game.getLocalUri()).getPath()).length() > 0);
-		String manager = texts(open(ManagerActivity.class, new Intent().putExtra("manager_type", 1)));
-		assertTrue(manager, manager.contains("星海远征|下载完成|"));
+		ManagerActivity m = open(ManagerActivity.class, new Intent().putExtra("manager_type", 1));
+		assertTrue(texts(m), texts(m).contains("星海远征|下载完成|"));
+		// its 安装 reads: the button's fill is not its word's colour (J27)
+		TextView install = (TextView) find(m.getWindow().getDecorView(), ManagerDownloadButton.class, "安装");
+		Drawable fill = install.getBackground().getCurrent();
+		assertNotEquals(install.getCurrentTextColor(), fill instanceof ColorDrawable ? ((ColorDrawable) fill).getColor()
+				: ((GradientDrawable) fill).getColor().getDefaultColor());
 	}
 
 	/** J26: a game with gifts offers 领礼包, which lists them. */
@@ -228,6 +240,19 @@ public class GamesScreensTest {
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		String servers = texts(open(GameServerActivity.class, next));
 		assertTrue(servers, servers.contains("|银河一区|") && servers.contains("|星云四区|"));
+	}
+
+	/** J26: a game with more than two videos and live rooms shows 更多视频 and 更多直播, which open its lists. */
+	@Test
+	public void moreThanTwoVideosAndLiveRoomsOpenTheirLists() throws Exception {
+		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
+		assertTrue(texts(detail), texts(detail).contains("|更多视频|") && texts(detail).contains("|更多直播|"));
+		find(detail.getWindow().getDecorView(), TextView.class, "更多视频").performClick();
+		assertEquals(ChannelVideoListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		find(detail.getWindow().getDecorView(), TextView.class, "更多直播").performClick();
+		Intent lives = shadowOf(detail).getNextStartedActivity();
+		assertEquals(VideoLiveListActivity.class.getName(), lives.getComponent().getClassName());
+		assertEquals("1001", lives.getStringExtra("game_code"));
 	}
 
 	/** J26: the detail's grids show their names whole, and a game of its kind opens its own detail by its name. */
