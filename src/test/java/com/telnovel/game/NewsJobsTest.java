@@ -222,7 +222,7 @@ public class NewsJobsTest {
 		assertFalse(list.isPullLoadEnable());
 	}
 
-	/** J11: the event list shows the running events, and a tap opens the event's page. */
+	/** J11: the event list shows the running events, and a tap opens the event's page, if it has one. */
 	@Test
 	public void eventOpensItsPage() throws Exception {
 		final Activity page = Robolectric.buildActivity(EventsListActivity.class,
@@ -234,15 +234,7 @@ public class NewsJobsTest {
 		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals("http://a.gamehub.example/act/1.html", next.getStringExtra(WebViewActivity.URL));
-	}
-
-	/** J11: a tap on an event without an address (no htmlUrl) opens nothing. */
-	@Test
-	public void eventWithoutAddressOpensNothing() throws Exception {
-		final Activity page = Robolectric.buildActivity(EventsListActivity.class,
-				new Intent().putExtra(EventsListActivity.STATUS, 1)).setup().get();
-		final ListView list = (ListView) page.findViewById(R.id.mList);
-		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 4);
+		// an event without an address (no htmlUrl) opens nothing
 		int third = list.getHeaderViewsCount() + 2;
 		assertEquals("玩家见面会 报名中", ((EventBean) list.getAdapter().getItem(third)).getName());
 		list.performItemClick(list.getAdapter().getView(third, null, list), third, third);
