@@ -84,6 +84,12 @@ public class GuidesScreensTest {
 		a.findViewById(R.id.dyouBt).performClick();
 		waitFor(() -> a.findViewById(R.id.iv_add_sub) != null && screen(a).contains("魔域战记"));
 		assertFalse(screen(a).contains("星海远征|"));
+		// a guide's row is a row (picture beside the title), much shorter than the screen (issue 52 item 3)
+		View row = a.findViewById(R.id.iv_add_sub);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		assertTrue(row.getHeight() * 2 < a.getWindow().getDecorView().getHeight());
 		a.findViewById(R.id.iv_add_sub).performClick();
 		a.findViewById(R.id.subStrategyBt).performClick();
 		waitFor(() -> screen(a).contains("魔域战记|添加|"));
