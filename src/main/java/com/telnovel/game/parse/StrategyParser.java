@@ -84,7 +84,7 @@ public class StrategyParser {
 		}
 	}
 
-	/** 游戏的关联内容 {"result":{"<gameCode>":{"live":[...],"gameRec":1}}}：标出有直播、被推荐的攻略；解析不了返回null */
+	/** 游戏的关联内容 {"result":{"<gameCode>":{"live":1,"gameRec":1}}}（live 为直播数）：标出有直播、被推荐的攻略；解析不了返回null */
 	public Map<String, Object> checkStrategyRelativeInfoByGameCode(String content, List<Strategy> list) {
 		try {
 			JSONObject result = result(content);
@@ -93,8 +93,7 @@ public class StrategyParser {
 				if (game == null) {
 					continue;
 				}
-				JSONArray live = game.optJSONArray("live");
-				s.setIsHasLive(live != null && live.length() > 0 ? "1" : "0");
+				s.setIsHasLive(game.optInt("live") > 0 ? "1" : "0");
 				s.setIsReco(game.optInt("gameRec") > 0 ? "1" : "0");
 			}
 			Map<String, Object> map = new HashMap<String, Object>();
