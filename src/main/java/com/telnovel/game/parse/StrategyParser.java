@@ -63,7 +63,7 @@ public class StrategyParser {
 		return map;
 	}
 
-	/** 游戏礼包数 {"data":{"<gameCode>":N 或 {"count":N}}}：有礼包的攻略 isHasGift "1"，否则 "0"；解析不了返回null */
+	/** 游戏礼包 {"data":{"list":{"<gameCode>":[礼包]}}}（GiftListByGameCode）：有礼包的攻略 isHasGift "1"，否则 "0"；解析不了返回null */
 	public Map<String, Object> checkStrategyHasGiftByGameCode(String content, List<Strategy> list) {
 		try {
 			JSONObject json = new JSONObject(content);
@@ -71,10 +71,10 @@ public class StrategyParser {
 			if (data == null) {
 				data = json;
 			}
+			JSONObject games = data.optJSONObject("list");
 			for (Strategy s : list) {
-				Object v = data.opt(s.getGamecode() == null ? "" : s.getGamecode());
-				int count = v instanceof JSONObject ? ((JSONObject) v).optInt("count") : (v instanceof Number ? ((Number) v).intValue() : 0);
-				s.setIsHasGift(count > 0 ? "1" : "0");
+				JSONArray gifts = games == null ? null : games.optJSONArray(s.getGamecode() == null ? "" : s.getGamecode());
+				s.setIsHasGift(gifts != null && gifts.length() > 0 ? "1" : "0");
 			}
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("strategys", list);
