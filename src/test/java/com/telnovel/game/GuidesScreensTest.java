@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -98,6 +99,30 @@ public class GuidesScreensTest {
 		a.findViewById(R.id.edit_button).performClick();
 		waitFor(() -> screen(a).endsWith("我订阅的攻略|添加|"));
 		assertFalse(MyDBUtils.getInstance(a).isSubRel(2001L));
+	}
+
+	/** The shown guide rows' titles, each followed by its shown gift (礼) and live (播) flags. */
+	private static String flags(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		String s = v.getId() == R.id.tv_title ? ((TextView) v).getText() + "|" : v.getId() == R.id.giftIv ? "礼|" : v.getId() == R.id.liveIv ? "播|" : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			s += flags(((ViewGroup) v).getChildAt(i));
+		}
+		return s;
+	}
+
+	/** J17: 手游 → 全部 flags the guides whose game has gifts (1001, 1002) or a live room (1001 only). */
+	@Test
+	public void allGuidesShowTheirGiftAndLiveFlags() throws Exception {
+		waitFor(() -> SystemProperty.SC_GAME);
+		final StrategyMainActivity a = Robolectric.buildActivity(StrategyMainActivity.class).setup().get();
+		a.findViewById(R.id.syouBt).performClick();
+		waitFor(() -> a.findViewById(R.id.viewpager_syou) != null);
+		((ViewPager) a.findViewById(R.id.viewpager_syou)).setCurrentItem(2);
+		waitFor(() -> flags(a.getWindow().getDecorView()).contains("星海远征|礼|播|像素农场|礼|"));
+		assertFalse(flags(a.getWindow().getDecorView()).contains("像素农场|礼|播|"));
 	}
 
 	/** J17: with only a mobile guide subscribed, the PC tab's 推荐 lists the recommended PC guides. */
