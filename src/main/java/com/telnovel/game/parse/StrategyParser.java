@@ -63,7 +63,7 @@ public class StrategyParser {
 		return map;
 	}
 
-	/** 游戏礼包数 {"data":{"<gameCode>":N 或 {"count":N}}}：有礼包的攻略 isHasGift "1"，否则 "0"；解析不了返回null */
+	/** 游戏礼包 {"data":{"list":{"<gameCode>":[礼包]}}}（GiftListByGameCode）：有礼包的攻略 isHasGift "1"，否则 "0"；解析不了返回null */
 	public Map<String, Object> checkStrategyHasGiftByGameCode(String content, List<Strategy> list) {
 		try {
 			JSONObject json = new JSONObject(content);
@@ -71,10 +71,10 @@ public class StrategyParser {
 			if (data == null) {
 				data = json;
 			}
+			JSONObject games = data.optJSONObject("list");
 			for (Strategy s : list) {
-				Object v = data.opt(s.getGamecode() == null ? "" : s.getGamecode());
-				int count = v instanceof JSONObject ? ((JSONObject) v).optInt("count") : (v instanceof Number ? ((Number) v).intValue() : 0);
-				s.setIsHasGift(count > 0 ? "1" : "0");
+				JSONArray gifts = games == null ? null : games.optJSONArray(s.getGamecode() == null ? "" : s.getGamecode());
+				s.setIsHasGift(gifts != null && gifts.length() > 0 ? "1" : "0");
 			}
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("strategys", list);
@@ -84,7 +84,7 @@ public class StrategyParser {
 		}
 	}
 
-	/** 游戏的关联内容 {"result":{"<gameCode>":{"live":[...],"gameRec":1}}}：标出有直播、被推荐的攻略；解析不了返回null */
+	/** 游戏的关联内容 {"result":{"<gameCode>":{"live":1,"gameRec":1}}}（live 为直播数）：标出有直播、被推荐的攻略；解析不了返回null */
 	public Map<String, Object> checkStrategyRelativeInfoByGameCode(String content, List<Strategy> list) {
 		try {
 			JSONObject result = result(content);
@@ -93,8 +93,7 @@ public class StrategyParser {
 				if (game == null) {
 					continue;
 				}
-				JSONArray live = game.optJSONArray("live");
-				s.setIsHasLive(live != null && live.length() > 0 ? "1" : "0");
+				s.setIsHasLive(game.optInt("live") > 0 ? "1" : "0");
 				s.setIsReco(game.optInt("gameRec") > 0 ? "1" : "0");
 			}
 			Map<String, Object> map = new HashMap<String, Object>();
