@@ -181,6 +181,24 @@ public class VideoScreensTest {
 		waitFor(() -> a.findViewById(R.id.ll_relate_video).getVisibility() == android.view.View.VISIBLE);
 	}
 
+	/** J13: the game banner under a video of a game not yet out: 订阅游戏 subscribes the game and turns 已订阅 (disabled). */
+	@Test
+	public void videoGameBannerSubscribes() throws Exception {
+		com.telnovel.game.util.SystemProperty.SC_PAGE_AD_DOWNLOAD = true; // the server's page_AD_download, as after the start
+		try {
+			Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+					.putExtra("i", "4008").putExtra("s", "/ops/video/");
+			final Activity a = Robolectric.buildActivity(VideoPlayActivity.class, in).setup().get();
+			waitFor(() -> shows(a.getWindow().getDecorView(), "订阅游戏"));
+			android.widget.Button b = (android.widget.Button) a.findViewById(R.id.ib_button);
+			b.performClick();
+			assertEquals("已订阅", b.getText().toString());
+			assertTrue(!b.isEnabled() && com.telnovel.game.util.MyDBUtils.getInstance(a).isSubRel(1003));
+		} finally {
+			com.telnovel.game.util.SystemProperty.SC_PAGE_AD_DOWNLOAD = false;
+		}
+	}
+
 	/** J13: full screen shows the video alone, the page's header 视频 gone; back to portrait the page is back. */
 	@Test
 	public void fullScreenShowsTheVideoAlone() {
