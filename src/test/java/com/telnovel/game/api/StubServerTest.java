@@ -133,14 +133,14 @@ public class StubServerTest {
     @Test
     public void gameApkNamesTheGamesPackageAndVersion() throws Exception {
         File apk = File.createTempFile("game", ".apk");
-        try (InputStream in = new URL("http://api.gamehub.example/download/swordshadow.apk").openStream()) {
+        try (InputStream in = new URL("http://api.gamehub.example/download/starsea.apk").openStream()) {
             Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageArchiveInfo(apk.getPath(), 0);
-        assertEquals("com.example.swordshadow", info.packageName);
-        assertEquals(90, info.versionCode);
-        assertEquals("0.9.0", info.versionName);
+        assertEquals("com.example.starsea", info.packageName);
+        assertEquals(231, info.versionCode);
+        assertEquals("2.3.1", info.versionName);
     }
 
     @Test
