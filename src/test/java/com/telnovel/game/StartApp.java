@@ -662,6 +662,11 @@ public class StartApp {
 		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
 			context = ((ContextWrapper) context).getBaseContext();
 		}
+		// the tab shown (its activity, launched by TabHostShadows, has no parent here)
+		if (activity instanceof android.app.ActivityGroup
+				&& context == ((android.app.ActivityGroup) activity).getLocalActivityManager().getCurrentActivity()) {
+			return true;
+		}
 		for (Activity a = context instanceof Activity ? (Activity) context : null; a != null; a = a.getParent()) {
 			if (a == activity) {
 				return true;
