@@ -42,6 +42,8 @@ import com.telnovel.game.shouyougame.ui.server.GameServerActivity;
 import com.telnovel.game.shouyougame.view.DetailDownloadButton;
 import com.telnovel.game.shouyougame.view.ManagerDownloadButton;
 import com.telnovel.game.shouyougame.view.ServeWarnButton;
+import com.telnovel.game.shouyougame.view.SubscriptionButton;
+import com.telnovel.game.util.MyDBUtils;
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 
@@ -53,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -122,6 +125,17 @@ public class GamesScreensTest {
 		assertEquals(ClassifyAcitivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.home_button_ranking).performClick();
 		assertEquals(RankFragmentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** J22: a game not out yet (no package) offers 订阅 on the games tab, which subscribes it: 已订阅 and the 订阅成功 dialog. */
+	@Test
+	public void aGameWithoutPackageIsSubscribedFromTheGamesTab() throws Exception {
+		ShouyouHomeActivity home = open(ShouyouHomeActivity.class, new Intent());
+		TextView sub = (TextView) find(home.getWindow().getDecorView(), SubscriptionButton.class, "订阅");
+		sub.performClick();
+		assertEquals("已订阅", sub.getText().toString());
+		assertTrue(MyDBUtils.getInstance(home).isSubRel(1004));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The mobile categories (no PC-only one, J24); a category opens its games. */
