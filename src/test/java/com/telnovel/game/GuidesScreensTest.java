@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -31,6 +33,8 @@ import com.telnovel.game.view.CYouMenuItem;
 import com.zenlanor.platformsdk.PassportActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -218,6 +222,36 @@ public class GuidesScreensTest {
 		waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
 		items.performItemClick(null, 1, 0);
 		assertEquals(StrategyPicListActivity.class.getName(), next(group));
+	}
+
+	/** A finger on the shown text in the window: down and up at its middle. */
+	private static void fingerOn(View window, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		window.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		int[] at = new int[2];
+		found.get(0).getLocationInWindow(at);
+		float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** J18: a guide list's sort popup opens a category's row to its items, and an item opens its list (issue 52 item 1e). */
+	@Test
+	public void sortPopupOpensACategoryAndItsItem() throws Exception {
+		final StrategyDetailActivity a = Robolectric.buildActivity(StrategyDetailActivity.class,
+				new Intent().putExtra("t", "星海远征").putExtra("i", "2001")).setup().get();
+		waitFor(() -> screen(a).contains("攻略分类|"));
+		tapMenu(a, "攻略分类");
+		StrategyGroupActivity group = Robolectric.buildActivity(StrategyGroupActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		group.findViewById(R.id.global_title_right_custom_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+		View popup = windows.get(windows.size() - 1);
+		fingerOn(popup, "攻略分类");
+		fingerOn(popup, "舰队视频");
+		assertEquals(ChannelVideoListActivity.class.getName(), next(group));
 	}
 
 	/** J19: a typed word is kept in the history, and the results' video tab lists the video it finds. */
