@@ -86,6 +86,7 @@ public class XListView extends ListView implements OnScrollListener {
 		mHeaderView.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				mHeaderView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				View content = mHeaderView.getChildAt(0);
 				if (content != null && content.getMeasuredHeight() > mHeaderViewHeight) {
 					mHeaderViewHeight = content.getMeasuredHeight();
