@@ -190,10 +190,12 @@ public class StartApp {
 				}
 			} else if (apk != null && id.equals("安装")) {
 				install(apk);
-			} else if (id.startsWith("up:")) {
+			} else if (id.startsWith("up:") || id.startsWith("down:")) {
 				// "up:text" swipes up from that view (a list's row): the list follows the finger, and a finger pushing on
-				// past its end pulls a pull-up list's next page (J26)
-				System.out.println("swipe up " + id.substring(3) + ": " + swipeUp(find(activity, id.substring(3))));
+				// past its end pulls a pull-up list's next page (J26); "down:text" swipes down: a pull-down list refreshes
+				String to = id.substring(0, id.indexOf(':'));
+				System.out.println("swipe " + to + " " + id.substring(to.length() + 1) + ": "
+						+ swipe(find(activity, id.substring(to.length() + 1)), to.equals("up") ? -1 : 1));
 			} else {
 				// "long:text" presses and holds (a message's delete)
 				boolean hold = id.startsWith("long:");
@@ -792,8 +794,8 @@ public class StartApp {
 		return !taken ? "took nothing" : "took " + name + (took.isEnabled() ? "" : " (disabled)");
 	}
 
-	/** A finger's swipe up from the middle of the view's part on screen by twice the window's height, then a release. */
-	private static String swipeUp(View v) {
+	/** A finger's swipe up (dir -1) or down (1) from the middle of the view's part on screen by twice the window's height, then a release. */
+	private static String swipe(View v, int dir) {
 		View root = v.getRootView();
 		Rect seen = new Rect();
 		v.getGlobalVisibleRect(seen);
@@ -801,10 +803,10 @@ public class StartApp {
 		boolean taken = touch(root, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY());
 		for (int dy = 10; dy <= 2 * root.getHeight(); dy += 10) {
 			pass(10);
-			touch(root, down, MotionEvent.ACTION_MOVE, seen.exactCenterX(), seen.exactCenterY() - dy);
+			touch(root, down, MotionEvent.ACTION_MOVE, seen.exactCenterX(), seen.exactCenterY() + dir * dy);
 		}
 		pass(100);
-		touch(root, down, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY() - 2 * root.getHeight());
+		touch(root, down, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY() + dir * 2 * root.getHeight());
 		return taken ? "moved" : "took nothing";
 	}
 
