@@ -110,6 +110,7 @@ public class GameSearchListFragment extends AbsPageListFragment implements
 			mKeyWord = key;
 			mGameSearch.clear();
 			mAdapter.clear();
+			isRefresh = true;
 			mListView.startRefreshUI();
 			sendListRequest(504, true);
 		}
