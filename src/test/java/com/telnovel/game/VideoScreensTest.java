@@ -140,6 +140,22 @@ public class VideoScreensTest {
 		assertTrue(DBUtil.isSubed(c.getContentResolver(), 80201));
 	}
 
+	/** J12: a channel with child columns shows 分类, which opens its tree; a child there lists its own videos. */
+	@Test
+	public void channelCategoryTreeListsChildVideos() throws Exception {
+		Activity a = Robolectric.buildActivity(AllChannelListActivity.class).setup().get();
+		final ListView rows = (ListView) a.findViewById(R.id.list_subchannel);
+		waitFor(() -> ((ListView) a.findViewById(R.id.list_channel)).getAdapter().getCount() == 6);
+		((ListView) a.findViewById(R.id.list_channel)).performItemClick(null, 5, 0); // 游戏专栏
+		waitFor(() -> rows.getAdapter().getCount() == 1 && "星海远征".equals(((Channel) rows.getAdapter().getItem(0)).getName()));
+		rows.performItemClick(null, 0, 0);
+		final ChannelVideoListActivity c = next(ChannelVideoListActivity.class);
+		c.findViewById(R.id.iv_fenlei).performClick();
+		waitFor(() -> c.el_tree.getExpandableListAdapter().getGroupCount() == 2);
+		c.el_tree.getExpandableListAdapter().getGroupView(1, false, null, c.el_tree).performClick(); // 新手
+		waitFor(() -> shows(c.getWindow().getDecorView(), "星海远征 新手第一天"));
+	}
+
 	/** J13: the play page resumes at the history position and plays on; a quality switch keeps the position; related videos show. */
 	@Test
 	public void playResumesFromHistoryAndSwitchesQuality() throws Exception {
