@@ -584,6 +584,12 @@ public class StartApp {
 			}
 			android.os.SystemClock.setCurrentTimeMillis(step);
 			alarms();
+			// as a device's, the screen shown is drawn each frame (16 ms) while a window has something to draw again
+			// (invalidated): a list's Scroller moves in computeScroll, a refreshed list's header shrinks back to its rows
+			if (!opened.isEmpty() && step / 16 != (step - 10) / 16
+					&& WindowManagerGlobal.getInstance().getWindowViews().stream().anyMatch(View::isDirty)) {
+				frame(opened.get(opened.size() - 1).get());
+			}
 		}
 	}
 
@@ -903,6 +909,9 @@ public class StartApp {
 		System.out.println("saved " + png.getPath());
 	}
 
+	/** The screen's buffer, each frame drawn anew in it. */
+	private static Bitmap bmp;
+
 	/**
 	 * A frame as the device draws it: the screen (and those behind it while it is translucent or floating), each with
 	 * its dialogs and popups on top where their windows stand, dimmed behind a window that asks for it (J4, J21, J27).
@@ -910,7 +919,10 @@ public class StartApp {
 	private static Bitmap frame(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
-		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		if (bmp == null || bmp.getWidth() != w || bmp.getHeight() != h) {
+			bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		}
+		bmp.eraseColor(Color.TRANSPARENT);
 		Canvas canvas = new Canvas(bmp);
 		// the screens seen: the shown one, and those behind it while it lets them show through
 		int first = opened.size() - 1;
