@@ -578,8 +578,9 @@ public class StartApp {
 	private static void pass(long millis) {
 		long end = android.os.SystemClock.uptimeMillis() + millis, step, next;
 		while ((step = android.os.SystemClock.uptimeMillis() + 10) <= end) {
-			for (int n = 0; n < 100 && (next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()) != 0
-					&& next <= step; n++) {
+			// a task posted at the queue's front (an animation's end) has time 0 and is due at once
+			for (int n = 0; n < 100 && (!shadowOf(Looper.getMainLooper()).isIdle()
+					|| (next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()) != 0 && next <= step); n++) {
 				shadowOf(Looper.getMainLooper()).runOneTask();
 			}
 			android.os.SystemClock.setCurrentTimeMillis(step);
