@@ -21,6 +21,8 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
@@ -199,7 +201,7 @@ public class StartApp {
 			} else {
 				// "long:text" presses and holds (a message's delete)
 				boolean hold = id.startsWith("long:");
-				System.out.println("tap " + id + ": " + tap(find(activity, id.substring(hold ? 5 : 0)), hold));
+				System.out.println("tap " + id + ": " + tap(activity, id.substring(hold ? 5 : 0), hold));
 			}
 			idle(1);
 			printToasts();
@@ -744,14 +746,18 @@ public class StartApp {
 		return null;
 	}
 
-	/** The shown view with that id (not 0) or text, the first in the tree, also inside the tabs' windows. */
+	/**
+	 * The shown view with that id (not 0) or text (a FragmentTabBar's: a tab's title, which it draws itself), the
+	 * first in the tree, also inside the tabs' windows.
+	 */
 	private static View shown(View v, int id, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		// one just out of view in a list or a scroll view is scrolled into view first, as by the user's swipe (a
 		// pager's page off screen is not)
-		if ((id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+		if ((id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())
+				|| title(v, text) != null)
 				&& (onScreen(v) || v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true)
 				&& onScreen(v))) {
 			return v;
@@ -773,16 +779,38 @@ public class StartApp {
 		return v.getGlobalVisibleRect(new Rect());
 	}
 
+	/** Where a FragmentTabBar draws that tab's title, in its own coordinates (null: no such tab). */
+	private static Rect title(View v, String text) {
+		if (v instanceof com.telnovel.game.shouyougame.view.FragmentTabBar) {
+			for (Object t : ReflectionHelpers.<List<?>>getField(v, "tabList")) {
+				if (text.equals(ReflectionHelpers.getField(t, "title"))) {
+					Rect r = new Rect();
+					ReflectionHelpers.<Paint>getField(v, "mPaint").getTextBounds(text, 0, text.length(), r);
+					r.offset((int) (float) ReflectionHelpers.getField(t, "fx"), (int) (float) ReflectionHelpers.getField(t, "fy"));
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
-	 * Taps (or holds) as a finger does: a press at the middle of the view's part on screen, given to the window that
+	 * Taps (or holds) the view with that id or text as a finger does: a press at the middle of the view's part on
+	 * screen (a FragmentTabBar's tab: of its title's part, where the bar draws it), given to the window that
 	 * shows it (the screen's, a dialog's, a popup's) from its root, and a release a moment later (a hold: after a long
 	 * press), so the topmost view there that takes touches gets them and does its own (a click, a list's item click, a
 	 * tab, a player's controls). Tells which view took the press.
 	 */
-	private static String tap(View v, boolean hold) {
+	private static String tap(Activity activity, String text, boolean hold) {
+		View v = find(activity, text);
 		View root = v.getRootView();
-		Rect seen = new Rect();
-		v.getGlobalVisibleRect(seen);
+		Rect seen = new Rect(), drawn = title(v, text);
+		Point at = new Point();
+		v.getGlobalVisibleRect(seen, at);
+		if (drawn != null) {
+			drawn.offset(at.x, at.y);
+			seen.intersect(drawn);
+		}
 		long down = android.os.SystemClock.uptimeMillis();
 		boolean taken = touch(root, down, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY());
 		// the view that took it: the end of the touch targets' chain from the root
