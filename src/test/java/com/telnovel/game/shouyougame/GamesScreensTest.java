@@ -13,12 +13,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telnovel.game.ChannelVideoListActivity;
+import com.telnovel.game.CommentActivity;
 import com.telnovel.game.DownLoadTipsActivity;
 import com.telnovel.game.GameTestServeActivity;
 import com.telnovel.game.GiftListActivity;
@@ -114,6 +117,16 @@ public class GamesScreensTest {
 			}
 		}
 		return null;
+	}
+
+	/** A finger's press and release on v, at fx of its width. */
+	private static void tap(View v, float fx) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() / 2f;
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	@Test
@@ -298,5 +311,25 @@ public class GamesScreensTest {
 				assertEquals(View.VISIBLE, f.getView().findViewById(R.id.testTestState).getVisibility());
 			}
 		}
+	}
+
+	/** J26: the 评论 tab's comment box opens CommentActivity; the comment written there is posted and listed first. */
+	@Test
+	public void gameCommentTabPostsWrittenComment() throws Exception {
+		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
+		tap(detail.findViewById(R.id.global_viewpage_tab), 0.75f);
+		tap(detail.findViewById(R.id.detail_comment_edit), 0.5f);
+		Intent compose = shadowOf(detail).getNextStartedActivity();
+		assertTrue("the comment box took no tap", compose != null);
+		CommentActivity edit = open(CommentActivity.class, compose);
+		((EditText) edit.findViewById(R.id.edit_content)).setText("舰船涂装很好看");
+		edit.findViewById(R.id.edit_sendbutton).performClick();
+		shadowOf(detail).receiveResult(compose, CommentActivity.RESULT_CODE_COMMENT, shadowOf(edit).getResultIntent());
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+		String shown = texts(detail);
+		assertTrue(shown, shown.indexOf("|舰船涂装很好看|") > 0 && shown.indexOf("|舰船涂装很好看|") < shown.indexOf("|星海远征的舰队战画面很震撼|"));
 	}
 }
