@@ -332,4 +332,22 @@ public class GamesScreensTest {
 		String shown = texts(detail);
 		assertTrue(shown, shown.indexOf("|舰船涂装很好看|") > 0 && shown.indexOf("|舰船涂装很好看|") < shown.indexOf("|星海远征的舰队战画面很震撼|"));
 	}
+
+	/** The 评论 tab's next page follows the first, whose size the server chose (topic/load has no page_size): no comment twice. */
+	@Test
+	public void gameCommentsNextPageRepeatsNone() throws Exception {
+		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
+		tap(detail.findViewById(R.id.global_viewpage_tab), 0.75f);
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+		find(detail.getWindow().getDecorView(), TextView.class, "点击加载更多评论").performClick();
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+		String shown = texts(detail);
+		assertTrue(shown, shown.contains("|30楼：期待下个版本的新星系|") && shown.indexOf("|10楼：") == shown.lastIndexOf("|10楼："));
+	}
 }

@@ -123,7 +123,8 @@ public class GameCommentListFragment extends ACommonFragment implements YScrollV
 		if (taskMark == loadTaskMark) {
 			listLayout.removeAllViews();
 			shownCount = 0;
-			pageNum = 1;
+			// topic/load 不带 page_size，首页条数由服务器定；下一页按 PAGE_SIZE 接在其后
+			pageNum = page.comments.size() / PAGE_SIZE;
 			topicId = page.topicId;
 			commentCount = page.commentCount;
 			if (commentCallBack != null) {
