@@ -51,6 +51,12 @@ public abstract class LazySmartListFragment<T extends SmartListPresenter> extend
         lazyViewCreated();
     }
 
+    @Override
+    public void onDestroyView() {
+        mIsCreateView = false;
+        super.onDestroyView();
+    }
+
     private void lazyViewCreated() {
         super.onViewCreated(getView(), mSavedInstanceState);
     }
