@@ -62,6 +62,11 @@ public abstract class SmartFragment<T extends SmartPresenter> extends Fragment i
 
         List<SmartChildView> childViews = getChildViews();
 
+        if (mChildViewDelegate != null) {
+            mChildViewDelegate.destroy(getLifecycle());
+            mChildViewDelegate = null;
+        }
+
         if (childViews != null) {
             mChildViewDelegate = new SmartChildViewDelegate(childViews);
             mChildViewDelegate.init(view, getLifecycle());
