@@ -143,9 +143,14 @@ public abstract class SmartListFragment<T extends SmartListPresenter> extends Sm
 
     @Override
     public void loadMoreList(List<?> itemList, int curStart, int curCount) {
-        // itemList is the full list. Only the given range is rebound, as changes rather than
-        // insertions.
+        // itemList is the full list. Rows beyond the previous count are announced as insertions,
+        // and the given range is rebound as changes.
+        int oldCount = mAdapter.getItemCount();
         mAdapter.setItems(itemList);
+        int newCount = mAdapter.getItemCount();
+        if (newCount > oldCount) {
+            mAdapter.notifyItemRangeInserted(oldCount, newCount - oldCount);
+        }
         // 强制刷新加载更多条目。
         mAdapter.notifyItemRangeChanged(curStart, curCount);
     }
