@@ -43,25 +43,26 @@ public class AuthInterceptor implements Interceptor {
         String desKey = time.substring(time.length() - 8, time.length());
         // The values are static, so they are computed once per process and shared by every
         // instance. The desKey from that first request is what both the "c" and "k" headers carry.
-        if (StringUtil.isEmpty(encryptedDeviceId)) {
+        String deviceHeader;
+        String keyHeader;
+        synchronized (AuthInterceptor.class) {
+            if (StringUtil.isEmpty(encryptedDeviceId) || StringUtil.isEmpty(rsaEncodedKey)) {
             try {
-                encryptedDeviceId = SecurityUtil.desEncode(ip, desKey);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        if (StringUtil.isEmpty(rsaEncodedKey)) {
-            try {
+                String encodedId = SecurityUtil.desEncode(ip, desKey);
                 // 生成rsa加密文本
                 String key = desKey + SecurityUtil.encryptMD5(ip).substring(0, 16);
                 String publicKey =
                         "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAJz/J1OgkpF3ONcB7kHcWoJzqVMNs/cc\r" +
                                 "aao79tPodAGXlN/K2jub2rliZnjIKxSIuAcM4PK4HpznXRPpNGjHplECAwEAAQ==\r";
-                rsaEncodedKey = SecurityUtil.rsaEncode(key, publicKey);
+                String encodedKey = SecurityUtil.rsaEncode(key, publicKey);
+                encryptedDeviceId = encodedId;
+                rsaEncodedKey = encodedKey;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            }
+            deviceHeader = encryptedDeviceId;
+            keyHeader = rsaEncodedKey;
         }
 
         if (StringUtil.isEmpty(userAgent)) {
@@ -75,8 +76,10 @@ public class AuthInterceptor implements Interceptor {
 
         // OkHttp rejects header values containing line breaks, so newlines from the encoders are
         // stripped.
-        builder.addHeader("c", encryptedDeviceId.trim().replace("\n", ""));
-        builder.addHeader("k", rsaEncodedKey.trim().replace("\n", ""));
+        if (deviceHeader != null && keyHeader != null) {
+            builder.addHeader("c", deviceHeader.trim().replace("\n", ""));
+            builder.addHeader("k", keyHeader.trim().replace("\n", ""));
+        }
         builder.addHeader("i", userAgent);
         builder.addHeader("v", versionName);
         builder.addHeader("User-Agent", userAgent);
