@@ -46,16 +46,18 @@ public class FragmentInstanceManager {
      * 显示并缓存Fragment。
      */
     public void showFragmentAndCache(@NonNull String tag, @NonNull Fragment fragment) {
+        Fragment existing = mFmManager.findFragmentByTag(tag);
         showFragment(tag, fragment, false);
-        mFragmentCache.put(tag, fragment);
+        mFragmentCache.put(tag, existing != null ? existing : fragment);
     }
 
     /**
      * 显示并缓存Fragment。
      */
     public void showFragmentAndCache(@NonNull String tag, @NonNull Fragment fragment, boolean addToBackStack) {
+        Fragment existing = mFmManager.findFragmentByTag(tag);
         showFragment(tag, fragment, addToBackStack);
-        mFragmentCache.put(tag, fragment);
+        mFragmentCache.put(tag, existing != null ? existing : fragment);
     }
 
     /**
@@ -77,7 +79,7 @@ public class FragmentInstanceManager {
      */
     public void showFragment(@NonNull String tag, @NonNull Fragment fragment, boolean addToBackStack) {
         FragmentTransaction transaction = mFmManager.beginTransaction();
-        if (enter != 0 && exit != 0 && popEnter != 0 && popExit != 0) {
+        if (enter != 0 || exit != 0 || popEnter != 0 || popExit != 0) {
             transaction.setCustomAnimations(enter, exit, popEnter, popExit);
         }
         for (String key : mFragmentCache.keySet()) {
