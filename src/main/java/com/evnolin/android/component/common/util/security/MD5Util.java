@@ -52,8 +52,8 @@ public class MD5Util {
      */
     public static String getFileMD5String(File file) {
         String ret = "";
-        try {
-            MappedByteBuffer byteBuffer = new FileInputStream(file).getChannel().map(FileChannel.MapMode.READ_ONLY, 0,
+        try (FileInputStream fis = new FileInputStream(file)) {
+            MappedByteBuffer byteBuffer = fis.getChannel().map(FileChannel.MapMode.READ_ONLY, 0,
                     file.length());
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.reset();
