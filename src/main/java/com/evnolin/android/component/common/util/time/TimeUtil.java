@@ -22,7 +22,7 @@ public class TimeUtil {
                 return "昨天";
             } else if (isCurrentYear(date)) {
                 return new SimpleDateFormat("MM/dd").format(date);
-            } else if (days < 365 * 2) {
+            } else if (isLastYear(date)) {
                 return "去年";
             } else {
                 return new SimpleDateFormat("yyyy").format(date);
@@ -53,6 +53,15 @@ public class TimeUtil {
         Calendar c1 = Calendar.getInstance();
         c1.setTime(new Date());
         return c2.get(Calendar.YEAR) == c1.get(Calendar.YEAR);
+    }
+
+    private static boolean isLastYear(Date date) {
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(date);
+
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(new Date());
+        return c2.get(Calendar.YEAR) == c1.get(Calendar.YEAR) - 1;
     }
     /**
      * 时间作差
