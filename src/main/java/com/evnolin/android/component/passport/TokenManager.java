@@ -136,7 +136,10 @@ public class TokenManager {
                             }
                         }
                 )
-                .doOnNext(this::saveToSp)
+                .doOnNext(token -> {
+                    this.mToken = token;
+                    saveToSp(token);
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(token -> {
                             if (listener != null) {
