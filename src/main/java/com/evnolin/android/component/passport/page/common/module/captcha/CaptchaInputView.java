@@ -135,5 +135,9 @@ public class CaptchaInputView {
 
     public void onDetach() {
         mCaptchaInputHelper.onDetach();
+        if (mCaptchaDialog != null) {
+            mCaptchaDialog.dismiss();
+            mCaptchaDialog = null;
+        }
     }
 }
