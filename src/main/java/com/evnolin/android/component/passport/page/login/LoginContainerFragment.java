@@ -80,6 +80,12 @@ public class LoginContainerFragment extends TabContainerFragment<LoginContainerC
         }
 
         @Override
+        public long getItemId(int position) {
+            // Same id as the account tab in LoginAdapter, so a cached page is always account login.
+            return 1;
+        }
+
+        @Override
         public int getCount() {
             return 1;
         }
