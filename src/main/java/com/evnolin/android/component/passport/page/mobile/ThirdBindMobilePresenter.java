@@ -1,5 +1,8 @@
 package com.evnolin.android.component.passport.page.mobile;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+
 import com.evnolin.android.arch.base.page.SmartTransformer;
 import com.evnolin.android.component.passport.Passport;
 import com.evnolin.android.component.passport.TokenManager;
@@ -9,6 +12,8 @@ import com.evnolin.android.component.passport.data.model.ThirdInfo;
 import com.evnolin.android.component.passport.data.model.Token;
 import com.evnolin.android.component.passport.util.ErrorHandler;
 import com.evnolin.android.component.passport.util.TokenFieldUtil;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -49,6 +54,8 @@ class ThirdBindMobilePresenter implements ThirdBindMobileContract.Presenter {
 		)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
+				// 页面销毁时才取消，暂停时绑定请求继续
+				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) mView, Lifecycle.Event.ON_DESTROY)))
 				.subscribe(
 						this::onLoginSuccess,
 						e -> ErrorHandler.onError(mView, e)
@@ -63,6 +70,7 @@ class ThirdBindMobilePresenter implements ThirdBindMobileContract.Presenter {
 		mService.bindMobile(uid, mobile, "17173.com", captcha)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
+				.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) mView, Lifecycle.Event.ON_DESTROY)))
 				.subscribe(
 						r -> onLoginSuccess(token),
 						e -> ErrorHandler.onError(mView, e)
