@@ -181,7 +181,6 @@ public class UserCenterFragment extends PassportFragment<UserCenterContract.Pres
                 mIvSex.setImageResource(R.drawable.passport_male);
             }
         }
-        user.setUsernameMutable(0);
         // 是否可手动设置账号
         if (user.isUsernameMutable()) {
             mVgUsername.setClickable(true);
