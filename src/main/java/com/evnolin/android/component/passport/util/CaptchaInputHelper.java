@@ -29,7 +29,7 @@ public class CaptchaInputHelper implements FetchCaptchaListener {
     private Disposable mDisposable;
     private CaptchaCallback mCaptchaCallback;
     private int mRefreshTime;
-    private long mCurrentTimeLeft;
+    private volatile long mCurrentTimeLeft;
     private FetchCaptchaButtonListener mDefaultFetchListener;
     private FetchCaptchaButtonListener mFetchListener;
 
