@@ -1,6 +1,7 @@
 package com.evnolin.android.component.passport.util;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,8 +41,8 @@ public class Crop {
         // The millisecond timestamp gives every crop a fresh output file name.
         mImageCropPath = CacheFile.getCacheDir(activity) + File.separator + System.currentTimeMillis() + "avatar.png";
         Intent intent = new Intent("com.android.camera.action.CROP");
-        // Lets the cropping app read the content URI it is handed.
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // Lets the cropping app read and write the content URIs it is handed.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setDataAndType(uri, "image/*");
         //开启裁剪
         intent.putExtra("crop", "true");
@@ -59,7 +60,9 @@ public class Crop {
         intent.putExtra("return-data", false);
         intent.putExtra("noFaceDetection", true);
         // 输出图片的路径
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mImageCropPath)));
+        Uri outputUri = FileProvider.getUriForFile(activity, packageName + ".Passport.FileProvider", new File(mImageCropPath));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri));
         // Without a listener nothing is launched, but the output path is still recorded.
         if (mCropListener != null) {
             mCropListener.startActivity(intent, REQUEST_CODE_IMAGE_CROP);
