@@ -80,26 +80,33 @@ public class NestedFrameLayout extends FrameLayout implements NestedScrollingChi
 
     public NestedFrameLayout(@NonNull Context context) {
         super(context);
+        init();
     }
 
     public NestedFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public NestedFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     @SuppressLint("NewApi")
     public NestedFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Fling limits and the flinger exist only after inflation, so touch handling relies on
-        // this view being inflated.
+    }
+
+    private void init() {
+        // Fling limits and the flinger are set up at construction, so touch handling works
+        // whether or not this view is inflated.
         final ViewConfiguration vc = ViewConfiguration.get(getContext());
         mMinFlingVelocity = vc.getScaledMinimumFlingVelocity();
         mMaxFlingVelocity = vc.getScaledMaximumFlingVelocity();
@@ -125,7 +132,9 @@ public class NestedFrameLayout extends FrameLayout implements NestedScrollingChi
             case MotionEvent.ACTION_MOVE:
                 break;
             case MotionEvent.ACTION_UP:
-                mVelocityTracker.clear();
+                if (mVelocityTracker != null) {
+                    mVelocityTracker.clear();
+                }
                 stopNestedScroll(ViewCompat.TYPE_TOUCH);
                 break;
         }
@@ -243,23 +252,25 @@ public class NestedFrameLayout extends FrameLayout implements NestedScrollingChi
                 } else {
                     Log.d(TAG, "Velocity down");
                 }
-                if (vy != 0) {
+                if (Math.abs(vy) >= mMinFlingVelocity) {
                     // The parent may take the whole fling in pre-fling; otherwise it is told the
                     // fling was consumed here.
                     if (!dispatchNestedPreFling(0, vy)) {
                         dispatchNestedFling(0, vy, true);
-                    }
 
-                    // fling only posts to the next frame, so the non-touch nested scroll below
-                    // starts before the first fling step is dispatched.
-                    mViewFlinger.fling(0, (int) vy);
-                    startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_NON_TOUCH);
+                        // fling only posts to the next frame, so the non-touch nested scroll below
+                        // starts before the first fling step is dispatched.
+                        mViewFlinger.fling(0, (int) vy);
+                        startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_NON_TOUCH);
+                    }
                 }
 
                 mVelocityTracker.clear();
                 stopNestedScroll(ViewCompat.TYPE_TOUCH);
                 break;
             case MotionEvent.ACTION_CANCEL:
+                mVelocityTracker.clear();
+                stopNestedScroll(ViewCompat.TYPE_TOUCH);
                 break;
         }
 
