@@ -57,6 +57,10 @@ public class SwipeLayout extends ViewGroup {
      */
     private int mOffset;
     private boolean mPendingRefresh;
+    /**
+     * Natural height of a scale style header, measured before it is stretched to the pull.
+     */
+    private int mHeaderHeight;
     private final int mTouchSlop;
     private float mDownY;
     private float mLastY;
@@ -241,6 +245,9 @@ public class SwipeLayout extends ViewGroup {
     }
 
     private int headerHeight() {
+        if (mHeaderView != null && mHeaderStyle == STYLE_SCALE && mOffset > 0) {
+            return mHeaderHeight;
+        }
         return mHeaderView == null ? 0 : mHeaderView.getMeasuredHeight();
     }
 
@@ -279,6 +286,8 @@ public class SwipeLayout extends ViewGroup {
             if (child == mTargetView) {
                 child.measure(exactWidth, MeasureSpec.makeMeasureSpec(Math.max(height, 0), MeasureSpec.EXACTLY));
             } else if (child == mHeaderView && mHeaderStyle == STYLE_SCALE && mOffset > 0) {
+                child.measure(exactWidth, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                mHeaderHeight = child.getMeasuredHeight();
                 child.measure(exactWidth, MeasureSpec.makeMeasureSpec(mOffset, MeasureSpec.EXACTLY));
             } else {
                 child.measure(exactWidth, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -401,8 +410,8 @@ public class SwipeLayout extends ViewGroup {
                     return onInterceptTouchEvent(ev);
                 }
                 float delta = (ev.getY() - mLastY) * DRAG_RATIO;
-                mLastY = ev.getY();
-                int offset = (int) (mOffset + delta);
+                mLastY += (int) delta / DRAG_RATIO;
+                int offset = mOffset + (int) delta;
                 if (mStatus == STATUS_SWIPING_TO_REFRESH) {
                     setOffset(Math.max(0, Math.min(offset, getHeight() / 2)));
                 } else if (mStatus == STATUS_SWIPING_TO_LOAD_MORE) {
