@@ -282,9 +282,12 @@ public class AlbumGalleryActivity extends BaseActivity{
                             if (jpegData != null) {
                                 FileOutputStream fos = new FileOutputStream(
                                         newFilePath);
-                                fos.write(jpegData);
-                                fos.flush();
-                                fos.close();
+                                try {
+                                    fos.write(jpegData);
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
                                 result = true;
                             }
                         } else {
@@ -293,9 +296,12 @@ public class AlbumGalleryActivity extends BaseActivity{
                             if (gifData != null) {
                                 FileOutputStream fos = new FileOutputStream(
                                         newFilePath);
-                                fos.write(gifData);
-                                fos.flush();
-                                fos.close();
+                                try {
+                                    fos.write(gifData);
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
                                 result = true;
                             }
                         }
