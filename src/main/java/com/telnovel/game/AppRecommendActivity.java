@@ -91,6 +91,7 @@ public class AppRecommendActivity extends BaseActivity {
 		super.onResume();
 		CYAgent.onResume(this);
 		EventReporter2.onPageStart(this, "个人/精选应用", null);
+		TCAgent.onPageStart(this, "应用推荐");
 		// The grid is redrawn at once with the package data already held. It is redrawn again once
 		// the background thread below has re-read the installed packages.
 		handler.sendEmptyMessage(MSG_DATA_CHANGE);
