@@ -88,6 +88,8 @@ public class ChannelVideoListActivity extends BaseActivity {
 
     private int count = 0;// 总条数
     private int parentCount = 0;
+    private int parentPage = 1;
+    private long parentVts = 0;
     private int page = 1; // 当前页
     private int size = 20; // 每页的个数
     private long vts = 0; //视频的发布时间戳
@@ -650,8 +652,11 @@ public class ChannelVideoListActivity extends BaseActivity {
         super.onResume();
         TCAgent.onResume(this);
         adapter.notifyDataSetChanged();
-        // The subscription state is re-read on every resume, so the bar matches the stored state.
-        checkIsSubed(parentChannel);
+        // The subscription state is re-read on every resume while the parent list is shown, so
+        // the bar matches the stored state.
+        if (isParent) {
+            checkIsSubed(parentChannel);
+        }
 
     }
 
@@ -668,9 +673,11 @@ public class ChannelVideoListActivity extends BaseActivity {
             switch (msg.what) {
                 case MSG_REFRESH_SUCC: {
                     page = 1;
-                    // Saves the parent total, because count is shared with the child list.
-                    // showParentChannel restores it from here.
+                    // Saves the parent total, page and cursor, because they are shared with the
+                    // child list. showParentChannel restores them from here.
                     parentCount = count;
+                    parentPage = page;
+                    parentVts = vts;
                     lv_list.stopRefresh();
 
                     if (msg.obj == null) {
@@ -726,6 +733,8 @@ public class ChannelVideoListActivity extends BaseActivity {
                 break;
                 case MSG_LOADMORE_SUCC: {
                     lv_list.stopLoadMore();// 停止加载更多
+                    parentPage = page;
+                    parentVts = vts;
                     adapter.setData(parentVideoList);
                     L.i("MSG_LOADMORE_SUCC", parentVideoList.size() + "count" + count);
                     // Once the loaded parent videos reach count, load-more is turned off.
@@ -852,8 +861,10 @@ public class ChannelVideoListActivity extends BaseActivity {
         lv_list.stopRefresh();
         lv_list.stopLoadMore();
         isParent = true;
-        // Restores the parent total that the child list overwrote in count.
+        // Restores the parent total, page and cursor that the child list overwrote.
         count = parentCount;
+        page = parentPage;
+        vts = parentVts;
 
         tv_title.setText(parentChannel.getName());
         checkIsSubed(parentChannel);
@@ -1049,9 +1060,9 @@ public class ChannelVideoListActivity extends BaseActivity {
             }
             int what = MSG_ADDBAR_SHOW;
             if (distanceY > 0) {
-                what = MSG_ADDBAR_SHOW;
-            } else if (distanceY < 0) {
                 what = MSG_ADDBAR_HIDE;
+            } else if (distanceY < 0) {
+                what = MSG_ADDBAR_SHOW;
             } else {
                 what = MSG_ADDBAR_SHOW;
             }
