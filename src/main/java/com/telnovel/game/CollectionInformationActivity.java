@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zenlanor.statistics.CYAgent;
@@ -160,6 +161,13 @@ public class CollectionInformationActivity extends FragmentActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			return mList.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mList.set(position, fragment);
+			return fragment;
 		}
 
 		@Override
