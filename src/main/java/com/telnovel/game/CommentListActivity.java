@@ -274,7 +274,7 @@ public class CommentListActivity extends ScrollBaseActivity {
 				}
 			});
 			UIHelper.toast(mContext, error);
-			mCommentList.stopRefresh();
+			mCommentList.stopLoadMore();
 		}
 
 		@Override
