@@ -67,6 +67,7 @@ public class DownLoadTipsActivity extends BaseActivity {
 	private boolean isSetting;
 	
 	private DismissActivityTipsReceiver receiver;
+	private Dialog tipsDialog;
 	public static String IS_WIFI2NETWORK = "WIFI2NETWORK";
 	private boolean isWifi2NetWork = false;
 
@@ -111,6 +112,7 @@ public class DownLoadTipsActivity extends BaseActivity {
 	 */
 	private void createTipsDialog() {
 		final Dialog dialog = new Dialog(this, R.style.download_tips_activity_dialog);
+		tipsDialog = dialog;
 		View view = initDialogView(dialog);
 		dialog.setContentView(view);
 		// Every exit path dismisses the dialog, and dismissal ends the activity here.
@@ -174,8 +176,8 @@ public class DownLoadTipsActivity extends BaseActivity {
 				String externalStorageState = PhoneUtils
 						.getExternalStorageState(mContext,
 								externalStoragePath);
-				// Any state other than "removed" counts as usable, including unknown states.
-				if (!"removed".equals(externalStorageState)) {
+				// Only a mounted, writable card counts as usable.
+				if ("mounted".equals(externalStorageState)) {
 					// 如果外置存储卡已经mount并且没有禁用,则外置存储卡可用
 					externalMemoryAvailable = true;
 				}
@@ -233,7 +235,7 @@ public class DownLoadTipsActivity extends BaseActivity {
 				String externalStorageState = PhoneUtils
 						.getExternalStorageState(mContext,
 								externalStoragePath);
-				if (!"removed".equals(externalStorageState)) {
+				if ("mounted".equals(externalStorageState)) {
 					externalMemoryAvailable = true;
 				}
 			}
@@ -284,7 +286,7 @@ public class DownLoadTipsActivity extends BaseActivity {
 			external.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Taps on the external row are ignored when the card is missing or removed, so
+					// Taps on the external row are ignored when the card is missing or not mounted, so
 					// its checkbox can only be ticked here when it is usable.
 					if (tmp_external) {
 						internal_checkbox.setChecked(false);
@@ -481,7 +483,7 @@ public class DownLoadTipsActivity extends BaseActivity {
             //net work change
             if(ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())){
                 NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-                if(info != null){
+                if(info != null && info.isConnected()){
                     int type = info.getType();
                     switch (type) {
                     case ConnectivityManager.TYPE_WIFI:
@@ -495,6 +497,7 @@ public class DownLoadTipsActivity extends BaseActivity {
                             } else {
                                 download(true);
                             }
+                            dismissDialog(tipsDialog);
                             finish();
                         }
                         break;
