@@ -214,6 +214,7 @@ public class EventsListActivity extends ScrollBaseActivity implements View.OnCli
             case R.id.mNormalEmptyView:
                 // Retrying from the empty view always restarts at the first page.
                 pageNo = 1;
+                isRefresh = true;
                 loadingData();
                 break;
         }
