@@ -84,6 +84,8 @@ public class FeedBackActivity extends ScrollBaseActivity implements View.OnClick
      */
     private long lastMessageId = -1;
 
+    private boolean mDestroyed = false;
+
     /**
      * The local-load thread and the request callbacks hand results here, so mData and the adapter
      * are only changed by this Handler.
@@ -477,7 +479,9 @@ public class FeedBackActivity extends ScrollBaseActivity implements View.OnClick
         mHandle.sendEmptyMessage(MSG_CREATE_FEEDBACK_SUCC);
         // 注册定时请求
         mHandle.removeMessages(MSG_GET_LASTEST_REPLY);
-        mHandle.sendEmptyMessageDelayed(MSG_GET_LASTEST_REPLY, TIME_INTERVAL_GET_LASTEST_REPLY);
+        if (!mDestroyed) {
+            mHandle.sendEmptyMessageDelayed(MSG_GET_LASTEST_REPLY, TIME_INTERVAL_GET_LASTEST_REPLY);
+        }
     }
 
     private void saveLastMessageId() {
@@ -532,6 +536,7 @@ public class FeedBackActivity extends ScrollBaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         // Stops the poll chain so no reply request is made after the screen is gone.
+        mDestroyed = true;
         mHandle.removeMessages(MSG_GET_LASTEST_REPLY);
 
         // 保存没有发送成功的意见反馈内容
