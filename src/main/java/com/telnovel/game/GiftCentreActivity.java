@@ -146,6 +146,10 @@ public class GiftCentreActivity extends ScrollBaseActivity implements
 		args.putInt("gift_list_type", mCurrentLisType);
 		args.putInt("game_type", mCurrentGameType);
 		FragmentManager fm = getSupportFragmentManager();
+		if (getCurrentFragment() != null) {
+			statistics();
+			return;
+		}
 		FragmentTransaction transaction = fm.beginTransaction();
 		transaction.add(R.id.global_page_contain,
 				Fragment.instantiate(getBaseContext(),
