@@ -277,6 +277,8 @@ public class GuideActivity extends ScrollBaseActivity {
   protected void onDestroy() {
     mHandler.removeMessages(MSG_AD_TIMEOUT);
     mHandler.removeMessages(MSG_SWITCH_SHOWTIME);
+    mHandler.removeMessages(MSG_GUIDE_TIMEOUT);
+    mHandler.removeMessages(MSG_LOAD_AD);
     // The splash manifest refresh and the feedback reply check start when this screen closes, so
     // their results serve the next launch and the main screen.
     updateSplashData();
@@ -635,7 +637,7 @@ public class GuideActivity extends ScrollBaseActivity {
     StorageUtil.FileDownloadListener adImageDownloadListener = new StorageUtil.FileDownloadListener() {
       @Override
       public boolean onEndCheck(File file) {
-        // Decodes the file as a check. It always returns true, and a failed decode only prints the
+        // Decodes the file as a check. It returns false when the decode fails, after printing the
         // exception.
         try {
           Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
@@ -644,6 +646,7 @@ public class GuideActivity extends ScrollBaseActivity {
           bitmap.recycle();
         } catch (Exception e) {
           e.printStackTrace();
+          return false;
         }
         return true;
       }
