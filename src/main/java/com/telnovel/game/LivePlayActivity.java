@@ -89,6 +89,8 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 	private String gameID;
 	private String gameCode;
 	private boolean mIsSubjected = false;
+	private boolean mPaused = false;
+	private boolean mPendingPlay = false;
 	
 	private GameBannerView mGameBannerView;
 	
@@ -467,8 +469,9 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 								// A fresh room record restarts playback with its URL and reloads
 								// the related list, which requests the ad group again. It also
 								// stores local history for logged-out users.
+								mPendingPlay = mPaused;
 								updateLiveInfo(mTitle, anchorName, gameName,
-										anchorImageUrl, mUrl,mCoverUrl, masterId,masterLevel);
+										anchorImageUrl, mPaused ? null : mUrl,mCoverUrl, masterId,masterLevel);
 								loadLiveRelatedData(gameID);
 								
 
@@ -709,7 +712,8 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 									}
 								}
 							} catch (JSONException e) {
-
+								updateSubView(mIsSubjected);
+								UIHelper.toast(mContext, "操作失败");
 							}
 						}
 
@@ -840,9 +844,11 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 		VideoLiveListInfo mVideoLiveListInfo = VideoLiveListParser.parserToChannelInfo(content);
 		if (mVideoLiveListInfo != null) {
 			liveDetailList.clear();
-			// The old list is emptied, then the field switches to the parsed list. The adapter
-			// only sees the new list when the success message calls setData.
-			liveDetailList = mVideoLiveListInfo.getDataList();
+			// The old list is emptied, then the field switches to the parsed list when there is
+			// one. The adapter only sees the new list when the success message calls setData.
+			if (mVideoLiveListInfo.getDataList() != null) {
+				liveDetailList = mVideoLiveListInfo.getDataList();
+			}
 			if (liveDetailList != null && liveDetailList.size() > 0) {
 				// 去掉当前播放的直播条目
 				liveDetailList.remove(liveDetailInfo);
@@ -952,6 +958,11 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 			loadUserSubscribeInfo(masterId);
 		}
 		mVideoView.onActivityResume();
+		mPaused = false;
+		if (mPendingPlay) {
+			mPendingPlay = false;
+			updateLiveInfo(mTitle, anchorName, gameName, anchorImageUrl, mUrl, mCoverUrl, null, masterLevel);
+		}
 		generateLocalGameLiveHistory(liveDetailInfo, mContext);
 		// Scrolls to the top only on the first resume, not on later returns to the page.
 		if(isFirst){
@@ -966,6 +977,7 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 	protected void onPause() {
 		super.onPause();
 		CYAgent.onPause(this);
+		mPaused = true;
 
 		mVideoView.onActivityPause();
 	}
