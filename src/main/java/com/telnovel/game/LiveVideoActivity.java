@@ -105,6 +105,8 @@ public class LiveVideoActivity extends BaseActivity {
 		String type = getIntent().getStringExtra("PUSH_TYPE");
 		if ("PUSH_TYPE".equals(type)) {
 			PhoneUtils.goBackOperate(this);
+		} else {
+			super.onBackPressed();
 		}
 	}
 	
