@@ -44,6 +44,7 @@ public class MWebViewActivity extends Activity {
 	private static final int LOAD_GONE = 34;
 	private String category;
 	private volatile String currentPageUrl;
+	private boolean loadFailed;
 
 	private Handler handler = new Handler() {
 
@@ -168,6 +169,7 @@ public class MWebViewActivity extends Activity {
 					Bitmap favicon) {
 				Log.i("mwebview", "onPageStarted:" + context.url);
 				currentPageUrl = address;
+				loadFailed = false;
 				if (address
 						.equals("http://wpd.b.qq.com/page/info.php?nameAccount=4000000000")) {
 					mTitleView
@@ -198,6 +200,8 @@ public class MWebViewActivity extends Activity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				Log.i("mwebview", "onPageFinished:" + url);
+				if (loadFailed)
+					return;
 				if (CheckNetWorkStatus.isNetworkAvailable(context))
 					handler.sendEmptyMessageDelayed(LOAD_GONE, 500);
 				else
@@ -208,6 +212,8 @@ public class MWebViewActivity extends Activity {
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				Log.i("mwebview", "onReceivedError:" + context.url);
+				loadFailed = true;
+				handler.removeMessages(LOAD_GONE);
 				handler.sendEmptyMessage(LOAD_ERROR);
 			}
 		});
