@@ -911,7 +911,9 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
             // Cancels an earlier alarm for the same intent before setting the new one, so only one
             // is pending.
             PendingIntent mAwakeAlarmIntent = PendingIntent.getBroadcast(this, 0, mintent, PendingIntent.FLAG_NO_CREATE);
-            am.cancel(mAwakeAlarmIntent);
+            if (mAwakeAlarmIntent != null) {
+                am.cancel(mAwakeAlarmIntent);
+            }
             mAwakeAlarmIntent = PendingIntent.getBroadcast(this, 0, mintent, PendingIntent.FLAG_UPDATE_CURRENT);
             am.set(AlarmManager.RTC_WAKEUP, awakeTime, mAwakeAlarmIntent);
         } catch (Exception e) {
@@ -987,6 +989,10 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
                     UIHelper.showNotificationAppDownload(MainActivityNew.this, appName, "下载失败 ", "", R.drawable.notification_download_icon, 3568, CtotalSize, CcurrentSize, null, true);
+                    if (mProgressDialog != null) {
+                        mProgressDialog.dismiss();
+                        mProgressDialog = null;
+                    }
                 }
 
                 @Override
@@ -1081,6 +1087,10 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
 
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(mFeedBackReceiver);
+        if (hasBindFloatView) {
+            unbindService(mFloatViewConnection);
+            hasBindFloatView = false;
+        }
 
         //统计退出代码,当前集成方式,在最后一个Activity,退出时调用
         CYAgent.exit();
