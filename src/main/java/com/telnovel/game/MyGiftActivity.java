@@ -30,7 +30,9 @@ public class MyGiftActivity extends ScrollBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_gift);
 		initTitle();
-		initFragment();
+		if (savedInstanceState == null) {
+			initFragment();
+		}
 	}
 
 	private void initTitle() {
