@@ -139,6 +139,9 @@ public class NewsDetailActivity extends NewsDetailBaseActivity {
                     UIHelper.toast(getApplicationContext(), "取消收藏成功");
                     btnCollection.setImageResource(R.drawable.icon_collect_normal);
                 } else {
+                    if (detailNews == null) {
+                        return;
+                    }
                     BIStatistics.setEvent("收藏-新闻详情页",null);
                     NewsTab mNews = new NewsTab();
                     // An article counts as a video ("1") when it has at least one entry in its
@@ -357,6 +360,9 @@ public class NewsDetailActivity extends NewsDetailBaseActivity {
 
 
     private void share() {
+        if (detailNews == null) {
+            return;
+        }
     	//分享：bi
 		BIStatistics.setEvent("分享-新闻详情页",null);
         PageCtrl.start2WeiboMoreSharePage(this, WeiboShareActivity.NEWS_FLAG, newsTitle, newsTitle, getImageUrl(detailNews), ShareUtil.getNewsShareAdd(newsId, newsShareUri, newsUrl), detailNews.getContentVpicList() != null && detailNews.getContentVpicList().size() > 0);
