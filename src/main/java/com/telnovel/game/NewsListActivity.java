@@ -131,12 +131,14 @@ public class NewsListActivity extends ScrollBaseActivity{
             args.putSerializable("fgmt_arg_header_object", channel);
             args.putInt("fgmt_arg_type", type);
             args.putString("strategy_id", strategyId);
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            // commitAllowingStateLoss lets the add go through even if state has already been
-            // saved.
-            ft.add(R.id.content_news_list_activity,
-                    Fragment.instantiate(getBaseContext(), NewsListFragment.class.getName(), args)
-            ).commitAllowingStateLoss();
+            if (getSupportFragmentManager().findFragmentById(R.id.content_news_list_activity) == null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                // commitAllowingStateLoss lets the add go through even if state has already been
+                // saved.
+                ft.add(R.id.content_news_list_activity,
+                        Fragment.instantiate(getBaseContext(), NewsListFragment.class.getName(), args)
+                ).commitAllowingStateLoss();
+            }
             vEmptyView.setVisibility(View.GONE);
         }
 
