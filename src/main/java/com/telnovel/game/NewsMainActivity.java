@@ -22,10 +22,12 @@ public class NewsMainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_main);
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content_news_main_fragment,
-                Fragment.instantiate(this, NewsFragment.class.getName())
-        ).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.content_news_main_fragment,
+                    Fragment.instantiate(this, NewsFragment.class.getName())
+            ).commitAllowingStateLoss();
+        }
         if(getSupportFragmentManager().findFragmentById(R.id.content_news_main_fragment)!=null){
             ((NewsFragment)getSupportFragmentManager().findFragmentById(R.id.content_news_main_fragment)).onTabResume();
         }
