@@ -581,6 +581,7 @@ public class OfflineManagementActivity extends BaseActivity implements
 		// flags are cleared here. Otherwise they would show as selected the next time the screen
 		// opens.
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		for (int i = 0; i < completedList.size(); i++) {
 			DownloadTask bean = (DownloadTask) completedList.get(i);
 			bean.setSelectedState(false);
@@ -771,6 +772,7 @@ public class OfflineManagementActivity extends BaseActivity implements
 					cursor.moveToFirst();
 
 					Video video = Video.createFromCursor(cursor);
+					cursor.close();
 
 					// Points the entry whose quality matches the downloaded one at the local file,
 					// so the player reads from storage instead of the network.
