@@ -135,10 +135,10 @@ public class PicsActivity extends ScrollBaseActivity implements View.OnClickList
                     break;
                 case ON_REFRESH_SUCCESS://刷新
                     lv_list.stopRefresh();
-                    // The list is replaced only when "more" is above 0. Otherwise the old items
-                    // stay and load-more is switched off.
-                    if (picBean != null && Integer.valueOf(picBean.getMore()) > 0) {
-                        lv_list.setPullLoadEnable(true);
+                    // The list is replaced whenever a result arrives, and load-more follows
+                    // "more". Without a result the old items stay and load-more is switched off.
+                    if (picBean != null) {
+                        lv_list.setPullLoadEnable(Integer.valueOf(picBean.getMore()) > 0);
 
                         // This empties the list object the adapter still holds until firstLoad
                         // hands over the new one.
@@ -330,11 +330,21 @@ public class PicsActivity extends ScrollBaseActivity implements View.OnClickList
 
 
     private void handlerSuccessData(String content, boolean isFromCache) {
-        // Null content reports DATA_SUCCESS in every mode with picBean cleared. The handler then
-        // leaves the list untouched.
+        // Null content clears picBean. The initial load reports DATA_SUCCESS and the handler then
+        // leaves the list untouched; refresh and load-more report failure so their indicators stop.
         if (content == null) {
             picBean = null;
-            handler.sendEmptyMessage(DATA_SUCCESS);
+            switch (DATA_OBTAIN_TYPE) {
+                case DATA_OBTAIN_ONLOADMORE:
+                    handler.sendEmptyMessage(ON_LOADMORE_FAILURE);
+                    break;
+                case DATA_OBTAIN_ONREFRESH:
+                    handler.sendEmptyMessage(ON_REFRESH_FAILURE);
+                    break;
+                default:
+                    handler.sendEmptyMessage(DATA_SUCCESS);
+                    break;
+            }
         } else {
             TestUtils.logI(content);
 
