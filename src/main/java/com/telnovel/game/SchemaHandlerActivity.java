@@ -118,11 +118,19 @@ public class SchemaHandlerActivity extends Activity {
             } else if (clazz.equals(GiftDetailActivity.class)) {
                 String giftId = mData.getQueryParameter("id");
                 String name = mData.getQueryParameter("name");
-                PageCtrl.start2GiftDetail(this, Integer.valueOf(giftId), name);
+                try {
+                    PageCtrl.start2GiftDetail(this, Integer.valueOf(giftId), name);
+                } catch (NumberFormatException e) {
+                    Log.w(TAG, "invalid gift id: " + giftId);
+                }
             } else if (clazz.equals(GameRankDetailActivity.class)) {
                 String gameCode = mData.getQueryParameter("gamecode");
-                int gameType = Integer.parseInt(mData.getQueryParameter("gametype"));
-                PageCtrl.start2GameDetilPage(this, gameCode, "", gameType);
+                try {
+                    int gameType = Integer.parseInt(mData.getQueryParameter("gametype"));
+                    PageCtrl.start2GameDetilPage(this, gameCode, "", gameType);
+                } catch (NumberFormatException e) {
+                    Log.w(TAG, "invalid gametype for game: " + gameCode);
+                }
             } else if (clazz.equals(VideoPlayActivity.class)) {
                 String id = mData.getQueryParameter("id");
                 String source = mData.getQueryParameter("source");
@@ -167,9 +175,13 @@ public class SchemaHandlerActivity extends Activity {
                 Album album = new Album();
                 String id = mData.getQueryParameter("id");
                 String name = mData.getQueryParameter("name");
-                album.setId(Long.parseLong(id));
-                album.setTitle(name);
-                PageCtrl.startAlbumDetailPage(this, album);
+                try {
+                    album.setId(Long.parseLong(id));
+                    album.setTitle(name);
+                    PageCtrl.startAlbumDetailPage(this, album);
+                } catch (NumberFormatException e) {
+                    Log.w(TAG, "invalid album id: " + id);
+                }
 
             } else if (clazz.equals(WebViewActivity.class)) {
                 String url = mData.getQueryParameter("url");
