@@ -336,6 +336,7 @@ public class SearchResultActivity extends ScrollBaseActivity implements View.OnC
                 } catch (Exception e) {
                 }
 
+                currentPosition = position;
                 // An empty box is refilled with the last keyword before searching, so the new tab
                 // shows results for it instead of nothing.
                 if (actv_dict != null && TextUtils.isEmpty(actv_dict.getText().toString().trim())) {
@@ -621,12 +622,13 @@ public class SearchResultActivity extends ScrollBaseActivity implements View.OnC
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 按下键盘确定键隐藏键盘
                 boolean handled = false;
-                // The key action is not checked, so both press and release of ENTER reach this
-                // branch.
+                // Both press and release of ENTER are consumed, but only the release searches.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-                            InputMethodManager.HIDE_NOT_ALWAYS);
-                    click2Search(true, false);
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                                InputMethodManager.HIDE_NOT_ALWAYS);
+                        click2Search(true, false);
+                    }
                     handled = true;
                 }
                 return handled;
