@@ -392,9 +392,10 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
                                     + ", content=" + content);
                             try {
                                 ArrayList<VersionInfo> mVersioninfo = VersionInfoParser.parseToObjectList(content);
-                                if (mVersioninfo != null) {
-                                    // Only the first entry is used. An empty list makes get(0)
-                                    // throw, which is caught below and only logged.
+                                if (mVersioninfo != null && mVersioninfo.isEmpty()) {
+                                    UIHelper.toast(SettingsActivity.this, R.string.youHavaTheLastestVersion);
+                                } else if (mVersioninfo != null) {
+                                    // Only the first entry is used.
                                     VersionInfo vi = mVersioninfo.get(0);
                                     L.d(TAG, "versionInfo: " + vi.toString());
                                     String mTargerVer = vi.getVer();
@@ -410,12 +411,18 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
                                     }
                                     L.d("mTargerVer==" + mTargerVer + ";locVer==" + locVer);
                                     // Versions are compared as integers with dots removed; for
-                                    // example, "2.5.1" becomes 251. A non-numeric part throws and
-                                    // is caught below.
-                                    int intTargerVer = Integer.parseInt(mTargerVer.replace(".", "")
-                                            .trim());
-                                    int intlocVer = Integer.parseInt(locVer.replace(".", "")
-                                            .trim());
+                                    // example, "2.5.1" becomes 251. A value that cannot be parsed
+                                    // is only logged and stays -1.
+                                    int intTargerVer = -1;
+                                    int intlocVer = -1;
+                                    try {
+                                        intTargerVer = Integer.parseInt(mTargerVer.replace(".", "")
+                                                .trim());
+                                        intlocVer = Integer.parseInt(locVer.replace(".", "")
+                                                .trim());
+                                    } catch (NumberFormatException e) {
+                                        L.d(TAG, e.getMessage());
+                                    }
                                     L.d("intTargerVer==" + intTargerVer + ";intlocVer==" + intlocVer);
                                     if (PhoneUtils.getApkVersionThanCurrVersion(mTargerVer.trim(), locVer.trim())) {
                                         L.d("NEED UPGRADE!");
