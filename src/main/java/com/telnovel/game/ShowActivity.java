@@ -71,7 +71,7 @@ public class ShowActivity extends Activity implements View.OnClickListener{
 
     /**
      * Needs both a package URL and a package name. Size is optional, but a non-numeric size throws
-     * and the method ends with no message.
+     * and the method ends with a failure message.
      */
     public void downLoad(){
         try{
@@ -123,7 +123,7 @@ public class ShowActivity extends Activity implements View.OnClickListener{
             mSyFramework.handleAcceptDownloadTask(appModel);
 
         }catch (Exception e){
-
+            UIHelper.toast(getApplicationContext(), "下载失败");
         }
     }
 
