@@ -95,6 +95,8 @@ public class SortActivity extends BaseActivity {
             }
             initFirstMenu(passData);
         } catch (Exception e) {
+            ToastUtil.showMessageText(mContext, mContext.getString(R.string.strategy_data_error));
+            finish();
             
         }
 
