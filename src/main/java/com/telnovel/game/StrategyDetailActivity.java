@@ -400,6 +400,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
         setIntent(intent);
         title = getIntent().getStringExtra("t");
         strategyId = getIntent().getStringExtra("i");
+        getApp2AppIntent();
 
         // 重新请求新页面
         initData();
@@ -519,7 +520,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
                         }
 
                         mBean.setStrategyId(strategyId); // 用于加载
-                        if (passData == null && menuDatas != null) {
+                        if (menuDatas != null) {
                             passData = new ArrayList<StrategyMenu>();
                             for (StrategyMenu bean : menuDatas) {
                                 if (!bean.getMenuType().equals("8")) { // 去掉扩展包后传递
@@ -600,7 +601,9 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
             @Override
             public void onSuccess(int statusCode, String content) {
                 updateAdvView(content);
-                loadGoodYe();
+                if (mStrategyInfo != null) {
+                    loadGoodYe();
+                }
             }
 
             @Override
@@ -1841,11 +1844,11 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
                 // 应用替换了
                 String packageName = intent.getData().getSchemeSpecificPart();
-                if (packageName.equals(mStrategyInfo.getAndroidPackageName())) {
+                if (mStrategyInfo != null && packageName.equals(mStrategyInfo.getAndroidPackageName())) {
                     try {
                         PackageInfo info = mContext.getPackageManager().getPackageInfo(packageName, 0);
                         int versionCode = info.versionCode;
-                        if (versionCode == (int) Float.parseFloat(mStrategyInfo.getAndroidVersion())) {
+                        if (menuWidgets != null && versionCode == (int) Float.parseFloat(mStrategyInfo.getAndroidVersion())) {
                             // 已是最新版本，隐藏升级标识
                             for (CYouMenuItem menu : menuWidgets) {
                                 if (menu.getmStrategyMenu().getMenuType().equals("8")) {
@@ -1854,6 +1857,8 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
                             }
                         }
                     } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
