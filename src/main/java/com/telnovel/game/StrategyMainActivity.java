@@ -121,7 +121,7 @@ public class StrategyMainActivity extends ScrollBaseActivity implements
 	}
 	
 	public boolean getIsNeedRefresh(boolean isNeedRefresh){
-		return isNeedRefresh;
+		return this.isNeedRefresh;
 	}
 	
 	@Override
