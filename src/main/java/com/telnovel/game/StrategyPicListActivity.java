@@ -93,6 +93,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
         rightIv = (ImageView) findViewById(R.id.rightIv);
         rightIv.setOnClickListener(this);
         vEmptyView = (NormalEmptyView) findViewById(R.id.emptyView);
+        vEmptyView.setOnClickListener(this);
         mListView = (XListView) findViewById(R.id.news_listview);
         mListView.setXListViewListener(new XListViewRefreshListener());
         mAdapter = new StratrgyPhotoListAdapter(this);
@@ -228,6 +229,9 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
                 // 如果解析结果json返回有，但实际没有数据。。也算空
                 listener.setShouldSaveCache(false);
 
+            } else {
+                lastRecordUpdateTime = mPicDatas.get(mPicDatas.size() - 1)
+                        .getLastUpdateTime();
             }
             handler.sendMessage(handler
                     .obtainMessage(MSG_DATA_REFRESH_SUCCESS));
