@@ -49,9 +49,12 @@ public class SubscibeGameActivity extends ScrollBaseActivity implements View.OnC
     }
 
     private void initContent() {
-    	// The fragment is added only once per activity instance. commitAllowingStateLoss lets the
+    	// The fragment is added only once; a restored instance is reused. commitAllowingStateLoss lets the
     	// commit go through even after state has been saved.
     	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    	if (mSGFragment==null && getSupportFragmentManager().findFragmentById(R.id.contentFL) instanceof SubscibeGameFragment) {
+    		mSGFragment = (SubscibeGameFragment) getSupportFragmentManager().findFragmentById(R.id.contentFL);
+    	}
     	if (mSGFragment==null) {
     		mSGFragment = new SubscibeGameFragment();
     		Bundle bundle = new Bundle();
