@@ -207,7 +207,7 @@ public class SyncUserRequestData {
             if (!isLocalPackageData) {
 //服务器包名的数据是 不需要再去提交服务器
 // 发送服务器，同步订阅数量
-                updateSubCountForServer(subscribeRelList, false, rm);
+                updateSubCountForServer(subDelScribeRelList, false, rm);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -441,7 +441,7 @@ public class SyncUserRequestData {
         DBUtil.deleteStrategyByGameCode(MainApplication.getContext(), gameCode);
     }
 
-    private void subGameCodeForServer(List<SubscribeRel> subScribeRelList) throws JSONException {
+    private void subGameCodeForServer(final List<SubscribeRel> subScribeRelList) throws JSONException {
         RequestManager rm = RequestManager.getInstance(MainApplication.getContext());
         JSONArray jsonArray = changeSendDataForServer(subScribeRelList, true);
 
@@ -461,6 +461,7 @@ public class SyncUserRequestData {
                 @Override
                 public void onSuccess(int statusCode, String content) {
                     TestUtils.logI("订阅成功。");
+                    subscribeRelList = subScribeRelList;
                     onVerifySuccessData(isAddSuccess, statusCode, content);
                 }
 
@@ -673,9 +674,8 @@ public class SyncUserRequestData {
                                 handlerMergeCloudData(content);
                                 break;
                             case isAddSuccess:
-                                // Works on the field subscribeRelList as last set by addSub, not
-                                // on the list the request carried. A subscribe from
-                                // updateSubscribe does not change that field.
+                                // Works on the field subscribeRelList as last set by addSub or
+                                // by the subscribe request's success callback.
                                 handlerAddSyncData(subscribeRelList);
                                 break;
                             case isDelSuccess:
