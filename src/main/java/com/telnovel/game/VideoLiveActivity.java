@@ -36,10 +36,12 @@ public class VideoLiveActivity extends FragmentActivity implements View.OnClickL
         mTitleView.setRightDiyBtnOnClickListener(this);
 
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // The commit is only scheduled, so the lookup below finds the fragment only if the
-        // transaction has already run. The null check covers the case where it has not.
-        ft.add(R.id.content_live_list_fragment, Fragment.instantiate(VideoLiveActivity.this, VideoLiveHeaderPageFragment.class.getName())).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            // The commit is only scheduled, so the lookup below finds the fragment only if the
+            // transaction has already run. The null check covers the case where it has not.
+            ft.add(R.id.content_live_list_fragment, Fragment.instantiate(VideoLiveActivity.this, VideoLiveHeaderPageFragment.class.getName())).commitAllowingStateLoss();
+        }
         if (getSupportFragmentManager().findFragmentById(R.id.content_live_list_fragment) != null) {
             ((VideoLiveHeaderPageFragment) getSupportFragmentManager().findFragmentById(R.id.content_live_list_fragment)).loadHeaders();
         }
