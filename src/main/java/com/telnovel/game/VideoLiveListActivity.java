@@ -2,6 +2,7 @@ package com.telnovel.game;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
@@ -109,6 +110,11 @@ public class VideoLiveListActivity extends ScrollBaseActivity {
      * 添加直播的列表页
      */
     private void initFragment() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.content_news_list_activity);
+        if (existing instanceof VideoLiveListFragment) {
+            ((VideoLiveListFragment) existing).setLiveTitleListener(mliveTitleListener);
+            return;
+        }
         Bundle args = new Bundle();
         args.putInt("fgmt_arg_type", type);
         args.putString("game_code",gameCode);
