@@ -6,6 +6,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -126,6 +127,14 @@ public class VideoMianActivity extends FragmentActivity implements View.OnClickL
 	private void initFragment(ArrayList<Channel> channels){
 		String left = "";
 		String right = "";
+		if(leftFragment != null || rightFragment != null){
+			FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
+			if(leftFragment != null) removeTransaction.remove(leftFragment);
+			if(rightFragment != null) removeTransaction.remove(rightFragment);
+			removeTransaction.commit();
+			leftFragment = null;
+			rightFragment = null;
+		}
 		// Only indexes 0 and 1 are used. With fewer than two channels one fragment stays null,
 		// nothing is added, and only the tab labels change.
 		for(int i = 0; i < channels.size(); i++){
