@@ -778,6 +778,8 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 	 * 收藏或取消收藏
 	 */
 	private void doFav() {
+		if (mVideo == null)
+			return;
 		if (isFav()) {
 			// 移除
 			bottom_iv_fav.setImageResource(R.drawable.icon_collect_normal);
@@ -956,9 +958,9 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 				if (mEmptyView != null) {
 					mEmptyView.setEmptyType(2);
 				}
-				// The spinner is stopped according to the page, refresh on page 1 and load-more
-				// otherwise.
-				if(mCurPage <= 1) {
+				// The spinner is stopped according to the requested page, refresh on page 1 and
+				// load-more otherwise.
+				if(mCurPage + 1 <= 1) {
 					mCommentList.stopRefresh();
 				} else {
 					mCommentList.stopLoadMore();
