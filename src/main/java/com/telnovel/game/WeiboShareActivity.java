@@ -197,7 +197,7 @@ public class WeiboShareActivity extends BaseActivity implements View.OnClickList
 		defaultText = defaultText + "（分享自@ExampleGames游戏网 #最好用的手机游戏客户端# 下载"+URL+"）";
 		// The budget counts the typed text plus the URL-decoded default text, so the appended
 		// suffix and link use up part of the 140 allowed.
-		textCount = (int) Math.round(getTextNumberCount(editText.getText().toString()+URLDecoder.decode(defaultText)));
+		textCount = (int) Math.round(getTextNumberCount(editText.getText().toString()+safeDecode(defaultText)));
 		limitTextTV.setText("您还可以输入"+(140-textCount)+"个字");
 
 		usernameTV.setText(nickName);
@@ -206,7 +206,7 @@ public class WeiboShareActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				String textContent = editText.getText().toString()+URLDecoder.decode(defaultText);
+				String textContent = editText.getText().toString()+safeDecode(defaultText);
 				double len = getTextNumberCount(textContent);
 				// Send is enabled only while the weighted length is in 1..140. Past that the
 				// counter turns red and shows a negative number, for example 145 units gives "-5".
@@ -270,6 +270,14 @@ public class WeiboShareActivity extends BaseActivity implements View.OnClickList
 		return null;
 	}
 	
+	private String safeDecode(String text){
+		try {
+			return URLDecoder.decode(text);
+		} catch (IllegalArgumentException e) {
+			return text;
+		}
+	}
+
 	// ASCII characters count as half a character, everything else as one
 	private double getTextNumberCount(String textContent){
 		double len=0;
@@ -325,10 +333,10 @@ public class WeiboShareActivity extends BaseActivity implements View.OnClickList
 						boolean result = copyFile(bitmap,tempFile);
 						if (result) {
 							share_pic_path = tempFile.getAbsolutePath();
+							handler.sendEmptyMessage(HANDLER_PIC_SUCCESS);
 						}else{
 							handlerPic();
 						}
-						handler.sendEmptyMessage(HANDLER_PIC_SUCCESS);
 					}
 				});
 			}else{
@@ -394,7 +402,12 @@ public class WeiboShareActivity extends BaseActivity implements View.OnClickList
 			}
 			try {
 				tempFile.createNewFile();
-				isCopy = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(tempFile));
+				FileOutputStream out = new FileOutputStream(tempFile);
+				try {
+					isCopy = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
+					out.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
