@@ -71,7 +71,7 @@ public class CmsAdModel implements Serializable {
 		if (json == null) {
 			return m;
 		}
-		m.id = json.optString("id", json.optString("adId"));
+		m.id = json.isNull("id") || json.optString("id").length() == 0 ? json.optString("adId") : json.optString("id");
 		m.adName = json.optString("adName", json.optString("name"));
 		m.picUrl = json.optString("picUrl");
 		m.linkUrl = json.optString("linkUrl", json.optString("urlAndroid"));
