@@ -263,6 +263,9 @@ public class CustomAdOs implements Serializable {
             // This runs before the validity check, so any non-empty sc needs at least three
             // comma-separated fields. With "x,y,z" the originality id is "z".
             String[] strings = sc.split(",");
+            if (strings.length < 3) {
+                return null;
+            }
             String originality = strings[2]; //索引为2的为素材id
             mGoodyeAd.setOriginalityId(originality);
         }
