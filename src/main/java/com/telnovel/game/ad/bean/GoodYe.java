@@ -259,9 +259,12 @@ public class GoodYe implements Serializable {
         mGoodyeAd.setSc(sc);
         //设置素材id
         if (!TextUtils.isEmpty(sc)) {
-            // The split happens before validation, so a non-empty sc must have at least three
-            // comma-separated fields. For "x,y,z" the originality id is "z".
+            // A non-empty sc with fewer than three comma-separated fields rejects the ad.
+            // For "x,y,z" the originality id is "z".
             String[] strings = sc.split(",");
+            if (strings.length < 3) {
+                return null;
+            }
             String originality = strings[2]; //索引为2的为素材id
             mGoodyeAd.setOriginalityId(originality);
         }
