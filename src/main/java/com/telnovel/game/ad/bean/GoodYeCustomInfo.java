@@ -258,10 +258,13 @@ public class GoodYeCustomInfo implements Serializable{
 				gameLoadInfo.setPackageUrl(goodYeCustomInfo.getRedirect_url());
 				gameLoadInfo.setPic(goodYeCustomInfo.getApp_icon());
 				
-				// Both parses share one try, so a non-numeric app_size also skips the download
+				// Each parse has its own try, so a non-numeric app_size does not skip the download
 				// count. gameLoadInfo is still attached either way.
 				try {
 					gameLoadInfo.setGameSize(Long.parseLong(goodYeCustomInfo.getApp_size()));
+				} catch (Exception e) {
+				}
+				try {
 					gameLoadInfo.setDownloadCount(Integer.parseInt(goodYeCustomInfo.getDownLoad_count()));
 				} catch (Exception e) {
 				}
