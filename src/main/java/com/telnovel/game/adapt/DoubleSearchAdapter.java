@@ -227,6 +227,7 @@ public class DoubleSearchAdapter extends BaseAdapter {
                 holder.tv_title.setTextColor(context.getResources().getColor(R.color.cyou_txt_item_title));
             }
             holder.iv_type_icon.setImageResource(R.drawable.video_left_corner);
+            holder.iv_type_icon.setVisibility(View.VISIBLE);
             singleview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
