@@ -139,8 +139,8 @@ public class OfflineManagementAdatapter extends BaseAdapter {
 	        case 3:
 	        	tempHoldView.progress_text.setVisibility(View.GONE);
 	        	tempHoldView.mask.setVisibility(View.GONE);
-	        	// Status 3 does not set state_icon's visibility, so it keeps the state from the
-	        	// previous bind.
+	        	// Status 3 shows state_icon as a play icon whatever the previous bind left.
+	        	tempHoldView.state_icon.setVisibility(View.VISIBLE);
 	        	tempHoldView.state_icon.setImageResource(R.drawable.watch_history_play);
 	            break;
 	        default:
