@@ -367,9 +367,9 @@ public class SettingAdatapter extends BaseAdapter {
      * 清楚所有缓存信息
      */
     private void clearData() {
-        // The work is posted to mHandler, so it runs on that handler's looper thread and holds it
-        // until every step finishes.
-        mHandler.post(new Runnable() {
+        // The work runs on a background thread; the played marks and request cache times, which the
+        // main thread reads, are cleared on mHandler's looper thread, where the outcome is sent too.
+        new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -379,14 +379,20 @@ public class SettingAdatapter extends BaseAdapter {
                     context.getContentResolver().delete(CacheProvider.CONTENT_URI, "requestType not in(" + notCleardTypes + ")", null);
                     // History is deleted with no filter, so every row goes.
                     context.getContentResolver().delete(HistoryProvider.CONTENT_URI, null, null);
-                    //清楚视频播放标记
-                    VideoBinder.clearPlayedId(context);
+                    mHandler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            //清楚视频播放标记
+                            VideoBinder.clearPlayedId(context);
+                            //清除请求缓存时间
+                            RequestManager.getInstance(context).clearCacheTime();
+                        }
+                    });
                     //清除专辑点击状态
                     SharedPreferenceManager.clear(context, "sp_name_albums_item_click");
                     //清除直播点击状态
                     SharedPreferenceManager.clear(context, "sp_name_live_click");
-                    //清除请求缓存时间
-                    RequestManager.getInstance(context).clearCacheTime();
                     //清除磁盘及内存缓存
                     MainApplication.fb.clearDiskCache();
                     MainApplication.fb.resetMemoryCache();
@@ -407,7 +413,7 @@ public class SettingAdatapter extends BaseAdapter {
                     mHandler.sendEmptyMessage(MSG_CLEAR_CACHE_DATA_FAIL);
                 }
             }
-        });
+        }).start();
     }
 
     /**
