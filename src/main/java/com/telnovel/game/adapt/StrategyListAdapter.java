@@ -161,7 +161,7 @@ public class StrategyListAdapter extends BaseAdapter implements SectionIndexer {
                 for (int i = 0; i < strategyList.size(); i++) {
                     Strategy strategy = strategyList.get(i);
                     // 当前拼音索引
-                    String pyName = String.valueOf(strategy.getNamePinyin().charAt(0));
+                    String pyName = strategy.getNamePinyin();
                     char pyChar = ' ';
                     if (!TextUtils.isEmpty(pyName))
                         pyChar = Character.toUpperCase(pyName.charAt(0));
@@ -500,7 +500,7 @@ public class StrategyListAdapter extends BaseAdapter implements SectionIndexer {
                 // This only runs when the game is not yet subscribed, so repeated taps after
                 // subscribing do nothing. The button switches to "已订阅" at once, without waiting
                 // for mOrderIDs to refresh.
-                if (!mUtils.isSubRel(Long.valueOf(gameCode))) {
+                if (!TextUtils.isEmpty(gameCode) && TextUtils.isDigitsOnly(gameCode) && !mUtils.isSubRel(Long.valueOf(gameCode))) {
                     try {
                         long gc = Long.valueOf(gameCode);
                         if (!mUtils.isSubRel(gc)) {
@@ -723,15 +723,15 @@ public class StrategyListAdapter extends BaseAdapter implements SectionIndexer {
         MobileGameModel model = null;
         try {
             model = new MobileGameModel();
-            // A non-numeric game code throws here and is caught. The model is still returned, not
-            // null, with none of its fields set. A gameType other than 1 or 2 leaves the download
-            // position unset.
-            model.setGameId(Integer.parseInt(mStrategyInfo.getGamecode()));
+            // A non-numeric game code throws after the other fields are set and is caught. The
+            // model is still returned, not null, without its game id and download position. A
+            // gameType other than 1 or 2 leaves the download position unset.
             model.setGameName(mStrategyInfo.getNamezq());
             model.setPackageName(mStrategyInfo.getAndroidPackageName());
             model.setPackageUrl(mStrategyInfo.getAndroidUrl());
             model.setVersion(mStrategyInfo.getAndroidVersion());
             model.setPic(mStrategyInfo.getIconUrl());
+            model.setGameId(Integer.parseInt(mStrategyInfo.getGamecode()));
             if (gameType == 1) {
                 model.setDownloadPotion("攻略/手游/最强攻略/"
                         + BIStatistics.get14Section(position));
