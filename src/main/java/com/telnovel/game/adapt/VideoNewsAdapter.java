@@ -82,7 +82,7 @@ public class VideoNewsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return videoList.get(position);
+        return videoList.get(mcolumn * position);
     }
 
     @Override
