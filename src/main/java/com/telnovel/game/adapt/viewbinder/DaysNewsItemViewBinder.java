@@ -155,7 +155,7 @@ public class DaysNewsItemViewBinder {
 
                     daysNewsViewHolder.daysNewsCommentLayout.setVisibility(View.VISIBLE);//评论右侧view
                     daysNewsViewHolder.daysNewsTitle.setText(daysNews.getTitle());//正文标题
-                    daysNewsViewHolder.daysNewsCommentCount.setVisibility(View.VISIBLE);//评论数量
+                    daysNewsViewHolder.daysNewsCommentCount.setVisibility(View.GONE);//评论数量
                     if (!"0".equals(daysNews.getCommentNumber())) {
                         daysNewsViewHolder.daysNewsCommentCount.setVisibility(View.VISIBLE);
                         daysNewsViewHolder.daysNewsCommentCount.setText(daysNews.getCommentNumber());
