@@ -37,7 +37,8 @@ public class DyouListItemBinder {
 
     private void bindData(Context cxt, ViewHolder holder, GameDetail gameDetail, int position, int listOrMoreFragment) {
         holder.tvGameName.setText(gameDetail.getGameName());
-        String temp = gameDetail.getCurrTestTime() + gameDetail.getCurrTestName();
+        String temp = "" + (gameDetail.getCurrTestTime() == null ? "" : gameDetail.getCurrTestTime())
+                + (gameDetail.getCurrTestName() == null ? "" : gameDetail.getCurrTestName());
         if (temp == null || TextUtils.isEmpty(temp)) {
             temp = "敬请期待";
         }
