@@ -70,8 +70,7 @@ public class GameLiveBinder {
         return itemView;
     }
     /**
-     * The title is always written, and cleared when empty. Count and anchor name are written only
-     * when non-empty.
+     * Title, count and anchor name are always written, and cleared when empty.
      */
     private void bindData(LiveHolder holder, GameLiveDetailInfo liveInfo){
         String title = liveInfo.getLiveTitle();
@@ -90,9 +89,13 @@ public class GameLiveBinder {
         // count must be a decimal integer string, because it is parsed before formatting.
         if(!TextUtils.isEmpty(count)) {
             holder.tv_count.setText(StringUtils.getFormatedPnum(Integer.valueOf(count)));
+        }else{
+            holder.tv_count.setText("");
         }
         if(!TextUtils.isEmpty(anchorName)) {
             holder.tv_anchor_name.setText(anchorName);
+        }else{
+            holder.tv_anchor_name.setText("");
         }
         // Only the exact string "1" shows the live-type icon. Null or any other value hides it.
         if ("1".equals(liveType)){
