@@ -1,6 +1,7 @@
 package com.telnovel.game.adapt.viewbinder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -67,9 +68,13 @@ public class GameLiveRelatedBinder {
         // count must be a decimal integer string, because it is parsed before formatting.
         if(!TextUtils.isEmpty(count)) {
             holder.tv_count.setText(StringUtils.getFormatedPnum(Integer.valueOf(count)));
+        }else{
+            holder.tv_count.setText("");
         }
         if(!TextUtils.isEmpty(anchorName)) {
             holder.tv_anchor_name.setText(anchorName);
+        }else{
+            holder.tv_anchor_name.setText("");
         }
         if ("1".equals(liveType)){
             holder.live_type_img.setVisibility(View.VISIBLE);
@@ -90,6 +95,7 @@ public class GameLiveRelatedBinder {
             }
         }else{
             holder.tv_live_right_type.setVisibility(View.GONE);
+            holder.tv_title.setTextColor(holder.defTitleColors);
         }
 
         // This block runs after the type-3 block, so the right label's final visibility is decided
@@ -114,6 +120,7 @@ public class GameLiveRelatedBinder {
         liveHolder.live_type_img =(ImageView)view.findViewById(R.id.live_type_img);
         liveHolder.iv_pic=(ImageLoadView)view.findViewById(R.id.iv_item_live_pic);
         liveHolder.tv_title=(TextView)view.findViewById(R.id.tv_item_live_title);
+        liveHolder.defTitleColors=liveHolder.tv_title.getTextColors();
         liveHolder.tv_count=(TextView)view.findViewById(R.id.tv_item_live_viewsum);
         liveHolder.tv_anchor_name=(TextView)view.findViewById(R.id.tv_item_live_anchor_name);
         liveHolder.tv_live_right_type=(TextView)view.findViewById(R.id.live_right_type);
@@ -124,6 +131,7 @@ public class GameLiveRelatedBinder {
     private class LiveHolder{
         ImageLoadView iv_pic;
         TextView tv_title;
+        ColorStateList defTitleColors;
         TextView tv_count;
         TextView tv_anchor_name;
         TextView tv_live_right_type;
