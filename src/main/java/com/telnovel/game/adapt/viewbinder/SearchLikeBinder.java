@@ -45,8 +45,8 @@ public class SearchLikeBinder {
         } else {
             viewHolder.notiTv.setVisibility(View.GONE);
         }
-        // Recycled rows have their tag, subscribe label, enabled state and default image reset. A
-        // row subscribed earlier shows "订阅" again after rebinding.
+        // Recycled rows have their tag, subscribe label, enabled state and default image reset. The
+        // label is then set from the stored subscription state of the bound game.
         viewHolder.iv_game_tag.setVisibility(View.GONE);
         viewHolder.reserveTv.setText("订阅");
         viewHolder.reserveTv.setEnabled(true);
@@ -58,6 +58,10 @@ public class SearchLikeBinder {
             viewHolder.tvGameName.setText(mobileDetail.getGameName());
             final String gameName = mobileDetail.getGameName();
              final int gameId = mobileDetail.getGameId();
+            if (MyDBUtils.getInstance(cxt).isSubRel(gameId)) {
+                viewHolder.reserveTv.setText("已订阅");
+                viewHolder.reserveTv.setEnabled(false);
+            }
             final String logoPic = mobileDetail.getPic();
             if (((MobileGameModel)mobileDetail).getStrategyId() != 0)
                 viewHolder.iv_game_tag.setVisibility(View.VISIBLE);
@@ -97,6 +101,10 @@ public class SearchLikeBinder {
             final String gameName = pcDetail.getGameName();
             // PC games use their game code as the subscription id.
             final int gameId = Integer.valueOf(pcDetail.getGameCode());
+            if (MyDBUtils.getInstance(cxt).isSubRel(gameId)) {
+                viewHolder.reserveTv.setText("已订阅");
+                viewHolder.reserveTv.setEnabled(false);
+            }
             final String logoPic = pcDetail.getLogoPicUrl();
             if (((GameDetail)pcDetail).getStrategyId() != 0)
                 viewHolder.iv_game_tag.setVisibility(View.VISIBLE);
