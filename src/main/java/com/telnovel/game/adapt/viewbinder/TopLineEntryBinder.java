@@ -38,8 +38,9 @@ public class TopLineEntryBinder {
 		viewHolder.iv_icon = (ImageLoadView) view.findViewById(R.id.iv_icon);
 		viewHolder.iv_dotnew = (ImageView) view.findViewById(R.id.iv_dotnew);
 		viewHolder.tv_title = (TextView) view.findViewById(R.id.tv_title);
-		// Only positions 0 to 4 get a 13dp top padding on the icon. It is set when the holder is
-		// built, so a recycled view keeps the padding of the position it was first made for.
+		// Only positions 0 to 4 get a 13dp top padding on the icon. The layout's own top padding is
+		// kept so the padding can be set again on every bind of a recycled view.
+		viewHolder.iconPaddingTop = viewHolder.iv_icon.getPaddingTop();
 		if(position<5){
 			int paddingPx = PhoneUtils.dip2px(cxt, 13);
 			viewHolder.iv_icon.setPadding(viewHolder.iv_icon.getPaddingLeft(), paddingPx, viewHolder.iv_icon.getPaddingRight(), viewHolder.iv_icon.getPaddingBottom());
@@ -81,6 +82,8 @@ public class TopLineEntryBinder {
 			}
 		}
 		bindData(holder, entryItem);
+		int paddingTop = position < 5 ? PhoneUtils.dip2px(cxt, 13) : holder.iconPaddingTop;
+		holder.iv_icon.setPadding(holder.iv_icon.getPaddingLeft(), paddingTop, holder.iv_icon.getPaddingRight(), holder.iv_icon.getPaddingBottom());
 
 		// The listener is replaced on every bind so the click acts on the entry now shown, not the
 		// one the recycled view first held.
@@ -114,6 +117,7 @@ public class TopLineEntryBinder {
 		public ImageLoadView iv_icon;
 		public ImageView iv_dotnew;
 		public TextView tv_title;
+		public int iconPaddingTop;
 	}
 
 }
