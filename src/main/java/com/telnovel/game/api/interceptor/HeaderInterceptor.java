@@ -63,6 +63,7 @@ public class HeaderInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(imie)) {
             String random8Num = String.format(Locale.US, "%08d", new SecureRandom().nextInt(100000000));
 
+            synchronized (HeaderInterceptor.class) {
             try {
                 if (TextUtils.isEmpty(c)) {
                     c = SecurityUtil.desEncode(imie, random8Num);
@@ -78,6 +79,7 @@ public class HeaderInterceptor implements Interceptor {
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
+            }
             }
             if (!TextUtils.isEmpty(c) && !TextUtils.isEmpty(k)) {
                 String ua = PhoneUtil.getDeviceUA(MainApplication.getApp());
