@@ -211,6 +211,7 @@ public class DownloadTask {
 			if (mHasActiveThread && currentRunningTaskvid == videoId) {
 				mHasActiveThread = false;
 				currentRunningTaskvid = -1; //需要清空
+				MainApplication.DOWNLOAD_STATUS = 0;
 			}
 			// Runs before this task's row is updated.
 			if (isCheckNeedStart) {
@@ -302,7 +303,9 @@ public class DownloadTask {
 	private void executeCancelTask() {
 		synchronized (object) {
 			boolean running = getStatus() == 1 && currentRunningTaskvid == videoId;
-			currentRunningTaskvid = -1;
+			if (currentRunningTaskvid == videoId) {
+				currentRunningTaskvid = -1;
+			}
 			// Control 3 makes getStatus() return -1.
 			control = 3;
 			//正在下载的线程，统统取消
