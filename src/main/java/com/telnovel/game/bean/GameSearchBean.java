@@ -53,6 +53,7 @@ public class GameSearchBean implements Serializable {
 			ArrayList<GameDetail> pcGameModels, int gameCount) {
 		super();
 		this.pcGameModels = pcGameModels;
+		this.mobileGameModels = new ArrayList<MobileGameModel>();
 		this.gameCount = gameCount;
 		this.hasShowGame = false;
 	}
