@@ -200,7 +200,7 @@ public class Strategy implements Serializable {
         cv.put("strategyTimeStamp", strategy.getTs());
         // A bts of "0" or empty is replaced with the current time in tenths of a second. For
         // example, 1700000000123 ms gives "17000000001".
-        if (strategy.getBts().equals("0") || TextUtils.isEmpty(strategy.getBts())) {
+        if ("0".equals(strategy.getBts()) || TextUtils.isEmpty(strategy.getBts())) {
             cv.put("bts", System.currentTimeMillis() / 100 + "");
         } else {
             cv.put("bts", strategy.getBts());
@@ -299,6 +299,11 @@ public class Strategy implements Serializable {
             }
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return sid == null ? 0 : sid.hashCode();
     }
 
     public String getSid() {
