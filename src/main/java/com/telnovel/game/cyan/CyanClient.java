@@ -162,7 +162,7 @@ public class CyanClient {
             url = "http://changyan.sohu.com/api/2/topic/comments";
             httpClient.get(url, params, handler);
         } else if (reqType == 304) {
-            url = "http://changyan.sohu.com/api/2/comment/submit";
+            url = "https://changyan.sohu.com/api/2/comment/submit";
             httpClient.post(url, params, handler);
         } else if (reqType == 303) {
             url = "http://changyan.sohu.com/api/2/topic/count";
