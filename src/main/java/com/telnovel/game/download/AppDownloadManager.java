@@ -28,7 +28,9 @@ import com.mozillaonline.providers.DownloadManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -227,10 +229,12 @@ public class AppDownloadManager {
         boolean param = false;
         long downloadId = app.getDownloadId();
         try {
-            mDownloadManager.openDownloadedFile(downloadId);
+            mDownloadManager.openDownloadedFile(downloadId).close();
         } catch (FileNotFoundException e) {
             ToastUtil.showToast(R.string.game_not_exist);
             return param;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         Cursor c = mDownloadManager.query(query);
@@ -356,13 +360,41 @@ public class AppDownloadManager {
     public void resumeAll(boolean isUseCallBack) {
         List<AppBean> apps = mAppManager.getRunningList();
         Log.i(TAG, "resumeAll:" + apps.size());
+        final List<AppBean> paused = new ArrayList<AppBean>();
         for (AppBean app : apps) {
             if (app.getDownloadState() == 4) {
+                if (!checkApp(app)) {
+                    ToastUtil.showToast(R.string.game_not_exist);
+                    continue;
+                }
                 if (isUseCallBack)
                     app.setDownloadState(128);
-                enqueue(app);
+                paused.add(app);
             }
         }
+        if (paused.isEmpty()) {
+            return;
+        }
+        if(!StatusUtil.isNetworkAvailable(MainApplication.getApp())) {
+            ToastUtil.showToast(R.string.no_net);
+            return;
+        }
+        DiaglogWrapperActivity.setCallback(new DiaglogWrapperActivity.Callback() {
+            @Override
+            public void onSuccess(boolean isLazy) {
+                for (AppBean app : paused) {
+                    if (isLazy) {
+                        app.setDownloadState(128);
+                    } else if (app.getDownloadState() == 128) {
+                        app.setDownloadState(4);
+                    }
+                    doEnqueue(app);
+                }
+                if (!isLazy)
+                    ToastUtil.showToast(R.string.download_enqueue);
+            }
+        });
+        DiaglogWrapperActivity.showWrapperDialog(1);
     }
 
     /**
