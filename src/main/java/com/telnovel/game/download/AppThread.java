@@ -19,7 +19,7 @@ public class AppThread extends Thread {
     private static final int INTERVAL_MILLISECOND = 1000; // 轮询数据库间隔时间，单位毫秒
 
     private boolean mStop = false; // 线程结束标志
-    private boolean mForceStop = false; // 线程强制断开标志
+    private volatile boolean mForceStop = false; // 线程强制断开标志
 
     private AppBean mBean;
     private DownloadManager mDownloadManager;
