@@ -11,6 +11,7 @@ import com.telnovel.game.util.ToastUtil;
 import com.mozillaonline.providers.DownloadManager;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -130,9 +131,11 @@ public class CommonDownloadManager {
             try {
                 // Used only as an existence check: FileNotFoundException means nothing is
                 // installed.
-                mDownloadManager.openDownloadedFile(downloadId);
+                mDownloadManager.openDownloadedFile(downloadId).close();
             } catch (FileNotFoundException e) {
                 return;
+            } catch (IOException e) {
+                // the file exists; a failed close does not prevent the install
             }
             DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
             Cursor cursor = mDownloadManager.query(query);
