@@ -43,12 +43,14 @@ public class DownloadHelper {
     public static File downloadM3U8File(String m3u8url)
     {
     	HttpURLConnection conn = null;
+    	InputStream is = null;
+    	FileOutputStream fos = null;
     	try {
 			L.e("M3U8地址为:"+m3u8url);
 			URL url = new URL(m3u8url);		
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10*1000);
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			if (is != null) {
 				//创建目录
 				String directoryName = makeDirectoryName(m3u8url);
@@ -77,7 +79,7 @@ public class DownloadHelper {
 				}	
 				
 				//下载写入
-				FileOutputStream fos = new FileOutputStream(m3u8File);
+				fos = new FileOutputStream(m3u8File);
 				byte[] b = new byte[1024];
 				int len;
 				while ((len = is.read(b)) != -1) {
@@ -90,6 +92,18 @@ public class DownloadHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if(is != null)
+			{
+				try {
+					is.close();
+				} catch (IOException e) {}
+			}
+			if(fos != null)
+			{
+				try {
+					fos.close();
+				} catch (IOException e) {}
+			}
 			if(conn != null)
 				conn.disconnect();
 		}				
@@ -110,6 +124,7 @@ public class DownloadHelper {
     	// task.tsMap and sets task.totalDuration. Returns false on any exception or when no
     	// segment is found.
     	BufferedReader br = null;
+    	FileOutputStream fos = null;
 		try {					
 			//解析M3U8文件
 			task.tsMap = new ArrayList<TSFile>();
@@ -117,7 +132,7 @@ public class DownloadHelper {
 			//临时文件
 			File tempFile = new File(m3u8File.getParent(), "temp"); //临时文件
 			tempFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(tempFile); //输出流
+			fos = new FileOutputStream(tempFile); //输出流
 
 			//读M3U8文件
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(m3u8File)));
@@ -126,8 +141,8 @@ public class DownloadHelper {
 			//取地址前缀
 			String strDirectory = task.downloadUrl.substring(0,
 					task.downloadUrl.lastIndexOf("/") + 1);
-			// Whole seconds, parsed from the text between "#EXTINF:" and the first comma:
-			// "#EXTINF:10," gives 10. A value like "10.5" or a tag without a comma throws, and the
+			// Whole seconds, parsed from the text between "#EXTINF:" and the first comma and rounded:
+			// "#EXTINF:10," gives 10. A tag without a comma throws, and the
 			// method returns false.
 			int duration = 0;
 			int totalDuration = 0;
@@ -137,9 +152,10 @@ public class DownloadHelper {
 				if(isMeetUrl)
 				{
 					tempString = line;
-					// Only lines starting with "http:" (in any case) are kept as they are. Every
+					// Only lines starting with "http:" or "https:" (in any case) are kept as they are. Every
 					// other URI gets the playlist's base path in front.
-					if(!tempString.toLowerCase(Locale.getDefault()).startsWith("http:")){
+					if(!tempString.toLowerCase(Locale.getDefault()).startsWith("http:")
+							&& !tempString.toLowerCase(Locale.getDefault()).startsWith("https:")){
 						tempString = strDirectory + tempString;
 					}
 					//获得TSFile
@@ -162,7 +178,7 @@ public class DownloadHelper {
 				if(line.toUpperCase(Locale.getDefault()).startsWith(TAG_START_DURATION))
 				{
 					isMeetUrl = true;
-					duration = Integer.parseInt(line.substring(TAG_START_DURATION.length(), line.indexOf(",")));
+					duration = (int) Math.round(Double.parseDouble(line.substring(TAG_START_DURATION.length(), line.indexOf(","))));
 				}
 			}
 			br.close();
@@ -187,6 +203,12 @@ public class DownloadHelper {
 			{
 				try {
 					br.close();
+				} catch (IOException e) {}
+			}
+			if(fos != null)
+			{
+				try {
+					fos.close();
 				} catch (IOException e) {}
 			}
 		}	
