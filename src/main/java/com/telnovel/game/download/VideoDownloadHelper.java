@@ -37,13 +37,15 @@ public class VideoDownloadHelper{
 	public static File downloadM3U8File(String m3u8Url){
 		File m3u8File = null;
 		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			L.e("M3U8地址为:" + m3u8Url);
             URL url = new URL(m3u8Url);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
             
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			
 			if(null != is){
 				String LocalSavedDirectory = PhoneUtils.getDownLoadPath("/17173/video");
@@ -68,7 +70,7 @@ public class VideoDownloadHelper{
                     L.d(TAG, "创建文件成功" + m3u8File.getAbsolutePath());
 				}
 
-				FileOutputStream fos = new FileOutputStream(m3u8File);
+				fos = new FileOutputStream(m3u8File);
 
 				byte[] b = new byte[1024];
 				int len;
@@ -83,6 +85,18 @@ public class VideoDownloadHelper{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
             if (conn != null) conn.disconnect();
 		}
 		
@@ -97,12 +111,13 @@ public class VideoDownloadHelper{
 		// Reset on every call so that parsing twice does not duplicate segments.
 		task.tsMap = new ArrayList<TSFile>();
 		BufferedReader br = null;
+		FileOutputStream fos = null;
 		try {
 			// The temp file sits beside the playlist, so the rename below stays within one
 			// directory.
 			File tempFile = new File(m3u8File.getParent(), "temp");
 			tempFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(tempFile);
+			fos = new FileOutputStream(tempFile);
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(m3u8File)));
 			// Keeps everything up to and including the last '/', e.g. "a/b/index.m3u8" gives
 			// "a/b/".
@@ -136,9 +151,9 @@ public class VideoDownloadHelper{
 				// The tag match ignores case.
 				if(line.toUpperCase(Locale.getDefault()).startsWith(TAG_START_DURATION)){
                     isMeetUrl = true;
-                    // Reads the integer between the tag and the first comma: "#EXTINF:10," gives
-                    // 10. "9.8" or a line with no comma throws, and the method returns false.
-                    duration = Integer.parseInt(line.substring(TAG_START_DURATION.length(), line.indexOf(",")));
+                    // Reads the seconds between the tag and the first comma, rounded: "#EXTINF:10," gives
+                    // 10, "9.8" gives 10. A line with no comma throws, and the method returns false.
+                    duration = (int) Math.round(Double.parseDouble(line.substring(TAG_START_DURATION.length(), line.indexOf(","))));
                 }
 			}
 			br.close();
@@ -161,6 +176,12 @@ public class VideoDownloadHelper{
 			if(br != null){
 				try {
 					br.close();
+				} catch (IOException e) {
+				}
+			}
+			if(fos != null){
+				try {
+					fos.close();
 				} catch (IOException e) {
 				}
 			}
