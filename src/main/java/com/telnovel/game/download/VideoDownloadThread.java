@@ -182,6 +182,7 @@ public class VideoDownloadThread extends Thread{
 				//开始下载tsfile
 				if (tsfile.status == 2) {
 					L.d(TAG, "下载跳过" + tsfile.localPath);
+					endStatus = SUCCESS;
 					continue;
 				} else {
 					tsfile.status = 1;
@@ -488,24 +489,6 @@ public class VideoDownloadThread extends Thread{
 				}
 			} finally {
 				L.d(TAG, "try-catch-finally");
-				if( result == -10 ){ //若出现异常则重试
-					if(countOfRetry > 0){
-						countOfRetry--;
-						L.d(TAG, "countOfRetry=" +countOfRetry +", retry");
-						isShouldRun = true;
-						continue;
-					}
-				}
-				
-				// If nothing was received, this segment's entry is removed from the local
-				// playlist.
-				if (totalSize == 0) { //下载失败时尝试更新m3u8文件
-					updateM3U8File(state.filePath);
-				} else if(result == 0) {
-					task.refreshProgressToDB();
-					state.totalSize = totalSize;
-				}
-
 				if (bis != null) {
 					try {
 						bis.close();
@@ -524,6 +507,24 @@ public class VideoDownloadThread extends Thread{
 					// Abort releases the request's connection so the shared client can be reused
 					// for the next segment.
 					httpGet.abort();
+				}
+
+				if( result == -10 ){ //若出现异常则重试
+					if(countOfRetry > 0){
+						countOfRetry--;
+						L.d(TAG, "countOfRetry=" +countOfRetry +", retry");
+						isShouldRun = true;
+						continue;
+					}
+				}
+				
+				// If nothing was received, this segment's entry is removed from the local
+				// playlist.
+				if (totalSize == 0) { //下载失败时尝试更新m3u8文件
+					updateM3U8File(state.filePath);
+				} else if(result == 0) {
+					task.refreshProgressToDB();
+					state.totalSize = totalSize;
 				}
 			}
 		}
