@@ -67,7 +67,8 @@ public class GLDyouPageFragment extends Fragment {
 		root.addView(mScreeningPanel);
 
 		FrameLayout listContainer = new FrameLayout(getActivity());
-		mListContainerId = View.generateViewId();
+		int savedId = savedInstanceState != null ? savedInstanceState.getInt("listContainerId") : 0;
+		mListContainerId = savedId != 0 ? savedId : View.generateViewId();
 		listContainer.setId(mListContainerId);
 		root.addView(listContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		return root;
@@ -84,6 +85,12 @@ public class GLDyouPageFragment extends Fragment {
 			getFragmentManager().beginTransaction().add(mListContainerId, list, "GameLibraryListFragment")
 					.commitAllowingStateLoss();
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("listContainerId", mListContainerId);
 	}
 
 	public ScrollableHeader.HeaderObject getHeaderSelectionObject() {
