@@ -115,9 +115,10 @@ public class GLSyouPageFragment extends Fragment {
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setCurrentItem(mHeaders.getSelectedPosition(), false);
 
-        // The first page report is made directly here instead of through the pager listener.
+        // The pager listener only fires when the item changes from 0, so the report for page 0 is
+        // made directly here.
         int currentPosition = mViewPager.getCurrentItem();
-        if (headObjects != null && headObjects.size() > 0) {
+        if (currentPosition == 0 && headObjects != null && headObjects.size() > 0) {
             onPageItemSelected(headObjects.get(currentPosition));
         }
     }
