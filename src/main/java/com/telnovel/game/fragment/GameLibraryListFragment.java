@@ -127,7 +127,13 @@ public class GameLibraryListFragment extends Fragment {
 
 	private void show(String content) {
 		ArrayList<GameRankDetail> list = GameRankParser.newInstance().parserToGameRankList(content);
-		if (mAdapter == null || list.isEmpty()) {
+		if (mAdapter == null) {
+			return;
+		}
+		if (list.isEmpty()) {
+			if (mList.isEmpty()) {
+				mEmptyView.setText("暂无数据");
+			}
 			return;
 		}
 		mList.clear();
