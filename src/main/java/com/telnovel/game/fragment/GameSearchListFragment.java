@@ -102,12 +102,13 @@ public class GameSearchListFragment extends AbsPageListFragment implements
 
 	@Override
 	public void onSearch(String key) {
-		// Searches again only if the fragment is detached, the keyword changed, or nothing is
+		// Searches again only if the view exists and the keyword changed or nothing is
 		// shown. Repeating the same key over a filled list does nothing.
-		if (!isAdded() || mKeyWord == null || !mKeyWord.equals(key)
-				|| mAdapter.getCount() == 0) {
+		if (isAdded() && mAdapter != null && (mKeyWord == null || !mKeyWord.equals(key)
+				|| mAdapter.getCount() == 0)) {
 			// 搜索为刷新方式
 			mKeyWord = key;
+			mPageIndex = 1;
 			mGameSearch.clear();
 			mAdapter.clear();
 			isRefresh = true;
@@ -186,8 +187,13 @@ public class GameSearchListFragment extends AbsPageListFragment implements
 		@Override
 		public void onFailure(Throwable error, String errMsg) {
 
-			// The list keeps what it showed; only the empty view switches type, and tapping it
+			// The list keeps what it showed; the empty view switches type, and tapping it
 			// sends the request again.
+			if (isRefresh) {
+				mListView.stopRefresh();
+			} else {
+				mListView.stopLoadMore();
+			}
 			UIHelper.toast(getActivity(), error);
 			mEmptyView.setVisibility(View.VISIBLE);
 			mEmptyView.setEmptyType(2);
