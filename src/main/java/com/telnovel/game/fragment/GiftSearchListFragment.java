@@ -116,9 +116,10 @@ public class GiftSearchListFragment extends EmptyHeaderFragment implements
 	public void onSearch(String key) {
 		// A new keyword resets the game flag and marks the response as a refresh, so the gift list
 		// is replaced rather than merged.
-		if (!isAdded() || mKeyWord == null || !mKeyWord.equals(key)
-				|| mAdapter.getCount() == 0) {
+		if (isAdded() && mAdapter != null && (mKeyWord == null || !mKeyWord.equals(key)
+				|| mAdapter.getCount() == 0)) {
 			mKeyWord = key;
+			mPageIndex = 1;
 			hasPreference = false;
 			mAdapter.clear();
 			isRefresh = true;
