@@ -128,6 +128,9 @@ abstract class MyCollectListFragment<T> extends MyCollectBaseFragment {
 			ImageView iv = (ImageView) convertView.findViewById(R.id.video_collect_item_img);
 			if (!TextUtils.isEmpty(picOf(item))) {
 				Glide.with(getActivity()).load(picOf(item)).into(iv);
+			} else {
+				Glide.clear(iv);
+				iv.setImageDrawable(null);
 			}
 			handlerShaderView(getActivity(), position, convertView, mSelected.contains(idOf(item)), tab());
 			return convertView;
