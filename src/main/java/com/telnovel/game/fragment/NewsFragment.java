@@ -174,6 +174,7 @@ public class NewsFragment extends TabContentFragment {
 			mTabs.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 		}
+		int currentItem = mPager.getCurrentItem();
 		mPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -195,6 +196,7 @@ public class NewsFragment extends TabContentFragment {
 				return mChannels.get(position).getName();
 			}
 		});
+		mPager.setCurrentItem(Math.min(currentItem, mChannels.size() - 1), false);
 		selectChannel(mPager.getCurrentItem());
 	}
 
