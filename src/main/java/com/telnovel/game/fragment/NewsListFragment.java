@@ -204,7 +204,7 @@ public class NewsListFragment extends FlippingHeaderFragment {
 				
 				// Only rows that fall inside dataList are handled; a tap at or past its end does
 				// nothing.
-				if(position-headerCount < dataList.size()){
+				if(position >= headerCount && position-headerCount < dataList.size()){
 				
 				final NewsDetail newsDetail = dataList.get(position  - headerCount);
 				String tmpId = newsIds.get(clickPosition);
@@ -1091,15 +1091,16 @@ public class NewsListFragment extends FlippingHeaderFragment {
 				L.e(TAG, "Json error when load comments, topicID: " + topicResourceIds);
 			}
 
+			final String requestIds = topicResourceIds;
 			RequestManager.DataLoadListener mLoadTopicListener = new RequestManager.DataLoadListener() {
 
 				@Override
 				public void onSuccess(int statusCode, String content) {
 					L.d(TAG, "sendCommentCountsRequest onSuccess content = "+ content);
-					// topicResourceIds is a field read when the response arrives, so the parser
-					// sees the ids of the most recent request.
+					// The ids are captured when the request is sent, so the parser sees the ids
+					// of this request.
 					CYCommentCountsParser parse = new CYCommentCountsParser(
-							topicResourceIds);
+							requestIds);
 					try {
 						JSONObject mJson = new JSONObject(content);
 						// Counts are merged into the whole current dataList, even when the request
@@ -1125,7 +1126,7 @@ public class NewsListFragment extends FlippingHeaderFragment {
 					L.d(TAG, "sendCommentCountsRequest onCacheLoaded content = "
 							+ content);
 					CYCommentCountsParser parse = new CYCommentCountsParser(
-							topicResourceIds);
+							requestIds);
 					try {
 						JSONObject mJson = new JSONObject(content);
 						parse.parseCommentData(mJson, dataList);
