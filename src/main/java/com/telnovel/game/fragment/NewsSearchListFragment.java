@@ -352,6 +352,7 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 	}
 
 	private void sendRequest2LoadMore() {
+		final String curKeyWord = mKeyWord;
 		RequestManager.Request request = null;
 		if (requestType == 4) {
 			request = RequestBuilder.getSearchNewsRequest(mKeyWord, page, listSize);
@@ -362,12 +363,18 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 
 			@Override
 			public void onSuccess(int dataType, String content) {
-				onLoadMoreSucc(content);
+				if (isContinue(curKeyWord)) {
+					onLoadMoreSucc(content);
+				} else {
+					handler.sendMessage(handler.obtainMessage(MSG_DATA_LOAD_FAIL, 1, 0));
+				}
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
-				UIHelper.toast(getActivity(), error);
+				if (isContinue(curKeyWord)) {
+					UIHelper.toast(getActivity(), error);
+				}
 				// arg1 1 marks a network failure, which keeps load-more enabled so the user can
 				// retry.
 				handler.sendMessage(handler.obtainMessage(MSG_DATA_LOAD_FAIL, 1, 0));
@@ -375,7 +382,11 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 
 			@Override
 			public void onCacheLoaded(String content) {
-				onLoadMoreSucc(content);
+				if (isContinue(curKeyWord)) {
+					onLoadMoreSucc(content);
+				} else {
+					handler.sendMessage(handler.obtainMessage(MSG_DATA_LOAD_FAIL, 1, 0));
+				}
 			}
 		}, 504);
 
@@ -517,13 +528,13 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 				L.e("Json error when load comments, topicID: " + topicResourceIds);
 			}
 
+			final String requestIds = topicResourceIds;
 			RequestManager.DataLoadListener mLoadTopicListener = new RequestManager.DataLoadListener() {
 
 				@Override
 				public void onSuccess(int dataType, String content) {
-					// The parser reads the topicResourceIds field as it is when the reply arrives,
-					// not as it was when the request was sent.
-					CYCommentCountsParser parse = new CYCommentCountsParser(topicResourceIds);
+					// The parser reads the ids as they were when the request was sent.
+					CYCommentCountsParser parse = new CYCommentCountsParser(requestIds);
 
 					JSONObject mJson;
 					try {
@@ -544,7 +555,7 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 				@Override
 				public void onCacheLoaded(String content) {
 
-					CYCommentCountsParser parse = new CYCommentCountsParser(topicResourceIds);
+					CYCommentCountsParser parse = new CYCommentCountsParser(requestIds);
 
 					JSONObject mJson;
 					try {
