@@ -234,6 +234,9 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
     /** 加载文章请求的回调监听器 */
     private RequestManager.DataLoadListener dataloadListner;
 
+    /** 当前攻略列表请求的回调监听器 */
+    private RequestManager.DataLoadListener strategyLoadListner;
+
     /** 下拉刷新的列表控件 */
     private XListView lv_list;
 
@@ -583,9 +586,9 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
 
 			private void sendMessage(final boolean isFromCache, final String content) {
 				// Results are posted only while this listener is still the one stored in
-				// dataloadListner. A newer loadData call, or any of the follow-up requests that
-				// reassign the field, makes this listener's later results be ignored.
-				if (dataloadListner == this) {
+				// strategyLoadListner. A newer loadData call makes this listener's later results
+				// be ignored.
+				if (strategyLoadListner == this) {
 					TabContentFragment.POOL.execute(new Runnable() {
 						
 						@Override
@@ -645,6 +648,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
 				}
 			}
 		};
+		strategyLoadListner = dataloadListner;
 		RequestManager.getInstance(mContext).requestData(req, dataloadListner, useCache);
 
 	}
