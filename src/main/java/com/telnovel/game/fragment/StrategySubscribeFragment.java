@@ -150,6 +150,7 @@ public class StrategySubscribeFragment extends TabContentFragment implements Vie
 				lv_list.stopRefresh();
 				break;
 			case MSG_LOADSTRATEGY_BUBBLE_FAIL: // 气泡更新失败
+				lv_list.stopRefresh();
 				break;
 			default:
 				break;
@@ -389,6 +390,7 @@ public class StrategySubscribeFragment extends TabContentFragment implements Vie
 
 									msg.what = MSG_LOADSTRATEGY_BUBBLE_SUCC;
 								} catch (Exception e) {
+									L.i(TAG, "loadBubbles fail:" + e);
 									msg.what = MSG_LOADSTRATEGY_BUBBLE_FAIL;
 									return;
 								} finally {
