@@ -677,6 +677,7 @@ public class SubscibeGameFragment extends TabContentFragment implements
 			mWindowManager.addView(imageView, mWindowParams);
 			mDragImageView = imageView;
 			mDragPosition = position;
+			mDropPosition = position;
 		}
 	}
 
@@ -754,11 +755,12 @@ public class SubscibeGameFragment extends TabContentFragment implements
 					child.getHitRect(frame);
 
 					// Child hit rects are in grid coordinates, so the screen y is shifted by the
-					// grid's top and the current scroll. The loop runs from the last child down
+					// grid's top, the title and status bar heights and the current scroll. The
+					// loop runs from the last child down
 					// and does not break, so the lowest matching index wins. If nothing matches,
 					// dropPosition stays -1, which exchange ignores as out of range.
 					if (frame.contains(moveX, moveY - mDgView.getTop()
-							+ sv.getScrollY())) {
+							- titleHeight - mStatusHeight + sv.getScrollY())) {
 						dropPosition = firstPosition + i;
 					}
 				}
@@ -811,10 +813,13 @@ public class SubscibeGameFragment extends TabContentFragment implements
 
 			// Repost every 25 ms while the finger stays past a border, scrolling 20 px per tick.
 			// Inside the borders the loop stops.
-			if (moveY > mUpScrollBorder) {
+			int[] svLocation = new int[2];
+			sv.getLocationOnScreen(svLocation);
+			int svMoveY = moveY - svLocation[1];
+			if (svMoveY > mUpScrollBorder) {
 				scrollY = speed;
 				handler.postDelayed(mScrollRunnable, 25);
-			} else if (moveY < mDownScrollBorder) {
+			} else if (svMoveY < mDownScrollBorder) {
 				scrollY = -speed;
 				handler.postDelayed(mScrollRunnable, 25);
 			} else {
