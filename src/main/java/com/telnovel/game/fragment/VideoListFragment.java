@@ -458,6 +458,8 @@ public class VideoListFragment extends AbsPageListFragment implements Searchable
         // state.
         if (request == null) {
             mEmptyView.setEmptyType(3);
+            mList.stopRefresh();
+            mList.stopLoadMore();
             return;
         }
 
@@ -839,6 +841,10 @@ public class VideoListFragment extends AbsPageListFragment implements Searchable
 
 	@Override
 	public void onSearch(String searchKey) {
+		// Before onCreate there is no channel yet; the page then loads its own keyword when created.
+		if (mChannel == null) {
+			return;
+		}
 		// The name is set before the same-key check. Search request builders for types 5 and 6
 		// read the channel name.
 		mChannel.setName(searchKey);
