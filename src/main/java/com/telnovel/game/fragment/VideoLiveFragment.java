@@ -23,12 +23,14 @@ public class VideoLiveFragment extends TabContentFragment {
 
         View view = inflater.inflate(R.layout.fragment_video_live, null);
 
-        // Adds the wrapped header page through the parent fragment manager into a container in
-        // this view. This runs every time the view is created.
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.add(R.id.content_live_list_fragment,
-                Fragment.instantiate(mContext, VideoLiveHeaderPageFragment.class.getName()))
-                .commitAllowingStateLoss();
+        // Adds the wrapped header page through the child fragment manager into a container in
+        // this view, unless one is already there.
+        if (getChildFragmentManager().findFragmentById(R.id.content_live_list_fragment) == null) {
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(R.id.content_live_list_fragment,
+                    Fragment.instantiate(mContext, VideoLiveHeaderPageFragment.class.getName()))
+                    .commitAllowingStateLoss();
+        }
 
         return view;
     }
@@ -38,8 +40,8 @@ public class VideoLiveFragment extends TabContentFragment {
         L.i("EP2", "--VideoLiveFragment.onTabResume--");
         // Reloads headers only when a fragment is present in the container. The lookup is by
         // container id.
-        if (getFragmentManager().findFragmentById(R.id.content_live_list_fragment) != null) {
-            ((VideoLiveHeaderPageFragment) getFragmentManager().findFragmentById(R.id.content_live_list_fragment))
+        if (getChildFragmentManager().findFragmentById(R.id.content_live_list_fragment) != null) {
+            ((VideoLiveHeaderPageFragment) getChildFragmentManager().findFragmentById(R.id.content_live_list_fragment))
                     .loadHeaders();
         }
     }
