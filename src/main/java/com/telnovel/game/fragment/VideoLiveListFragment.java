@@ -353,8 +353,8 @@ public class VideoLiveListFragment extends AbsPageListFragment {
     private void loadListData() {
 
         requestAD();
-        isSwitchedNewTab = false;
         lvliveList.startRefresh();
+        isSwitchedNewTab = true;
 
     }
 
