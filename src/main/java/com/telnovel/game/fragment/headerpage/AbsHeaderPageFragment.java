@@ -146,7 +146,7 @@ public abstract class AbsHeaderPageFragment extends TabContentFragment {
 		boolean first = mHeaderList.isEmpty();
 		mHeaderList.clear();
 		mHeaderList.addAll(headers);
-		if (mHeaders != null) {
+		if (mHeaders != null && isAdded()) {
 			showHeaders();
 			if (first) {
 				notifyHeaderSelected();
