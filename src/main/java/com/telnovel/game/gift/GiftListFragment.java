@@ -133,7 +133,10 @@ public class GiftListFragment extends Fragment implements ShouyouDataManager.Dat
 		switch (mListType) {
 		case TYPE_MY_BOX:
 			if (!GiftBinding.isLogined(getActivity())) {
-				// 没有登录：账号箱是空的，点空白处登录
+				// 没有登录：账号箱是空的，点空白处登录；还没回来的旧请求不再回调
+				if (mCurrentTask != null) {
+					mCurrentTask.setLoadListener(null);
+				}
 				mCurrentTask = null;
 				mGifts.clear();
 				mAdapter.notifyDataSetChanged();
