@@ -513,6 +513,7 @@ public class GiftTableFragment extends ATableFragment2 implements
                                         R.drawable.global_icon_countdown),
                                 null, null);
                         getGiftCountdown = mGiftModel.getSendInterval();
+                        mCountdownHandler.removeMessages(0);
                         mCountdownHandler.sendEmptyMessage(0);
                     } else {
                         if (isOneButton) {
@@ -656,6 +657,7 @@ public class GiftTableFragment extends ATableFragment2 implements
     @Override
     protected void onPageChange(int position) {
         showBottomLayout(position);
+        previousPageIndex = position;
         if (previousPageIndex == TAB_MARK_COMMENT) {
             scrollView.setScrollContentView(topLayout);
             scrollView.setOnBorderListener(commentListFragment);
@@ -1159,6 +1161,7 @@ public class GiftTableFragment extends ATableFragment2 implements
             if (error instanceof ShouyouException) {
                 switch (((ShouyouException) error).getErrorCode()) {
                 default:
+                    ToastUtil.showMessageText(mActivity, content);
                     break;
                 }
             } else if (error instanceof HttpResponseException) {
@@ -1379,6 +1382,7 @@ public class GiftTableFragment extends ATableFragment2 implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mCountdownHandler.removeCallbacksAndMessages(null);
         if (mTask != null) {
             mTask.setLoadListener(null);
         }
