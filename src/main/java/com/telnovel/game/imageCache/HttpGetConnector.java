@@ -46,6 +46,10 @@ public class HttpGetConnector {
 				break;
 			} catch (Exception e) {
 				Log.e("HttpGetConnector", "Error in downloadBitmap - " + e);
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+					urlConnection = null;
+				}
 			}
 		}
 		return in;
