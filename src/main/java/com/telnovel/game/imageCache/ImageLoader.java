@@ -44,36 +44,52 @@ public class ImageLoader extends Observable implements Runnable {
 	@Override
 	public void run() {
 		List<ImageLoader> loadlist;
-		// 当前循环中已执行过imageLoader则不执行请求
-		if (imageLoaderMap.containsKey(imageUrl)) {
-			loadlist = imageLoaderMap.get(imageUrl);
-			loadlist.add(this);
-		}// 当前循环中未执行过imageLoader则请求并对观察者更新接口
-		else {
+		synchronized (imageLoaderMap) {
+			// 当前循环中已执行过imageLoader则不执行请求
+			if (imageLoaderMap.containsKey(imageUrl)) {
+				loadlist = imageLoaderMap.get(imageUrl);
+				loadlist.add(this);
+				return;
+			}// 当前循环中未执行过imageLoader则请求并对观察者更新接口
 			loadlist = new ArrayList<ImageLoader>();
 			loadlist.add(this);
 			imageLoaderMap.put(imageUrl, loadlist);
+		}
+		try {
+			InputStream in = HttpGetConnector.getGetResponse(imageUrl);
+			Bitmap bitmap;
 			try {
-				InputStream in = HttpGetConnector.getGetResponse(imageUrl);
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				UpdateObject update = new UpdateObject(imageUrl, bitmap);
-				// Without setChanged(), notifyObservers() does nothing.
-				this.setChanged();
-				this.notifyObservers(update);
-				loadlist = imageLoaderMap.get(imageUrl);
-				for (ImageLoader loader : loadlist) {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
+			UpdateObject update = new UpdateObject(imageUrl, bitmap);
+			// Without setChanged(), notifyObservers() does nothing.
+			this.setChanged();
+			this.notifyObservers(update);
+			// Removing the entry before notifying the waiters lets a later run for the same URL start
+			// a new download, and no waiter joins the list while it is iterated.
+			removeEntry(loadlist);
+			for (ImageLoader loader : loadlist) {
+				if (loader != this) {
 					loader.setChanged();
 					loader.notifyObservers(update);
 				}
-				// Removing the entry after notifying lets a later run for the same URL start a new
-				// download.
-				imageLoaderMap.remove(imageUrl);
-			} catch (Exception e) {
-				imageLoaderMap.remove(imageUrl);
-			} finally {
+			}
+		} catch (Exception e) {
+			removeEntry(loadlist);
+		} finally {
+			removeEntry(loadlist);
+		}
+	}
+
+	private void removeEntry(List<ImageLoader> loadlist) {
+		synchronized (imageLoaderMap) {
+			if (imageLoaderMap.get(imageUrl) == loadlist) {
 				imageLoaderMap.remove(imageUrl);
 			}
-
 		}
 	}
 
