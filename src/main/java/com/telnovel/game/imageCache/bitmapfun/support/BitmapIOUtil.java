@@ -124,7 +124,7 @@ public class BitmapIOUtil {
 	    
 	    /**
 	     * Closes the caller's outputStream when done, so the caller cannot write to it afterwards.
-	     * Returns true even when the copy failed. A null imageBytes throws here, before the try.
+	     * Returns false when the copy failed. A null imageBytes throws here, before the try.
 	     */
 	    public static boolean writeByte2OutputStream(byte[] imageBytes,OutputStream outputStream){
 	     InputStream is=		new ByteArrayInputStream(imageBytes);
@@ -141,9 +141,11 @@ public class BitmapIOUtil {
 					buffout.write(b);
 
 				}
+	 			buffout.flush();
 
 	 		} catch (final Exception e) {
 	 			Log.e(TAG, "Error in downloadBitmap - " + e);
+	 			return false;
 
 	 		} finally {
 
