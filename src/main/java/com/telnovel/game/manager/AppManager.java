@@ -202,9 +202,7 @@ public class AppManager {
             Pattern p = Pattern.compile(regEx);
             String v1 = p.matcher(bean.getVersion()).replaceAll("").trim();
             String v2 = p.matcher(bean.getLocalVersion()).replaceAll("").trim();
-            long targetInt = Long.parseLong(v1);
-            long locInt = Long.parseLong(v2);
-            if (v1.length() == v2.length() && targetInt > locInt) {
+            if (v1.length() == v2.length() && v1.compareTo(v2) > 0) {
                 bean.setNeedUpdate(true);
             } else {
                 bean.setNeedUpdate(false);
