@@ -70,7 +70,11 @@ public class CacheManager {
 
     public CacheBean readCache(Request request) {
         long id = getCacheId(request);
-        return mDao.load(id);
+        CacheBean bean = mDao.load(id);
+        if (bean != null && !TextUtils.equals(bean.getUrl(), request.url().toString())) {
+            return null;
+        }
+        return bean;
     }
 
     public synchronized void removeCache(Request request) {
