@@ -25,7 +25,7 @@ public class EventManager {
         }
     };
 
-    public static EventManager getInstance(){
+    public static synchronized EventManager getInstance(){
         if(MainApplication.sEventManager==null){
             MainApplication.sEventManager = new EventManager();
         }
