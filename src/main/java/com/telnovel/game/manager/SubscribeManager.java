@@ -253,9 +253,9 @@ public class SubscribeManager {
             for (SubscribeBean bean : data) {
                 bean.setSync(true);
             }
-            // The server records are appended after the local ones. putList writes in order, so a
-            // server record replaces an unsynced local one with the same code.
-            local.addAll(data);
+            // The server records are placed before the local ones. putList writes in order, so an
+            // unsynced local record replaces a server one with the same code.
+            local.addAll(0, data);
         }
         //生成list放入dao中
         clear();
