@@ -329,7 +329,8 @@ public class MyLiveVideoView extends RelativeLayout {
 
 			case R.id.iv_tencent_floatlayout_close:
 				vLayerTencent.setVisibility(View.GONE);
-				if (MyLiveVideoView.mService != null) {
+				if (isServiceBound) {
+					isServiceBound = false;
 					try {
 						mContext.unbindService(mConnection);
 					} catch (Exception e) {
@@ -343,11 +344,14 @@ public class MyLiveVideoView extends RelativeLayout {
 				if (isTencentAppHasInstalled == 1) {
 					try {
 						if (mService == null) {
-							Intent mIntent = ServiceManager.getIntent(0);
-							mContext.bindService(mIntent, mConnection,
-									Context.BIND_AUTO_CREATE);
-						}
-						Thread thread = new Thread() {
+							if (!isServiceBound) {
+								Intent mIntent = ServiceManager.getIntent(0);
+								mContext.bindService(mIntent, mConnection,
+										Context.BIND_AUTO_CREATE);
+								isServiceBound = true;
+							}
+						} else {
+						final Thread thread = new Thread() {
 							@Override
 							public void run() {
 								try {
@@ -373,6 +377,7 @@ public class MyLiveVideoView extends RelativeLayout {
 							@Override
 							public void run() {
 								try {
+									thread.join();
 									if (!taskList.isEmpty()) {
 										mService.killTasks(taskList);
 									}
@@ -385,6 +390,7 @@ public class MyLiveVideoView extends RelativeLayout {
 						thread2.start();
 						ToastUtil.showMessageText(mContext,
 								"手机内存是最优了");
+						}
 					} catch (Exception e) {
 						L.d("55", "runingTasksException");
 						e.printStackTrace();
@@ -426,11 +432,12 @@ public class MyLiveVideoView extends RelativeLayout {
 	private int lastSeekedPosition;
 	private long PLAY_DURATION = 0;
 	private int scrollStatus;
-	private int currentVolume;
-	private float currentBrightness;
+	private int currentVolume = -1;
+	private float currentBrightness = -1f;
 	private GestureDetector mGestureDetector;
 	private ImageLoadView vLayerVideoDesc;
 	public static ISystemOptimize mService = null;
+	private static boolean isServiceBound = false;
 	private static int isTencentAppHasInstalled = -1;
 	public static ServiceConnection mConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName className, IBinder service) {
@@ -794,7 +801,7 @@ public class MyLiveVideoView extends RelativeLayout {
 	}
 
 	private void showRateListPopupWindow(View vAnchor) {
-		if (isRateSwitcherEnable) {
+		if (isRateSwitcherEnable && mCurrentVideoSource != null) {
 			if (mRatwSwitcher == null) {
 				mRatwSwitcher = new RateSwitcherPopupWindow(mContext,
 						m3u8InfoList, mCurrentVideoSource.getQuality(),
@@ -951,11 +958,12 @@ public class MyLiveVideoView extends RelativeLayout {
 			tvTencentFloatLayoutTip.setText("建议安装腾讯手机管家进行内存清理");
 		}
 		vLayerTencent.setVisibility(View.VISIBLE);
-		if (mService == null) {
+		if (mService == null && !isServiceBound) {
 			try {
 				Intent mIntent = ServiceManager.getIntent(0);
 				mContext.bindService(mIntent, mConnection,
 						Context.BIND_AUTO_CREATE);
+				isServiceBound = true;
 			} catch (Exception e) {
 				L.e("bindService_tencent_exception");
 			}
@@ -1161,7 +1169,7 @@ public class MyLiveVideoView extends RelativeLayout {
 	}
 
 	public void seekTo(int msec) {
-		if (!mHasPlayed) {
+		if (mHasPrepared) {
 			showLayerBuffering("0");
 			mVideoView.seekTo(msec);
 			mSeekWhenPrepared = 0;
@@ -1382,7 +1390,7 @@ public class MyLiveVideoView extends RelativeLayout {
 		mResIdPlayButtonSelector = R.drawable.btn_media_play_landscape_selector;
 		initLayerController(vLayerController);
 		lastScreenOrieation = Configuration.ORIENTATION_LANDSCAPE;
-		if (!isForceLandscape) {
+		if (!isForceLandscape && mCurrentVideoSource != null) {
 			updateViewCurrentRate(mCurrentVideoSource.getQuality());
 		}
 		TCAgent.onPageStart(null, "视频横屏播放页");
