@@ -58,10 +58,12 @@ import com.tendcloud.tenddata.TCAgent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 
@@ -147,6 +149,7 @@ public class MyVideoView extends RelativeLayout {
 
     /* 腾讯手机管家优化服务 */
     public static ISystemOptimize mService = null;
+    private static boolean isServiceBound = false;
     public static ServiceConnection mConnection = new ServiceConnection() {
 		
 		@Override
@@ -518,6 +521,7 @@ public class MyVideoView extends RelativeLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.MyVideoView);
         boolean portraitAttr = ta.getBoolean(1, true);
+        ta.recycle();
         mCurrentScreenOriation = portraitAttr ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
 
         initView();
@@ -811,7 +815,7 @@ public class MyVideoView extends RelativeLayout {
     }
 
     private void showRateListPopupWindow(View vAnchor) {
-        if (isRateSwitcherEnable) {
+        if (isRateSwitcherEnable && mCurrentVideoSource != null) {
             if (mRatwSwitcher == null) {
                 mRatwSwitcher = 
                         new RateSwitcherPopupWindow(mContext, m3u8InfoList, mCurrentVideoSource.getQuality(), new RateSwitcherPopupWindow.PlayerRateClicker() {
@@ -1084,10 +1088,11 @@ public class MyVideoView extends RelativeLayout {
         }
         
         vLayerTencent.setVisibility(VISIBLE);
-        if(mService == null) {
+        if(mService == null && !isServiceBound) {
 			try {
 				Intent mIntent = ServiceManager.getIntent(0);
 				mContext.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE);
+				isServiceBound = true;
 			} catch (Exception e) {
 				L.e("bindService_tencent_exception");
 			}
@@ -1167,6 +1172,10 @@ public class MyVideoView extends RelativeLayout {
             return;
         }
         this.m3u8InfoList = m3u8InfoList;
+        if (mRatwSwitcher != null) {
+            mRatwSwitcher.dismiss();
+            mRatwSwitcher = null;
+        }
         
         if (m3u8InfoList.size() > 0) {
             int indexOfM3U8Playing = 0;
@@ -1348,7 +1357,8 @@ public class MyVideoView extends RelativeLayout {
             mPlayOrPauseButton.setImageResource(mResIdPlayButtonSelector);
         }
         
-        if(mService != null) {
+        if(isServiceBound) {
+        	isServiceBound = false;
         	try {
     			mContext.unbindService(mConnection);
     		} catch (Exception e) {
@@ -1579,7 +1589,7 @@ public class MyVideoView extends RelativeLayout {
         int lastOri;
         if (ct - lastScreenOrienationChanged < 1000) {
             Message msg = mHandler.obtainMessage(MSG_CHANGE_SCREEN_ORIATION, ori, 0);
-            mHandler.sendMessageDelayed(msg, ct - lastScreenOrienationChanged);
+            mHandler.sendMessageDelayed(msg, 1000 - (ct - lastScreenOrienationChanged));
             lastOri = -1;
         } else {
             L.e(TAG, "forceChangeScreenOriation");
@@ -1648,8 +1658,10 @@ public class MyVideoView extends RelativeLayout {
         mControllerButtonsLayout.setVisibility(View.VISIBLE);
         vLayerTitleBar.setVisibility(View.VISIBLE);
         mLockScreenButton2.setVisibility(View.GONE);
-        forceChangeScreenOriation(lastRequestOrientation != -100 ? lastRequestOrientation
-                        : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        int ori = lastRequestOrientation != -100 ? lastRequestOrientation
+                        : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        forceChangeScreenOriation(ori == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        ? Configuration.ORIENTATION_LANDSCAPE : ori);
         showController(true);
     }
 
@@ -1746,9 +1758,13 @@ public class MyVideoView extends RelativeLayout {
                 if (isTencentAppHasInstalled == 1) { /* 已安装 */
                 	try {
 						if (mService == null) {
-							Intent mIntent = ServiceManager.getIntent(0);
-							mContext.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE);
-						}
+							if (!isServiceBound) {
+								Intent mIntent = ServiceManager.getIntent(0);
+								mContext.bindService(mIntent, mConnection, Context.BIND_AUTO_CREATE);
+								isServiceBound = true;
+							}
+						} else {
+							final CountDownLatch collected = new CountDownLatch(1);
 
 						new Thread() {
 							
@@ -1761,7 +1777,9 @@ public class MyVideoView extends RelativeLayout {
 			            				taskList.add(entity.getString("PackageName"));
 									L.d("55", "进程entity="+entity.getString("PackageName"));
 			            			}
+									collected.countDown();
 								} catch (Exception e) {
+									collected.countDown();
 									L.d("55", "runingTasksException_getruningTasks");
 									e.printStackTrace();
 								}		
@@ -1773,8 +1791,12 @@ public class MyVideoView extends RelativeLayout {
 							@Override
 							public void run() {
 								try {
+		            				collected.await();
 		            				if (!taskList.isEmpty()) {
-		            					mService.killTasks(taskList);
+		            					synchronized (taskList) {
+		            						mService.killTasks(taskList);
+		            						taskList.clear();
+		            					}
 		            				}
 		            			
 								} catch (Exception e) {
@@ -1785,6 +1807,7 @@ public class MyVideoView extends RelativeLayout {
 						}.start();
             		    
             	    	ToastUtil.showMessageText(mContext, "手机内存是最优了");
+						}
 					} catch (Exception e) {
 						L.d("55", "runingTasksException");
 						e.printStackTrace();
@@ -1799,7 +1822,8 @@ public class MyVideoView extends RelativeLayout {
                 
             case R.id.iv_tencent_floatlayout_close:
                 hideLayerTencent();
-                if(mService != null) {
+                if(isServiceBound) {
+                	isServiceBound = false;
                 	
                 	try {
             			mContext.unbindService(mConnection);
@@ -1816,7 +1840,7 @@ public class MyVideoView extends RelativeLayout {
     };
     
     //要杀死的进程
-	List<String> taskList = new ArrayList<String>();
+	List<String> taskList = Collections.synchronizedList(new ArrayList<String>());
 
     /** 缩放按钮点击监听，切换横竖屏 */
     private View.OnClickListener mZoomButtonListener = new View.OnClickListener() {
