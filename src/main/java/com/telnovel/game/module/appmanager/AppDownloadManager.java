@@ -243,6 +243,9 @@ public class AppDownloadManager {
             public void run() {
                 String packageName = app.getString("packageName");
                 DownloadInfo downloadInfo = downloadManager.getDownloadInfo(packageName);
+                if (downloadInfo == null) {
+                    return;
+                }
                 WritableMap writableMap = downloadInfoToWritablemap(downloadInfo);
 
                 writableMap.putInt("state", 3);
