@@ -177,7 +177,7 @@ public class AppPackageManager {
      * @return List<AppInfo>
      */
 
-    private List<AppInfo> getAllInstallAppInfo() {
+    private synchronized List<AppInfo> getAllInstallAppInfo() {
 
         //更新前先清下列表
         appInfos.clear();
@@ -194,7 +194,7 @@ public class AppPackageManager {
         for (ResolveInfo resolveInfo : apps) {
 
             try {
-                String appName = (String) resolveInfo.loadLabel(pm);
+                String appName = resolveInfo.loadLabel(pm).toString();
 
                 String packageName = resolveInfo.activityInfo.packageName;
                 String mainActivityName = resolveInfo.activityInfo.name;
