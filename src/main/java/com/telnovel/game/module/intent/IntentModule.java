@@ -146,6 +146,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
                 OkHttpClient client = new OkHttpClient();
                 InputStream input = null;
                 FileOutputStream output = null;
+                File savedFile = null;
 
                 try {
 
@@ -216,11 +217,16 @@ public class IntentModule extends ReactContextBaseJavaModule {
                     Request request = new Request.Builder().url(imgUrl).build();
 
                     Response response = client.newCall(request).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
 
                     input = response.body().byteStream();
                     long fileSize = response.body().contentLength();
 
                     output = new FileOutputStream(file);
+                    savedFile = file;
 
                     byte data[] = new byte[2048];
                     int count;
@@ -251,6 +257,9 @@ public class IntentModule extends ReactContextBaseJavaModule {
                     callback.invoke(null, writableMap);
 
                 } catch (Exception e) {
+                    if (savedFile != null) {
+                        savedFile.delete();
+                    }
                     WritableMap writableMap = Arguments.createMap();
                     writableMap.putInt("result", 0);
                     writableMap.putString("message", "ERROR: " + e.getMessage());
@@ -568,7 +577,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getRouteConfig(final Callback callback) {
 
-        ApplicationInfo appInfo = getCurrentActivity().getApplicationInfo();
+        ApplicationInfo appInfo = mContext.getApplicationInfo();
         LogUtil.d(TAG, appInfo.sourceDir);
         ZipFile zipfile = null;
         String result = "";
