@@ -1,5 +1,6 @@
 package com.telnovel.game.module.splashscreen;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
@@ -37,9 +38,10 @@ public class SplashScreenModule extends ReactContextBaseJavaModule {
                 public void run() {
                     // A finishing activity is skipped. Otherwise the window background becomes
                     // plain white.
-                    if(!getCurrentActivity().isFinishing()){
+                    Activity activity = getCurrentActivity();
+                    if(activity != null && !activity.isFinishing()){
                         ColorDrawable bd = new ColorDrawable(Color.WHITE);
-                        getCurrentActivity().getWindow().setBackgroundDrawable(bd);
+                        activity.getWindow().setBackgroundDrawable(bd);
                     }
                 }
             });
