@@ -130,10 +130,10 @@ public class UmengPushManage implements LifecycleEventListener {
                 JSONObject item = umMessageToJson(msg);
                 try {
                     LogUtil.d(TAG, "=====activityState是" + activityState + "====");
-                    // While the app is in front or in background, the module exists and takes the
-                    // message directly. Otherwise the message is persisted until handleEvent reads
-                    // it.
-                    if (activityState != ACTIVITY_CLOSE) {
+                    // While the app is in front or in background and the module is set, the module
+                    // takes the message directly. Otherwise the message is persisted until
+                    // handleEvent reads it.
+                    if (activityState != ACTIVITY_CLOSE && umengPushModule != null) {
                         umengPushModule.saveUnreadMessage(item);
                     } else {
 
