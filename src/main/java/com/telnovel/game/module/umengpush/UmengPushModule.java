@@ -189,6 +189,10 @@ public class UmengPushModule extends ReactContextBaseJavaModule implements Lifec
 
     @Override
     public void onHostResume() {
+        if (umengPushManage == null) {
+            umengPushManage = MainApplication.get().umengPushManage;
+            umengPushManage.setUmengPushModule(this);
+        }
         mainActiveChange(ACTIVITY_FRONT);
     }
 
@@ -200,7 +204,7 @@ public class UmengPushModule extends ReactContextBaseJavaModule implements Lifec
     @Override
     public void onHostDestroy() {
         // Drops the shared manager. Every method checks for this and does nothing
-        // afterwards.
+        // until onHostResume takes it back.
         umengPushManage = null;
     }
 }
