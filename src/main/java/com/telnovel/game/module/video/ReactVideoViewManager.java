@@ -265,9 +265,10 @@ public class ReactVideoViewManager extends SimpleViewManager<SuperVideoPlayerMin
         Activity activity = getCurrentActivity();
         // Unregistering throws if the receiver was never registered or was already removed after a
         // sync. That exception is ignored so that view.onDestroy in the finally block still runs.
-        if (activity != null && view != null) {
+        if (view != null) {
             try {
-                activity.unregisterReceiver(view.receiver);
+                if (activity != null)
+                    activity.unregisterReceiver(view.receiver);
             } catch (Exception e) {
 
             } finally {
