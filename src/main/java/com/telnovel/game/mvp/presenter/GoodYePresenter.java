@@ -71,6 +71,9 @@ public class GoodYePresenter {
 
                         List<GoodYeParent> goodYeList = parseGoodYe(result);
                         loadView.onSuccess(goodYeList);
+                    } else {
+                        response.close();
+                        loadView.onFail(GoodYeServer.SYNTAX, "HTTP " + response.code());
                     }
                 }
             });
@@ -90,7 +93,7 @@ public class GoodYePresenter {
         sbParams.append("&t=129");
 
         // getBytes() uses the platform default charset.
-        byte[] data = Base64.encode(sbParams.toString().getBytes(), Base64.DEFAULT);
+        byte[] data = Base64.encode(sbParams.toString().getBytes(), Base64.NO_WRAP);
 
         String result = "";
         try {
