@@ -11,6 +11,7 @@ import com.telnovel.game.mvp.view.LoadView;
 import com.telnovel.game.util.CollectionUtil;
 import com.telnovel.game.util.Json;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -63,6 +64,7 @@ public class HotWordPresenter extends LoadPresenter<HotWord> {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return new ArrayList<HotWord>();
                 }
                 // The array is turned back into text so that Json can map it to HotWord objects.
                 return CollectionUtil
