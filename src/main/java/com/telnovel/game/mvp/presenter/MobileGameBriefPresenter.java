@@ -63,7 +63,7 @@ public class MobileGameBriefPresenter extends LoadPresenter<MobileGameBean> {
                 try {
                     JSONArray jsonArray = new JSONArray(json);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
+                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         // Each array element is an object wrapping one game under a single key,
                         // e.g. [{"101":{...}}]; only its first name is read and any other keys are
                         // ignored.
@@ -75,6 +75,7 @@ public class MobileGameBriefPresenter extends LoadPresenter<MobileGameBean> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return list;
             }
