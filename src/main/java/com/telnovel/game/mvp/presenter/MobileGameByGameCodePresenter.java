@@ -29,9 +29,9 @@ public class MobileGameByGameCodePresenter extends LoadPresenter {
     private ShouYouAPI mShouyouAPI;
     private BaseServer mShouyouServer;
     /**
-     * Holds the codes from the latest loadGameMsg call. parseResult reads them when the response
-     * arrives, so a second call before then changes which keys the earlier response is matched
-     * against.
+     * Holds the codes from the latest loadGameMsg call. Each callback keeps the codes that were
+     * current when it was created, so a later call does not change how an earlier response is
+     * matched.
      */
     private List<String> mGameCodes = new ArrayList<>();
 
@@ -58,6 +58,7 @@ public class MobileGameByGameCodePresenter extends LoadPresenter {
 
     @Override
     protected BaseCallback createCallback(Call call, LoadView loadView) {
+        final List<String> gameCodes = this.mGameCodes;
         return new DefaultCallback<HashMap<String, MobileGameBean>>(call, loadView, this.mShouyouServer) {
             @Override
             protected List<HashMap<String, MobileGameBean>> parseResult(String json) {
@@ -69,7 +70,7 @@ public class MobileGameByGameCodePresenter extends LoadPresenter {
                         // Every requested code is checked against every array element. Keys not
                         // requested are skipped, and if two elements carry the same code the later
                         // one wins.
-                        for (String gamecode : MobileGameByGameCodePresenter.this.mGameCodes) {
+                        for (String gamecode : gameCodes) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 if (object.has(gamecode)) {
