@@ -61,7 +61,7 @@ public class NewGameDemoListPresenter extends LoadPresenter<NewGameBean.NewGameD
                 List<NewGameBean.NewGameDetail> resultList = CollectionUtil.asList(details);
                 // An empty data array also returns null, so callers see null rather than an empty
                 // list here.
-                if (resultList != null && resultList.size() < 1) {
+                if (resultList == null || resultList.size() < 1) {
                     return null;
                 }
                 // keep only entries that have demos
