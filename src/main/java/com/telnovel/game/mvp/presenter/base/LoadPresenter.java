@@ -100,10 +100,12 @@ public abstract class LoadPresenter<DataType> {
         params.addParam("os", OSVersion);
         params.addParam("res", strMetrics);
         params.addParam("ua", strUA);
-        Call<ResponseBody> actCall = api.activate(params);
+        final Call<ResponseBody> actCall = api.activate(params);
+        mCall = actCall;
         actCall.enqueue(new NoDataCallback(new LoadView(){
             @Override
             public void onSuccess(@Nullable List data) {
+                if (actCall.isCanceled()) return;
                 if (data == null) {
                     onFail(BaseServer.ACTIVATE,"Activate fail");
                 } else {
@@ -130,6 +132,7 @@ public abstract class LoadPresenter<DataType> {
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
+                if (actCall.isCanceled()) return;
                 // A 304 reply counts as already activated.
                 if(errorCode == 304) {
                     saveActivate();
