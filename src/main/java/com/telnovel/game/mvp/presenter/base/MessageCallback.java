@@ -4,6 +4,7 @@ import com.google.gson.JsonSyntaxException;
 import com.telnovel.game.api.server.BaseServer;
 import com.telnovel.game.mvp.view.LoadView;
 
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -41,7 +42,13 @@ public abstract class MessageCallback<DataType> extends BaseCallback {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (!response.isSuccessful()) {
-            mLoadView.onFail(response.code(), "At DefaultCallback#onResponse-> " + response.errorBody().toString());
+            String errorStr;
+            try {
+                errorStr = response.errorBody().string();
+            } catch (IOException e) {
+                errorStr = e.toString();
+            }
+            mLoadView.onFail(response.code(), "At DefaultCallback#onResponse-> " + errorStr);
         } else {
             // The body must be a JSON object with an int errno. When errno equals getOkCode(), the
             // full text goes to parseResult and its list is delivered even if it is null or empty.
@@ -55,6 +62,8 @@ public abstract class MessageCallback<DataType> extends BaseCallback {
                     mLoadView.onFail(jsonObject.getInt("errno"), jsonObject.getString("msg"));
                 } else if(jsonObject.has("message")){
                     mLoadView.onFail(jsonObject.getInt("errno"), jsonObject.getString("message"));
+                } else {
+                    mLoadView.onFail(jsonObject.getInt("errno"), "At DefaultCallback#onResponse-> No Message");
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
