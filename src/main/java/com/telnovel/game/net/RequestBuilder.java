@@ -235,6 +235,8 @@ public class RequestBuilder {
                             sb.append("&").append(curParameter);
                         }
                     }
+                } else {
+                    sb.append("&").append(curParameter);
                 }
 
             }
