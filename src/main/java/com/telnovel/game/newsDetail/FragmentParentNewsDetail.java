@@ -64,6 +64,13 @@ public class FragmentParentNewsDetail extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        newsCommentView = null;
+        tvNewsCommentTotal = null;
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
@@ -118,6 +125,8 @@ public class FragmentParentNewsDetail extends Fragment {
                 if (myNewsIds.get(0).equals("") || !MathTool.isNumeric(myNewsIds.get(0))) {
                     L.d(TAG, "FragmentParentNewsDetail initComponent finish");
                     UIHelper.toast(getActivity(), "数据不正确 就返回了啊！！！");
+                    getActivity().finish();
+                    return;
                 }
             }
             L.d(TAG, "FragmentParentNewsDetail initComponent add++++");
@@ -171,6 +180,9 @@ public class FragmentParentNewsDetail extends Fragment {
             public void onClick(View v) {
                 L.d(TAG, "newsCommentView onclick");
                 UIHelper.toast(getActivity(), "评论被点击了啊！！");
+                if (commentIds.isEmpty()) {
+                    return;
+                }
 
 
                 Intent intent = new Intent();
@@ -229,7 +241,10 @@ public class FragmentParentNewsDetail extends Fragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            // A page kept from before a rotation gets the new comment views too.
+            FragmentNewsDetail fragmentNewsDetail = (FragmentNewsDetail) super.instantiateItem(container, position);
+            fragmentNewsDetail.setCommentsTitle(newsCommentView, tvNewsCommentTotal);
+            return fragmentNewsDetail;
         }
 
         @Override
