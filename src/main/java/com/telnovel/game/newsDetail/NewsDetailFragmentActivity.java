@@ -20,7 +20,11 @@ public class NewsDetailFragmentActivity extends BaseFragmentActivity {
         super.onCreate(arg0);
         // The tag lookup stops a second parent fragment from being added when the activity is
         // recreated and the manager restores the existing one.
-        if (getSupportFragmentManager().findFragmentByTag(FragmentParentNewsDetail.TAG) == null) {
+        FragmentParentNewsDetail existing = (FragmentParentNewsDetail) getSupportFragmentManager()
+                .findFragmentByTag(FragmentParentNewsDetail.TAG);
+        if (existing != null) {
+            existing.setClickListener(clickListener);
+        } else {
             FragmentParentNewsDetail fragmentParentNewsDetail = new FragmentParentNewsDetail();
             fragmentParentNewsDetail.setClickListener(clickListener);
             // The intent extras are passed on as arguments. Without extras, the code only shows a
