@@ -265,10 +265,10 @@ public class AutoSlippingViewPager extends LinearLayout {
         if (pageIndex >= adapter.getCount() || pageIndex < 0) {
             throw new IllegalArgumentException("the argument pageIndex was out of bound");
         }
-        viewPager.setCurrentItem(pageIndex+1);
         if (mScroller != null) {
             mScroller.setmDuration(VIEWPAGER_TIME);
         }
+        viewPager.setCurrentItem(pageIndex+1);
         viewPagerIndicator.setCurrentPageIndicator(pageIndex);
         tvTitle.setText(adapter.getPageTitle(pageIndex+1));
     }
@@ -329,13 +329,13 @@ public class AutoSlippingViewPager extends LinearLayout {
                     }
                     viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getCount());
                 } else {
-                    // Without looping, reaching the last adapter position returns to 0 and turns
-                    // autoPlay off. The tick queued below then does nothing.
-                    if (viewPager.getCurrentItem() == adapter.getCount() - 1) {
+                    // Without looping, reaching the last real page returns to the first real page
+                    // (position 1) and turns autoPlay off. The tick queued below then does nothing.
+                    if (viewPager.getCurrentItem() == adapter.getCount() - 2) {
                         if (mScroller != null) {
                             mScroller.setmDuration(VIEWPAGER_TIME);
                         }
-                        viewPager.setCurrentItem(0);
+                        viewPager.setCurrentItem(1);
                         autoPlay = false;
                     } else {
                         if (mScroller != null) {
