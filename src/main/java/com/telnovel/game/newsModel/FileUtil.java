@@ -60,8 +60,11 @@ public class FileUtil {
             File file = getCheckFile(filePath);
             // Opening without append mode truncates, so an existing file is fully replaced.
             FileOutputStream out = new FileOutputStream(file);
-            out.write(content);
-            out.close();
+            try {
+                out.write(content);
+            } finally {
+                out.close();
+            }
         } catch (IOException ioe) {
             L.i(TAG, "异常信息：" + ioe.toString());
             throw ioe;
@@ -89,8 +92,11 @@ public class FileUtil {
         try {
             // Append mode creates a missing file but not missing directories, unlike writeFile.
             FileWriter writer = new FileWriter(fileName, true);
-            writer.write(content);
-            writer.close();
+            try {
+                writer.write(content);
+            } finally {
+                writer.close();
+            }
         } catch (IOException ioe) {
             L.i(TAG, "异常信息：" + ioe.toString());
             throw ioe;
@@ -106,9 +112,12 @@ public class FileUtil {
     public static void  writeFileByAppendLine(String fileName, String content)throws Exception {
         try {
             FileWriter writer = new FileWriter(fileName, true);
-            writer.write(content);
-            writer.write(LINESPLIT);
-            writer.close();
+            try {
+                writer.write(content);
+                writer.write(LINESPLIT);
+            } finally {
+                writer.close();
+            }
         } catch (IOException ioe) {
             L.i(TAG, "异常信息：" + ioe.toString());
             throw ioe;
@@ -126,11 +135,14 @@ public class FileUtil {
             // Every entry, including the last, is followed by CRLF. An empty list still creates
             // the file and writes nothing.
             FileWriter writer = new FileWriter(fileName, true);
-            for (int i = 0; i < contentList.size(); i++) {
-                writer.write(contentList.get(i));
-                writer.write(LINESPLIT);
+            try {
+                for (int i = 0; i < contentList.size(); i++) {
+                    writer.write(contentList.get(i));
+                    writer.write(LINESPLIT);
+                }
+            } finally {
+                writer.close();
             }
-            writer.close();
         } catch (IOException ioe) {
             L.i(TAG, "异常信息：" + ioe.toString());
             throw ioe;
@@ -148,8 +160,11 @@ public class FileUtil {
         // Mode 0 is MODE_PRIVATE, so an existing file in the app's files directory is replaced.
         // The name may not contain a path separator.
         OutputStream outputStream = context.openFileOutput(fileName, 0);
-        outputStream.write(content);
-        outputStream.close();
+        try {
+            outputStream.write(content);
+        } finally {
+            outputStream.close();
+        }
     }
 
     /**
@@ -161,8 +176,11 @@ public class FileUtil {
      */
     public static void writeDataFilesFile(Context context, String fileName, String content)throws Exception {
         OutputStream outputStream = context.openFileOutput(fileName, 0);
-        outputStream.write(content.getBytes());
-        outputStream.close();
+        try {
+            outputStream.write(content.getBytes());
+        } finally {
+            outputStream.close();
+        }
     }
 
     /**
@@ -278,8 +296,11 @@ public class FileUtil {
             // This is an instance method, unlike the rest. obj must be Serializable, and the
             // parent directory is not created.
             ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(filePath));
-            oos.writeObject(obj);
-            oos.close();
+            try {
+                oos.writeObject(obj);
+            } finally {
+                oos.close();
+            }
         } catch (Exception e) {
             L.i(TAG, "异常信息：" + e.toString());
             throw e;
@@ -294,9 +315,12 @@ public class FileUtil {
             // Reads back one object written by writeFileForObject, and the caller casts the
             // result.
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filePath));
-            Object obj = ois.readObject();
-            ois.close();
-            return obj;
+            try {
+                Object obj = ois.readObject();
+                return obj;
+            } finally {
+                ois.close();
+            }
         } catch (Exception e) {
             L.i(TAG, "异常信息：" + e.toString());
             throw e;
