@@ -38,7 +38,7 @@ public class NewsChannelResultParser {
 			resultInfo=new RpcResultChannelInfoNews();
 			try {
 				JSONObject jsonObject = new JSONObject(content);
-				JSONObject result = jsonObject.optJSONObject("result");
+				JSONObject result = jsonObject.getJSONObject("result");
 				resultInfo.setCurPage(result.optString("curPage"));
 				resultInfo.setPageSize(result.optString("pageSize"));
 				resultInfo.setTotal(result.optString("rowCount"));
@@ -72,7 +72,7 @@ public class NewsChannelResultParser {
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject(content);
-				JSONObject result = jsonObject.optJSONObject("result");
+				JSONObject result = jsonObject.getJSONObject("result");
 				resultInfo.setCurPage(result.optString("curPage"));
 				resultInfo.setPageSize(result.optString("pageSize"));
 				resultInfo.setTotal(result.optString("rowCount"));
@@ -108,6 +108,7 @@ public class NewsChannelResultParser {
 				resultInfo.setTopImages(topImage);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				resultInfo = null;
 			}
 		}
 		return resultInfo;
