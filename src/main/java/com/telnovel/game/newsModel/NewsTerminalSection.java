@@ -71,9 +71,8 @@ public class NewsTerminalSection implements ScrollableHeader.HeaderObject{
 			tmpModel.setSnum(jsonObj.optInt("subscribers"));
 			tmpModel.setCts(jsonObj.optLong("columnInfoTimeStamp"));
 			tmpModel.setCcts(jsonObj.optLong("subColumnTimeStamp"));			
-			// optString gives "" for a missing key, so a missing or non-numeric isFirstword makes
-			// Integer.valueOf throw an unchecked NumberFormatException.
-			tmpModel.setFirstIndex(Integer.valueOf(jsonObj.optString("isFirstword")));
+			// optInt gives 0 for a missing or non-numeric isFirstword.
+			tmpModel.setFirstIndex(jsonObj.optInt("isFirstword"));
 			
 			
 			String property = jsonObj.optString("property");
