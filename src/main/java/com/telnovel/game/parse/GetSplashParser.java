@@ -53,7 +53,7 @@ public class GetSplashParser {
 		long ts = 0;
 		try {
 			JSONObject result = new JSONObject(splashResult);
-			JSONObject resultList = result.optJSONObject("result");
+			JSONObject resultList = result.getJSONObject("result");
 			ts = resultList.getLong("ts");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -69,7 +69,8 @@ public class GetSplashParser {
 	public static String getTestData() {
 		JSONObject jsonOb = new JSONObject();
 		try {
-			jsonOb.put("ts", 123456);
+			JSONObject jsonResult = new JSONObject();
+			jsonResult.put("ts", 123456);
 
 			JSONArray jsonSplashes = new JSONArray();
 			JSONObject jsonSplash1 = new JSONObject();
@@ -89,7 +90,8 @@ public class GetSplashParser {
 			jsonSplashes.put(jsonSplash1);
 			jsonSplashes.put(jsonSplash2);
 
-			jsonOb.put("result", jsonSplashes);
+			jsonResult.put("list", jsonSplashes);
+			jsonOb.put("result", jsonResult);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
