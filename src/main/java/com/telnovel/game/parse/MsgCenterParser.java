@@ -32,6 +32,9 @@ public class MsgCenterParser {
 						pushTab.setPushType(""+pushType);
 						pushTab.setUsername(userName);
 						JSONObject jsonKeyValue = jo.optJSONObject("keyValue");
+						if (jsonKeyValue == null) {
+							jsonKeyValue = new JSONObject();
+						}
 						pushTab.setKeyValueId(jsonKeyValue.optString("i"));
 						pushTab.setKeyValueSource(jsonKeyValue.optString("s"));
 						pushTab.setKeyValueTitle(jsonKeyValue.optString("t"));
