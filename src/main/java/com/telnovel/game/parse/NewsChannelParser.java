@@ -32,7 +32,7 @@ public class NewsChannelParser {
 		NewsChannelInfo resultInfo = new NewsChannelInfo();
 		try {
 			JSONObject object = new JSONObject(jsonStr);
-			JSONObject result = object.optJSONObject("result");
+			JSONObject result = object.getJSONObject("result");
 			resultInfo.setCurPage(result.optString("curPage"));
 			resultInfo.setPageSize(result.optString("pageSize"));
 			resultInfo.setTotal(result.optString("rowCount"));
@@ -64,7 +64,7 @@ public class NewsChannelParser {
 		NewsChannelInfo resultInfo = new NewsChannelInfo();
 		try {
 			JSONObject object = new JSONObject(jsonStr);
-			JSONObject result = object.optJSONObject("result");
+			JSONObject result = object.getJSONObject("result");
 			resultInfo.setCurPage(result.optString("curPage"));
 			resultInfo.setPageSize(result.optString("pageSize"));
 			resultInfo.setTotal(result.optString("rowCount"));
