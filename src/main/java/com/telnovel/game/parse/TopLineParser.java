@@ -71,6 +71,7 @@ public class TopLineParser {
 						JSONArray videoLiveArray = result.optJSONArray("live");
 						if (videoLiveArray != null) {
 							int arrayLen = videoLiveArray.length();
+							int insertIndex = 0;
 							for (int i = 0; i < arrayLen; i++) {
 								JSONObject liveObj = videoLiveArray.optJSONObject(i);
 								GameLiveDetailInfo liveDetail = null;
@@ -84,10 +85,10 @@ public class TopLineParser {
 									TopLineData.VideoLiveWrapper liveWrapper = new TopLineData.VideoLiveWrapper();
 									liveWrapper.isLive = true;
 									liveWrapper.liveInfo = liveDetail;
-									// The i-th live item goes to index i, so lives keep their
-									// array order ahead of all videos. Example: videos [V1,V2] and
+									// Each parsed live item goes right after the previous one, so
+									// lives keep their array order ahead of all videos. Example: videos [V1,V2] and
 									// lives [L1,L2] give [L1,L2,V1,V2].
-									data.videoList.add(i, liveWrapper);
+									data.videoList.add(insertIndex++, liveWrapper);
 								}
 							}
 						}
