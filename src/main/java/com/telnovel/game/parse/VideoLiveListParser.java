@@ -21,7 +21,7 @@ public class VideoLiveListParser {
 			channelInfo = new VideoLiveListInfo();
 			try {
 				JSONObject json = new JSONObject(jsonStr);
-				JSONObject result = json.optJSONObject("result");
+				JSONObject result = json.getJSONObject("result");
 
 				channelInfo.setCurPage(result.optString("curPage"));
 				channelInfo.setPageSize(result.optString("pageSize"));
