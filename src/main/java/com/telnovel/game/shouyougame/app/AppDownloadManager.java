@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Message;
+import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import com.zenlanor.fz.syframework.net.HttpUtil;
@@ -23,6 +24,7 @@ import com.mozillaonline.providers.DownloadManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URI;
 import java.util.Collections;
 import java.util.HashMap;
@@ -276,7 +278,12 @@ public class AppDownloadManager {
         Log.i(TAG, "install:" + id);
         try {
 
-            mDownloadManager.openDownloadedFile(id);
+            ParcelFileDescriptor pfd = mDownloadManager.openDownloadedFile(id);
+            try {
+                pfd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
         } catch (FileNotFoundException e) {
             // 下载文件不存在
