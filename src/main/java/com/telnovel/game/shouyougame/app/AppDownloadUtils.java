@@ -17,6 +17,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -109,8 +110,9 @@ public class AppDownloadUtils {
         if (time == 0) {
             return "未知";
         }
-        long gap = System.currentTimeMillis() / (1000 * 60 * 60 * 24)
-                - time / (1000 * 60 * 60 * 24);
+        long now = System.currentTimeMillis();
+        long gap = (now + TimeZone.getDefault().getOffset(now)) / (1000 * 60 * 60 * 24)
+                - (time + TimeZone.getDefault().getOffset(time)) / (1000 * 60 * 60 * 24);
         if (gap == 0) {//今天
             return "今天";
         } else if (gap == 1) {//昨天
