@@ -26,7 +26,7 @@ public class AppThread extends Thread {
     private AppThreadManager mThreadManager;
     private AppManager mAppManager;
     private boolean mStop = false;
-    private boolean forceStop = false;
+    private volatile boolean forceStop = false;
     /**
      * Poll interval of the run loop, in milliseconds.
      */
