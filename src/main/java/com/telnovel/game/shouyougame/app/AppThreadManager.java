@@ -152,7 +152,7 @@ public class AppThreadManager extends Handler {
      * stop download task
      * @param app
      */
-    public void handleStopDownloadTask(AppModel app){
+    public synchronized void handleStopDownloadTask(AppModel app){
     	boolean exsit=false;
 		for(AppThread downloadThread:runningTaskList){
 			if(app.getPackageName().equals(downloadThread.getDownloadModel().getPackageName())){
@@ -180,6 +180,9 @@ public class AppThreadManager extends Handler {
      */
     public synchronized void handleCancelAllTask(){   	
     	//取消所有等待中的任务
+    	for(AppThread waitThread:waitTaskList){
+    		waitThread.cancelDownlad();
+    	}
     	waitTaskList.clear();
     	//取消运行中的任务
     	Iterator<AppThread> it=runningTaskList.iterator();
