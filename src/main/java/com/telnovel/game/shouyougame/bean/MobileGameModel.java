@@ -566,9 +566,8 @@ public class MobileGameModel extends BaseModel implements Serializable {
         setStrategyCode( json.optInt( "strategyCode" ) );
         // JSON key "gameHot" is stored as heatDegree.
         setHeatDegree( json.optLong( "gameHot" ) );
-        // Read with optInt and widened to long, so only values that fit in an int come through
-        // intact. An absent key gives 0.
-        setPublishTime( json.optInt( "publishTime" ,0));
+        // Read with optLong, so the full long value comes through. An absent key gives 0.
+        setPublishTime( json.optLong( "publishTime" ,0));
 
         /** 解析截图 **/
         JSONArray   screenShotsArray  = json.optJSONArray( "screenshots" );
