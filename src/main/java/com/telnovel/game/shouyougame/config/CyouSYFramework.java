@@ -272,8 +272,7 @@ public class CyouSYFramework extends SYFramework {
     // 返回值: 0 无变化, 1 恢复为WIFI, 2 其他网络, 4 切换到WIFI, 5 网络断开
     private int getNetworkChange() {
         // Example: start on WIFI (lastNetstate 1), then type 4 gives 5. Recovering on type 2 gives
-        // 2, but lastNetstate stays 1, because only the last branch updates it. Started offline,
-        // lastNetstate stays 4, so later type switches return 0.
+        // 2 and sets lastNetstate to 2, so a later switch to WIFI gives 4.
         int netType = HttpUtil.getNetType(getApplication());
         boolean isChanged = false;
         // This default is returned only when a branch sets isChanged. Otherwise the result is 0.
@@ -284,6 +283,7 @@ public class CyouSYFramework extends SYFramework {
         } else if(netType != 4 && !networkAvailable) {
             isChanged = true;
             networkAvailable = true;
+            lastNetstate = netType;
             if(netType == 1) {
                 netChangeType = 1;
             } else {
