@@ -218,9 +218,9 @@ public class DownloadManager {
 			String path = DownloadUtil.getApkDownloadPathDir(context) + File.separator + downloadModel.getPackageName()
 					+ ".apk";
 
-			file.renameTo(new File(path));
-
-			downloadModel.setSavePath(path);
+			if (file.renameTo(new File(path))) {
+				downloadModel.setSavePath(path);
+			}
 		}
 
 		try {
@@ -520,6 +520,7 @@ public class DownloadManager {
 			}
 
 		} catch (PackageManager.NameNotFoundException e) {
+			downloadModel.setState(3);
 			e.printStackTrace();
 		}
 	}
