@@ -24,6 +24,7 @@ public class DownloadThread extends Thread implements OnProgressListener {
 	private SYFramework framework;
 	private DownloadThreadManager threadManager;
 	private volatile HttpFile mAjax;
+	private boolean mAborted;
 	private DownloadModel downloadModel;
 
 	public DownloadThread(Application application, DownloadThreadManager downloadThreadManager, DownloadModel model) {
@@ -39,17 +40,24 @@ public class DownloadThread extends Thread implements OnProgressListener {
 	@Override
 	public void run() {
 
-		mAjax = new HttpFile(framework.getApplication());
-		mAjax.setUrl(downloadModel.getDownloadUrl());
-		mAjax.setSavePath(downloadModel.getSavePath());
-		mAjax.setOnProgressListener(this);
+		HttpFile ajax = new HttpFile(framework.getApplication());
+		ajax.setUrl(downloadModel.getDownloadUrl());
+		ajax.setSavePath(downloadModel.getSavePath());
+		ajax.setOnProgressListener(this);
 
-		mAjax.setGetDataTimeout(1000 * 60 * 60 * 24);
+		ajax.setGetDataTimeout(1000 * 60 * 60 * 24);
 
-		if (mAjax.send() && downloadModel.getdSize() == downloadModel.getfSize()) {
+		synchronized (this) {
+			if (mAborted) {
+				return;
+			}
+			mAjax = ajax;
+		}
+
+		if (ajax.send() && downloadModel.getdSize() == downloadModel.getfSize()) {
 			Logger.d(LOG_TAG, "success");
 			onSuccess();
-		} else if (mAjax != null && !mAjax.getCancel()) {
+		} else if (mAjax != null && !ajax.getCancel()) {
 			Logger.d(LOG_TAG, "fail");
 			onError();
 		}
@@ -59,14 +67,16 @@ public class DownloadThread extends Thread implements OnProgressListener {
 		super.start();
 	}
 
-	public void cancelDownlad() {
+	public synchronized void cancelDownlad() {
+		mAborted = true;
 		if (mAjax != null) {
 			mAjax.cancel();
 			mAjax = null;
 		}
 	}
 
-	public void stopDownload() {
+	public synchronized void stopDownload() {
+		mAborted = true;
 		if (mAjax != null) {
 			mAjax.stop();
 			mAjax = null;
