@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import java.util.List;
+
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.shouyougame.view.DownloadFloatView;
@@ -76,7 +78,8 @@ public class FloatViewService extends Service {
 	 */
 	private boolean isInApp() {
 		ComponentName componentName = getCurrentActivity();
-		return getApplication().getPackageName().equals(
+		return componentName != null
+				&& getApplication().getPackageName().equals(
 				componentName.getPackageName())
 				&& !"com.telnovel.game.shouyougame.ui.manager.ManagerActivity"
 						.equals(componentName.getClassName())
@@ -91,9 +94,18 @@ public class FloatViewService extends Service {
 			mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		}
 
-		// Only the top task is requested, and its top activity counts as the current screen.
-		ActivityManager.RunningTaskInfo taskInfo = mActivityManager.getRunningTasks(1).get(0);
-		return taskInfo.topActivity;
+		// Only the top task is requested, and its top activity counts as the current screen
+		// while this process is in the foreground; otherwise there is no current screen.
+		List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+		if (tasks == null || tasks.isEmpty()) {
+			return null;
+		}
+		ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(processInfo);
+		if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+			return null;
+		}
+		return tasks.get(0).topActivity;
 	}
 
 	@Override
