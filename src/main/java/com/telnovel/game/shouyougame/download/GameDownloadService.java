@@ -81,8 +81,13 @@ public class GameDownloadService extends Service implements IResultReceiver {
 				stopSelf();
 			}
    else {
-				// The id must be numeric, because Integer.parseInt throws otherwise.
-				sendInfoRequest(Integer.parseInt(id));
+				// A non-numeric id goes to the system handler like a missing one.
+				try {
+					sendInfoRequest(Integer.parseInt(id));
+				} catch (NumberFormatException e) {
+					startSystemDownload(mDownloadUrl);
+					stopSelf();
+				}
 			}
 		}
 
@@ -157,6 +162,7 @@ public class GameDownloadService extends Service implements IResultReceiver {
 		else {
 			startSystemDownload(mDownloadUrl);
 		}
+		stopSelf();
 	}
 
 }
