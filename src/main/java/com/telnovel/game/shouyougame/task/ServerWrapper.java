@@ -703,7 +703,17 @@ public class ServerWrapper {
      */
     public TaskOperationProxy initUpdateGameList(IResultReceiver resultReceiver, ATaskMark mark) {
         Ajax ajax = ajaxTaskFactory.getUpdateGameAjax(context);
-        ajax.setData("packages", new StringBuffer().toString());
+        PackageManager manager = context.getPackageManager();
+        String appPackageName = context.getApplicationInfo().packageName;
+        StringBuffer arrs = new StringBuffer();
+        for (PackageInfo packageInfo : manager.getInstalledPackages(0)) {
+            //非系统应用
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !appPackageName.equals(packageInfo.packageName)) {
+                arrs.append(packageInfo.packageName);
+                arrs.append(",");
+            }
+        }
+        ajax.setData("packages", arrs.toString());
         ajax.setParser(new ShouyouAppListParser());
 
         TaskOperationProxy proxy = new TaskOperationProxy(context, ajax, mark, resultReceiver);
