@@ -208,7 +208,9 @@ public abstract class ATableFragment2 extends ACommonFragment implements Fragmen
      */
     public final void unregisterFragment(int fragmentMark) {
         // Later marks shift down one index, so indices taken earlier no longer match.
-        fragmentCache.remove(fragmentMark);
+        ACommonFragment fragment = fragmentCache.remove(fragmentMark);
+        if (fragment != null && fragmentManager != null)
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     /**
@@ -434,7 +436,7 @@ public abstract class ATableFragment2 extends ACommonFragment implements Fragmen
         int top = 0;
         if (scrollDependView != null) top = Math.max(scrollY, scrollDependView.getBottom());
         else top = Math.max(scrollY, floatY);
-        floatView.layout(floatPaddingLeft, floatPaddingTop + top, floatPaddingRight +
-                floatView.getWidth(), floatPaddingBottom + top + floatView.getHeight());
+        floatView.layout(floatPaddingLeft, floatPaddingTop + top, floatPaddingLeft +
+                floatView.getWidth(), floatPaddingTop + top + floatView.getHeight());
     }
 }
