@@ -55,6 +55,10 @@ public abstract class SmartDialogFragment<T extends SmartPresenter> extends Dial
         registerEvent();
         // 初始化子View
         List<SmartChildView> childViewList = getChildViews();
+        if (mChildViewDelegate != null) {
+            mChildViewDelegate.destroy(getLifecycle());
+            mChildViewDelegate = null;
+        }
         if (childViewList != null) {
             mChildViewDelegate = new SmartChildViewDelegate(childViewList);
             mChildViewDelegate.init(view, getLifecycle());
