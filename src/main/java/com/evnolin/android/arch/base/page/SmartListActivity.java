@@ -107,9 +107,14 @@ public abstract class SmartListActivity<T extends SmartListPresenter> extends Sm
 
     @Override
     public void loadMoreList(List<?> itemList, int curStart, int curCount) {
-        // itemList is the full list including earlier pages. Only the rows from curStart to
-        // curStart + curCount - 1 are rebound, as changes rather than insertions.
+        // itemList is the full list including earlier pages. Rows beyond the previous count are
+        // announced as insertions, and the rows from curStart to curStart + curCount - 1 are rebound.
+        int oldCount = mAdapter.getItemCount();
         mAdapter.setItems(itemList);
+        int newCount = mAdapter.getItemCount();
+        if (newCount > oldCount) {
+            mAdapter.notifyItemRangeInserted(oldCount, newCount - oldCount);
+        }
         // 强制刷新加载更多条目。
         mAdapter.notifyItemRangeChanged(curStart, curCount);
     }
