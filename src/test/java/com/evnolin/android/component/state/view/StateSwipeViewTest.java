@@ -1,11 +1,15 @@
 package com.evnolin.android.component.state.view;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evnolin.android.component.state.view.base.ViewStateEnum;
+import com.evnolin.android.component.swipe.view.SwipeLayout;
 import com.evnolin.android.component.swipe.view.SwipeView;
 
 import org.junit.Test;
@@ -65,5 +69,33 @@ public class StateSwipeViewTest {
         swipe.setRefreshing(false);
         assertEquals("[refresh]", calls.toString());
         assertEquals(swipe.getSwipeLayout(), list.getParent());
+    }
+
+    @Test
+    public void aSlowPullMovesTheListDown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        View list = new View(activity);
+        page.addView(list);
+        activity.setContentView(page);
+        SwipeLayout layout = SwipeView.with(list).onRefresh(() -> { }).build().getSwipeLayout();
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        layout.measure(width, height);
+        layout.layout(0, 0, 480, 800);
+
+        long time = SystemClock.uptimeMillis();
+        float y = 100;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, y, 0));
+        y += ViewConfiguration.get(activity).getScaledTouchSlop() + 1;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+        // the finger goes on down one pixel a move, 40 pixels in all
+        for (int i = 0; i < 40; i++) {
+            y += 1;
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.measure(width, height);
+        layout.layout(0, 0, 480, 800);
+        assertEquals(20, list.getTop());
     }
 }
