@@ -2,6 +2,7 @@ package com.evnolin.android.component.passport.data.network;
 
 import com.evnolin.android.component.passport.Passport;
 import com.evnolin.android.component.passport.data.config.PassportPlatform;
+import com.evnolin.android.component.passport.data.exception.RequestErrorException;
 import com.evnolin.android.component.passport.data.model.Login;
 import com.evnolin.android.component.passport.data.model.MobileMessage;
 import com.evnolin.android.component.passport.data.model.Token;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.observers.TestObserver;
 import okio.ByteString;
 import server.StubServer;
 
@@ -69,5 +71,13 @@ public class NewerPassportServerTest {
         }
         Token token = mService.loginByMobile("13800138000", "138000").blockingFirst();
         assertTrue(TokenFieldUtil.isBindMobile(token));
+    }
+
+    /** A code asked for a number the server refuses: the refusal comes back with the server's message. */
+    @Test
+    public void refusedCodeRequestKeepsTheServersMessage() {
+        TestObserver<MobileMessage> sent = mService.getLoginMobileCaptcha("1380013800", "", "", "", "").test();
+        sent.awaitTerminalEvent();
+        sent.assertError(e -> e instanceof RequestErrorException && "手机号不正确".equals(e.getMessage()));
     }
 }
