@@ -1,6 +1,8 @@
 package com.evnolin.android.component.passport.page.mobile;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.widget.Toast;
 
 import com.evnolin.android.component.passport.Passport;
@@ -10,6 +12,8 @@ import com.evnolin.android.component.passport.data.model.MobileMessage;
 import com.evnolin.android.component.passport.data.model.User;
 import com.evnolin.android.component.passport.logger.PassportLogger;
 import com.evnolin.android.component.passport.util.TokenFieldUtil;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -49,6 +53,8 @@ class BindMobilePresenter implements BindMobileContract.Presenter {
                 .doOnNext(user -> Passport.getInstance().setUser(user))//这里主要注入一个notNull的user
                 .flatMap(user -> mService.bindMobile(user.getUid(), mobile, user.getDomain(), captcha))
                 .observeOn(AndroidSchedulers.mainThread())
+                // 页面销毁时才取消，暂停时绑定请求继续
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) mView, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> {
                     Toast.makeText(mView.getActivity(), "绑定成功", Toast.LENGTH_SHORT).show();
                     //拿到最新的user
