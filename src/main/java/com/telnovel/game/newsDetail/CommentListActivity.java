@@ -325,7 +325,7 @@ public class CommentListActivity extends Activity
                     loadComments(newsId, channelId);
                 }
             });
-            mCommentList.stopRefresh();
+            mCommentList.stopLoadMore();
             UIHelper.toast(getApplicationContext(), "获取评论失败");
 
         }
