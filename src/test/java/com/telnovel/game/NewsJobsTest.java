@@ -18,6 +18,7 @@ import com.telnovel.game.newsDetail.FragmentParentNewsDetail;
 import com.telnovel.game.newsDetail.NewsDetailFragmentActivity;
 import com.telnovel.game.topline.TopLineActivity;
 import com.telnovel.game.util.MyDBUtils;
+import com.telnovel.game.view.NormalEmptyView;
 import com.telnovel.game.view.XListView;
 
 import org.junit.BeforeClass;
@@ -85,6 +86,18 @@ public class NewsJobsTest {
 
 		page.findViewById(R.id.btnCollection).performClick();
 		assertTrue(MyDBUtils.getInstance(page).isExistedInNewsTab("3001"));
+	}
+
+	/** J8: an article that does not load shows its empty view, and a tap on the favourite button there stores nothing. */
+	@Test
+	public void missingArticleIsNotFavourited() throws Exception {
+		Intent i = new Intent().putExtra(NewsDetailActivity.NEWS_IDS, "3999")
+				.putExtra(NewsDetailActivity.CHANNEL_ID, "90101");
+		final Activity page = Robolectric.buildActivity(NewsDetailActivity.class, i).setup().get();
+		final NormalEmptyView empty = (NormalEmptyView) page.findViewById(R.id.mobile_empty_view);
+		waitFor(() -> empty.getEmptyType() != 1);
+		page.findViewById(R.id.btnCollection).performClick();
+		assertFalse(MyDBUtils.getInstance(page).isExistedInNewsTab("3999"));
 	}
 
 	/** J9: the comment list pages (23 comments, 20 a page), and a comment written there is posted and listed first. */
