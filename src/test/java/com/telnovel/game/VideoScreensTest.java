@@ -3,6 +3,7 @@ package com.telnovel.game;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,6 +22,8 @@ import com.telnovel.game.view.TabBtnView;
 import com.telnovel.game.view.media.core.BaseVideoView;
 import com.telnovel.game.view.media.core.ControllerVideoView;
 import com.zenlanor.platformsdk.PassportActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -140,7 +143,7 @@ public class VideoScreensTest {
 		assertTrue(DBUtil.isSubed(c.getContentResolver(), 80201));
 	}
 
-	/** J12: a channel with child columns shows 分类, which opens its tree; a child there lists its own videos. */
+	/** J12: a channel with child columns shows 分类, which opens its tree; a child there lists its own videos, with no subscribe bar. */
 	@Test
 	public void channelCategoryTreeListsChildVideos() throws Exception {
 		Activity a = Robolectric.buildActivity(AllChannelListActivity.class).setup().get();
@@ -150,10 +153,15 @@ public class VideoScreensTest {
 		waitFor(() -> rows.getAdapter().getCount() == 1 && "星海远征".equals(((Channel) rows.getAdapter().getItem(0)).getName()));
 		rows.performItemClick(null, 0, 0);
 		final ChannelVideoListActivity c = next(ChannelVideoListActivity.class);
+		assertEquals(View.VISIBLE, c.findViewById(R.id.rl_add_sub).getVisibility());
 		c.findViewById(R.id.iv_fenlei).performClick();
 		waitFor(() -> c.el_tree.getExpandableListAdapter().getGroupCount() == 2);
 		c.el_tree.getExpandableListAdapter().getGroupView(1, false, null, c.el_tree).performClick(); // 新手
 		waitFor(() -> shows(c.getWindow().getDecorView(), "星海远征 新手第一天"));
+		// a child column offers no subscribe bar, also once the user leaves the app and comes back
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(c);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(c);
+		assertEquals(View.GONE, c.findViewById(R.id.rl_add_sub).getVisibility());
 	}
 
 	/** J13: the play page resumes at the history position and plays on; a quality switch keeps the position; related videos show. */
