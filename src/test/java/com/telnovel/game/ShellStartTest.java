@@ -125,6 +125,15 @@ public class ShellStartTest {
 		}
 	}
 
+	/** J2: a game link without its gametype opens nothing and closes the router (it crashed). */
+	@Test
+	public void gameLinkWithoutTypeClosesTheRouter() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("telnovelgame://app/game?gamecode=2001"));
+		Activity router = Robolectric.buildActivity(SchemaHandlerActivity.class, link).setup().get();
+		assertEquals(null, shadowOf(router).getNextStartedActivity());
+		assertTrue(router.isFinishing());
+	}
+
 
 	/** Runs the main queue (with its delayed messages) until the check holds, for at most ten seconds. */
 	private static <T> T await(java.util.concurrent.Callable<T> found) throws Exception {
