@@ -47,4 +47,27 @@ public class VideoSlipsTest {
 		assertEquals(-1, DownloadTask.currentRunningTaskvid);
 		assertEquals(0, MainApplication.DOWNLOAD_STATUS);
 	}
+
+	/** Cancelling a queued task leaves the run slot to the task that holds it (a second download could start beside it). */
+	@Test
+	public void cancellingAQueuedTaskKeepsTheRunningTasksSlot() {
+		VideoDownloadManager vdm = VideoDownloadManager.getInstance(RuntimeEnvironment.getApplication());
+		for (int id = 4003; id <= 4004; id++) {
+			Video v = new Video();
+			v.id = id;
+			v.name = "疾风赛车 " + id;
+			M3u8 m = new M3u8(1, "http://video.example/media/" + id + "-1.m3u8");
+			v.m3u8List.add(m);
+			vdm.addVideoDownloadTask(v, m, false);
+		}
+		int n = MainApplication.downloadingList.size();
+		DownloadTask running = MainApplication.downloadingList.get(n - 2);
+		DownloadTask queued = MainApplication.downloadingList.get(n - 1);
+		// the first holds the slot, as startIfReady leaves it while its thread downloads
+		DownloadTask.currentRunningTaskvid = running.videoId;
+		running.control = 1;
+		queued.cancel(false);
+		assertEquals(running.videoId, DownloadTask.currentRunningTaskvid);
+		running.cancel(false);
+	}
 }
