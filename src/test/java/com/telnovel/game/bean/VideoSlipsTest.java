@@ -3,6 +3,7 @@ package com.telnovel.game.bean;
 import android.os.Environment;
 
 import com.telnovel.game.MainApplication;
+import com.telnovel.game.download.VideoDownloadHelper;
 import com.telnovel.game.download.VideoDownloadManager;
 
 import org.junit.BeforeClass;
@@ -11,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileWriter;
 
 import server.StubServer;
 
@@ -69,5 +73,22 @@ public class VideoSlipsTest {
 		queued.cancel(false);
 		assertEquals(running.videoId, DownloadTask.currentRunningTaskvid);
 		running.cancel(false);
+	}
+
+	/** A playlist with fractional segment durations (#EXTINF:9.8,) is read, not refused. */
+	@Test
+	public void playlistWithFractionalDurationsIsRead() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "m3u8");
+		dir.mkdirs();
+		File m3u8 = new File(dir, "index.m3u8");
+		FileWriter w = new FileWriter(m3u8);
+		w.write("#EXTM3U\n#EXTINF:9.8,\n0.ts\n#EXTINF:10.2,\n1.ts\n#EXT-X-ENDLIST\n");
+		w.close();
+		DownloadTask t = new DownloadTask(RuntimeEnvironment.getApplication());
+		t.downloadUrl = "http://video.example/media/index.m3u8";
+		t.downloadLocalDirectoryPath = dir.getAbsolutePath();
+		assertTrue(VideoDownloadHelper.fillTSFileInfo(RuntimeEnvironment.getApplication(), m3u8, t));
+		assertEquals(2, t.tsMap.size());
+		assertEquals(20, t.totalDuration);
 	}
 }
