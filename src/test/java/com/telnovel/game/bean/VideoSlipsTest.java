@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.download.VideoDownloadHelper;
 import com.telnovel.game.download.VideoDownloadManager;
+import com.telnovel.game.download.VideoDownloadThread;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 
 import server.StubServer;
 
@@ -90,5 +92,29 @@ public class VideoSlipsTest {
 		assertTrue(VideoDownloadHelper.fillTSFileInfo(RuntimeEnvironment.getApplication(), m3u8, t));
 		assertEquals(2, t.tsMap.size());
 		assertEquals(20, t.totalDuration);
+	}
+
+	/** A task resumed with every segment already downloaded (the app ended before it was marked) completes. */
+	@Test
+	public void resumedTaskWithAllSegmentsDoneCompletes() {
+		Video v = new Video();
+		v.id = 4005;
+		v.name = "疾风赛车 赛道速通";
+		M3u8 m = new M3u8(1, "http://video.example/media/4005-1.m3u8");
+		v.m3u8List.add(m);
+		VideoDownloadManager vdm = VideoDownloadManager.getInstance(RuntimeEnvironment.getApplication());
+		vdm.addVideoDownloadTask(v, m, false);
+		DownloadTask t = MainApplication.downloadingList.get(MainApplication.downloadingList.size() - 1);
+		t.status = 3;
+		t.tsMap = new ArrayList<TSFile>();
+		for (int i = 0; i < 2; i++) {
+			TSFile f = new TSFile(t.id, 5, "http://video.example/media/4005-" + i + ".ts", "/tmp/4005-" + i);
+			f.status = TSFile.STATUS_FINISHED;
+			t.tsMap.add(f);
+		}
+		DownloadTask.currentRunningTaskvid = t.videoId;
+		new VideoDownloadThread(RuntimeEnvironment.getApplication(), t, vdm.getListener()).run();
+		assertEquals(4, t.status);
+		assertEquals(-1, DownloadTask.currentRunningTaskvid);
 	}
 }
