@@ -38,7 +38,13 @@ public class NoDataCallback extends BaseCallback {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (!response.isSuccessful()) {
-            mLoadView.onFail(response.code(), "At NoDataCallback#onResponse-> " + response.errorBody().toString());
+            String errorStr;
+            try {
+                errorStr = response.errorBody().string();
+            } catch (IOException e) {
+                errorStr = e.toString();
+            }
+            mLoadView.onFail(response.code(), "At NoDataCallback#onResponse-> " + errorStr);
         } else {
             List<Object> data = new ArrayList<>();
             String string = null;
