@@ -7,6 +7,7 @@ import com.telnovel.game.api.server.BaseServer;
 import com.telnovel.game.mvp.view.LoadView;
 import com.telnovel.game.util.Json;
 
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -57,7 +58,13 @@ public abstract class PushListCallback<DataType> extends BaseCallback {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (!response.isSuccessful()) {
-            mLoadView.onFail(response.code(), "At DefaultCallback#onResponse-> " + response.errorBody().toString());
+            String errorStr;
+            try {
+                errorStr = response.errorBody().string();
+            } catch (IOException e) {
+                errorStr = e.toString();
+            }
+            mLoadView.onFail(response.code(), "At DefaultCallback#onResponse-> " + errorStr);
         } else {
             try {
                 String jsonStr = response.body().string();
