@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.telnovel.game.MainApplication;
+import com.telnovel.game.bean.AppBean;
 import com.telnovel.game.bean.NewsDetail;
 import com.telnovel.game.shouyougame.app.AppManager;
 import com.telnovel.game.shouyougame.bean.AppModel;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,27 @@ public class GamesJobsTest {
 		assertEquals(1, updates.size());
 		assertEquals("2.0.0", updates.get(0).getLocalVersion());
 		assertEquals(231, updates.get(0).getVersionCode());
+	}
+
+	/** J29: a stored game installed with a version name without digits loads at start, as one not to update. */
+	@Test
+	public void anInstalledGameWithoutDigitsInItsVersionNameLoads() throws Exception {
+		PackageInfo beta = new PackageInfo();
+		beta.packageName = "com.example.beta";
+		beta.versionCode = 3;
+		beta.versionName = "公测版";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(beta);
+		com.telnovel.game.manager.PackageManager.getInstance().getAllPackageInfo(true);
+		AppBean stored = new AppBean();
+		stored.setPackageName("com.example.beta");
+		stored.setVersion("正式版");
+		stored.setVersionCode(3);
+		com.telnovel.game.manager.AppManager apps = com.telnovel.game.manager.AppManager.getInstance();
+		apps.put(stored);
+		apps.loadDb();
+		assertEquals("公测版", apps.get("com.example.beta").getLocalVersion());
+		assertFalse(apps.get("com.example.beta").getNeedUpdate());
+		apps.delete("com.example.beta");
 	}
 
 	@Test
