@@ -39,12 +39,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +162,11 @@ public class RnHostModulesJobsTest {
         assertEquals("content://com.telnovel.game.fileProvider/external/download/demo.apk", install.getData().toString());
         appManager.nativeInstallApp(JavaOnlyMap.of("packageName", "com.example.gone", "fileName", "gone.apk"));
         assertEquals("INSTALL_PACK_NON_EXISTENT={packageName=com.example.gone}@main", event("INSTALL_PACK_NON_EXISTENT"));
+        // a download paused and at once removed: the pause's late report finds no task, and nothing is sent for it
+        appManager.nativePauseDownloadTask(JavaOnlyMap.of("packageName", "com.example.demo"));
+        appManager.nativeRemoveDownloadTask(JavaOnlyMap.of("packageName", "com.example.demo"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(mEvents.toString(), mEvents.toString().contains("state=3"));
 
         IntentModule intents = (IntentModule) byJsName.get("RCCYIntentModule");
         intents.openVideoActivity("演示视频", "http://video.example/media/v1-1.m3u8", 3f);
