@@ -433,11 +433,11 @@ public class AutoSlippingViewPager extends LinearLayout {
             throw new IllegalArgumentException("the argument pageIndex was out of bound");
         }
 
-        // Real index pageIndex sits at adapter position pageIndex + 1 because of the leading copy.
-        viewPager.setCurrentItem(pageIndex + 1);
         if(mScroller!=null) {
             mScroller.setmDuration(VIEWPAGER_TIME);
         }
+        // Real index pageIndex sits at adapter position pageIndex + 1 because of the leading copy.
+        viewPager.setCurrentItem(pageIndex + 1);
         viewPagerIndicator.setCurrentPageIndicator(pageIndex);
         tvTitle.setText(adapter.getPageTitle(pageIndex + 1));
     }
@@ -723,11 +723,11 @@ public class AutoSlippingViewPager extends LinearLayout {
                     // Advances one page; the idle handler above then turns an arrival on a copy
                     // into a jump to the real page.
                     viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getCount());
-                } else if (viewPager.getCurrentItem() == (adapter.getCount() - 1)) {
+                } else if (viewPager.getCurrentItem() == (adapter.getCount() - 2)) {
                     if(mScroller != null) {
                         mScroller.setmDuration(VIEWPAGER_TIME);
                     }
-                    viewPager.setCurrentItem(0);
+                    viewPager.setCurrentItem(1);
                     autoPlay = false;
                 } else {
 
