@@ -135,9 +135,9 @@ public class PushListPresenter extends LoadPresenter<PushTabBean> {
     }
 
     /**
-     * Builds beans from the "content" array. Any exception (malformed JSON, no "content" array, an
-     * item without "keyValue") is printed. The beans built before the failing item are returned,
-     * and the save at line 160 is skipped.
+     * Builds beans from the "content" array. Any exception (malformed JSON, no "content" array) is
+     * printed. The beans built before the failing item are returned, and the save at line 160 is
+     * skipped.
      */
     private List<PushTabBean> createFromJSON(String content, long pushType) {
         List<PushTabBean> beans = new ArrayList<>();
@@ -168,6 +168,9 @@ public class PushListPresenter extends LoadPresenter<PushTabBean> {
                     }
                     bean.setPushType(pushType + "");
                     JSONObject keyValue = jo.optJSONObject("keyValue");
+                    if (keyValue == null) {
+                        keyValue = new JSONObject();
+                    }
                     bean.setKeyValueId(keyValue.optString("i"));
                     bean.setKeyValueSource(keyValue.optString("s"));
                     bean.setKeyValueTitle(keyValue.optString("t"));
