@@ -269,4 +269,16 @@ public class NewsJobsTest {
 		assertEquals(CommentListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("news_3001", next.getStringExtra(CommentListActivity.TOPIC_SOURCE_ID));
 	}
+
+	/** J9: the paged article opened with one id that is not a number closes instead of crashing. */
+	@Test
+	public void pagedArticleWithABadIdCloses() throws Exception {
+		Intent i = new Intent().putExtra(FragmentParentNewsDetail.CHANNEL_ID, "90101")
+				.putStringArrayListExtra(FragmentParentNewsDetail.NEWS_IDS, new java.util.ArrayList<>(java.util.Arrays.asList("news_3001")))
+				.putStringArrayListExtra(FragmentParentNewsDetail.NEWS_NTS, new java.util.ArrayList<>(java.util.Arrays.asList("0")))
+				.putStringArrayListExtra(FragmentParentNewsDetail.NEWS_COMMENT_IDS, new java.util.ArrayList<>(java.util.Arrays.asList("news_3001")))
+				.putStringArrayListExtra(FragmentParentNewsDetail.NEWS_COMMENT_TYPES, new java.util.ArrayList<>(java.util.Arrays.asList("1")));
+		Activity page = Robolectric.buildActivity(NewsDetailFragmentActivity.class, i).setup().get();
+		assertTrue(page.isFinishing());
+	}
 }
