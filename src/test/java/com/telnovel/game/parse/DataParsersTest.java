@@ -1,11 +1,13 @@
 package com.telnovel.game.parse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telnovel.game.bean.Advertising;
 import com.telnovel.game.bean.App;
 import com.telnovel.game.bean.GameRankDetail;
+import com.telnovel.game.bean.NewsChannelInfo;
 import com.telnovel.game.bean.PushTab;
 import com.telnovel.game.bean.Strategy;
 import com.telnovel.game.parse.api.ChannelToStrategyParser;
@@ -91,5 +93,21 @@ public class DataParsersTest {
 		GameRankDetail game = GameRankParser.newInstance().parserToGameRankDetailResult("{\"result\":{\"gameCode\":\"7\",\"gameName\":\"wow\",\"newsRelaNum\":\"3\"}}");
 		assertEquals("wow", game.getGameName());
 		assertEquals("3", game.getNewsRelaNum());
+	}
+
+	@Test
+	public void aMessageWithoutKeyValueKeepsItAndTheNext() {
+		List<PushTab> msgs = MsgCenterParser.createFromJSON("{\"page\":{\"content\":[{\"title\":\"notice\",\"content\":\"down 2h\","
+				+ "\"sendDate\":\"2014-09-02 14:45:38\"},{\"title\":\"open\",\"content\":\"server 3\",\"sendDate\":\"2014-09-03 10:00:00\","
+				+ "\"keyValue\":{\"i\":\"88\"}}]}}", "me", 0);
+		assertEquals(2, msgs.size());
+		assertEquals("notice", msgs.get(0).getMessageTitle());
+		assertEquals("88", msgs.get(1).getKeyValueId());
+	}
+
+	@Test
+	public void aNewsListErrorReplyIsNoCrash() {
+		NewsChannelInfo info = NewsChannelParser.newInstance().ParserToResultInfoRefresh("{\"code\":500,\"msg\":\"busy\"}");
+		assertNull(info.getDatas());
 	}
 }
