@@ -159,8 +159,10 @@ public class MineJobsTest {
 
 		rows.getAdapter().getView(6, null, rows).performClick(); // 清除缓存
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals("缓存已清除", toast());
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the clear runs on its own thread
+			return "缓存已清除".equals(toast());
+		});
 
 		rows.performItemClick(null, 17, 17); // 检查更新
 		waitFor(() -> "发现新版本".equals(toast()));
