@@ -4,7 +4,6 @@ import com.google.gson.JsonSyntaxException;
 import com.telnovel.game.api.server.BaseServer;
 import com.telnovel.game.mvp.view.LoadView;
 
-import java.io.IOException;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -44,13 +43,7 @@ public abstract class CommentCallback<DataType> extends BaseCallback {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (!response.isSuccessful()) {
-            String errorStr;
-            try {
-                errorStr = response.errorBody().string();
-            } catch (IOException e) {
-                errorStr = e.toString();
-            }
-            mLoadView.onFail(response.code(), "At CommentCallback#onResponse-> " + errorStr);
+            mLoadView.onFail(response.code(), "At CommentCallback#onResponse-> " + errorText(response));
         } else {
             try {
                 String jsonStr = response.body().string();

@@ -8,7 +8,6 @@ import com.telnovel.game.api.server.BaseServer;
 import com.telnovel.game.mvp.view.LoadView;
 import com.telnovel.game.util.Json;
 
-import java.io.IOException;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -67,13 +66,7 @@ public abstract class DefaultCallback<DataType> extends BaseCallback {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (!response.isSuccessful()) {
-            String errorStr;
-            try {
-                errorStr = response.errorBody().string();
-            } catch (IOException e) {
-                errorStr = e.toString();
-            }
-            mLoadView.onFail(response.code(), "At DefaultCallback#onResponse-> " + errorStr);
+            mLoadView.onFail(response.code(), "At DefaultCallback#onResponse-> " + errorText(response));
         } else {
             try {
                 String jsonStr = response.body().string();

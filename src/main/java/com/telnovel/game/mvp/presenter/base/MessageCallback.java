@@ -4,7 +4,6 @@ import com.google.gson.JsonSyntaxException;
 import com.telnovel.game.api.server.BaseServer;
 import com.telnovel.game.mvp.view.LoadView;
 
-import java.io.IOException;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -42,13 +41,7 @@ public abstract class MessageCallback<DataType> extends BaseCallback {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (!response.isSuccessful()) {
-            String errorStr;
-            try {
-                errorStr = response.errorBody().string();
-            } catch (IOException e) {
-                errorStr = e.toString();
-            }
-            mLoadView.onFail(response.code(), "At DefaultCallback#onResponse-> " + errorStr);
+            mLoadView.onFail(response.code(), "At DefaultCallback#onResponse-> " + errorText(response));
         } else {
             // The body must be a JSON object with an int errno. When errno equals getOkCode(), the
             // full text goes to parseResult and its list is delivered even if it is null or empty.

@@ -38,13 +38,7 @@ public class NoDataCallback extends BaseCallback {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (!response.isSuccessful()) {
-            String errorStr;
-            try {
-                errorStr = response.errorBody().string();
-            } catch (IOException e) {
-                errorStr = e.toString();
-            }
-            mLoadView.onFail(response.code(), "At NoDataCallback#onResponse-> " + errorStr);
+            mLoadView.onFail(response.code(), "At NoDataCallback#onResponse-> " + errorText(response));
         } else {
             List<Object> data = new ArrayList<>();
             String string = null;

@@ -6,7 +6,6 @@ import com.google.gson.JsonSyntaxException;
 import com.telnovel.game.api.server.BaseServer;
 import com.telnovel.game.mvp.view.LoadView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,13 +42,7 @@ public class OnlySuccessCallback extends BaseCallback {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (!response.isSuccessful()) {
-            String errorStr;
-            try {
-                errorStr = response.errorBody().string();
-            } catch (IOException e) {
-                errorStr = e.toString();
-            }
-            mLoadView.onFail(response.code(), "At OnlySuccessCallback#onResponse-> " + errorStr);
+            mLoadView.onFail(response.code(), "At OnlySuccessCallback#onResponse-> " + errorText(response));
         } else {
             try {
                 String jsonStr = response.body().string();

@@ -7,8 +7,6 @@ import com.telnovel.game.api.server.BaseServer;
 import com.telnovel.game.mvp.view.LoadView;
 import com.telnovel.game.util.Json;
 
-import java.io.IOException;
-
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -35,13 +33,7 @@ public class StatusCallback extends BaseCallback {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // A non-2xx HTTP status is reported with the HTTP code, before any body is read.
         if(!response.isSuccessful()){
-            String errorStr;
-            try {
-                errorStr = response.errorBody().string();
-            } catch (IOException e) {
-                errorStr = e.toString();
-            }
-            mLoadView.onFail(response.code(),"At DefaultCallback#onResponse-> "+errorStr);
+            mLoadView.onFail(response.code(),"At DefaultCallback#onResponse-> "+errorText(response));
         }else{
             // JsonSyntaxException must be caught before Exception, which would otherwise take it
             // too. Other failures, such as a null holder, report SYNTAX.
