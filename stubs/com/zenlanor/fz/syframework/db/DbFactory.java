@@ -1,6 +1,6 @@
 // Stand-in for the SYFramework of com.zenlanor (not served by any registry): gives the one
-// Database of each kind (inner = app storage, card = external storage), made on first use with
-// the names and versions in SYConfig and the tables of SYConfig.SCHEMA_CLASS.
+// Database of each kind (inner = app storage, card = external storage) of the running application,
+// made on first use with the names and versions in SYConfig and the tables of SYConfig.SCHEMA_CLASS.
 package com.zenlanor.fz.syframework.db;
 
 import android.content.Context;
@@ -19,6 +19,8 @@ public class DbFactory {
     }
 
     private static final Map<DbType, Database> INSTANCES = new EnumMap<DbType, Database>(DbType.class);
+    /** The application the instances belong to: a new one (a new process, or a host's next test) starts afresh. */
+    private static Context owner;
 
     public Database getInstance(Context context) {
         return getInstance(context, DbType.INNER);
@@ -26,9 +28,13 @@ public class DbFactory {
 
     public Database getInstance(Context context, DbType type) {
         synchronized (INSTANCES) {
+            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            if (owner != app) {
+                INSTANCES.clear();
+                owner = app;
+            }
             Database db = INSTANCES.get(type);
             if (db == null) {
-                Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
                 final DbSchema schema = createSchema();
                 if (type == DbType.INNER) {
                     db = new Database(app, SYConfig.INNER_DATABASE_NAME, SYConfig.INNER_DATABASE_VERSION,
