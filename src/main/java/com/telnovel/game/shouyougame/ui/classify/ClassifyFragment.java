@@ -204,10 +204,12 @@ public class ClassifyFragment extends AListViewFragment {
                 // Alpha 230 out of 255 leaves the bar background slightly see-through.
                 childHolder.relativeGvTextViewbg.getBackground().setAlpha(230);
 
-                // Without a picture the image view is left untouched, so no default bitmap is set.
+                // Without a picture the image view shows the default bitmap.
                 if (gameClassifyModel.getPic() != null) {
                     childHolder.image.setDefBitmapResID(R.drawable.def_gray_normal);
                     childHolder.image.loadImage(gameClassifyModel.getPic());
+                } else {
+                    childHolder.image.setImageResource(R.drawable.def_gray_normal);
                 }
                 childHolder.tvClassifyName.setText(gameClassifyModel.getTypeName());
             }
