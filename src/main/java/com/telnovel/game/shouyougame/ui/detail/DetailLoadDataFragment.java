@@ -106,7 +106,7 @@ public class DetailLoadDataFragment extends ALoadableFragment<View> {
         // This uses add, not replace, so this fragment stays in global_page_contain under the
         // table fragment.
         transaction.add(R.id.global_page_contain, tableFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
     }
 
