@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 /**
  * Detail screen for one game with three tabs (info, statistics, comments) above a bottom bar. Page
- * 1 shows the comment entry bar; every other page shows the download/strategy bar.
+ * 2 shows the comment entry bar; every other page shows the download/strategy bar.
  */
 @SuppressLint("ValidFragment")
 @Deprecated
@@ -290,7 +290,7 @@ public class DetailTableFragment extends ATableFragment implements ViewPager.OnP
 
 	@Override
 	public void onPageSelected(int position) {
-		// Only page 1 uses the comment bar. When the old and new page are both 0, or both 1, the
+		// Only page 2 uses the comment bar. When the old and new page are both 0, or both 1, the
 		// bar is already correct and nothing is redone. Every other move, including 0 to 2,
 		// re-runs showBottomLayout.
 		if (previousPageIndex < 1 && position < 1
@@ -307,7 +307,7 @@ public class DetailTableFragment extends ATableFragment implements ViewPager.OnP
 	 * sizing. When only one is present, that button alone is widened to fill the row.
 	 */
 	private void showBottomLayout(int position) {
-		if (position == 1) {
+		if (position == TAB_MARK_COMMENT) {
 			if (isFirstVisit) {
 
 			}
