@@ -90,14 +90,21 @@ public class GameInfoFragment extends ACommonFragment implements View.OnTouchLis
 	}
 
 	/**
-	 * 传入游戏详情数据并请求评测广告
+	 * 传入游戏详情数据
 	 */
 	public GameInfoFragment(Context context, GameDetailModel gameDetailModel) {
 		super(context);
 		this.gameDetailModel = gameDetailModel;
 		this.gameId = gameDetailModel.getGameId();
 		serverWrapper = new ServerWrapper(context);
-		slideImageAdRequest();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (gameDetailModel != null) {
+			slideImageAdRequest();
+		}
 	}
 
 	@Override
