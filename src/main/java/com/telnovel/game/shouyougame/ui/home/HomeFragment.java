@@ -274,7 +274,10 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
         MessageCenterMarkUtil.requestMessageCenterMark(context, new MessageCenterMarkUtil.MarkStatusCallback() {
             @Override
             public void updateMsgCenterMark(int markStatus) {
-                ((ShouyouHomeActivity)getActivity()).updateMsgCenterTipView(markStatus);
+                Activity activity = getActivity();
+                if (activity != null) {
+                    ((ShouyouHomeActivity) activity).updateMsgCenterTipView(markStatus);
+                }
             }
         });
     }
@@ -515,11 +518,12 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
             } else if (taskMark.getTaskStatus() == 2) {
             }
         } else if (taskMark == dailyRecommendMark) {
-            // Every daily-recommend reply rebuilds picList from scratch and puts a placeholder at
+            // Every daily-recommend reply rebuilds picList and mSldePlayList from scratch and puts a placeholder at
             // index 0 of both slide lists. The placeholder has a null slide id and a game model
             // with id -1. It becomes the first daily game only when the reply holds at least one
             // item.
             picList = new ArrayList<HeaderImageInfo>();
+            mSldePlayList = new ArrayList<SlidePlayModel>();
             SlidePlayModel slidePlayModel = new SlidePlayModel();
             HeaderImageInfo headerImageInfo = new HeaderImageInfo();
             MobileGameModel gameModel = new MobileGameModel();
