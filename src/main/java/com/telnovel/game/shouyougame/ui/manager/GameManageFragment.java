@@ -180,6 +180,8 @@ public class GameManageFragment extends AListViewFragment{
             // the more-layout of the same row.
             item.moreDownBtn.setTag(item);
             item.moreUpBtn.setTag(item);
+            item.moreLayout.setVisibility(View.GONE);
+            item.moreDownBtn.setVisibility(View.VISIBLE);
 
             item.detailBtn.setTag(appModel);
             // 没有GameId或下载类型为0、2的游戏不显示详情按钮
