@@ -232,8 +232,9 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
         protected void setGroupData(int groupPosition, Object holder, Object groupData, boolean isExpanded) {
             GroupHolder viewHolder = (GroupHolder) holder;
             viewHolder.head.setText((String) groupData);
-            // Only the ignore group sets the count text. The update group header shows only its
+            // Only the ignore group shows a count. The update group header shows only its
             // title.
+            viewHolder.count.setText("");
             switch (groupPosition) {
                 case 1:
                     // 忽略的数量
@@ -351,6 +352,8 @@ public class UpdateFragment extends AExpandListViewFragment implements View.OnCl
                     viewHolder.unIgnoreBtn.setVisibility(View.INVISIBLE);
                     viewHolder.deleteBtn.setVisibility(View.VISIBLE);
                     viewHolder.deleteBtn.setTag(model);
+                    viewHolder.gameSize.setVisibility(View.VISIBLE);
+                    viewHolder.gameVersion.setVisibility(View.VISIBLE);
                     viewHolder.gameName.setMaxWidth(DimensionUtil.dipToPx(getActivity(), 90));
                     // The expand button appears only when the row is fully collapsed, so a row
                     // opened by the user stays open across rebinds.
