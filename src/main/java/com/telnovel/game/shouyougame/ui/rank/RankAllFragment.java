@@ -409,7 +409,7 @@ public class RankAllFragment extends AListViewFragment {
 				itemHolder.downloadButton.setVisibility(View.GONE);
 				itemHolder.rankGameDingyue.setVisibility(View.VISIBLE);
 				itemHolder.rankGameDingyue.setGameModel(gameModel);
-				itemHolder.rankGameDingyue.setEventBuriedName( "游戏/排行榜/总排行");
+				itemHolder.rankGameDingyue.setEventBuriedName(mCurrentType == TYPE_ALL ? "游戏/排行榜/总排行" : "游戏/排行榜/新游期待榜");
 				itemHolder.rankGameSize.setVisibility(View.GONE);
 			}else{
 				itemHolder.rankGameDingyue.setVisibility(View.GONE);
