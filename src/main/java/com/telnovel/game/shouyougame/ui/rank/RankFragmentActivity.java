@@ -160,9 +160,21 @@ public class RankFragmentActivity extends ATableFragmentActivity implements Radi
 	protected void onResume() {
 		super.onResume();
 		CYAgent.onResume(this);
-		// Each resume reports the 99 tab, whichever tab is showing.
-		BIStatistics.setEvent("3级Tab-游戏排行榜_99精品", null);
-		EventReporter2.onPageStart(this, "排行/99精品", null);
+		// Each resume reports the tab that is showing.
+		switch (mRankRadioGroup.getCheckedRadioButtonId()) {
+		case R.id.rbRankAll:
+			BIStatistics.setEvent("3级Tab-游戏排行榜_总排行", null);
+			EventReporter2.onPageStart(this, "排行/总排行", null);
+			break;
+		case R.id.rbRankUp:
+			BIStatistics.setEvent("3级Tab-游戏排行榜_上升最快", null);
+			EventReporter2.onPageStart(this, "排行/上升最快", null);
+			break;
+		default:
+			BIStatistics.setEvent("3级Tab-游戏排行榜_99精品", null);
+			EventReporter2.onPageStart(this, "排行/99精品", null);
+			break;
+		}
 	}
 
 	@Override
