@@ -85,6 +85,7 @@ public class GameServerFragment extends AListViewFragment {
 			holder.timeView.setText("开服时间: " + time);
 
 			String serverState = model.getServerStatus();
+			holder.statusView.setVisibility(View.VISIBLE);
 			// A null status throws here. Only "1", "2" and "3" get a label; any other value hides
 			// the status view.
 			if (serverState.equals("3")) {
