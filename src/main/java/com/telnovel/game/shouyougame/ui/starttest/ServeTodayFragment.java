@@ -172,7 +172,9 @@ public class ServeTodayFragment extends AListViewFragment {
 					yesterdayNum = list.size() + yesterdayNum;
 					// The today rows must come first so that positions below todayNum address
 					// them.
-					gameList.addAll(todaylist);
+					if (gameList.isEmpty()) {
+						gameList.addAll(todaylist);
+					}
 					gameList.addAll(list);
 				}
 				
