@@ -140,7 +140,9 @@ public class TestTodayFragment extends AListViewFragment {
                 // yesterdayNum adds up every upcoming page received since the last refresh and
                 // feeds the upcoming header count.
                 yesterdayNum = m2.size() + yesterdayNum;
-                gameList.addAll(todaylist);
+                if (gameList.isEmpty()) {
+                    gameList.addAll(todaylist);
+                }
                 gameList.addAll(m2);
             }
         }
@@ -324,7 +326,7 @@ public class TestTodayFragment extends AListViewFragment {
             // Names are cut to 5 characters plus "..." while the gift icon is visible, else to 7.
             // Example: a 9-character name with no gift icon shows its first 7 characters then
             // "...".
-            if (gameHoder.testHaveGift.getVisibility() == View.VISIBLE) {
+            if (gm.isExistGift()) {
                 if (name.length() > 5) {
                     gameHoder.gameName.setText(name.substring(0, 5) + "...");
                 } else {
