@@ -60,7 +60,14 @@ public class DaysNewsDownloadButton extends SimpleDownloadButton {
         setDefaultText("下载游戏");
         mSyFramework = ((SYFrameworkApplication)getContext().getApplicationContext()).getSYFramework();
         mDownloadMsgHandler = new DownloadMsgHandler();
-        mSyFramework.registerHandler(mDownloadMsgHandler);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSyFramework != null && mDownloadMsgHandler != null) {
+            mSyFramework.registerHandler(mDownloadMsgHandler);
+        }
     }
 
     public void setDetailDownloadListener(DetailDownloadListener listener) {
