@@ -42,7 +42,14 @@ public class DetailDownloadButton extends SimpleDownloadButton {
         // construction.
         mSyFramework = ((SYFrameworkApplication) getContext().getApplicationContext()).getSYFramework();
         mDownloadMsgHandler = new DownloadMsgHandler();
-        mSyFramework.registerHandler(mDownloadMsgHandler);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSyFramework != null && mDownloadMsgHandler != null) {
+            mSyFramework.registerHandler(mDownloadMsgHandler);
+        }
     }
 
     public void setDetailDownloadListener(DetailDownloadListener listener) {
@@ -99,7 +106,7 @@ public class DetailDownloadButton extends SimpleDownloadButton {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with registerHandler in init, so framework messages stop reaching a detached view.
+        // Pairs with registerHandler in onAttachedToWindow, so framework messages stop reaching a detached view.
         if (mSyFramework != null && mDownloadMsgHandler != null) {
             mSyFramework.unregisterHandler(mDownloadMsgHandler);
         }
