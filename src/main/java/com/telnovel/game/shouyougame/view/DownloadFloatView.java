@@ -8,6 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
@@ -32,6 +33,9 @@ public class DownloadFloatView implements View.OnClickListener, View.OnTouchList
     private int paddingBottom = 80;
     private int screenWidth;
     private int screesnHeight;
+    private float downRawX;
+    private float downRawY;
+    private boolean dragged;
 
     public DownloadFloatView(Context context) {
         this.mContext = context;
@@ -112,6 +116,27 @@ public class DownloadFloatView implements View.OnClickListener, View.OnTouchList
         wmParams.x = screenWidth - (int) event.getRawX() - (v.getWidth() / 2);
         wmParams.y = screesnHeight - (int) event.getRawY() - (v.getHeight() / 2);
         mWindowManager.updateViewLayout(downloadButton, wmParams);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downRawX = event.getRawX();
+                downRawY = event.getRawY();
+                dragged = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                if (Math.abs(event.getRawX() - downRawX) > slop || Math.abs(event.getRawY() - downRawY) > slop) {
+                    dragged = true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (dragged) {
+                    // A drag ends as a cancel, so the button clears its pressed state without a click.
+                    event.setAction(MotionEvent.ACTION_CANCEL);
+                }
+                break;
+            default:
+                break;
+        }
         // Returning false lets the button's own touch handling run, so taps still reach onClick.
         return false;
     }
