@@ -293,7 +293,7 @@ public class DropDownUpListView extends ListView implements IRefreshListener.OnH
                         mLastY = -1;
                     } else if (flushNewState == RELEASE_To_REFRESH) {
                         flushNewState = REFRESHING;
-                        flushMoreState = DONE;
+                        onFooterRefreshComplete();
                         changeHeaderViewByState();
                         onHeaderRefresh();
                     }
@@ -787,7 +787,7 @@ public class DropDownUpListView extends ListView implements IRefreshListener.OnH
         // notifies listeners at once.
         setSelection(0);
         flushNewState = REFRESHING;
-        flushMoreState = DONE;
+        onFooterRefreshComplete();
         changeHeaderViewByState();
         onHeaderRefresh();
     }
