@@ -79,12 +79,12 @@ public class FragmentTabBar extends View {
 	/**
 	 * 是否显示底边的线
 	 */
-	private boolean isButtomLineVisible;
+	private boolean isButtomLineVisible = true;
 
 	/**
 	 * 是否显示底边的光标移动游标
 	 */
-	private boolean isButtomPressLineVisible;
+	private boolean isButtomPressLineVisible = true;
 
 	public FragmentTabBar(Context context) {
 		this(context, null);
@@ -351,7 +351,7 @@ public class FragmentTabBar extends View {
 			info.height = getHeight();
 			info.hx = info.x;
 		}
-		// Positions are computed only once. Later size changes or title updates do not recompute
+		// Positions are recomputed on each layout change. Title updates do not recompute
 		// them.
 		bInitInfo = true;
 
@@ -378,8 +378,8 @@ public class FragmentTabBar extends View {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// Runs once, and only after init has supplied tabs. An empty title array never lays out.
-		if (tabList.size() > 0 && !bInitInfo) {
+		// Runs on first layout and on layout changes, and only after init has supplied tabs. An empty title array never lays out.
+		if (tabList.size() > 0 && (changed || !bInitInfo)) {
 			initTabInfoPosition();
 		}
 	}
@@ -390,15 +390,15 @@ public class FragmentTabBar extends View {
 			barBgDrawable.setBounds(0, 0, getWidth(), getHeight());
 			barBgDrawable.draw(canvas);
 		}
-		if (bottomDrawable != null) {
+		if (isButtomLineVisible && bottomDrawable != null) {
 			bottomDrawable.setBounds(0, getHeight() - bottomDrawable.getIntrinsicHeight(), getWidth(), getHeight());
 			bottomDrawable.draw(canvas);
 			// From here on, the line height follows the drawable's intrinsic height.
 			bottomLineHeight = bottomDrawable.getIntrinsicHeight();
-		} else {
+		} else if (isButtomLineVisible) {
 			mPaint.setColor(bottomLineColor);
 			mPaint.setStrokeWidth(bottomLineHeight);
-			canvas.drawLine(0, getHeight() - bottomLineHeight, getWidth(), getHeight(), mPaint);
+			canvas.drawLine(0, getHeight() - bottomLineHeight / 2f, getWidth(), getHeight() - bottomLineHeight / 2f, mPaint);
 		}
 
 		for (int k = 0; k < tabList.size(); k++) {
@@ -409,7 +409,7 @@ public class FragmentTabBar extends View {
 				pressBgDrawable.draw(canvas);
 			}
 
-			if (info.index == curChildIndex) {
+			if (info.index == curChildIndex && isButtomPressLineVisible) {
 				mScrollPaint.setColor(scrollLineColor);
 				// Cursor spans the selected cell at hx and sits scrollLineHeight tall on the
 				// bottom edge.
@@ -469,10 +469,10 @@ public class FragmentTabBar extends View {
 		switch (action) {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
-				// Uses the tab hit on ACTION_DOWN, not where the finger lifts, and CANCEL counts
-				// too. The selection itself only moves when the caller answers with
+				// Uses the tab hit on ACTION_DOWN, not where the finger lifts; CANCEL only clears
+				// the press. The selection itself only moves when the caller answers with
 				// onTrackMotionSelected.
-				if (curChildIndex != hitChildIndex) {
+				if (action == MotionEvent.ACTION_UP && curChildIndex != hitChildIndex) {
 					if (hitChildIndex != -1) {
 						nextChildIndex = hitChildIndex;
 						if (changeListener != null) {
