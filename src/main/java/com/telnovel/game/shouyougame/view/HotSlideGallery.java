@@ -59,8 +59,9 @@ public class HotSlideGallery extends Gallery {
 			if (mDownTouchPosition < getAdapter().getCount()) {
 				View scrollView = null;
 
-				if (mDownTouchPosition >= 0 && mDownTouchPosition < getChildCount()) {
-					scrollView = getChildAt(mDownTouchPosition);
+				int childIndex = mDownTouchPosition - getFirstVisiblePosition();
+				if (childIndex >= 0 && childIndex < getChildCount()) {
+					scrollView = getChildAt(childIndex);
 				}
 				if (scrollView != null) {
 					this.performItemClick(scrollView, mDownTouchPosition, getAdapter().getItemId(mDownTouchPosition));
