@@ -100,11 +100,11 @@ public class ServerWebView extends WebView {
 		// Each check starts its own thread so the network request stays off the calling thread.
 		new Thread() {
 			public void run() {
+				HttpClient httpClient=new DefaultHttpClient();
 				try {
 					// A network failure or a malformed URL posts no message, so neither status
 					// method runs.
 					HttpHead httpGet=new HttpHead(url);  
-					HttpClient httpClient=new DefaultHttpClient();  
 					HttpResponse hp=httpClient.execute(httpGet);
 					int status = hp.getStatusLine().getStatusCode();
 					Message msg = errorHandler.obtainMessage();
@@ -120,6 +120,8 @@ public class ServerWebView extends WebView {
 					
 				} catch(IllegalArgumentException e){
 					
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
