@@ -25,12 +25,13 @@ public class StarView extends LinearLayout{
 	private View right;
 	
 	/**
-	 * This constructor does not inflate the layout, so left and right stay null and setRate would
-	 * throw.
+	 * This constructor inflates the layout without styled attributes, so the layout's own images
+	 * are used.
 	 */
 	public StarView(Context context) {
 		super(context);
 		mContext = context;
+		init(null);
 	}
 	
 	public StarView(Context context,AttributeSet attrs) {
@@ -55,6 +56,7 @@ public class StarView extends LinearLayout{
 			// attribute keeps the layout's own image.
 			Drawable white = typedArray.getDrawable(0);
 			Drawable yellow = typedArray.getDrawable(1);
+			typedArray.recycle();
 			if (white != null) {
 				empty.setImageDrawable(white);
 			}
