@@ -28,8 +28,8 @@ public class ViewPagerBar extends View
 	
 	
 	/**
-	 * Set once the tab geometry has been computed and never cleared. Later layouts with another
-	 * width reuse the first positions.
+	 * Set once the tab geometry has been computed. Later layouts that change the bounds compute
+	 * the positions again.
 	 */
 	private boolean bInitInfo;
 	private boolean pieceInited;
@@ -67,9 +67,9 @@ public class ViewPagerBar extends View
 	private Drawable bottomDrawable;
 	
 	/**默认可见闭合线*/
-	private boolean isButtomLineVisible;
+	private boolean isButtomLineVisible = true;
 	/**默认可见选中后闭合线*/
-	private boolean isButtomPressLineVisible;
+	private boolean isButtomPressLineVisible = true;
 	
 	/**被选择的文字的颜色*/
 	private int selectColor;
@@ -211,7 +211,7 @@ public class ViewPagerBar extends View
 		 * 更新bar文本
 	 */
 	public void upadteViewPagerBar(int index, String text) {
-		// The index must be an existing tab. fx keeps its first-layout value, so the new text
+		// The index must be an existing tab. fx keeps its last-layout value, so the new text
 		// starts where the old text was centred.
 		TabInfo tabInfo = tabList.get(index);
 		
@@ -288,7 +288,7 @@ public class ViewPagerBar extends View
 		
 		// Positions are computed only after tabs exist. Tabs added after the first layout are
 		// placed at the next layout.
-		if(tabList.size() > 0 && !bInitInfo){
+		if(tabList.size() > 0 && (!bInitInfo || changed)){
 			initTabInfoPosition();
 		}
 	}
@@ -301,15 +301,15 @@ public class ViewPagerBar extends View
 			barBgDrawable.draw(canvas);
 		}
 		
-		if(bottomDrawable != null){
+		if(isButtomLineVisible && bottomDrawable != null){
 			bottomDrawable.setBounds(0, this.getHeight() - bottomDrawable.getIntrinsicHeight(), this.getWidth(), this.getHeight());
 			bottomDrawable.draw(canvas);
 			// When a bottom drawable is present, its intrinsic height replaces bottomLineHeight.
 			bottomLineHeight = bottomDrawable.getIntrinsicHeight();
-		}else {
+		}else if(isButtomLineVisible){
 			this.mPaint.setColor(bottomLineColor);
 			this.mPaint.setStrokeWidth(bottomLineHeight);
-			canvas.drawLine(0, this.getHeight() - bottomLineHeight, this.getWidth(), this.getHeight(), mPaint);
+			canvas.drawLine(0, this.getHeight() - bottomLineHeight / 2f, this.getWidth(), this.getHeight() - bottomLineHeight / 2f, mPaint);
 		}
 		
 
@@ -326,7 +326,7 @@ public class ViewPagerBar extends View
 			}
 			
 			//绘制左右ScrollTo
-			if(tabInfo.index == curChildIndex ){
+			if(tabInfo.index == curChildIndex && isButtomPressLineVisible){
 				mScrollPaint.setColor(scrollLineColor);
 				// The indicator is drawn at hx rather than x, so it follows scrolling. It keeps
 				// the cell width.
@@ -431,8 +431,8 @@ public class ViewPagerBar extends View
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			// Switches only for a press on another tab while the pager is idle (state 0). Cancel
-			// is handled the same as release.
-			if(curChildIndex != hitChildIndex && hitChildIndex != -1 && scrollState == 0){
+			// only clears the press.
+			if(action == MotionEvent.ACTION_UP && curChildIndex != hitChildIndex && hitChildIndex != -1 && scrollState == 0){
 				nextChildIndex = hitChildIndex;
 				if(this.viewPager != null){
 					this.viewPager.setCurrentItemInternal(nextChildIndex);
