@@ -55,4 +55,9 @@ public class UserGiftModel {
 		}
 		return ((UserGiftModel)o).getGiftId() == this.giftId;
 	}
+	
+	@Override
+	public int hashCode() {
+		return giftId;
+	}
 }
