@@ -88,7 +88,7 @@ public class UserInfoModel extends ShouyouBaseModel{
 					setMap(valueMap);
 
 					// "pay" is read only when "tasks" is present.
-					JSONObject jsonObject1 = json.optJSONObject("pay");
+					JSONObject jsonObject1 = json.optJSONObject("pay") != null ? json.optJSONObject("pay") : new JSONObject();
 					setWeixinVerify(jsonObject1.optInt("weixin"));
 					setAliPayVerify(jsonObject1.optInt("alipay"));
 					// Verified when either weixin or alipay equals 1.
