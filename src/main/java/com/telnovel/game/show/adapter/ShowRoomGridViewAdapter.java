@@ -222,7 +222,7 @@ public class ShowRoomGridViewAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(mContextName) && position < 9) {
                         // ↑ 特殊处理 此处的position为左边元素的索引值 右边元素的索引为position + 1
                         ShowBIHelper.beginSetEvent(mContextName)
-                                .addParam("具体位置", position + "")
+                                .addParam("具体位置", (position + 1) + "")
                                 .end();
                     }
                 }
