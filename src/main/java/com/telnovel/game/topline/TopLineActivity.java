@@ -696,9 +696,9 @@ public class TopLineActivity extends Activity {
 			int requestCmtCount = (tlData.daysNewsList.size() + 99) / 100;
 			for (int i = 0; i < requestCmtCount; i++) {
 				if(i*100 + 100 < tlData.daysNewsList.size()) {
-					requestDaysNewsCmtCount(false, tlData.daysNewsList.subList(i*100, i*100 + 100));
+					requestDaysNewsCmtCount(false, new ArrayList<DaysNews>(tlData.daysNewsList.subList(i*100, i*100 + 100)));
 				} else {
-					requestDaysNewsCmtCount(false, tlData.daysNewsList.subList(i*100, tlData.daysNewsList.size()));
+					requestDaysNewsCmtCount(false, new ArrayList<DaysNews>(tlData.daysNewsList.subList(i*100, tlData.daysNewsList.size())));
 				}
 			}
 
@@ -721,8 +721,8 @@ public class TopLineActivity extends Activity {
 		Log.i("daysnews", "data size after add daysnews:  " +  data.size());
 		mAdapter.setData(data);
 		mAdapter.notifyDataSetChanged();
-		// 要闻数量大于每页的数量，就打开上拉加载更多的功能
-		if (tlData.daysNewsList.size() > mPageCount) {
+		// 要闻数量大于已显示的数量，就打开上拉加载更多的功能
+		if (tlData.daysNewsList.size() > mCurrentPage * mPageCount) {
 			mListView.setPullLoadEnable(true);
 		}
 	}
@@ -798,10 +798,14 @@ public class TopLineActivity extends Activity {
 	// tip 获得八个按钮的数组
 	private ArrayList<TopLineEntry> getEntryList() {
 		// Returns the shared list from SystemProperty and changes its entries in place. Only the
-		// first entry whose url contains "giftentry" is touched, and only while the gift flag is
-		// set.
+		// first entry whose url contains "giftentry" is touched; its mark is cleared while the gift
+		// flag is unset, and its listener is set only while the flag is set.
 		ArrayList<TopLineEntry> eightEntry = SystemProperty.toplineTabProperty.eightEntry;
 		for (TopLineEntry tl : eightEntry) {
+			if (tl.url.contains("giftentry") && !mGiftMarkFlag) {
+				tl.hasNew = false;
+				break;
+			}
 			if (tl.url.contains("giftentry") && mGiftMarkFlag) {
 				tl.hasNew = mGiftMarkFlag;
 				tl.clickListener = new TopLineEntry.OnClickListener() {
