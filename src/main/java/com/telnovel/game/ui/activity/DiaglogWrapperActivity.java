@@ -285,8 +285,10 @@ public class DiaglogWrapperActivity extends BaseActivity {
         if (app.getDownloadState() == 32) {
             if (app.getNeedUpdate())
                 showDialog(ctx, app, "升级提醒", app.getGameName() + "有新版本，是否升级", "是", "否");
-            else
+            else {
                 ToastUtil.showToast("您的版本已是最新");
+                onFinish(null);
+            }
         } else {
             showDialog(ctx, app, "下载", "您确定是否下载 " + app.getGameName(), "是", "否");
         }
