@@ -1,6 +1,7 @@
 package com.telnovel.game.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,9 @@ public class DictWordAdapter extends BaseAdapter implements Filterable {
     public void setDictData(List<String> dictList) {
         if (dictList != null) {
             this.dictList = dictList;
+            synchronized (mLock) {
+                mOriginalValues = null;
+            }
             this.mObjects = null;
             this.mObjects = new ArrayList<>();
             if (hotWordsList != null) {
@@ -114,6 +118,9 @@ public class DictWordAdapter extends BaseAdapter implements Filterable {
     public void setHotWordsData(List<String> hotWordsList) {
         if (hotWordsList != null) {
             this.hotWordsList = hotWordsList;
+            synchronized (mLock) {
+                mOriginalValues = null;
+            }
             this.mObjects = null;
             this.mObjects = new ArrayList<>();
             this.mObjects.addAll(hotWordsList);
@@ -193,8 +200,13 @@ public class DictWordAdapter extends BaseAdapter implements Filterable {
             view = convertView;
         }
         ImageView iv_icon_auto = (ImageView) view.findViewById(R.id.iv_icon_auto);
+        if (convertView == null) {
+            iv_icon_auto.setTag(iv_icon_auto.getDrawable());
+        }
         if (actv_dict.getText().length() == 0) {
             iv_icon_auto.setImageResource(R.mipmap.icon_auto_popup);
+        } else {
+            iv_icon_auto.setImageDrawable((Drawable) iv_icon_auto.getTag());
         }
         TextView tv_search_auto = (TextView) view.findViewById(R.id.tv_search_auto);
         tv_search_auto.setText(getItem(position).toString());
@@ -213,8 +225,8 @@ public class DictWordAdapter extends BaseAdapter implements Filterable {
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
 
-            // The snapshot is taken only on the first filter run. Later calls to setDictData or
-            // setHotWordsData do not change what is searched. Because publishResults replaces
+            // The snapshot is taken on the first filter run after setDictData or setHotWordsData
+            // sets the data. Because publishResults replaces
             // mObjects, copying it again would search only the last results.
             if (mOriginalValues == null) {
                 synchronized (mLock) {
