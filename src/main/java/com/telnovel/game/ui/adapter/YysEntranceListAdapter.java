@@ -56,7 +56,7 @@ public class YysEntranceListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Reads the list given to setEntrances directly.
-        return entrances.size();
+        return entrances == null ? 0 : entrances.size();
     }
 
     /**
