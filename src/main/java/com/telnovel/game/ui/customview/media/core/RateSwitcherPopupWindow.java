@@ -47,6 +47,7 @@ public class RateSwitcherPopupWindow implements View.OnClickListener {
 	 */
 	public void setM3U8List(ArrayList<M3u8> list) {
 		mM3U8List = list;
+		mHasData = false;
 		View contentView = LayoutInflater.from(mContext).inflate(
 				R.layout.layout_rate_list, null);
 		mWindow = new PopupWindow(mContext);
