@@ -109,12 +109,12 @@ public class FeedbackMessageOperationPopupWindow {
 					",x="+ location[0] + ",y=" + location[1] + "," + mWidth + "," + mHeight);
 			// If either window coordinate is 0, fall back to a plain drop-down below the view.
 			if (location[0] != 0 && location[1] != 0) {
-				// Centre the popup over the view, then stop its right edge at v.getRight(). For
-				// example, x=100, view width 200 and popup width 120 give x=140. If getRight() is
-				// 250, then 140+120 > 250, so x becomes 130.
+				// Centre the popup over the view, then stop its right edge at the view's right
+				// edge in window coordinates. For example, x=100, view width 200 and popup width
+				// 120 give x=140. The view's right edge is 300, and 140+120 <= 300, so x stays 140.
 				int x = location[0] + v.getWidth() / 2 - mWidth / 2;
-				if(mWidth+x > v.getRight()){
-					x = v.getRight() - mWidth;
+				if(mWidth+x > location[0] + v.getWidth()){
+					x = location[0] + v.getWidth() - mWidth;
 				}
 				// The popup sits its own height plus 10px above the view's top.
 				mWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT, x,
