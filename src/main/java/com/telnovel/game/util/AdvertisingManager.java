@@ -437,14 +437,15 @@ public class AdvertisingManager {
 					null, null, null);
 
 			// 消除重复统计，用带过来的id加以区分。
+			String key = adPosition.key;
 			if (!TextUtils.isEmpty(otherInfo)) {
 				switch (adPosition) {
 				case STRATEGY_DETAIL_GALLERY:// 攻略详情页轮动位广告有可能重复
-					adPosition.key = otherInfo + adPosition.key;
+					key = otherInfo + adPosition.key;
 					break;
 				case VIDEO_DETAILPAGE:// 视频根据文章id，不可能重复
 				case NEWS_DETAILPAGE:// 新闻根据文章id，不可能重复了
-					adPosition.key = otherInfo;
+					key = otherInfo;
 					break;
 				case VIDEO_HOMEPAGE_GALLERY:// 以下位置由新闻、和视频的频道类型决定，可能会多次展现
 				case VIDEO_HOMEPAGE_LISTITEM:
@@ -452,7 +453,7 @@ public class AdvertisingManager {
 				case NEWS_HOMEPAGE_DUANYOU_LISTITEM:
 				case NEWS_HOMEPAGE_SHOUYOU_GALLERY:
 				case NEWS_HOMEPAGE_SHOUYOU_LISTITEM:
-					adPosition.key = otherInfo + adPosition.key;
+					key = otherInfo + adPosition.key;
 					break;
 				default:
 					break;
@@ -460,7 +461,7 @@ public class AdvertisingManager {
 			}
 
 			StatisticalDataUtil.setTalkingData("广告页展现", adPosition.lable,
-					adPosition.key, ad.words);
+					key, ad.words);
 		}
 	}
 
