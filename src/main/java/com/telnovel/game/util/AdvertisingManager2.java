@@ -244,7 +244,7 @@ public class AdvertisingManager2 {
 
 				@Override
 				public void onCacheLoaded(String content) {
-					callBack.setCmsData(AdvertisingParser.parserAdCMS(content));
+					callBack.setCmsData(AdvertisingParser.parserAdCMS(content.replace("\"{", "{").replace("}\"", "}").replace("\\", "")));
 
 				}
 
@@ -286,7 +286,7 @@ public class AdvertisingManager2 {
 
 				@Override
 				public void onCacheLoaded(String content) {
-					callBack.setCmsData(AdvertisingParser.parserAdCMS(content));
+					callBack.setCmsData(AdvertisingParser.parserAdCMS(content.replace("\"{", "{").replace("}\"", "}").replace("\\", "")));
 
 				}
 
