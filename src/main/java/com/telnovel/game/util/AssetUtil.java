@@ -69,7 +69,14 @@ public class AssetUtil {
 			return words;
 		} catch (IOException e) {
 			return words;
-		} 
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 	}
 
 }
