@@ -64,9 +64,13 @@ public class AutoUpdateVersionUtils {
 
 							if (locVer != null && mTargerVer != null) {
 								L.d("mTargerVer==" + mTargerVer + ";locVer==" + locVer);
-								int intTargerVer = Integer.parseInt(mTargerVer.replace(".", "").trim());
-								int intlocVer = Integer.parseInt(locVer.replace(".", "").trim());
-								L.d("intTargerVer==" + intTargerVer + ";intlocVer==" + intlocVer);
+								try {
+									int intTargerVer = Integer.parseInt(mTargerVer.replace(".", "").trim());
+									int intlocVer = Integer.parseInt(locVer.replace(".", "").trim());
+									L.d("intTargerVer==" + intTargerVer + ";intlocVer==" + intlocVer);
+								} catch (NumberFormatException e) {
+									L.d(TAG, "version not numeric: " + e.getMessage());
+								}
 								if (PhoneUtils.getApkVersionThanCurrVersion(mTargerVer.trim(), locVer.trim())) {
 									L.d("NEED UPGRADE!");
 									autoDownloadApk(context, upgradeUrl, vi.getInfo(), isNewTask);
