@@ -105,6 +105,10 @@ public class CommentUtil {
             
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         // Insert the topicId firstly
         String specStr = topicId + "_" + totalPage;
         ContentValues values = new ContentValues();
