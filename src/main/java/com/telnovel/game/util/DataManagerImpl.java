@@ -15,6 +15,8 @@ import com.telnovel.game.net.WebService;
 import com.telnovel.game.util.sharedpreferences.ActivateCodeKeeper;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -624,6 +626,9 @@ public class DataManagerImpl {
     }
     public static String createParameterStr(JSONObject json){
         StringBuilder sb =  new StringBuilder();
+        if (json == null) {
+            return sb.toString();
+        }
         Iterator iterator = json.keys();
         try{
             while(iterator.hasNext()){
@@ -634,10 +639,10 @@ public class DataManagerImpl {
                     int len = ja.length();
                     for(int i = 0; i < len; i++){
                         Object o1 = ja.get(i);
-                        sb.append("&"+key.toString()+"="+o1.toString());
+                        sb.append("&"+encodeParam(key.toString())+"="+encodeParam(o1.toString()));
                     }
                 }else{
-                    sb.append("&"+key+"="+o.toString());
+                    sb.append("&"+encodeParam(key)+"="+encodeParam(o.toString()));
                 }
 
             }
@@ -648,5 +653,13 @@ public class DataManagerImpl {
             e.printStackTrace();
         }
         return sb.toString();
+    }
+
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 }
