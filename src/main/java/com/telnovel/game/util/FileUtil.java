@@ -88,9 +88,8 @@ public class FileUtil {
     public static List<String> readHotWords(File file) {
         List<String> listHotKeys = new ArrayList<String>();
         if (file.exists()) {
-            try {
-                InputStream is = new FileInputStream(file);
-                BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            try (InputStream is = new FileInputStream(file);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
                 String msg = null;
                 while ((msg = br.readLine()) != null) {
                     listHotKeys.add(msg);
@@ -111,10 +110,9 @@ public class FileUtil {
      */
     public static String getFromAssets(Context context, String fileName) {
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources()
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources()
                     .getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             StringBuffer buffer = new StringBuffer();
             // readLine strips line breaks, so the lines are joined with no separator. On an
