@@ -65,8 +65,8 @@ public class GiftLoadingDialogUtil extends Dialog implements DialogInterface.OnD
         mTextView.setText(contextFirstLine);//第一行内容
         mTextView2.setVisibility(View.VISIBLE);//第二行显示
         mTextView2.setText(contextSecondLine);//第二行内容
-        // taoListener is left as it was, so the button still calls any listener set earlier before
-        // dismissing.
+        // taoListener is cleared, so the button only dismisses.
+        this.taoListener = null;
         linearGiftBeginTao.setVisibility(View.VISIBLE);//继续淘号按钮
         // This text stays "关闭" afterwards, because dismiss() does not restore it.
         btnBeginTao.setText("关闭");
