@@ -39,7 +39,7 @@ public class MyDBUtils {
 
     private ContentResolver contentResolver;
 
-    public static MyDBUtils getInstance(Context context) {
+    public static synchronized MyDBUtils getInstance(Context context) {
 
         // The context from the first call is the only one used. Later calls ignore their argument,
         // and a null context falls back to the application context.
