@@ -28,9 +28,9 @@ public class PopupWindowTips {
      */
     public static PopupWindow getInstance(Context context, String tips) {
 
-        // The window is built once, with the first caller's context and layout. Later calls only
-        // replace the text.
-        if (null == tipsPopupWindow) {
+        // The window is built with the caller's context and rebuilt when that context changes.
+        // Other calls only replace the text.
+        if (null == tipsPopupWindow || tipsPopupWindow.getContentView().getContext() != context) {
             View view = LayoutInflater.from(context).inflate(R.layout.popupwindow_tips, null);
 
             // An alpha of 245 out of 255 leaves the background about 96% opaque.
