@@ -179,9 +179,9 @@ public class ShareUtil {
      */
     public static void shareGame(Context context, String title, String gameCode, String webUrl, String imgUrl, int shareFlags) {
         // This link is built directly rather than through getShareUrl, so it has no c, u or vid
-        // parameters. It is replaced whenever webUrl is not null, even by an empty string.
+        // parameters. It is replaced whenever webUrl is neither null nor empty.
         String url = "http://newgame.gamehub.example/game-info-" + gameCode + ".html"; //拼接@url
-        if (webUrl != null) {
+        if (!TextUtils.isEmpty(webUrl)) {
             url = webUrl;
         }
         String text = "我分享了《" + title + "》，这个游戏非常好玩，推荐你也来看看，游戏地址:";
@@ -771,7 +771,11 @@ public class ShareUtil {
         String channelId = PhoneUtil.getChannelID(MainApplication.getApp().getApplicationContext());
         String tempWeb = "";
         if (!TextUtils.isEmpty(webUrl)) { //有webUrl  默认走webUrl
-            tempWeb = "&u=" + webUrl.replaceFirst("^https?://", "");
+            try {
+                tempWeb = "&u=" + URLEncoder.encode(webUrl.replaceFirst("^https?://", ""), "utf-8").replace("%2F", "/");
+            } catch (UnsupportedEncodingException e) {
+                tempWeb = "&u=" + webUrl.replaceFirst("^https?://", "");
+            }
         } else { //没传webUrl   自己拼默认webUrl
             // With no webUrl, or an empty one, the u parameter falls back to the site host, giving
             // "&u=a.gamehub.example".
