@@ -177,8 +177,8 @@ public class StatisticalDataUtil {
 				e.printStackTrace();
 			}
 			final JSONObject ob = object;
-			// Each event is sent on its own thread, so sends and storage updates from several
-			// events may interleave.
+			// Each event is sent on its own thread, so sends from several events may interleave;
+			// storage updates are synchronized on the class.
 			new Thread() {
 				public void run() {
 					collectData(ob);
@@ -212,6 +212,20 @@ public class StatisticalDataUtil {
 		try {
 			JSONObject obj = new JSONObject(); // 最后要发送给服务器的数据格式
 			JSONArray array = new JSONArray();
+			synchronized (StatisticalDataUtil.class) {
+				try {
+					String record = readStatisticalData();
+					if (!TextUtils.isEmpty(record)) {
+						JSONArray stored = record.trim().startsWith("{") ? new JSONObject(record).getJSONArray("logs") : new JSONArray(record);
+						for (int i = 0; i < stored.length(); i++) {
+							array.put(stored.get(i));
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				clearData();
+			}
 			array.put(data);
 			obj.put("logs", array);
 			String dataNew = obj.toString();
@@ -240,9 +254,8 @@ public class StatisticalDataUtil {
 	 * 发送统计数据到服务器
 	 */
 	private static void sendDataToServer(final String data, final JSONObject dataNew) {
-		// Stored records are cleared before sending. Whichever handler runs writes storage back
-		// with the new record added.
-		clearData();
+		// Stored records were taken into the body and cleared before sending. On failure the
+		// body's records are written back to storage.
 		RequestManager rm = RequestManager.getInstance(MainApplication.context);
 		RequestManager.Request request = new RequestManager.Request();
 		request.body = data;
@@ -253,7 +266,6 @@ public class StatisticalDataUtil {
 			public void onSuccess(int statusCode, String content) {
 				TestUtils.logI("requestStatisticalData 成功的状态码是： " + statusCode + ",  内容是： " + content);
 				// 请求服务器成功
-				handleCorrectResponse(dataNew);
 			}
 
 			@Override
@@ -270,19 +282,18 @@ public class StatisticalDataUtil {
 	}
 	
 	/**
-	 * On failure the saved array holds the stored records, then the records in the sent body, then
-	 * dataNew. With nothing stored and a body of {"logs":[r]}, the saved value is [r, r], because
-	 * dataNew is r itself.
+	 * On failure the saved array holds the stored records, then the records in the sent body.
+	 * With nothing stored and a body of {"logs":[r]}, the saved value is [r].
 	 */
-	private static void handleResponseError(String data, JSONObject dataNew) {
+	private static synchronized void handleResponseError(String data, JSONObject dataNew) {
 		// 读出之前统计数据
 		String record = readStatisticalData();
 		if (!TextUtils.isEmpty(record)) {
 			try {
 				JSONArray array;
-				// Stored data may be a {"logs":[...]} object or a bare array, and the "logs"
-				// substring picks the parser. A parse failure is only logged and nothing is saved.
-				if (record.contains("logs")) { //读出的数据是"{logs: [...]}"格式
+				// Stored data may be a {"logs":[...]} object or a bare array, and a
+				// leading "{" picks the parser. A parse failure is only logged and nothing is saved.
+				if (record.trim().startsWith("{")) { //读出的数据是"{logs: [...]}"格式
 					array = new JSONObject(record).getJSONArray("logs");
 				} else { //读出的数据是"[ ...]"格式
 					array = new JSONArray(record);
@@ -296,7 +307,6 @@ public class StatisticalDataUtil {
 				for (int i = 0; i < arrayData.length(); i++) {
 					array.put(arrayData.get(i));
 				}
-				array.put(dataNew);
 				// 重新保存统计数据
 				keepStatisticalData(array.toString());
 			} catch (JSONException e) {
@@ -311,7 +321,7 @@ public class StatisticalDataUtil {
 				} else { //发送的数据是"[ ...]"格式
 					arrayData = new JSONArray(data);
 				}
-				arrayData.put(dataNew);
+
 				keepStatisticalData(arrayData.toString());
 			} catch (JSONException e) {
 				TestUtils.logE("handleResponseError dataNew 统计数据异常：" + e.getMessage());
