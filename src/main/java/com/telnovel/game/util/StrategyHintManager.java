@@ -112,7 +112,7 @@ public class StrategyHintManager {
      */
     public static void readUserStrategy(String gameCode) {
         if (oldStrategys == null) {
-            oldStrategys = new ArrayList<Pair<String, String>>();
+            return;
         }
         for (int i = 0; i < oldStrategys.size(); i++) {
             Pair<String, String> userStrategy = oldStrategys.get(i);
