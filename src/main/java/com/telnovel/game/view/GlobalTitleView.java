@@ -328,6 +328,10 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
             if(radioPre.getBgResid() != -1){
                 radioBtn.setBackgroundResource(radioPre.getBgResid());
             }
+            // Padding is applied after the background, which may otherwise replace it. The
+            // padding array is ordered left, top, right, bottom.
+            radioBtn.setPadding(radioPre.getPadding()[0], radioPre.getPadding()[1], radioPre.getPadding()[2], radioPre.getPadding()[3]);
+            radioBtn.setCompoundDrawablePadding(radioPre.getDrawablePadding());
             // addView must come before check: RadioGroup assigns an id to a child added without
             // one, and check needs that id.
             mRadioGroup.addView(radioBtn);
