@@ -149,8 +149,12 @@ public class ModifyUserNameDialog extends Dialog implements android.view.View.On
 				ToastUtil.showMessageText(context,"昵称的名字不能超过16个字符");
 			} else if (!username.equals(mUserName) && PhoneUtils.isNetworkAvailable(MainApplication.getContext())) {
 				loading_progressBar.setVisibility(View.VISIBLE);
-				// This assumes a logged-in user. A null user would throw on getUid.
+				// Without a logged-in user nothing is sent to the server.
 				final PPUserBean user = PPUtil.getLoginedUser();
+				if (user == null) {
+					loading_progressBar.setVisibility(View.GONE);
+					return;
+				}
 				PassportLib.modifyNickName(user.getUid(), mUserName, new PassportLibCallback() {
 					@Override
 					public void onSuccess() {
