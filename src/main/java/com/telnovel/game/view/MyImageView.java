@@ -75,6 +75,14 @@ public class MyImageView extends ImageLoadView {
 			getParent().requestDisallowInterceptTouchEvent(event.getAction() != MotionEvent.ACTION_UP
 					&& event.getAction() != MotionEvent.ACTION_CANCEL);
 		}
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			// 点击由mDetector确认后触发，这里只让父类清掉按下状态
+			MotionEvent cancel = MotionEvent.obtain(event);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
+			return true;
+		}
 		return handled || super.onTouchEvent(event);
 	}
 }
