@@ -205,12 +205,14 @@ public class RelatedVideoView extends RelativeLayout {
 					if (jArray == null) {
 						return;
 					}
-					listVideo.clear();
+					List<Video> parsed = new ArrayList<Video>();
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject obj = jArray.optJSONObject(i);
 						Video video = Video.createFromJSON(obj);
-						listVideo.add(video);
+						parsed.add(video);
 					}
+					listVideo.clear();
+					listVideo.addAll(parsed);
 					sortList(listVideo, listGoodYe);
 				}
 
