@@ -205,7 +205,9 @@ public class SortPopUpWindow
 			catch (Exception e)// 数据异常时关闭
 			{
 				// Any exception while building the items closes the popup. Items already added
-				// remain in the layout.
+				// are removed so the next open rebuilds the whole list.
+				mContentLayout.removeAllViews();
+				isInit = false;
 				closePopup();
 			}
 		}
