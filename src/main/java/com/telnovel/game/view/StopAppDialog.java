@@ -3,6 +3,7 @@ package com.telnovel.game.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -90,8 +91,12 @@ public class StopAppDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.cancel).setOnClickListener(this);
 
 		((TextView) findViewById(R.id.tv)).setText(showText);
-		((TextView) findViewById(R.id.sure)).setText(showSureText);
-		((TextView) findViewById(R.id.cancel)).setText(showCancelText);
+		if (!TextUtils.isEmpty(showSureText)) {
+			((TextView) findViewById(R.id.sure)).setText(showSureText);
+		}
+		if (!TextUtils.isEmpty(showCancelText)) {
+			((TextView) findViewById(R.id.cancel)).setText(showCancelText);
+		}
 
 	}
 
