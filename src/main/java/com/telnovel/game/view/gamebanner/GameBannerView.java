@@ -72,6 +72,11 @@ public class GameBannerView extends AutoSlippingViewPager {
     public int dataFlag = 0;
 
     /**
+     * 当前请求批次，只处理最新一批请求的返回。
+     */
+    private int mRequestSeq = 0;
+
+    /**
      * 记录在广告条中成功订阅的游戏的gamecode
      */
     private Set<String> mSubGameCodes;
@@ -170,6 +175,7 @@ public class GameBannerView extends AutoSlippingViewPager {
      */
     private void requestData(List<String> gameCodes) {
         dataFlag = 0; // 在发出列表广告条的网络请求前，清空数据标志。
+        mRequestSeq++;
         // With no codes the data is cleared and updateUI runs with dataFlag 0, which hides the
         // banner.
         if (gameCodes == null || gameCodes.size() < 1) {
@@ -213,6 +219,7 @@ public class GameBannerView extends AutoSlippingViewPager {
      */
     private class GameDataLoadListener extends RequestManager.DataLoadListener {
         public GameDataHandler dataHandler;
+        private final int requestSeq = mRequestSeq;
 
         public GameDataLoadListener(GameDataHandler dataHandler) {
 
@@ -242,6 +249,9 @@ public class GameBannerView extends AutoSlippingViewPager {
          * The banner stays hidden until the last of the three has arrived.
          */
         private void updateData(String content) {
+            if (requestSeq != mRequestSeq) {
+                return;
+            }
             dataHandler.handle(content);
             updateUI();
         }
@@ -272,10 +282,16 @@ public class GameBannerView extends AutoSlippingViewPager {
                 JSONObject jsonObj = new JSONObject(jsonContent);
                 JSONObject resultJSON = jsonObj.optJSONObject("result");
                 if (resultJSON == null) {
-                    // A response without "result" drops every game's data, including what the gift
-                    // and mobile-game handlers already merged in. The three responses can arrive
-                    // in any order.
-                    mGameDatas.clear();
+                    // A response without "result" drops only the content this request owns, and
+                    // keeps what the gift and mobile-game handlers merged in. The three responses
+                    // can arrive in any order.
+                    for (GameDataWrapper gameData : mGameDatas.values()) {
+                        gameData.hasLive = false;
+                        gameData.isRec = false;
+                        gameData.pcGame = null;
+                        gameData.strategy = null;
+                        gameData.activity = null;
+                    }
                 } else {
                     for (String gameCode : mGameCodes) {
                         if (resultJSON.has(gameCode)) {
