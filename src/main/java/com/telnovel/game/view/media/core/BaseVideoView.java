@@ -425,6 +425,7 @@ public abstract class BaseVideoView extends FrameLayout {
 					int code = conn.getResponseCode();
 					if (code != 200) {
 						err[0] = 1000 + code % 1000;
+						conn.disconnect();
 						return 0;
 					}
 					in = conn.getInputStream();
