@@ -109,6 +109,9 @@ public class GameVideoView extends ControllerVideoView<GameVideoMediaControllerA
 	@Override
 	protected void onPlayerCompletion() {
 		super.onPlayerCompletion();
+		if (mIsAskViewShown) {
+			removeView(mCurrentAskView);
+		}
 		mIsAskViewShown = true;
 		// Orientation 1 uses the portrait prompt and 2 the landscape one.
 		if (mCurrentScreenOrientation == 1) {
@@ -213,6 +216,11 @@ public class GameVideoView extends ControllerVideoView<GameVideoMediaControllerA
 		boolean isOldUrlValid = oldVideoUrl != null && !TextUtils.isEmpty(oldVideoUrl.getM3u8Url());
 		boolean isNeedAutoPlay = new SPUtils(getContext()).getData(SPUtils.SwitchForSP.SP_AUTOPLAY_NAME);
 		if ((!isOldUrlValid && isNeedAutoPlay) || (isOldUrlValid && !getVideoUrl().getM3u8Url().equalsIgnoreCase(oldVideoUrl.getM3u8Url()))) {
+			mHandler.removeMessages(MSG_AUTO_PLAY_NEXT_VIDEO);
+			if (mIsAskViewShown) {
+				mIsAskViewShown = false;
+				removeView(mCurrentAskView);
+			}
 			stopPlayback();
 			start();
 		}
@@ -303,6 +311,12 @@ public class GameVideoView extends ControllerVideoView<GameVideoMediaControllerA
 			STATE.lock = isLockLandscape();
 		}
 		logI("onSaveState: " + mController + ", " + STATE.lock);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(MSG_AUTO_PLAY_NEXT_VIDEO);
+		super.onDetachedFromWindow();
 	}
 	
 	public static interface OnButtonClickListener {
