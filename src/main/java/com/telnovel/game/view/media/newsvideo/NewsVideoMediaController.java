@@ -195,7 +195,7 @@ public class NewsVideoMediaController extends BaseMediaController {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		super.onProgressChanged(seekBar, progress, fromUser);
 		// Progress 500 on a 60000 ms duration shows the time at 30000 ms.
-		mCurrentTimeView.setText(BaseVideoView.msToTimeStr(progress * mDuration / 1000));
+		mCurrentTimeView.setText(BaseVideoView.msToTimeStr((int) ((long) progress * mDuration / 1000)));
 	}
 	
 	@Override
@@ -203,7 +203,7 @@ public class NewsVideoMediaController extends BaseMediaController {
 		super.onStopTouchSeekBar(seekBar);
 		// Seeks to the millisecond position that matches the bar, using the same thousandths
 		// scale.
-		mVideoView.seekTo(seekBar.getProgress() * mDuration / 1000);
+		mVideoView.seekTo((int) ((long) seekBar.getProgress() * mDuration / 1000));
 	}
 
 	@Override
