@@ -94,10 +94,12 @@ public class StickyListHeadersListView extends DropDownUpListView {
 	/** 把分组头和项合成一行 */
 	private class SectionAdapter extends BaseAdapter {
 		private final StickyListHeadersAdapter inner;
+		private final DataSetObserver innerObserver;
+		private int observerCount;
 
 		SectionAdapter(StickyListHeadersAdapter inner) {
 			this.inner = inner;
-			inner.registerDataSetObserver(new DataSetObserver() {
+			innerObserver = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					mStickyHeaderId = Long.MIN_VALUE;
@@ -108,7 +110,33 @@ public class StickyListHeadersListView extends DropDownUpListView {
 				public void onInvalidated() {
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+		}
+
+		@Override
+		public void registerDataSetObserver(DataSetObserver observer) {
+			super.registerDataSetObserver(observer);
+			if (observerCount++ == 0) {
+				inner.registerDataSetObserver(innerObserver);
+			}
+		}
+
+		@Override
+		public void unregisterDataSetObserver(DataSetObserver observer) {
+			super.unregisterDataSetObserver(observer);
+			if (--observerCount == 0) {
+				inner.unregisterDataSetObserver(innerObserver);
+			}
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return inner.getViewTypeCount();
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return inner.getItemViewType(position);
 		}
 
 		@Override
