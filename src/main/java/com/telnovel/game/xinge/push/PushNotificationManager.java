@@ -508,13 +508,24 @@ public class PushNotificationManager {
 						myFileUrl = new URL(url);
 
 						HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-						conn.setDoInput(true);
-						conn.connect();
-						InputStream is = conn.getInputStream();
-						byte[] b = new byte[8 * 1024];
-						int len = 0;
-						while ((len = is.read(b, 0, b.length)) != -1) {
-							baos.write(b, 0, len);
+						InputStream is = null;
+						try {
+							conn.setDoInput(true);
+							conn.connect();
+							is = conn.getInputStream();
+							byte[] b = new byte[8 * 1024];
+							int len = 0;
+							while ((len = is.read(b, 0, b.length)) != -1) {
+								baos.write(b, 0, len);
+							}
+						} finally {
+							try {
+								if (is != null) {
+									is.close();
+								}
+							} finally {
+								conn.disconnect();
+							}
 						}
 						baos.flush();
 						byte[] bytes = baos.toByteArray();// 得到图片的字节数组
@@ -522,7 +533,6 @@ public class PushNotificationManager {
 						// decodeByteArray returns null for bytes it cannot decode, so onSuccess
 						// may receive null. If onSuccess throws, onFail is also called.
 						handler.onSuccess(bitmap);
-						is.close();
 					} catch (Exception e) {
 						handler.onFail();
 						e.printStackTrace();
@@ -552,13 +562,24 @@ public class PushNotificationManager {
 								myFileUrl = new URL(urlList.get(i));
 
 								HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-								conn.setDoInput(true);
-								conn.connect();
-								InputStream is = conn.getInputStream();
-								byte[] b = new byte[8 * 1024];
-								int len = 0;
-								while ((len = is.read(b, 0, b.length)) != -1) {
-									baos.write(b, 0, len);
+								InputStream is = null;
+								try {
+									conn.setDoInput(true);
+									conn.connect();
+									is = conn.getInputStream();
+									byte[] b = new byte[8 * 1024];
+									int len = 0;
+									while ((len = is.read(b, 0, b.length)) != -1) {
+										baos.write(b, 0, len);
+									}
+								} finally {
+									try {
+										if (is != null) {
+											is.close();
+										}
+									} finally {
+										conn.disconnect();
+									}
 								}
 								baos.flush();
 								byte[] bytes = baos.toByteArray();// 得到图片的字节数组
@@ -568,7 +589,6 @@ public class PushNotificationManager {
 								// undecodable image adds null.
 								listBitmap.add(bitmap); // 保存结果
 								handler.onSuccess(urlList.get(i));
-								is.close();
 							} catch (Exception e) {
 								handler.onFail(urlList.get(i));
 								e.printStackTrace();
