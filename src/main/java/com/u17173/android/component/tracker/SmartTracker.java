@@ -627,9 +627,11 @@ public class SmartTracker {
      * null and this branch is never taken.
      */
     private void uploadEvent(TrackerEvent event) {
-        if (!isCommonTrackFinish) {
-            mEventCache.add(event);
-            return;
+        synchronized (this) {
+            if (!isCommonTrackFinish) {
+                mEventCache.add(event);
+                return;
+            }
         }
         // mCommon is one shared object refreshed before each upload, so every upload gets the
         // values current at call time.
@@ -652,7 +654,7 @@ public class SmartTracker {
     /**
      * Runs its body at most once. Whichever of device or network arrives last triggers it.
      */
-    private void checkCommonTrackFinish() {
+    private synchronized void checkCommonTrackFinish() {
         if (isCommonTrackFinish) {
             return;
         }
