@@ -128,7 +128,9 @@ public class PassportLib {
 		}
 		
 		if (!j.a(mContext)) {
-			callback.onFail("网络不给力!");
+			if(callback != null){
+				callback.onFail("网络不给力!");
+			}
 			return;
 		}
 		
