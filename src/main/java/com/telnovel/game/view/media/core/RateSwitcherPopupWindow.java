@@ -41,6 +41,7 @@ public class RateSwitcherPopupWindow implements View.OnClickListener {
      */
     public void setM3U8List(ArrayList<M3u8> m3u8List) {
         this.mM3U8List = m3u8List;
+        mHasData = false;
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_rate_list, null);
         mWindow = new PopupWindow(mContext);
         mWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
