@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.telnovel.game.bean.AppBean;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.ui.activity.DiaglogWrapperActivity;
 import com.telnovel.game.util.SharedPreferenceManager;
@@ -107,6 +108,18 @@ public class ShellJobsTest {
 	@Test
 	public void pushUpdateWithoutItsAppClosesTheDialogPage() {
 		Intent click = new Intent().putExtra(DiaglogWrapperActivity.REQ_TYPE, DiaglogWrapperActivity.TYPE_PUSH_UPDATE);
+		Activity page = Robolectric.buildActivity(DiaglogWrapperActivity.class, click).setup().get();
+		assertTrue(page.isFinishing());
+	}
+
+	/** J3: a push update of a downloaded game that needs none says it is up to date and closes the dialog page. */
+	@Test
+	public void pushUpdateOfAnUpToDateGameClosesTheDialogPage() {
+		AppBean app = new AppBean();
+		app.setDownloadState(32);
+		app.setNeedUpdate(false);
+		Intent click = new Intent().putExtra(DiaglogWrapperActivity.REQ_TYPE, DiaglogWrapperActivity.TYPE_PUSH_UPDATE)
+				.putExtra(DiaglogWrapperActivity.EXTEND_APP_MODEL, app);
 		Activity page = Robolectric.buildActivity(DiaglogWrapperActivity.class, click).setup().get();
 		assertTrue(page.isFinishing());
 	}
