@@ -686,9 +686,13 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
                             // Versions are compared as integers with the dots removed. For
                             // example, "3.1.0" becomes 310 and "3.0.9" becomes 309, and 310 > 309
                             // opens the dialog.
-                            int intTargerVer = Integer.parseInt(mTargerVer.replace(".", "").trim());
-                            int intlocVer = Integer.parseInt(locVer.replace(".", "").trim());
-                            L.d("intTargerVer==" + intTargerVer + ";intlocVer==" + intlocVer);
+                            try {
+                                int intTargerVer = Integer.parseInt(mTargerVer.replace(".", "").trim());
+                                int intlocVer = Integer.parseInt(locVer.replace(".", "").trim());
+                                L.d("intTargerVer==" + intTargerVer + ";intlocVer==" + intlocVer);
+                            } catch (NumberFormatException e) {
+                                L.d("version not numeric: " + e.getMessage());
+                            }
                             // part by part: "9.9.0" (990) is newer than "9.8.10" (9810)
                             if (PhoneUtils.getApkVersionThanCurrVersion(mTargerVer.trim(), locVer.trim())) {
                                 createUpgradeAlertDialog(mUrl, mInfo, mType, mFreq);
