@@ -257,6 +257,27 @@ public class ShellStartTest {
 				install.getData().toString());
 	}
 
+	/** J4: auto-update on Wi-Fi still downloads the newer APK when the app's version name has a suffix ("9.8.10-beta"). */
+	@Test
+	public void autoUpdateRunsForAVersionNameWithASuffix() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "9.8.10-beta";
+		new SPUtils(app).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, true);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Robolectric.buildActivity(MainActivityNew.class).setup();
+		Intent tips = null;
+		for (int i = 0; i < 100 && tips == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+				tips = next.getComponent() != null && DownLoadTipsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : tips;
+			}
+		}
+		assertTrue(tips != null && new File(tips.getStringExtra(DownLoadTipsActivity.NEW_FILE_PATH)).length() > 0);
+	}
+
 	/** J3: a stored reminder without a time still schedules the wake-up alarm, seven days on (part4 G6: it crashed). */
 	@Test
 	public void reminderWithoutTimeStillSchedulesTheWakeUp() {
