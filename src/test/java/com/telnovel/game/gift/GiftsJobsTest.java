@@ -28,13 +28,19 @@ import com.telnovel.game.bean.PPUserBean;
 import com.telnovel.game.shouyounet.bean.GiftModel;
 import com.telnovel.game.util.GiftDialogUtil;
 import com.telnovel.game.util.PPUtil;
+import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.util.SystemProperty;
 import com.telnovel.game.view.LoginDialog;
 import com.zenlanor.platformsdk.PassportActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -257,5 +263,44 @@ public class GiftsJobsTest {
 		assertEquals("登录", login.getText().toString());
 		login.performClick();
 		assertEquals(PassportActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The sizes of the statistics posts (/collect) the server printed, in order. */
+	private static List<Integer> collectPosts(ByteArrayOutputStream out) {
+		List<Integer> sizes = new ArrayList<>();
+		Matcher m = Pattern.compile("tracker: post /collect \\((\\d+) bytes\\)").matcher(new String(out.toByteArray(), StandardCharsets.UTF_8));
+		while (m.find()) {
+			sizes.add(Integer.parseInt(m.group(1)));
+		}
+		return sizes;
+	}
+
+	/** A claim's statistics post takes along the record a failed post stored before, and storage is emptied once sent. */
+	@Test
+	public void claimStatisticsTakeTheStoredOnesAlong() throws Exception {
+		String stored = "{\"serviceName\":\"星海远征\",\"serviceId\":\"7001\",\"itemType\":\"3\",\"operatorType\":\"2\",\"operatorDate\":\"1765900000000\",\"gameCode\":\"1001\"}";
+		Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		SharedPreferenceManager.write(app, "com_zenlanor_statistical_data", "statistical_data", "[" + stored + "]");
+		GiftDetailActivity d = detail(new Intent().putExtra(GiftDetailActivity.REQUEST_GIFT_ID, 7001));
+		PrintStream was = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true, "UTF-8"));
+		try {
+			d.findViewById(R.id.btn_giftdetail_get).performClick();
+			for (int i = 0; i < 100 && collectPosts(out).size() < 1; i++) {
+				settle(1);
+			}
+			d.findViewById(R.id.btn_giftdetail_get).performClick();
+			for (int i = 0; i < 100 && collectPosts(out).size() < 2; i++) {
+				settle(1);
+			}
+			settle(4);
+		} finally {
+			System.setOut(was);
+		}
+		List<Integer> posts = collectPosts(out);
+		// the first claim's post holds the stored record too (and a comma), the second only its own
+		assertEquals(String.valueOf(posts), stored.getBytes(StandardCharsets.UTF_8).length + 1, posts.get(0) - posts.get(1));
+		assertEquals("", SharedPreferenceManager.read(app, "com_zenlanor_statistical_data", "statistical_data", ""));
 	}
 }
