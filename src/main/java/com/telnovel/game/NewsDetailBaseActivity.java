@@ -928,7 +928,14 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
                 try {
                     JSONObject result = new JSONObject(jsonContent).optJSONObject("result");
                     if (result == null) {
-                        mGameDatas.clear();
+                        // 只清掉本请求的内容，保留礼包和手游请求已合并的数据
+                        for (GameDataWrapper gameData : mGameDatas.values()) {
+                            gameData.hasLive = false;
+                            gameData.isRec = false;
+                            gameData.pcGame = null;
+                            gameData.strategy = null;
+                            gameData.activity = null;
+                        }
                     } else {
                         for (String gameCode : mGameCodes) {
                             if (result.has(gameCode)) {
