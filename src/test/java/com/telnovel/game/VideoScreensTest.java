@@ -196,6 +196,31 @@ public class VideoScreensTest {
 		waitFor(() -> a.findViewById(R.id.tl_table).getWidth() > 0);
 	}
 
+	/** J13: a video page the user left after its video ended opens no next video when the auto-play delay runs out. */
+	@Test
+	public void aPageLeftAfterItsVideoEndedOpensNoNextVideo() throws Exception {
+		Video next = video4001();
+		next.id = 4021;
+		Channel ch = channel();
+		ch.setVideos(new java.util.ArrayList<Video>(java.util.Arrays.asList(video4001(), next)));
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+				.putExtra(VideoPlayActivity.EXTRA_VIDEO, video4001()).putExtra(VideoPlayActivity.EXTRA_CHANNEL, ch);
+		org.robolectric.android.controller.ActivityController<VideoPlayActivity> c = Robolectric.buildActivity(VideoPlayActivity.class, in).setup();
+		final Activity a = c.get();
+		final BaseVideoView v = (BaseVideoView) a.findViewById(R.id.video_view);
+		v.start();
+		waitFor(() -> v.isPlaying());
+		// the video (10 s) ends: its prompt offers the next one, which plays by itself 10 s later
+		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+		assertTrue(a.findViewById(R.id.v_media_ask_next) != null);
+		a.onBackPressed();
+		c.pause().stop().destroy();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
 	/** J13: a video opened by its id (a push, a link) lists its related videos once its detail is in. */
 	@Test
 	public void videoOpenedByIdShowsRelatedVideos() throws Exception {
