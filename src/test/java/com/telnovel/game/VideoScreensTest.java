@@ -248,6 +248,25 @@ public class VideoScreensTest {
 		}
 	}
 
+	/** J13: a game video that has ended, its replay prompt up, plays again from the controller's play button and ends again. */
+	@Test
+	public void anEndedVideoPlaysAgainFromItsPlayButton() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+				.putExtra(VideoPlayActivity.EXTRA_VIDEO, video4001()).putExtra(VideoPlayActivity.EXTRA_CHANNEL, channel());
+		Activity a = Robolectric.buildActivity(VideoPlayActivity.class, in).setup().get();
+		final BaseVideoView v = (BaseVideoView) a.findViewById(R.id.video_view);
+		v.start();
+		waitFor(() -> v.isPlaying());
+		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+		assertEquals(BaseVideoView.STATE_PLAYBACK_COMPLETED, v.getCurrentState());
+		a.findViewById(R.id.iv_media_controller_play).performClick();
+		assertTrue(v.isPlaying());
+		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+		assertEquals(BaseVideoView.STATE_PLAYBACK_COMPLETED, v.getCurrentState());
+		a.findViewById(R.id.v_media_ask_replay).performClick();
+		assertTrue(v.getCurrentState() != BaseVideoView.STATE_PLAYBACK_COMPLETED);
+	}
+
 	/** J13: full screen shows the video alone, the page's header 视频 gone; back to portrait the page is back. */
 	@Test
 	public void fullScreenShowsTheVideoAlone() {
