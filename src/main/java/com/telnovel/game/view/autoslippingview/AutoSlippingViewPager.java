@@ -292,6 +292,9 @@ public class AutoSlippingViewPager extends LinearLayout {
                         }
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        startAutoSlipping();
+                        break;
                     case MotionEvent.ACTION_UP:
                         // 自动滑动
                         startAutoSlipping();
@@ -324,7 +327,9 @@ public class AutoSlippingViewPager extends LinearLayout {
 
                 // canScroll is false while the user touches a pager with two or more real items.
                 // It is reset to true when scrolling goes idle, and canScrollBack reports it.
-                if(adapter != null && adapter.getCount() > 3) {//大于3项
+                if(adapter != null && adapter.getCount() > 3
+                        && event.getAction() != MotionEvent.ACTION_UP
+                        && event.getAction() != MotionEvent.ACTION_CANCEL) {//大于3项
                     canScroll = false;
                 }else{
                     canScroll = true;
@@ -690,6 +695,9 @@ public class AutoSlippingViewPager extends LinearLayout {
         @Override
         public int getItemPosition(Object object) {
 
+            if (views.isEmpty()) {
+                return POSITION_NONE;
+            }
             return super.getItemPosition(object);
         }
 
