@@ -193,6 +193,9 @@ public class AutoSlippingViewPager extends LinearLayout {
                             return true;
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        startAutoSlipping();
+                        break;
                     case MotionEvent.ACTION_UP:
                         //当手指离开ViewPager时，计数器继续
                         startAutoSlipping();
@@ -396,6 +399,9 @@ public class AutoSlippingViewPager extends LinearLayout {
 
         @Override
         public int getItemPosition(Object object) {
+            if (views.isEmpty()) {
+                return POSITION_NONE;
+            }
             return super.getItemPosition(object);
         }
 
