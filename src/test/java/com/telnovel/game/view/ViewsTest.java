@@ -5,21 +5,27 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 
 import com.telnovel.game.R;
+import com.telnovel.game.bean.HeaderImageInfo;
+import com.telnovel.game.view.autoslippingview.AutoSlippingViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +118,20 @@ public class ViewsTest {
 		list.setPullLoadEnable(false);
 		more.performClick();
 		assertEquals(Arrays.asList("refresh", "refresh", "more", "more"), calls);
+	}
+
+	/** J22: a banner pressed, whose touch the list then takes over (cancel), plays on. */
+	@Test
+	public void bannerPlaysOnAfterAPressTheListTakesOver() {
+		AutoSlippingViewPager banner = new AutoSlippingViewPager(RuntimeEnvironment.getApplication());
+		banner.setViews(Arrays.asList(new HeaderImageInfo(), new HeaderImageInfo()));
+		banner.setCurrentPage(0);
+		banner.setAutoSlipping(true);
+		ViewPager pager = (ViewPager) banner.findViewById(R.id.my_view_pager);
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertEquals(2, pager.getCurrentItem());
 	}
 
 	private static XListViewFooter findFooter(XListView list) {
