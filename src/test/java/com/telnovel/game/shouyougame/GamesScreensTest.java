@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -349,5 +351,20 @@ public class GamesScreensTest {
 		}
 		String shown = texts(detail);
 		assertTrue(shown, shown.contains("|30楼：期待下个版本的新星系|") && shown.indexOf("|10楼：") == shown.lastIndexOf("|10楼："));
+	}
+
+	/** J26: a game's detail that arrives while its screen is left (stopped, state saved) shows when the user comes back. */
+	@Test
+	public void aDetailLoadedInTheBackgroundShowsOnReturn() throws Exception {
+		ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001)).create().start().postCreate(null).resume();
+		c.pause().stop().saveInstanceState(new Bundle());
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+		c.restart().resume().visible();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		String shown = texts(c.get());
+		assertTrue(shown, shown.contains("|封测|无需激活码|"));
 	}
 }
