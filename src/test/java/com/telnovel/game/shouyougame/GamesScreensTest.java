@@ -44,6 +44,7 @@ import com.telnovel.game.shouyougame.ui.myreport.MyReportActivity;
 import com.telnovel.game.shouyougame.ui.rank.RankFragmentActivity;
 import com.telnovel.game.shouyougame.ui.server.GameServerActivity;
 import com.telnovel.game.shouyougame.view.DetailDownloadButton;
+import com.telnovel.game.shouyougame.view.DownloadFloatView;
 import com.telnovel.game.shouyougame.view.ManagerDownloadButton;
 import com.telnovel.game.shouyougame.view.ServeWarnButton;
 import com.telnovel.game.shouyougame.view.SubscriptionButton;
@@ -367,4 +368,29 @@ public class GamesScreensTest {
 		String shown = texts(c.get());
 		assertTrue(shown, shown.contains("|封测|无需激活码|"));
 	}
+
+	/** The download float follows a dragging finger and opens no screen; a tap on it opens the download manager. */
+	@Test
+	public void draggingTheDownloadFloatOpensNoScreen() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		DownloadFloatView floatView = new DownloadFloatView(app);
+		floatView.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		java.lang.reflect.Field shown = DownloadFloatView.class.getDeclaredField("downloadButton");
+		shown.setAccessible(true);
+		View button = (View) shown.get(null);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 20, 40, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 20, 70, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 20, 70, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(null, shadowOf((android.app.Application) app).getNextStartedActivity());
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 20, 20, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(ManagerActivity.class.getName(),
+				shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
+		floatView.hide();
+	}
+
 }
