@@ -393,4 +393,25 @@ public class GamesScreensTest {
 		floatView.hide();
 	}
 
+	/** A swipe that starts on the detail's tab bar scrolls the page and keeps the tab: the 评论 tab under the finger does not open. */
+	@Test
+	public void aSwipeStartedOnTheTabBarKeepsTheTab() throws Exception {
+		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
+		View bar = detail.findViewById(R.id.global_viewpage_tab);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		float x = at[0] + bar.getWidth() * 0.75f, y = at[1] + bar.getHeight() / 2f;
+		View root = bar.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 220, MotionEvent.ACTION_UP, x, y - 300, 0));
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+		View edit = detail.findViewById(R.id.detail_comment_edit);
+		assertTrue("the 评论 tab opened", edit == null || !edit.isShown());
+	}
 }
