@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -232,6 +233,20 @@ public class NewsJobsTest {
 		int first = rowsOf(list, DaysNews.class);
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		assertTrue(rowsOf(list, DaysNews.class) > first);
+		assertFalse(list.isPullLoadEnable());
+	}
+
+	/** J6: once its last page has loaded, the feed offers no further page (查看更多) when the user leaves it and comes back. */
+	@Test
+	public void homeFeedOffersNoMorePageOnReturn() throws Exception {
+		ActivityController<TopLineActivity> c = Robolectric.buildActivity(TopLineActivity.class).setup();
+		final XListView list = (XListView) c.get().findViewById(R.id.list);
+		waitFor(() -> list.isPullLoadEnable());
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		assertFalse(list.isPullLoadEnable());
+		// another screen over it, then back: the resume binds the feed again, 100 ms late
+		c.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertFalse(list.isPullLoadEnable());
 	}
 
