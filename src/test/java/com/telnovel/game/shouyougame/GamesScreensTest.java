@@ -12,6 +12,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ import com.telnovel.game.shouyougame.ui.myreport.MyReportActivity;
 import com.telnovel.game.shouyougame.ui.rank.RankFragmentActivity;
 import com.telnovel.game.shouyougame.ui.server.GameServerActivity;
 import com.telnovel.game.shouyougame.view.DetailDownloadButton;
+import com.telnovel.game.shouyougame.view.DownloadFloatView;
 import com.telnovel.game.shouyougame.view.ManagerDownloadButton;
 import com.telnovel.game.shouyougame.view.ServeWarnButton;
 import com.telnovel.game.shouyougame.view.SubscriptionButton;
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -349,5 +352,66 @@ public class GamesScreensTest {
 		}
 		String shown = texts(detail);
 		assertTrue(shown, shown.contains("|30楼：期待下个版本的新星系|") && shown.indexOf("|10楼：") == shown.lastIndexOf("|10楼："));
+	}
+
+	/** J26: a game's detail that arrives while its screen is left (stopped, state saved) shows when the user comes back. */
+	@Test
+	public void aDetailLoadedInTheBackgroundShowsOnReturn() throws Exception {
+		ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001)).create().start().postCreate(null).resume();
+		c.pause().stop().saveInstanceState(new Bundle());
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+		c.restart().resume().visible();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		String shown = texts(c.get());
+		assertTrue(shown, shown.contains("|封测|无需激活码|"));
+	}
+
+	/** The download float follows a dragging finger and opens no screen; a tap on it opens the download manager. */
+	@Test
+	public void draggingTheDownloadFloatOpensNoScreen() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		DownloadFloatView floatView = new DownloadFloatView(app);
+		floatView.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		java.lang.reflect.Field shown = DownloadFloatView.class.getDeclaredField("downloadButton");
+		shown.setAccessible(true);
+		View button = (View) shown.get(null);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 20, 40, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 20, 70, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 20, 70, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(null, shadowOf((android.app.Application) app).getNextStartedActivity());
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 20, 20, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(ManagerActivity.class.getName(),
+				shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
+		floatView.hide();
+	}
+
+	/** A swipe that starts on the detail's tab bar scrolls the page and keeps the tab: the 评论 tab under the finger does not open. */
+	@Test
+	public void aSwipeStartedOnTheTabBarKeepsTheTab() throws Exception {
+		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
+		View bar = detail.findViewById(R.id.global_viewpage_tab);
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		float x = at[0] + bar.getWidth() * 0.75f, y = at[1] + bar.getHeight() / 2f;
+		View root = bar.getRootView();
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 220, MotionEvent.ACTION_UP, x, y - 300, 0));
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(30);
+		}
+		View edit = detail.findViewById(R.id.detail_comment_edit);
+		assertTrue("the 评论 tab opened", edit == null || !edit.isShown());
 	}
 }
