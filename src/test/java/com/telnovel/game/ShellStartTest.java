@@ -233,19 +233,7 @@ public class ShellStartTest {
 	@Test
 	public void autoUpdateDownloadsTheApkAndItsPromptInstallsIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		new SPUtils(app).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, true);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		Robolectric.buildActivity(MainActivityNew.class).setup();
-		Intent tips = null;
-		for (int i = 0; i < 100 && tips == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-				tips = next.getComponent() != null && DownLoadTipsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : tips;
-			}
-		}
+		Intent tips = autoUpdateTipsOnWifi(app);
 		File apk = new File(tips.getStringExtra(DownLoadTipsActivity.NEW_FILE_PATH));
 		assertTrue(apk.getName().endsWith(".apk") && apk.length() > 0);
 
@@ -262,6 +250,12 @@ public class ShellStartTest {
 	public void autoUpdateRunsForAVersionNameWithASuffix() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "9.8.10-beta";
+		Intent tips = autoUpdateTipsOnWifi(app);
+		assertTrue(tips != null && new File(tips.getStringExtra(DownLoadTipsActivity.NEW_FILE_PATH)).length() > 0);
+	}
+
+	/** Turns auto-update on, on Wi-Fi, starts the main screen and waits for the install prompt it opens (null if none). */
+	private static Intent autoUpdateTipsOnWifi(Application app) throws Exception {
 		new SPUtils(app).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, true);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
 				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -275,7 +269,7 @@ public class ShellStartTest {
 				tips = next.getComponent() != null && DownLoadTipsActivity.class.getName().equals(next.getComponent().getClassName()) ? next : tips;
 			}
 		}
-		assertTrue(tips != null && new File(tips.getStringExtra(DownLoadTipsActivity.NEW_FILE_PATH)).length() > 0);
+		return tips;
 	}
 
 	/** J3: a stored reminder without a time still schedules the wake-up alarm, seven days on (part4 G6: it crashed). */
