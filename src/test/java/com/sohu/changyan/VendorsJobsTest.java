@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9: a comment posted through the Changyan client reaches the comment server and is read back. */
+/** A comment posted through the Changyan client reaches the comment server and is read back. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorsJobsTest {
 	private CYOAuthApi mAuth;

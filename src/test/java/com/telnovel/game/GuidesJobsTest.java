@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StubServer;
 
 /**
- * Guides and search (J17-J19): the guide requests as the old generation sends them (GlobleConstant URL_STRATEGY_*,
+ * Guides and search: the guide requests as the old generation sends them (GlobleConstant URL_STRATEGY_*,
  * URL_HOTWORD) against the stub server, read by the app's own parsers and beans.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class GuidesJobsTest {
 		return HTTP.newCall(new Request.Builder().url(url).post(rb).build()).execute().body().string();
 	}
 
-	/** J17: the old channel subscriptions come back as the guides of those channels (StrategyMainActivity's import). */
+	/** The old channel subscriptions come back as the guides of those channels (StrategyMainActivity's import). */
 	@Test
 	public void oldChannelSubscriptionsImportAsGuides() throws Exception {
 		JSONObject body = new JSONObject().put("columnIdList", new JSONArray().put("90102").put("90104")).put("version", "2.0");
@@ -68,7 +68,7 @@ public class GuidesJobsTest {
 		assertTrue(names.contains("魔域战记"));
 	}
 
-	/** J18: a guide's menu grid and its picture group, by the guide's id. */
+	/** A guide's menu grid and its picture group, by the guide's id. */
 	@Test
 	public void guideMenuAndPicturesByGuideId() throws Exception {
 		JSONArray menu = new JSONObject(get(MessageFormat.format(GlobleConstant.URL_STRATEGY_MENU, "2001")))
@@ -88,7 +88,7 @@ public class GuidesJobsTest {
 		assertFalse(new JSONObject(none).getBoolean("success"));
 	}
 
-	/** J19: the guides' search (category strategy) still gets hot words to tap. */
+	/** The guides' search (category strategy) still gets hot words to tap. */
 	@Test
 	public void guideSearchGetsHotWords() throws Exception {
 		List<HotWord> words = new HotWordParser(get(GlobleConstant.URL_HOTWORD.replace("{category}", "strategy")))

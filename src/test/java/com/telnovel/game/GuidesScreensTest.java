@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
-/** The guide and search screens (J17-J19) as a user goes through them, against the stub server. */
+/** The guide and search screens as a user goes through them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class GuidesScreensTest {
@@ -82,14 +82,14 @@ public class GuidesScreensTest {
 		return GamesScreensTest.texts(a);
 	}
 
-	/** J17: a PC guide subscribed on the PC tab shows in the subscriptions grid; editing removes it again. */
+	/** A PC guide subscribed on the PC tab shows in the subscriptions grid; editing removes it again. */
 	@Test
 	public void pcGuideSubscribedShowsInTheGridAndIsRemoved() throws Exception {
 		final StrategyMainActivity a = Robolectric.buildActivity(StrategyMainActivity.class).setup().get();
 		a.findViewById(R.id.dyouBt).performClick();
 		waitFor(() -> a.findViewById(R.id.iv_add_sub) != null && screen(a).contains("魔域战记"));
 		assertFalse(screen(a).contains("星海远征|"));
-		// a guide's row is a row (picture beside the title), much shorter than the screen (issue 52 item 3)
+		// a guide's row is a row (picture beside the title), much shorter than the screen
 		View row = a.findViewById(R.id.iv_add_sub);
 		while (!(row.getParent() instanceof ListView)) {
 			row = (View) row.getParent();
@@ -117,7 +117,7 @@ public class GuidesScreensTest {
 		return s;
 	}
 
-	/** J17: 手游 → 全部 flags the guides whose game has gifts (1001, 1002) or a live room (1001 only). */
+	/** 手游 → 全部 flags the guides whose game has gifts (1001, 1002) or a live room (1001 only). */
 	@Test
 	public void allGuidesShowTheirGiftAndLiveFlags() throws Exception {
 		waitFor(() -> SystemProperty.SC_GAME);
@@ -129,7 +129,7 @@ public class GuidesScreensTest {
 		assertFalse(flags(a.getWindow().getDecorView()).contains("像素农场|礼|播|"));
 	}
 
-	/** J17: with only a mobile guide subscribed, the PC tab's 推荐 lists the recommended PC guides. */
+	/** With only a mobile guide subscribed, the PC tab's 推荐 lists the recommended PC guides. */
 	@Test
 	public void pcRecommendationsShowWithOnlyMobileSubscriptions() throws Exception {
 		final StrategyMainActivity a = Robolectric.buildActivity(StrategyMainActivity.class).setup().get();
@@ -140,7 +140,7 @@ public class GuidesScreensTest {
 		waitFor(() -> screen(a).contains("|推荐|专区攻略|全部|") && screen(a).contains("|魔域战记|魔域战记专区。|"));
 	}
 
-	/** J17: signed in, the guides tab brings down the subscriptions the user made on another phone. */
+	/** Signed in, the guides tab brings down the subscriptions the user made on another phone. */
 	@Test
 	public void signedInSubscriptionsComeFromTheServer() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -186,7 +186,7 @@ public class GuidesScreensTest {
 	}
 
 	/**
-	 * J18: a guide with several gifts hides 求礼包; its gift menu opens the game's gift list, the video menu the
+	 * A guide with several gifts hides 求礼包; its gift menu opens the game's gift list, the video menu the
 	 * menu's videos, the group menu a picture item (type 7).
 	 */
 	@Test
@@ -236,7 +236,7 @@ public class GuidesScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** J18: a guide list's sort popup opens a category's row to its items, and an item opens its list (issue 52 item 1e). */
+	/** A guide list's sort popup opens a category's row to its items, and an item opens its list. */
 	@Test
 	public void sortPopupOpensACategoryAndItsItem() throws Exception {
 		final StrategyDetailActivity a = Robolectric.buildActivity(StrategyDetailActivity.class,
@@ -254,7 +254,7 @@ public class GuidesScreensTest {
 		assertEquals(ChannelVideoListActivity.class.getName(), next(group));
 	}
 
-	/** J19: a typed word is kept in the history, and the results' video tab lists the video it finds. */
+	/** A typed word is kept in the history, and the results' video tab lists the video it finds. */
 	@Test
 	public void searchFindsAVideo() throws Exception {
 		// the result tabs follow the server's switches, read at the start
@@ -277,7 +277,7 @@ public class GuidesScreensTest {
 		});
 	}
 
-	/** J19: a searched game's row shows its size, downloads and download button (the server sent them under other names: 0.0KB, 0). */
+	/** A searched game's row shows its size, downloads and download button (the server sent them under other names: 0.0KB, 0). */
 	@Test
 	public void searchedGameShowsSizeDownloadsAndItsDownloadButton() throws Exception {
 		waitFor(() -> SystemProperty.SC_search);

@@ -81,7 +81,7 @@ public class MineJobsTest {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	/** J30: each row of the mine tab opens its page; sign in shows the user in the header, logout hides it. */
+	/** Each row of the mine tab opens its page; sign in shows the user in the header, logout hides it. */
 	@Test
 	public void mineTabRowsOpenTheirPagesAndSignIn() throws Exception {
 		SystemProperty.SC_GAME = true;
@@ -124,7 +124,7 @@ public class MineJobsTest {
 	}
 
 	/**
-	 * J32: a push switch is stored (its push tag goes with it) and still shows after a restart; the path row
+	 * A push switch is stored (its push tag goes with it) and still shows after a restart; the path row
 	 * opens the storage choice, the about rows their page, the cache is cleared, the update check finds 9.9.0.
 	 */
 	@Test
@@ -168,7 +168,7 @@ public class MineJobsTest {
 		waitFor(() -> "发现新版本".equals(toast()));
 	}
 
-	/** J32: a switch row's tap shows the switch's new picture at once, not only after reopening. */
+	/** A switch row's tap shows the switch's new picture at once, not only after reopening. */
 	@Test
 	public void switchRowTapRedrawsAtOnce() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -182,7 +182,7 @@ public class MineJobsTest {
 	}
 
 	/**
-	 * J33: after two sends the next poll brings each answer once; reopened, the screen shows each message (both
+	 * After two sends the next poll brings each answer once; reopened, the screen shows each message (both
 	 * automatic notes) where it stood; long-press copies, deletes, resends.
 	 */
 	@Test
@@ -241,7 +241,7 @@ public class MineJobsTest {
 		assertEquals(count - 1, list.getAdapter().getCount());
 	}
 
-	/** J34: the featured apps come from the server, a tap queues the download; the show entry downloads its app. */
+	/** The featured apps come from the server, a tap queues the download; the show entry downloads its app. */
 	@Test
 	public void recommendedAppsAndShowEntryDownload() throws Exception {
 		final AppRecommendActivity apps = Robolectric.buildActivity(AppRecommendActivity.class).setup().get();
@@ -268,7 +268,7 @@ public class MineJobsTest {
 		assertNotNull(cache.getDownloadByPackageName("com.example.showlive"));
 	}
 
-	/** J35: an article shared to Weibo: the composer counts down from 140; the share stand-in reports back (not shared). */
+	/** An article shared to Weibo: the composer counts down from 140; the share stand-in reports back (not shared). */
 	@Test
 	public void articleIsSharedToWeibo() throws Exception {
 		Activity article = Robolectric.buildActivity(Activity.class).setup().get();
@@ -290,7 +290,7 @@ public class MineJobsTest {
 		assertTrue(composer.isFinishing());
 	}
 
-	/** J37: PageCtrl opens the trading mall with the sign-in token, and other links and ads in the plain web page. */
+	/** PageCtrl opens the trading mall with the sign-in token, and other links and ads in the plain web page. */
 	@Test
 	public void webPagesOpen() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -307,7 +307,7 @@ public class MineJobsTest {
 	}
 
 	/**
-	 * J38: the message centre lists a game push the receiver got (newest first) and the server's broadcast; a tap opens it in
+	 * The message centre lists a game push the receiver got (newest first) and the server's broadcast; a tap opens it in
 	 * full and marks it read, which clears the unread dot the screens show.
 	 */
 	@Test
@@ -341,7 +341,7 @@ public class MineJobsTest {
 		assertEquals(View.GONE, dot[0]);
 	}
 
-	/** part4 G7: the user-info message refreshes the header only; the download badges keep their counts. */
+	/** The user-info message refreshes the header only; the download badges keep their counts. */
 	@Test
 	public void userInfoMessageKeepsTheBadges() throws Exception {
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
@@ -354,7 +354,7 @@ public class MineJobsTest {
 		assertEquals(1, my.adapter.getGameUpdateCount());
 	}
 
-	/** J30: a row whose count badge shows (更新游戏) opens its page by a finger's tap: the badge takes no focus. */
+	/** A row whose count badge shows (更新游戏) opens its page by a finger's tap: the badge takes no focus. */
 	@Test
 	public void badgedRowOpensByATouch() {
 		SystemProperty.SC_GAME = true;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home feed, news, article, comment, picture and event jobs (J6-J11) against the stub server. */
+/** The home feed, news, article, comment, picture and event jobs against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
@@ -73,7 +73,7 @@ public class NewsJobsTest {
 
 
 
-	/** J8: the article is rendered into the asset template, and the favourite is stored. */
+	/** The article is rendered into the asset template, and the favourite is stored. */
 	@Test
 	public void articleRendersAndIsFavourited() throws Exception {
 		Intent i = new Intent().putExtra(NewsDetailActivity.NEWS_IDS, "3001")
@@ -89,7 +89,7 @@ public class NewsJobsTest {
 		assertTrue(MyDBUtils.getInstance(page).isExistedInNewsTab("3001"));
 	}
 
-	/** J8: an article that does not load shows its empty view, and a tap on the favourite button there stores nothing. */
+	/** An article that does not load shows its empty view, and a tap on the favourite button there stores nothing. */
 	@Test
 	public void missingArticleIsNotFavourited() throws Exception {
 		Intent i = new Intent().putExtra(NewsDetailActivity.NEWS_IDS, "3999")
@@ -101,7 +101,7 @@ public class NewsJobsTest {
 		assertFalse(MyDBUtils.getInstance(page).isExistedInNewsTab("3999"));
 	}
 
-	/** J9: the comment list pages (23 comments, 20 a page), and a comment written there is posted and listed first. */
+	/** The comment list pages (23 comments, 20 a page), and a comment written there is posted and listed first. */
 	@Test
 	public void commentsPageAndOneIsPosted() throws Exception {
 		Intent i = new Intent().putExtra(CommentListActivity.TOPIC_SOURCE_ID, "news_3002");
@@ -127,7 +127,7 @@ public class NewsJobsTest {
 				&& ((Comment) lv.getAdapter().getItem(lv.getHeaderViewsCount())).getContent().contains("舰队副本很好玩"));
 	}
 
-	/** J10: the picture viewer shows the pictures it is given; the funny-picture page loads its sections. */
+	/** The picture viewer shows the pictures it is given; the funny-picture page loads its sections. */
 	@Test
 	public void galleryShowsPicturesAndJiongSectionsLoad() throws Exception {
 		java.util.ArrayList<String> urls = new java.util.ArrayList<>();
@@ -147,7 +147,7 @@ public class NewsJobsTest {
 		waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
 	}
 
-	/** J7: a channel's news list loads, and a tap opens the article with its id. */
+	/** A channel's news list loads, and a tap opens the article with its id. */
 	@Test
 	public void channelListOpensArticle() throws Exception {
 		Intent i = new Intent().putExtra(NewsListActivity.ID, "90101").putExtra(NewsListActivity.TITLE, "头条")
@@ -160,7 +160,7 @@ public class NewsJobsTest {
 		while (((com.telnovel.game.bean.NewsDetail) list.getAdapter().getItem(first)).yeAd != null) {
 			first++;
 		}
-		// part7 G10: the refresh asks the comment counts with no cache (504), so none is stored
+		// the refresh asks the comment counts with no cache (504), so none is stored
 		final com.telnovel.game.bean.NewsDetail row = (com.telnovel.game.bean.NewsDetail) list.getAdapter().getItem(first);
 		waitFor(() -> row.getCommentNumber() != null && row.getCommentNumber().length() > 0);
 		android.database.Cursor c = page.getContentResolver().query(com.telnovel.game.db.CacheProvider.CONTENT_URI,
@@ -168,7 +168,7 @@ public class NewsJobsTest {
 		assertEquals(0, c.getCount());
 		c.close();
 		View rowView = list.getAdapter().getView(first, null, list);
-		// a row lays its picture beside the title, under it the comment icon (issue 49 item 3)
+		// a row lays its picture beside the title, under it the comment icon
 		rowView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		assertTrue(rowView.getMeasuredHeight() < rowView.findViewById(R.id.ivImage_right).getMeasuredHeight() + rowView.findViewById(R.id.tvTitle).getMeasuredHeight());
 		assertTrue(((android.widget.ImageView) rowView.findViewById(R.id.commentIv)).getDrawable() != null);
@@ -178,7 +178,7 @@ public class NewsJobsTest {
 		assertTrue(next.getStringExtra(NewsDetailActivity.NEWS_IDS).length() > 0);
 	}
 
-	/** part7 G10 in the search results: a fresh result set asks the comment counts with no cache (504). */
+	/** In the search results too: a fresh result set asks the comment counts with no cache (504). */
 	@Test
 	public void searchResultsAskCommentCountsWithoutCache() throws Exception {
 		// the tab set follows the server's switches, read at the start
@@ -202,7 +202,7 @@ public class NewsJobsTest {
 		c.close();
 	}
 
-	/** J6: the home tab lists the daily news of the server under its entry grid; a tap opens the article by its uri (it got 404). */
+	/** The home tab lists the daily news of the server under its entry grid; a tap opens the article by its uri (it got 404). */
 	@Test
 	public void homeFeedDailyNewsOpensItsArticle() throws Exception {
 		final Activity home = Robolectric.buildActivity(TopLineActivity.class).setup().get();
@@ -224,7 +224,7 @@ public class NewsJobsTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1>" + title + "</h1>"));
 	}
 
-	/** J6: with more than 20 daily news the feed shows 20, and 查看更多 turns the next page. */
+	/** With more than 20 daily news the feed shows 20, and 查看更多 turns the next page. */
 	@Test
 	public void homeFeedTurnsItsSecondPage() throws Exception {
 		final Activity home = Robolectric.buildActivity(TopLineActivity.class).setup().get();
@@ -236,7 +236,7 @@ public class NewsJobsTest {
 		assertFalse(list.isPullLoadEnable());
 	}
 
-	/** J6: once its last page has loaded, the feed offers no further page (查看更多) when the user leaves it and comes back. */
+	/** Once its last page has loaded, the feed offers no further page (查看更多) when the user leaves it and comes back. */
 	@Test
 	public void homeFeedOffersNoMorePageOnReturn() throws Exception {
 		ActivityController<TopLineActivity> c = Robolectric.buildActivity(TopLineActivity.class).setup();
@@ -250,7 +250,7 @@ public class NewsJobsTest {
 		assertFalse(list.isPullLoadEnable());
 	}
 
-	/** J11: the event list shows the running events, and a tap opens the event's page, if it has one. */
+	/** The event list shows the running events, and a tap opens the event's page, if it has one. */
 	@Test
 	public void eventOpensItsPage() throws Exception {
 		final Activity page = Robolectric.buildActivity(EventsListActivity.class,
@@ -269,7 +269,7 @@ public class NewsJobsTest {
 		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
-	/** J9 (part7 G2): the comment bar of the paged article opens the app's comment list on the page's topic. */
+	/** The comment bar of the paged article opens the app's comment list on the page's topic. */
 	@Test
 	public void pagedArticleCommentBarOpensItsTopic() throws Exception {
 		java.util.ArrayList<String> ids = new java.util.ArrayList<>(java.util.Arrays.asList("3001", "3002"));
@@ -285,7 +285,7 @@ public class NewsJobsTest {
 		assertEquals("news_3001", next.getStringExtra(CommentListActivity.TOPIC_SOURCE_ID));
 	}
 
-	/** J9: the paged article opened with one id that is not a number closes instead of crashing. */
+	/** The paged article opened with one id that is not a number closes instead of crashing. */
 	@Test
 	public void pagedArticleWithABadIdCloses() throws Exception {
 		Intent i = new Intent().putExtra(FragmentParentNewsDetail.CHANNEL_ID, "90101")

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the app's comment client (request types 301 load, 304 post) posts a comment and reads it back. */
+/** The app's comment client (request types 301 load, 304 post) posts a comment and reads it back. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

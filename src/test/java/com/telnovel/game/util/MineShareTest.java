@@ -9,11 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: the links an article is shared with (ShareUtil). */
+/** The links an article is shared with (ShareUtil). */
 @RunWith(RobolectricTestRunner.class)
 public class MineShareTest {
 
-	/** part6 G6: an https page of the article keeps its host in the u parameter (it became "/..."). */
+	/** An https page of the article keeps its host in the u parameter (it became "/..."). */
 	@Test
 	public void httpsArticleKeepsItsAddress() {
 		String link = ShareUtil.getNewsShareAdd("3001", "/ops/news/", "https://a.gamehub.example/news/3001.html");
