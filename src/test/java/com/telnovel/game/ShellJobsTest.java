@@ -33,11 +33,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start and shell jobs (J1-J5): splash, main tabs, deep links, push clicks, self-update, ads. */
+/** The start and shell jobs: splash, main tabs, deep links, push clicks, self-update, ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
-	/** J3: a vendor push click hands its body to the main screen and closes the click page. */
+	/** A vendor push click hands its body to the main screen and closes the click page. */
 	@Test
 	public void vendorPushClickOpensTheMainScreenWithTheMessage() {
 		Intent click = new Intent().putExtra("body", "{\"display_type\":\"notification\"}");
@@ -50,7 +50,7 @@ public class ShellJobsTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** J3: a click without a message opens nothing and only closes the click page. */
+	/** A click without a message opens nothing and only closes the click page. */
 	@Test
 	public void vendorPushClickWithoutBodyOnlyCloses() {
 		Activity page = Robolectric.buildActivity(ThirdpushActivity.class, new Intent()).setup().get();
@@ -60,7 +60,7 @@ public class ShellJobsTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** J3 local reminder: the wake-up alarm posts the server's "not logged in" reminder, whose tap opens the app. */
+	/** Local reminder: the wake-up alarm posts the server's "not logged in" reminder, whose tap opens the app. */
 	@Test
 	public void wakeUpAlarmPostsTheStoredReminder() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -77,7 +77,7 @@ public class ShellJobsTest {
 		assertEquals("com.telnovel.game.GuideActivity", open.getComponent().getClassName());
 	}
 
-	/** J3: an XG pass-through message becomes a notification whose tap opens the pushed gift. */
+	/** An XG pass-through message becomes a notification whose tap opens the pushed gift. */
 	@Test
 	public void xgPushMessageNotifiesAndItsTapOpensTheGift() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -92,7 +92,7 @@ public class ShellJobsTest {
 		assertEquals(7, open.getIntExtra("gift_id", 0));
 	}
 
-	/** J3: following an anchor sets the push tag that unfollowing deletes (part2 G1: no tag was set). */
+	/** Following an anchor sets the push tag that unfollowing deletes (no tag was set). */
 	@Test
 	public void anchorFollowSetsThePushTagItsUnfollowDeletes() {
 		PushInit.setTag(PushInit.anchor, "123");
@@ -104,7 +104,7 @@ public class ShellJobsTest {
 		assertEquals(Arrays.asList("setTag 123_28", "deleteTag 123_28"), calls);
 	}
 
-	/** J3: a push-update click without its app closes the dialog page instead of leaving it empty (part6 G16). */
+	/** A push-update click without its app closes the dialog page instead of leaving it empty. */
 	@Test
 	public void pushUpdateWithoutItsAppClosesTheDialogPage() {
 		Intent click = new Intent().putExtra(DiaglogWrapperActivity.REQ_TYPE, DiaglogWrapperActivity.TYPE_PUSH_UPDATE);
@@ -112,7 +112,7 @@ public class ShellJobsTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** J3: a push update of a downloaded game that needs none says it is up to date and closes the dialog page. */
+	/** A push update of a downloaded game that needs none says it is up to date and closes the dialog page. */
 	@Test
 	public void pushUpdateOfAnUpToDateGameClosesTheDialogPage() {
 		AppBean app = new AppBean();
@@ -124,7 +124,7 @@ public class ShellJobsTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** J3: a pushed update older than the installed game only says it is up to date (part4 G12: compared with this app). */
+	/** A pushed update older than the installed game only says it is up to date (it was compared with this app). */
 	@Test
 	public void pushedUpdateOlderThanTheInstalledGameOffersNoUpgrade() {
 		PackageInfo farm = new PackageInfo();

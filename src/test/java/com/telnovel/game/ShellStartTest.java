@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J5 from the app's own entries, against the stub server. */
+/** The start and shell jobs from the app's own entries, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class,
 		TabHostShadows.RealTabActivity.class, TabHostShadows.RealActivityGroup.class,
@@ -64,7 +64,7 @@ public class ShellStartTest {
 		server.StubServer.start();
 	}
 
-	/** J1: the splash hands over to the main screen, which shows its tabs and keeps the one chosen. */
+	/** The splash hands over to the main screen, which shows its tabs and keeps the one chosen. */
 	@Test
 	public void splashLeadsToTheMainTabsWhichKeepTheChosenTab() {
 		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -80,7 +80,7 @@ public class ShellStartTest {
 		assertEquals(1, again.getCurrentTab());
 	}
 
-	/** J2: a gift deep link opens that gift's page and closes the router; an album link opens that album (it opened the list). */
+	/** A gift deep link opens that gift's page and closes the router; an album link opens that album (it opened the list). */
 	@Test
 	public void giftAndAlbumDeepLinksOpenTheirPages() {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("telnovelgame://app/gift?id=7&name=gift"));
@@ -95,7 +95,7 @@ public class ShellStartTest {
 		assertEquals(8001L, ((Album) next.getSerializableExtra("album")).getId());
 	}
 
-	/** J3: a news push with its source opens the article, loaded from that source's path (it got 404). */
+	/** A news push with its source opens the article, loaded from that source's path (it got 404). */
 	@Test
 	public void newsPushWithSourceOpensItsArticle() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -108,7 +108,7 @@ public class ShellStartTest {
 	}
 
 	/**
-	 * J2: every telnovelgame://app link reaches the router (the manifest's filter): a PC game's opens its detail page
+	 * Every telnovelgame://app link reaches the router (the manifest's filter): a PC game's opens its detail page
 	 * (a screen the manifest must declare), a path the router does not know the main screen.
 	 */
 	@Test
@@ -125,7 +125,7 @@ public class ShellStartTest {
 		}
 	}
 
-	/** J2: a game link without its gametype opens nothing and closes the router (it crashed). */
+	/** A game link without its gametype opens nothing and closes the router (it crashed). */
 	@Test
 	public void gameLinkWithoutTypeClosesTheRouter() {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("telnovelgame://app/game?gamecode=2001"));
@@ -172,7 +172,7 @@ public class ShellStartTest {
 		return page.getStringExtra(WebViewActivity.URL);
 	}
 
-	/** J5: the server's splash ad shows on the next start (its image cached by the first) and a tap opens its page. */
+	/** The server's splash ad shows on the next start (its image cached by the first) and a tap opens its page. */
 	@Test
 	public void splashAdShowsOnTheNextStartAndOpensItsPage() throws Exception {
 		Robolectric.buildActivity(GuideActivity.class).setup().pause().stop().destroy();
@@ -195,7 +195,7 @@ public class ShellStartTest {
 		assertEquals("http://newgame.gamehub.example/game-info-1001", page.getStringExtra(WebViewActivity.URL));
 	}
 
-	/** J5: the main screen's start-up alert ad (text only) and, on back, its quit ad (a picture) show and open their pages. */
+	/** The main screen's start-up alert ad (text only) and, on back, its quit ad (a picture) show and open their pages. */
 	@Test
 	public void alertAndQuitAdsShowAndOpenTheirPages() throws Exception {
 		// the server's switches (ads on) arrive while the splash shows
@@ -209,7 +209,7 @@ public class ShellStartTest {
 		assertTrue(!quit.isShowing() && !main.isFinishing());
 	}
 
-	/** J4: with auto-update off, the server's newer version (9.9.0 over 9.8.10) makes the main screen offer the upgrade. */
+	/** With auto-update off, the server's newer version (9.9.0 over 9.8.10) makes the main screen offer the upgrade. */
 	@Test
 	public void newerVersionShowsTheUpgradeDialog() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -229,7 +229,7 @@ public class ShellStartTest {
 	}
 
 
-	/** J4: with auto-update on Wi-Fi the newer APK downloads, and its install prompt hands it to the installer. */
+	/** With auto-update on Wi-Fi the newer APK downloads, and its install prompt hands it to the installer. */
 	@Test
 	public void autoUpdateDownloadsTheApkAndItsPromptInstallsIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -245,7 +245,7 @@ public class ShellStartTest {
 				install.getData().toString());
 	}
 
-	/** J4: auto-update on Wi-Fi still downloads the newer APK when the app's version name has a suffix ("9.8.10-beta"). */
+	/** Auto-update on Wi-Fi still downloads the newer APK when the app's version name has a suffix ("9.8.10-beta"). */
 	@Test
 	public void autoUpdateRunsForAVersionNameWithASuffix() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -272,7 +272,7 @@ public class ShellStartTest {
 		return tips;
 	}
 
-	/** J3: a stored reminder without a time still schedules the wake-up alarm, seven days on (part4 G6: it crashed). */
+	/** A stored reminder without a time still schedules the wake-up alarm, seven days on (it crashed). */
 	@Test
 	public void reminderWithoutTimeStillSchedulesTheWakeUp() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -287,7 +287,7 @@ public class ShellStartTest {
 		assertEquals(7, days);
 	}
 
-	/** J3: the start sets the push tags and stores the server's reminder (setInitPushTag had no caller), which the wake-up posts. */
+	/** The start sets the push tags and stores the server's reminder (setInitPushTag had no caller), which the wake-up posts. */
 	@Test
 	public void startStoresTheServersReminderForTheWakeUp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

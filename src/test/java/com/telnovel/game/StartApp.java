@@ -138,7 +138,7 @@ public class StartApp {
 			activity = started(activity);
 		}
 		// -Dpush="title=...;content=...;custom_content={...}": once the app is up, the push service hands it a
-		// pass-through message, its broadcast to the receiver the manifest declares for it (J3)
+		// pass-through message, its broadcast to the receiver the manifest declares for it
 		if (!System.getProperty("push", "").isEmpty()) {
 			Intent push = new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE");
 			push.setPackage(app.getPackageName());
@@ -194,7 +194,7 @@ public class StartApp {
 				install(apk);
 			} else if (id.startsWith("up:") || id.startsWith("down:")) {
 				// "up:text" swipes up from that view (a list's row): the list follows the finger, and a finger pushing on
-				// past its end pulls a pull-up list's next page (J26); "down:text" swipes down: a pull-down list refreshes
+				// past its end pulls a pull-up list's next page; "down:text" swipes down: a pull-down list refreshes
 				String to = id.substring(0, id.indexOf(':'));
 				System.out.println("swipe " + to + " " + id.substring(to.length() + 1) + ": "
 						+ swipe(find(activity, id.substring(to.length() + 1)), to.equals("up") ? -1 : 1));
@@ -252,7 +252,7 @@ public class StartApp {
 	/**
 	 * The user leaves the app by back, to the main screen and by its own way out there (back twice; a dialog on top
 	 * takes a back first), and the device ends the screens that finished: with the last one gone the tracker posts its
-	 * stored events (J40).
+	 * stored events.
 	 */
 	private static void leave(Activity shown) {
 		for (int i = 0; i < 9 && !shown.isFinishing(); i++) {
@@ -294,7 +294,7 @@ public class StartApp {
 	/**
 	 * The screens the shown one started (by a tap, a timer), and those they start (a deep link's handler opens its
 	 * screen and ends), as a device opens them; an intent for another app (the installer, a browser, a share) is
-	 * printed, as that app would show it (J27).
+	 * printed, as that app would show it.
 	 */
 	private static Activity started(Activity activity) {
 		Application app = RuntimeEnvironment.getApplication();
@@ -324,7 +324,7 @@ public class StartApp {
 	private static String installing;
 
 	/**
-	 * The device's installer and uninstaller are other apps (J27, J29): an APK file handed to the installer shows its
+	 * The device's installer and uninstaller are other apps: an APK file handed to the installer shows its
 	 * package and waits for the user's 安装 (the next step); an uninstall removes the package (the app asked first).
 	 * While either works, its dialog covers the shown screen, which pauses and then resumes.
 	 */
@@ -395,7 +395,7 @@ public class StartApp {
 
 	/**
 	 * As on a device, a screen that finished ends and the one behind it shows again (resumed, with focus); if it was
-	 * started for a result, the one behind gets it first by onActivityResult, with its request code (J9).
+	 * started for a result, the one behind gets it first by onActivityResult, with its request code.
 	 */
 	private static Activity shown() {
 		ActivityController<? extends Activity> top = opened.get(opened.size() - 1);
@@ -457,9 +457,9 @@ public class StartApp {
 	}
 
 	/**
-	 * Opens a screen as a device does: it gets its own copy of the intent (a device parcels it, J14). A running
+	 * Opens a screen as a device does: it gets its own copy of the intent (a device parcels it). A running
 	 * singleTask screen (the manifest's launchMode) is not opened twice: the screens above it end, and it gets the
-	 * intent by onNewIntent and shows again (J2).
+	 * intent by onNewIntent and shows again.
 	 */
 	private static Activity launch(Intent intent) {
 		System.out.println("open " + intent.getComponent().getClassName());
@@ -538,7 +538,7 @@ public class StartApp {
 	/**
 	 * Waits as a user does: the looper's clock and the real one both move, so the server's answers come in meanwhile.
 	 * As on a device, time passes while the tasks run (a hundred at most in each 10 ms), so a task that posts itself
-	 * again while its animation runs (a list's spring-back, J23) ends with the animation.
+	 * again while its animation runs (a list's spring-back) ends with the animation.
 	 */
 	private static void idle(int seconds) {
 		services();
@@ -558,7 +558,7 @@ public class StartApp {
 
 	/**
 	 * As on a device, a service the app started runs: it is made once and gets each intent (SYInitService checks the
-	 * installed games with the server, J29).
+	 * installed games with the server).
 	 */
 	private static void services() {
 		for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
@@ -600,7 +600,7 @@ public class StartApp {
 	private static long ahead;
 
 	/**
-	 * As the device's AlarmManager does, the alarms the app set go off when their time comes (J28): their
+	 * As the device's AlarmManager does, the alarms the app set go off when their time comes: their
 	 * PendingIntents are sent, by the wall clock (RTC) or the time since boot (ELAPSED_REALTIME).
 	 */
 	private static void alarms() {
@@ -644,7 +644,7 @@ public class StartApp {
 		return v;
 	}
 
-	/** The window on top of the screen (or of one of its tabs): the last shown of its dialogs and popups (J13). */
+	/** The window on top of the screen (or of one of its tabs): the last shown of its dialogs and popups. */
 	private static View topWindow(Activity activity) {
 		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
 		for (int i = windows.size() - 1; i >= 0; i--) {
@@ -688,7 +688,7 @@ public class StartApp {
 
 	private static int toastsSeen;
 
-	/** The toasts shown since the last step, as the user reads them, and the notifications posted since (J3, J28). */
+	/** The toasts shown since the last step, as the user reads them, and the notifications posted since. */
 	private static void printToasts() {
 		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toastsSeen < shown.size(); toastsSeen++) {
@@ -773,7 +773,7 @@ public class StartApp {
 
 	/**
 	 * Whether some of the view is where the user sees it: inside each parent's shown area, as it scrolls and clips (a
-	 * pager's pages off screen are not, J24).
+	 * pager's pages off screen are not).
 	 */
 	private static boolean onScreen(View v) {
 		return v.getGlobalVisibleRect(new Rect());
@@ -856,7 +856,7 @@ public class StartApp {
 
 	/**
 	 * Robolectric's WebView never finishes loading a page; a device's does, and the article's bottom ad and related
-	 * games wait for it (J8). Robolectric's draws nothing: what the view shows (the address it loads, or the text of
+	 * games wait for it. Robolectric's draws nothing: what the view shows (the address it loads, or the text of
 	 * the page it is given) and the scripts the app runs in the page are printed with the screen.
 	 */
 	@Implements(WebView.class)
@@ -943,7 +943,7 @@ public class StartApp {
 
 	/**
 	 * A frame as the device draws it: the screen (and those behind it while it is translucent or floating), each with
-	 * its dialogs and popups on top where their windows stand, dimmed behind a window that asks for it (J4, J21, J27).
+	 * its dialogs and popups on top where their windows stand, dimmed behind a window that asks for it.
 	 */
 	private static Bitmap frame(Activity activity) {
 		View root = activity.getWindow().getDecorView();
