@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Video jobs (J12-J16) through the screens as a user reaches them, against the stub server. */
+/** Video jobs through the screens as a user reaches them, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
@@ -40,7 +40,7 @@ public class VideoJobsTest {
 		}
 	}
 
-	/** J13: the full-screen VOD player starts at the given second, advances and finishes at the playlist's end. */
+	/** The full-screen VOD player starts at the given second, advances and finishes at the playlist's end. */
 	@Test
 	public void vodPlayerPlaysFromProgressToEnd() throws Exception {
 		Intent in = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewVodPlayerActivity.class)
@@ -63,7 +63,7 @@ public class VideoJobsTest {
 		c.pause().stop().destroy();
 	}
 
-	/** J14: the live player plays a room's stream (with the signed-in "&masterId=" suffix) and never reaches an end. */
+	/** The live player plays a room's stream (with the signed-in "&masterId=" suffix) and never reaches an end. */
 	@Test
 	public void livePlayerKeepsPlaying() throws Exception {
 		GameLiveVideoView v = new GameLiveVideoView(org.robolectric.RuntimeEnvironment.getApplication(), null);

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The video screens (J12-J16) as a user reaches them, against the stub server.
+ * The video screens as a user reaches them, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
@@ -90,7 +90,7 @@ public class VideoScreensTest {
 		return c;
 	}
 
-	/** J12: the video tab's two tabs are named after the server's first two channel groups; a column lists its videos. */
+	/** The video tab's two tabs are named after the server's first two channel groups; a column lists its videos. */
 	@Test
 	public void videoTabShowsServerChannels() throws Exception {
 		final Activity a = Robolectric.buildActivity(VideoMianActivity.class).setup().get();
@@ -118,7 +118,7 @@ public class VideoScreensTest {
 		return false;
 	}
 
-	/** J12: the subscription centre opens on the recommended column's channels; one subscribed there is listed in 我的订阅. */
+	/** The subscription centre opens on the recommended column's channels; one subscribed there is listed in 我的订阅. */
 	@Test
 	public void subscriptionCentreListsSubscribedInMine() throws Exception {
 		Activity a = Robolectric.buildActivity(AllChannelListActivity.class).setup().get();
@@ -129,7 +129,7 @@ public class VideoScreensTest {
 		waitFor(() -> rows.getAdapter().getCount() == 1 && "手游攻略".equals(((Channel) rows.getAdapter().getItem(0)).getName()));
 	}
 
-	/** J12: a channel's page from the subscription centre: its subscribe bar subscribes the channel and goes away. */
+	/** A channel's page from the subscription centre: its subscribe bar subscribes the channel and goes away. */
 	@Test
 	public void channelPageSubscribeBarSubscribes() throws Exception {
 		Activity a = Robolectric.buildActivity(AllChannelListActivity.class).setup().get();
@@ -143,7 +143,7 @@ public class VideoScreensTest {
 		assertTrue(DBUtil.isSubed(c.getContentResolver(), 80201));
 	}
 
-	/** J12: a channel with child columns shows 分类, which opens its tree; a child there lists its own videos, with no subscribe bar. */
+	/** A channel with child columns shows 分类, which opens its tree; a child there lists its own videos, with no subscribe bar. */
 	@Test
 	public void channelCategoryTreeListsChildVideos() throws Exception {
 		Activity a = Robolectric.buildActivity(AllChannelListActivity.class).setup().get();
@@ -164,7 +164,7 @@ public class VideoScreensTest {
 		assertEquals(View.GONE, c.findViewById(R.id.rl_add_sub).getVisibility());
 	}
 
-	/** J13: the play page resumes at the history position and plays on; a quality switch keeps the position; related videos show. */
+	/** The play page resumes at the history position and plays on; a quality switch keeps the position; related videos show. */
 	@Test
 	public void playResumesFromHistoryAndSwitchesQuality() throws Exception {
 		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
@@ -196,7 +196,7 @@ public class VideoScreensTest {
 		waitFor(() -> a.findViewById(R.id.tl_table).getWidth() > 0);
 	}
 
-	/** J13: a video page the user left after its video ended opens no next video when the auto-play delay runs out. */
+	/** A video page the user left after its video ended opens no next video when the auto-play delay runs out. */
 	@Test
 	public void aPageLeftAfterItsVideoEndedOpensNoNextVideo() throws Exception {
 		Video next = video4001();
@@ -221,7 +221,7 @@ public class VideoScreensTest {
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** J13: a video opened by its id (a push, a link) lists its related videos once its detail is in. */
+	/** A video opened by its id (a push, a link) lists its related videos once its detail is in. */
 	@Test
 	public void videoOpenedByIdShowsRelatedVideos() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
@@ -230,7 +230,7 @@ public class VideoScreensTest {
 		waitFor(() -> a.findViewById(R.id.ll_relate_video).getVisibility() == android.view.View.VISIBLE);
 	}
 
-	/** J13: the game banner under a video of a game not yet out: 订阅游戏 subscribes the game and turns 已订阅 (disabled). */
+	/** The game banner under a video of a game not yet out: 订阅游戏 subscribes the game and turns 已订阅 (disabled). */
 	@Test
 	public void videoGameBannerSubscribes() throws Exception {
 		com.telnovel.game.util.SystemProperty.SC_PAGE_AD_DOWNLOAD = true; // the server's page_AD_download, as after the start
@@ -248,7 +248,7 @@ public class VideoScreensTest {
 		}
 	}
 
-	/** J13: a game video that has ended, its replay prompt up, plays again from the controller's play button and ends again. */
+	/** A game video that has ended, its replay prompt up, plays again from the controller's play button and ends again. */
 	@Test
 	public void anEndedVideoPlaysAgainFromItsPlayButton() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
@@ -267,7 +267,7 @@ public class VideoScreensTest {
 		assertTrue(v.getCurrentState() != BaseVideoView.STATE_PLAYBACK_COMPLETED);
 	}
 
-	/** J13: full screen shows the video alone, the page's header 视频 gone; back to portrait the page is back. */
+	/** Full screen shows the video alone, the page's header 视频 gone; back to portrait the page is back. */
 	@Test
 	public void fullScreenShowsTheVideoAlone() {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
@@ -282,7 +282,7 @@ public class VideoScreensTest {
 		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.header).getVisibility());
 	}
 
-	/** J16: a watched video is in the play record, a favourite in the collection's video tab with its upload time. */
+	/** A watched video is in the play record, a favourite in the collection's video tab with its upload time. */
 	@Test
 	public void historyAndFavouritesShowStoredVideos() throws Exception {
 		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
@@ -300,7 +300,7 @@ public class VideoScreensTest {
 		assertEquals("2025-12-17 17:46:40", ((Video) list.getAdapter().getItem(0)).addTime);
 	}
 
-	/** J16: a video played from the play record shows its upload time, not the time it was stored. */
+	/** A video played from the play record shows its upload time, not the time it was stored. */
 	@Test
 	public void playRecordKeepsUploadTime() {
 		Video v = video4001();
@@ -312,7 +312,7 @@ public class VideoScreensTest {
 		assertEquals("2025-12-17 17:46:40", ((Video) in.getSerializableExtra("extra_video")).addTime);
 	}
 
-	/** J14: a game's live rooms show with no loading text over them; a game with no rooms shows 暂无内容. */
+	/** A game's live rooms show with no loading text over them; a game with no rooms shows 暂无内容. */
 	@Test
 	public void gameLiveListShowsRoomsOrEmpty() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoLiveListActivity.class).putExtra("game_code", "1001");
@@ -324,7 +324,7 @@ public class VideoScreensTest {
 		waitFor(() -> shows(none, "暂无内容"));
 	}
 
-	/** J14: a live room plays and, signed out, lands in the local history; signed in, subscribe follows its anchor. */
+	/** A live room plays and, signed out, lands in the local history; signed in, subscribe follows its anchor. */
 	@Test
 	public void liveRoomPlaysIsRememberedAndSubscribed() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class)
@@ -351,7 +351,7 @@ public class VideoScreensTest {
 		PPUtil.logout();
 	}
 
-	/** J15: offline videos' two tabs show their own empty texts, not the generic 暂无内容. */
+	/** Offline videos' two tabs show their own empty texts, not the generic 暂无内容. */
 	@Test
 	public void offlineTabsShowTheirEmptyTexts() {
 		Activity o = Robolectric.buildActivity(OfflineManagementActivity.class).setup().get();
@@ -364,7 +364,7 @@ public class VideoScreensTest {
 		assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("没有正在缓存的视频", "还没有缓存完成的视频")), texts);
 	}
 
-	/** J15: the play page's download button fetches the video; offline videos lists it done and opens the local file. */
+	/** The play page's download button fetches the video; offline videos lists it done and opens the local file. */
 	@Test
 	public void downloadThenPlayLocalFile() throws Exception {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-/** Section G slips on the video screens. */
+/** Slips on the video screens. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSlipsTest {
 
@@ -38,7 +38,7 @@ public class VideoSlipsTest {
 		assertEquals(1, queued);
 	}
 
-	/** J15: the storage line shows whole on one line (the usage bar beside it took half the width). */
+	/** The storage line shows whole on one line (the usage bar beside it took half the width). */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The video download task's run slot (section G slips on the offline-video path). */
+/** The video download task's run slot (slips on the offline-video path). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSlipsTest {
 
