@@ -129,7 +129,7 @@ public class StubServerTest {
         assertEquals(0, VersionInfoParser.parseToObjectList(post(url, "{\"ver\":\"" + older.get(0).getVer() + "\"}")).size());
     }
 
-    /** J27: a game's APK names the game's package and version, as a package manager reads them. */
+    /** A game's APK names the game's package and version, as a package manager reads them. */
     @Test
     public void gameApkNamesTheGamesPackageAndVersion() throws Exception {
         File apk = File.createTempFile("game", ".apk");

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
-/** The gift jobs (J20, J21) through the screens: the gift centre's lists and search, a gift's detail, the gift box. */
+/** The gift jobs through the screens: the gift centre's lists and search, a gift's detail, the gift box. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsJobsTest {
 
@@ -138,7 +138,7 @@ public class GiftsJobsTest {
 		assertTrue(PPUtil.isLogined());
 	}
 
-	/** J20: the centre opens on recommended mobile gifts; latest, forecast, tao and PC switch the list; search finds a gift. */
+	/** The centre opens on recommended mobile gifts; latest, forecast, tao and PC switch the list; search finds a gift. */
 	@Test
 	public void centreListsAndSearch() throws Exception {
 		GiftCentreActivity a = Robolectric.buildActivity(GiftCentreActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class GiftsJobsTest {
 		assertTrue(shown, shown.contains("像素农场春季礼包"));
 	}
 
-	/** J21: signed in, from the gifts tab, "领取礼包" claims a code, the dialog shows it (and copies it), tao hands out a given code, the gift box lists the gift. */
+	/** Signed in, from the gifts tab, "领取礼包" claims a code, the dialog shows it (and copies it), tao hands out a given code, the gift box lists the gift. */
 	@Test
 	public void claimShowsTheCodeAndKeepsItInTheBox() throws Exception {
 		signIn();
@@ -227,7 +227,7 @@ public class GiftsJobsTest {
 		assertTrue(mine, mine.contains("剑影江湖首测预约礼包"));
 	}
 
-	/** J21: a gift that asks for a captcha: its picture comes, and four tiles tapped give the 32-character answer. */
+	/** A gift that asks for a captcha: its picture comes, and four tiles tapped give the 32-character answer. */
 	@Test
 	public void captchaGivesTheTappedTiles() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -248,7 +248,7 @@ public class GiftsJobsTest {
 		assertFalse(captcha.isShowing());
 	}
 
-	/** J21: signed out, the claim button asks the user to sign in first, and the prompt's 登录 opens the sign-in. */
+	/** Signed out, the claim button asks the user to sign in first, and the prompt's 登录 opens the sign-in. */
 	@Test
 	public void signedOutClaimAsksToSignIn() throws Exception {
 		Intent in = new Intent().putExtra(GiftDetailActivity.REQUEST_GIFT_ID, 7001);

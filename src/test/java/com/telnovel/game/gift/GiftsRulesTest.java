@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** The gift rules that were slips (analysis part 7, G1 and G12). */
+/** The gift rules that were slips. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsRulesTest {
 
@@ -53,7 +53,7 @@ public class GiftsRulesTest {
 		return g;
 	}
 
-	/** G12: a new gift of game 8123 is no hint for a user who subscribed to game 98123 only. */
+	/** A new gift of game 8123 is no hint for a user who subscribed to game 98123 only. */
 	@Test
 	public void giftHintMatchesWholeGameCodes() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
@@ -91,7 +91,7 @@ public class GiftsRulesTest {
 		assertEquals(9002, hints.get(0).getGiftId());
 	}
 
-	/** G1: a gift opened with no_strategy=true (as StrategyUtil opens it from a guide) has no guide button. */
+	/** A gift opened with no_strategy=true (as StrategyUtil opens it from a guide) has no guide button. */
 	@Test
 	public void noStrategyHidesTheGuideButton() throws Exception {
 		for (int i = 0; i < 100 && !SystemProperty.SC_strategy; i++) {

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: a download's state, read from the download provider's row, moves the game between the manager's lists. */
+/** A download's state, read from the download provider's row, moves the game between the manager's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesDownloadTest {
 

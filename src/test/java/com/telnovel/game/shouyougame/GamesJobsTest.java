@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 home lists, J24 ranks, J26 detail, J29 installed games: the games section's lists through ServerWrapper. */
+/** Home lists, ranks, detail, installed games: the games section's lists through ServerWrapper. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesJobsTest {
 
@@ -102,7 +102,7 @@ public class GamesJobsTest {
 		assertEquals(231, updates.get(0).getVersionCode());
 	}
 
-	/** J29: a stored game installed with a version name without digits loads at start, as one not to update. */
+	/** A stored game installed with a version name without digits loads at start, as one not to update. */
 	@Test
 	public void anInstalledGameWithoutDigitsInItsVersionNameLoads() throws Exception {
 		PackageInfo beta = new PackageInfo();
@@ -128,7 +128,7 @@ public class GamesJobsTest {
 		wrapper().getGameIntroduce(receiver, new GameTaskMark(1001));
 		GameDetailModel game = (GameDetailModel) await();
 		assertEquals("星海远征", game.getGameName());
-		// J26, J28: its test and server dates, live rooms, games of its kind and its evaluation
+		// its test and server dates, live rooms, games of its kind and its evaluation
 		assertEquals(1, game.getGameTestList().size());
 		assertEquals(4, game.getGameServeList().size());
 		assertEquals("2173019002", game.getLiveshots().get(0).getLiveRoomId());
@@ -136,7 +136,7 @@ public class GamesJobsTest {
 		assertEquals("星海远征评测：舰队与星图的浪漫", game.getEvaluationTitle());
 	}
 
-	/** J26: the evaluation list's next page, after the last shown item's orderts, holds the older news, newest first. */
+	/** The evaluation list's next page, after the last shown item's orderts, holds the older news, newest first. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void evaluationListsNextPageIsTheOlderNews() throws Exception {

@@ -86,11 +86,11 @@ public class GamesRulesTest {
 			}
 		}
 		assertTrue(overall, overall.contains("星海远征|角色扮演|期待值：8600|"));
-		// J24: the top three's orange oval lies behind their white number
+		// the top three's orange oval lies behind their white number
 		assertNotNull(((View) first.getParent()).getBackground());
 	}
 
-	/** J24: the mobile-game server holds mobile games only: none of the three rank tabs lists a PC game. */
+	/** The mobile-game server holds mobile games only: none of the three rank tabs lists a PC game. */
 	@Test
 	public void theRankTabsListNoPcGame() throws Exception {
 		RankFragmentActivity rank = open(RankFragmentActivity.class, new Intent());
@@ -111,7 +111,7 @@ public class GamesRulesTest {
 		assertTrue(names, names.split("星海远征", -1).length == 4 && !names.contains("魔域战记"));
 	}
 
-	/** J24: the game library's PC tab lists the PC ranking, each row with its votes, and no mobile game. */
+	/** The game library's PC tab lists the PC ranking, each row with its votes, and no mobile game. */
 	@Test
 	public void theGameLibrarysPcTabListsTheRanking() throws Exception {
 		GameLibraryActivity library = open(GameLibraryActivity.class, new Intent());
@@ -123,7 +123,7 @@ public class GamesRulesTest {
 		assertTrue(texts(library), texts(library).contains("|魔域战记|票数:6600|") && !texts(library).contains("星海远征"));
 	}
 
-	/** The installed-games page shows each game's installed version, and its row's buttons their words (J27). */
+	/** The installed-games page shows each game's installed version, and its row's buttons their words. */
 	@Test
 	public void installedGamesShowTheirVersion() throws Exception {
 		AppModel game = new AppModel();

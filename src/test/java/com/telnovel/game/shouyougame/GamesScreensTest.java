@@ -74,7 +74,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 games tab, J23 categories, J25 curated lists, J27 download, J28 reminder, J29 my report: the games screens against the stub server. */
+/** Games tab, categories, curated lists, download, reminder, my report: the games screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GamesScreensTest {
@@ -143,7 +143,7 @@ public class GamesScreensTest {
 		assertEquals(RankFragmentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J22: a game not out yet (no package) offers 订阅 on the games tab, which subscribes it: 已订阅 and the 订阅成功 dialog. */
+	/** A game not out yet (no package) offers 订阅 on the games tab, which subscribes it: 已订阅 and the 订阅成功 dialog. */
 	@Test
 	public void aGameWithoutPackageIsSubscribedFromTheGamesTab() throws Exception {
 		ShouyouHomeActivity home = open(ShouyouHomeActivity.class, new Intent());
@@ -154,7 +154,7 @@ public class GamesScreensTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** The mobile categories (no PC-only one, J24); a category opens its games. */
+	/** The mobile categories (no PC-only one); a category opens its games. */
 	@Test
 	public void aCategoryOpensItsGames() throws Exception {
 		ClassifyAcitivity grid = open(ClassifyAcitivity.class, new Intent());
@@ -191,7 +191,7 @@ public class GamesScreensTest {
 		MustPlayAcitivity m = open(MustPlayAcitivity.class, new Intent());
 		String must = texts(m);
 		assertTrue(must, must.startsWith("必玩游戏|") && must.contains("像素农场|"));
-		// the name shows whole in its narrow cell (J25)
+		// the name shows whole in its narrow cell
 		assertEquals(1, ((TextView) find(m.getWindow().getDecorView(), TextView.class, "像素农场")).getLineCount());
 		String daily = texts(open(DailyRecommendActivity.class, new Intent()));
 		assertTrue(daily, daily.startsWith("每日精品|") && daily.contains("像素农场|"));
@@ -226,14 +226,14 @@ public class GamesScreensTest {
 		assertTrue(new File(Uri.parse(game.getLocalUri()).getPath()).length() > 0);
 		ManagerActivity m = open(ManagerActivity.class, new Intent().putExtra("manager_type", 1));
 		assertTrue(texts(m), texts(m).contains("星海远征|下载完成|"));
-		// its 安装 reads: the button's fill is not its word's colour (J27)
+		// its 安装 reads: the button's fill is not its word's colour
 		TextView install = (TextView) find(m.getWindow().getDecorView(), ManagerDownloadButton.class, "安装");
 		Drawable fill = install.getBackground().getCurrent();
 		assertNotEquals(install.getCurrentTextColor(), fill instanceof ColorDrawable ? ((ColorDrawable) fill).getColor()
 				: ((GradientDrawable) fill).getColor().getDefaultColor());
 	}
 
-	/** J26: a game with gifts offers 领礼包, which lists them. */
+	/** A game with gifts offers 领礼包, which lists them. */
 	@Test
 	public void theDetailPageOffersTheGamesGifts() throws Exception {
 		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
@@ -262,7 +262,7 @@ public class GamesScreensTest {
 				ServeWarnButton.class, "已提醒")).getText().toString());
 	}
 
-	/** J28: a game with more than three servers offers 开服, which lists them all. */
+	/** A game with more than three servers offers 开服, which lists them all. */
 	@Test
 	public void moreThanThreeServersOpenTheirList() throws Exception {
 		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
@@ -272,7 +272,7 @@ public class GamesScreensTest {
 		assertTrue(servers, servers.contains("|银河一区|") && servers.contains("|星云四区|"));
 	}
 
-	/** J26: a game with more than two videos and live rooms shows 更多视频 and 更多直播, which open its lists. */
+	/** A game with more than two videos and live rooms shows 更多视频 and 更多直播, which open its lists. */
 	@Test
 	public void moreThanTwoVideosAndLiveRoomsOpenTheirLists() throws Exception {
 		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
@@ -285,7 +285,7 @@ public class GamesScreensTest {
 		assertEquals("1001", lives.getStringExtra("game_code"));
 	}
 
-	/** J26: the detail's grids show their names whole, and a game of its kind opens its own detail by its name. */
+	/** The detail's grids show their names whole, and a game of its kind opens its own detail by its name. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theDetailsGridsShowTheirNamesAndOpenARecommendedGame() throws Exception {
@@ -298,7 +298,7 @@ public class GamesScreensTest {
 		assertEquals(1004, shadowOf(detail).getNextStartedActivity().getIntExtra("game_detail_id", 0));
 	}
 
-	/** J28: a test's phase (the data's 删档) shows as its label on the detail and as its badge in the calendar. */
+	/** A test's phase (the data's 删档) shows as its label on the detail and as its badge in the calendar. */
 	@Test
 	public void aTestsPhaseShowsOnTheDetailAndInTheCalendar() throws Exception {
 		String detail = texts(open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001)));
@@ -316,7 +316,7 @@ public class GamesScreensTest {
 		}
 	}
 
-	/** J26: the 评论 tab's comment box opens CommentActivity; the comment written there is posted and listed first. */
+	/** The 评论 tab's comment box opens CommentActivity; the comment written there is posted and listed first. */
 	@Test
 	public void gameCommentTabPostsWrittenComment() throws Exception {
 		DetailActivity detail = open(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001));
@@ -354,7 +354,7 @@ public class GamesScreensTest {
 		assertTrue(shown, shown.contains("|30楼：期待下个版本的新星系|") && shown.indexOf("|10楼：") == shown.lastIndexOf("|10楼："));
 	}
 
-	/** J26: a game's detail that arrives while its screen is left (stopped, state saved) shows when the user comes back. */
+	/** A game's detail that arrives while its screen is left (stopped, state saved) shows when the user comes back. */
 	@Test
 	public void aDetailLoadedInTheBackgroundShowsOnReturn() throws Exception {
 		ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("game_detail_id", 1001)).create().start().postCreate(null).resume();

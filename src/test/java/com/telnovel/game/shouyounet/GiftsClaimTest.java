@@ -31,7 +31,7 @@ import server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21 (claim a gift code) through the old client's claim body (ShouyouSecurity, as GiftTableFragment builds it), the
+ * Claiming a gift code through the old client's claim body (ShouyouSecurity, as GiftTableFragment builds it), the
  * stub server and the app's parsers: the code claimed is shown and then found in the gift box.
  */
 @RunWith(RobolectricTestRunner.class)

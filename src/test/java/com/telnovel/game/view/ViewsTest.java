@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
-	/** J22, J26, J21: a game's logo under its icon mask (the default icon) shows the loaded picture, not the mask. */
+	/** A game's logo under its icon mask (the default icon) shows the loaded picture, not the mask. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aMaskedLogoShowsItsPicture() {
@@ -120,7 +120,7 @@ public class ViewsTest {
 		assertEquals(Arrays.asList("refresh", "refresh", "more", "more"), calls);
 	}
 
-	/** J22: a banner pressed, whose touch the list then takes over (cancel), plays on. */
+	/** A banner pressed, whose touch the list then takes over (cancel), plays on. */
 	@Test
 	public void bannerPlaysOnAfterAPressTheListTakesOver() {
 		AutoSlippingViewPager banner = new AutoSlippingViewPager(RuntimeEnvironment.getApplication());
