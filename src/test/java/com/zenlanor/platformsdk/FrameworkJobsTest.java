@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** J31/J36: sign in through PassportUILib's screen, the user seen through PassportLib, logout, pay. */
+/** Sign in through PassportUILib's screen, the user seen through PassportLib, logout, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkJobsTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39: the app's own React Native host (MainApplication is the ReactApplication) gives the packages; each creates its
+ * The app's own React Native host (MainApplication is the ReactApplication) gives the packages; each creates its
  * modules and view managers on a ReactApplicationContext as the bridge does, and their methods are called as JS calls
  * them. Device events to JS are recorded (name, data, thread).
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39: the host's part without the JS runtime (it needs native libraries): the packages create the modules and the
+ * The host's part without the JS runtime (it needs native libraries): the packages create the modules and the
  * view manager on a ReactApplicationContext of the app, and their methods are called as JS calls them. Events to JS
  * go through the bridge (CatalystInstance), which here is a recorder.
  */
@@ -122,7 +122,7 @@ public class RnModulesJobsTest {
         assertEquals("[onPlaying@7]", mEvents.toString());
     }
 
-    /** J39 crash reports: a JS error broadcast by the host reaches the crash service through the manifest's receiver. */
+    /** Crash reports: a JS error broadcast by the host reaches the crash service through the manifest's receiver. */
     @Test
     public void jsCrashBroadcastIsReported() {
         android.app.Application app = RuntimeEnvironment.getApplication();

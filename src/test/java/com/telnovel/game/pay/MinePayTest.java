@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * J36 (pay to verify the account) as PayActivity reads it: the server makes an Alipay order, the payment
+ * Paying to verify the account, as PayActivity reads it: the server makes an Alipay order, the payment
  * stand-in answers that nothing was paid, and the verify flags stay unset.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class MinePayTest {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J36 on the screen: a signed-out user signs in first; Alipay then answers unpaid, WeChat gets no order. */
+	/** On the screen: a signed-out user signs in first; Alipay then answers unpaid, WeChat gets no order. */
 	@Test
 	public void payScreenTellsTheUserItIsUnpaid() throws Exception {
 		PayActivity page = Robolectric.buildActivity(PayActivity.class).setup().get();

@@ -153,7 +153,7 @@ public class PassportJobsTest {
         assertEquals("两次输入密码不相同", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J31: an account with no phone signs in, binds one on the page that follows, and the passport page closes. */
+    /** An account with no phone signs in, binds one on the page that follows, and the passport page closes. */
     @Test
     public void signInWithoutAPhoneBindsOneAndCloses() throws Exception {
         PassportActivity activity = openLogin();

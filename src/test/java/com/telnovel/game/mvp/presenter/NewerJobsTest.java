@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Waits in src/test/cycle until the big cycle (MainApplication, PageCtrl, the screens) joins the build: then it goes
- * to src/test/java. J41: a new-generation presenter fetches from the stub server into its view; J31: PPUtil signs in
+ * to src/test/java. A new-generation presenter fetches from the stub server into its view; PPUtil signs in
  * through the sign-in stand-in and logs out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J40: the tracker as MainApplication starts it. A page shown and left, and an event sent from JS
+ * The tracker as MainApplication starts it. A page shown and left, and an event sent from JS
  * (TrackerNativeModule.onEvent), go into the offline store; the history upload posts them to the tracker host of
  * the stub server and the store is emptied.
  */

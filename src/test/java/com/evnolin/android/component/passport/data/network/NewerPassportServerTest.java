@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J31: the passport component's own data layer against the stub server's passport contract. */
+/** The passport component's own data layer against the stub server's passport contract. */
 @RunWith(RobolectricTestRunner.class)
 public class NewerPassportServerTest {
     private PassportServiceImpl mService;
