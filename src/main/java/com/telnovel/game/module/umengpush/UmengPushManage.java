@@ -55,7 +55,7 @@ public class UmengPushManage implements LifecycleEventListener {
         pushAgent = PushAgent.getInstance(application);
         // Each entry is keyed by msgId and holds the message as a JSON string. A repeated msgId
         // overwrites the earlier entry.
-        sharedPreferences = application.getSharedPreferences(NOTIFICATION_STORE, 0);
+        sharedPreferences = application.getSharedPreferences(NOTIFICATION_STORE, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         messageTemporary = new ArrayList<>();
         initUmengPush();
