@@ -209,9 +209,9 @@ public class UmengPushManage implements LifecycleEventListener {
         }
         pushAgent.addAlias(uid, PASSPORT_UID, new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean b, String s) {
+            public void onMessage(boolean isSuccess, String message) {
                 LogUtil.d(TAG, "======设置别名成功" + uid + "======");
-                if (!b) {
+                if (!isSuccess) {
                     addAliasRetry(uid, count - 1);
                 }
             }
@@ -227,7 +227,7 @@ public class UmengPushManage implements LifecycleEventListener {
         LogUtil.d(TAG, "======移除别名" + uid + "======");
         pushAgent.deleteAlias(uid, PASSPORT_UID, new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean b, String s) {
+            public void onMessage(boolean isSuccess, String message) {
 
             }
         });
