@@ -37,8 +37,8 @@ public class HookOnPageChangeListener implements ViewPager.OnPageChangeListener 
         }
         // Position and view info are joined with no separator, e.g. position 2 gives
         // "onPageSelected:2" followed directly by mViewInfo.
-        String n = "onPageSelected:" + position + mViewInfo;
-        SmartTracker.getInstance().trackClick(context, n);
+        String viewInfo = "onPageSelected:" + position + mViewInfo;
+        SmartTracker.getInstance().trackClick(context, viewInfo);
     }
 
     @Override

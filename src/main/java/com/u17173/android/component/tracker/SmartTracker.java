@@ -576,8 +576,8 @@ public class SmartTracker {
     /**
      * 外部自定义事件埋点
      */
-    public void trackCustom(Context context, String n) {
-        createEventObservable(TrackerEvent.createCustomEvent(n))
+    public void trackCustom(Context context, String name) {
+        createEventObservable(TrackerEvent.createCustomEvent(name))
                 .doOnNext(this::uploadEvent)
                 .doOnNext(event -> {
                     for (TrackerAction trackerAction : mThirdPlatformActions) {
