@@ -126,8 +126,8 @@ public class AppPackageManager {
     private void regReceiver() {
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
-        filter.addAction("android.intent.action.PACKAGE_REMOVED");
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package added and removed broadcasts carry a "package:" data URI, so without this scheme
         // the filter would match neither action.
         filter.addDataScheme("package");

@@ -215,7 +215,7 @@ public class PushInit {
         ((Activity) context).finish();
         ComponentName comp = new ComponentName(MainApplication.mApp.getPackageName(), MainApplication.mApp.getPackageName() + ".GuideActivity");
         Intent intent = new Intent().setComponent(comp);
-        intent.setAction("android.intent.action.MAIN");
+        intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         context.startActivity(intent);

@@ -170,8 +170,8 @@ public class PushUtil {
                 + ".GuideActivity");
         intent.setComponent(comp);
         // The MAIN action and LAUNCHER category make this intent match the app's home entry.
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         return intent;
     }
 
