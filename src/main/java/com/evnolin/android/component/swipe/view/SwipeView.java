@@ -210,7 +210,7 @@ public class SwipeView {
         
         private boolean refreshEnable = true, loadMoreEnable = false, isAutoLoadMore = true;
         
-        private int headerStyle = 1, footerStyle = 0;
+        private int headerStyle = SwipeLayout.STYLE_ABOVE, footerStyle = SwipeLayout.STYLE_CLASSIC;
     
         private int loadFinishDisplayMode;
         
@@ -372,12 +372,10 @@ public class SwipeView {
             
             // 创建FooterLoadStrategy
             if (loadMoreEnable) {
-                // Style 4 maps to the flow state footer and 5 to the out state footer; any other
-                // style uses the swipe footer.
                 switch (footerStyle) {
-                    case 4:
+                    case SwipeLayout.STYLE_STATE_FLOW:
                         return new SwipeView(swipeLayout, new StateFooterFlowLoadStrategy(swipeLayout, loadRetryListener, isAutoLoadMore));
-                    case 5:
+                    case SwipeLayout.STYLE_STATE_OUT:
                         return new SwipeView(swipeLayout, new StateFooterOutLoadStrategy(swipeLayout, loadMoreView, isAutoLoadMore, loadFinishDisplayMode, loadRetryListener));
                     default:
                         return new SwipeView(swipeLayout, new SwipeFooterLoadStrategy(swipeLayout, isAutoLoadMore));
