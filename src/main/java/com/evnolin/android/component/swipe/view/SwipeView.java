@@ -187,7 +187,7 @@ public class SwipeView {
         // A container without params gets MATCH_PARENT in both directions, then the target's size
         // overwrites it.
         if (mLp == null) {
-            mLp = new ViewGroup.MarginLayoutParams(-1, -1);
+            mLp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         
         // Example: a target of 200 by wrap_content with margins. The container takes those params,
