@@ -640,8 +640,8 @@ public class PushNotificationManager {
 				collapse = statusBarManager.getClass().getMethod("collapsePanels");
 			}
 			collapse.invoke(statusBarManager);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 
 		}
 	}
