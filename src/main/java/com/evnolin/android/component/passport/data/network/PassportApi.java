@@ -52,7 +52,7 @@ public interface PassportApi {
      * 账号密码登录，参数以查询参数形式传递。
      */
     @GET("/sso/gettoken")
-    Observable<Result<Token>> getToken(@QueryMap Map<String, String> paramMap);
+    Observable<Result<Token>> getToken(@QueryMap Map<String, String> params);
 
     /**
      * 验证Token有效性，获取新token（cookie）。
