@@ -59,23 +59,23 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
     private TextView mDependenceText;
     private String searchEventId = "";
 
-    public GlobalTitleView(Context paramContext) {
-        super(paramContext);
-        mContext = paramContext;
+    public GlobalTitleView(Context context) {
+        super(context);
+        mContext = context;
         init();
     }
 
-    public GlobalTitleView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        mContext = paramContext;
+    public GlobalTitleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
         init();
     }
 
     private void init() {
         // The literal "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater localLayoutInflater = (LayoutInflater) mContext
+        LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService("layout_inflater");
-        localLayoutInflater.inflate(R.layout.global_title, this);
+        inflater.inflate(R.layout.global_title, this);
         // Default category handed to the search page when the search button or bar is tapped;
         // setCategory overrides it.
         category = "game";
@@ -108,27 +108,27 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
     /**
      * 设置标题栏文字，资源ID
      */
-    public void setTitle(int paramInt) {
-        String str = this.mContext.getString(paramInt);
+    public void setTitle(int resId) {
+        String str = this.mContext.getString(resId);
         setTitle(str);
     }
 
     /**
      * 设置标题栏文字，String
      */
-    public void setTitle(String paramString) {
-        this.mTitle.setText(paramString);
+    public void setTitle(String title) {
+        this.mTitle.setText(title);
     }
 
     /**
      * 设置标题栏文字，指定长度超过长度时变更位置，String
      */
-    public void setTitle(String paramString, int maxCentreLength) {
-        this.mTitle.setText(paramString);
+    public void setTitle(String title, int maxCentreLength) {
+        this.mTitle.setText(title);
         // Strict comparison: a title of exactly maxCentreLength characters keeps the default
         // layout. A null title throws here. Nothing reverts the layout when a later title is
         // shorter.
-        if(paramString.length() > maxCentreLength){
+        if(title.length() > maxCentreLength){
             setLongerTitleEffect();
         }
     }
@@ -137,16 +137,16 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
      * 标题居中并限制在左右按钮之间
      */
     public void setLongerTitleEffect(){
-        RelativeLayout.LayoutParams localLayoutParams;
+        RelativeLayout.LayoutParams params;
         // -2 is WRAP_CONTENT for both sides. These params replace the ones from the layout XML, so
         // any margins set there are lost.
-        localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 0 is LEFT_OF, 1 is RIGHT_OF, 13 is CENTER_IN_PARENT with -1 meaning TRUE. The title
         // centres but stays between the two button groups instead of overlapping them.
-        localLayoutParams.addRule(0, R.id.global_title_right_buttons_linear);
-        localLayoutParams.addRule(1, R.id.global_title_left_buttons_linear);
-        localLayoutParams.addRule(13, -1);
-        this.mTitleLayout.setLayoutParams(localLayoutParams);
+        params.addRule(0, R.id.global_title_right_buttons_linear);
+        params.addRule(1, R.id.global_title_left_buttons_linear);
+        params.addRule(13, -1);
+        this.mTitleLayout.setLayoutParams(params);
     }
 
     public String getCategory() {
@@ -160,22 +160,22 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
     /**
      * 设置标题栏文字颜色
      */
-    public void setTitleColor(int paramInt) {
-        this.mTitle.setTextColor(paramInt);
+    public void setTitleColor(int color) {
+        this.mTitle.setTextColor(color);
     }
 
     /**
      * 设置标题栏文字现实或隐藏
      */
-    public void setTitleShow(boolean paramBoolean) {
+    public void setTitleShow(boolean isVisible) {
         TextView localTextView = this.mTitle;
-        int i;
-        if (paramBoolean) {
-            i = View.VISIBLE;
+        int visibility;
+        if (isVisible) {
+            visibility = View.VISIBLE;
         } else {
-            i = View.GONE;
+            visibility = View.GONE;
         }
-        localTextView.setVisibility(i);
+        localTextView.setVisibility(visibility);
     }
 
     /**
@@ -188,8 +188,8 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
     /**
      * 设置基因文字颜色
      */
-    public void setDependenceViewTextColor(int paramInt) {
-        this.mDependenceText.setTextColor(paramInt);
+    public void setDependenceViewTextColor(int color) {
+        this.mDependenceText.setTextColor(color);
     }
 
     /**
@@ -202,22 +202,22 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
     /**
      * 设置基因文字背景
      */
-    public void setDependenceViewBgRes(int paramInt) {
-        this.mDependenceText.setBackgroundResource(paramInt);
+    public void setDependenceViewBgRes(int resId) {
+        this.mDependenceText.setBackgroundResource(resId);
     }
 
     /**
      * 设置基因文字现实或隐藏
      */
-    public void setDependenceViewShow(boolean paramBoolean) {
+    public void setDependenceViewShow(boolean isVisible) {
         TextView localTextView = this.mDependenceText;
-        int i;
-        if (paramBoolean) {
-            i = View.VISIBLE;
+        int visibility;
+        if (isVisible) {
+            visibility = View.VISIBLE;
         } else {
-            i = View.GONE;
+            visibility = View.GONE;
         }
-        localTextView.setVisibility(i);
+        localTextView.setVisibility(visibility);
     }
 
     /**
@@ -237,46 +237,46 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
     /**
      * 设置左侧按钮布局的现实或隐藏
      */
-    public void setLeftDiyBtnVisible(boolean paramBoolean) {
+    public void setLeftDiyBtnVisible(boolean isVisible) {
         Button localView = this.mLeftCustomBtn;
-        int i;
-        if (paramBoolean) {
-            i = View.VISIBLE;
+        int visibility;
+        if (isVisible) {
+            visibility = View.VISIBLE;
         } else {
-            i = View.GONE;
+            visibility = View.GONE;
         }
-        localView.setVisibility(i);
+        localView.setVisibility(visibility);
     }
 
     /**
      * 设置左侧按钮背景
      */
-    public void setLeftDiyBtnIcon(int paramInt) {
-        this.mLeftCustomBtn.setBackgroundResource(paramInt);
+    public void setLeftDiyBtnIcon(int resId) {
+        this.mLeftCustomBtn.setBackgroundResource(resId);
     }
 
     /**
      * 设置左侧按钮字体颜色
      */
-    public void setLeftDiyBtnTextColor(int paramInt) {
-        this.mLeftCustomBtn.setTextColor(paramInt);
+    public void setLeftDiyBtnTextColor(int color) {
+        this.mLeftCustomBtn.setTextColor(color);
     }
 
     /**
 	 * 设置左侧按钮显示的文字
 	 */
-	public void setLeftDiyBtnText(int paramInt) {
-		this.mLeftCustomBtn.setText(paramInt);
+	public void setLeftDiyBtnText(int resId) {
+		this.mLeftCustomBtn.setText(resId);
 	}
 
-    public void setLeftDiyBtnText(String localString) {
-        this.mLeftCustomBtn.setText(localString);
+    public void setLeftDiyBtnText(String text) {
+        this.mLeftCustomBtn.setText(text);
     }
     /**
      * 设置左侧按钮显示的字体大小
      */
-    public void setLeftDiyBtnTextSize(float paramFloat) {
-        this.mLeftCustomBtn.setTextSize(paramFloat);
+    public void setLeftDiyBtnTextSize(float size) {
+        this.mLeftCustomBtn.setTextSize(size);
     }
 
     /**
@@ -366,47 +366,47 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
     /**
      * 设置右侧自定义View显示或隐藏
      */
-    public void setRightDiyBtnVisible(boolean paramBoolean) {
+    public void setRightDiyBtnVisible(boolean isVisible) {
         Button localButton = this.mRightCustomBtn;
-        int i;
-        if (paramBoolean) {
-            i = View.VISIBLE;
+        int visibility;
+        if (isVisible) {
+            visibility = View.VISIBLE;
         } else {
-            i = View.GONE;
+            visibility = View.GONE;
         }
-        localButton.setVisibility(i);
+        localButton.setVisibility(visibility);
     }
 
     /**
      * 设置右侧自定义View的背景图
      *
-     * @param paramInt 资源ID
+     * @param resId 资源ID
      */
-    public void setRightDiyBtnIcon(int paramInt) {
-        this.mRightCustomBtn.setBackgroundResource(paramInt);
+    public void setRightDiyBtnIcon(int resId) {
+        this.mRightCustomBtn.setBackgroundResource(resId);
     }
 
     /**
      * 设置右侧自定义的字体颜色
      */
-    public void setRightDiyBtnTextColor(int paramInt) {
-        this.mRightCustomBtn.setTextColor(paramInt);
+    public void setRightDiyBtnTextColor(int color) {
+        this.mRightCustomBtn.setTextColor(color);
     }
 
     /**
      * 设置右侧自定义的文字
      *
-     * @param paramInt 资源ID
+     * @param resId 资源ID
      */
-    public void setRightDiyBtnText(int paramInt) {
-        this.mRightCustomBtn.setText(paramInt);
+    public void setRightDiyBtnText(int resId) {
+        this.mRightCustomBtn.setText(resId);
     }
 
     /**
      * 设置右侧自定义的文字
      */
-    public void setRightDiyBtnText(String paramInt) {
-        this.mRightCustomBtn.setText(paramInt);
+    public void setRightDiyBtnText(String text) {
+        this.mRightCustomBtn.setText(text);
     }
 
     public void setRightDiyBtnTextSize(float size) {
