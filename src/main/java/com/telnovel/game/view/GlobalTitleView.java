@@ -109,8 +109,7 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
      * 设置标题栏文字，资源ID
      */
     public void setTitle(int resId) {
-        String str = this.mContext.getString(resId);
-        setTitle(str);
+        setTitle(this.mContext.getString(resId));
     }
 
     /**
@@ -168,14 +167,13 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
      * 设置标题栏文字现实或隐藏
      */
     public void setTitleShow(boolean isVisible) {
-        TextView localTextView = this.mTitle;
         int visibility;
         if (isVisible) {
             visibility = View.VISIBLE;
         } else {
             visibility = View.GONE;
         }
-        localTextView.setVisibility(visibility);
+        this.mTitle.setVisibility(visibility);
     }
 
     /**
@@ -210,14 +208,13 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
      * 设置基因文字现实或隐藏
      */
     public void setDependenceViewShow(boolean isVisible) {
-        TextView localTextView = this.mDependenceText;
         int visibility;
         if (isVisible) {
             visibility = View.VISIBLE;
         } else {
             visibility = View.GONE;
         }
-        localTextView.setVisibility(visibility);
+        this.mDependenceText.setVisibility(visibility);
     }
 
     /**
@@ -238,14 +235,13 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
      * 设置左侧按钮布局的现实或隐藏
      */
     public void setLeftDiyBtnVisible(boolean isVisible) {
-        Button localView = this.mLeftCustomBtn;
         int visibility;
         if (isVisible) {
             visibility = View.VISIBLE;
         } else {
             visibility = View.GONE;
         }
-        localView.setVisibility(visibility);
+        this.mLeftCustomBtn.setVisibility(visibility);
     }
 
     /**
@@ -367,14 +363,13 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
      * 设置右侧自定义View显示或隐藏
      */
     public void setRightDiyBtnVisible(boolean isVisible) {
-        Button localButton = this.mRightCustomBtn;
         int visibility;
         if (isVisible) {
             visibility = View.VISIBLE;
         } else {
             visibility = View.GONE;
         }
-        localButton.setVisibility(visibility);
+        this.mRightCustomBtn.setVisibility(visibility);
     }
 
     /**
