@@ -72,9 +72,8 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
     }
 
     private void init() {
-        // The literal "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         LayoutInflater inflater = (LayoutInflater) mContext
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.global_title, this);
         // Default category handed to the search page when the search button or bar is tapped;
         // setCategory overrides it.
@@ -137,14 +136,12 @@ public class GlobalTitleView extends RelativeLayout implements View.OnClickListe
      */
     public void setLongerTitleEffect(){
         RelativeLayout.LayoutParams params;
-        // -2 is WRAP_CONTENT for both sides. These params replace the ones from the layout XML, so
-        // any margins set there are lost.
-        params = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 0 is LEFT_OF, 1 is RIGHT_OF, 13 is CENTER_IN_PARENT with -1 meaning TRUE. The title
-        // centres but stays between the two button groups instead of overlapping them.
-        params.addRule(0, R.id.global_title_right_buttons_linear);
-        params.addRule(1, R.id.global_title_left_buttons_linear);
-        params.addRule(13, -1);
+        // These params replace the ones from the layout XML, so any margins set there are lost.
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The title centres but stays between the two button groups instead of overlapping them.
+        params.addRule(RelativeLayout.LEFT_OF, R.id.global_title_right_buttons_linear);
+        params.addRule(RelativeLayout.RIGHT_OF, R.id.global_title_left_buttons_linear);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.mTitleLayout.setLayoutParams(params);
     }
 
