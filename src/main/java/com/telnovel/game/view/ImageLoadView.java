@@ -32,19 +32,19 @@ public class ImageLoadView extends ImageView implements Observer,
     private Context context;
     public Handler mHandler;
 
-    public ImageLoadView(Context paramContext) {
-        super(paramContext);
-        context = paramContext;
+    public ImageLoadView(Context context) {
+        super(context);
+        this.context = context;
         init();
     }
 
-    public ImageLoadView(Context demoContext, AttributeSet paramAttributeSet) {
-        super(demoContext, paramAttributeSet);
-        this.context = demoContext;
+    public ImageLoadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         // Only this constructor reads the styleable. Indexes 0 and 1 become targetW and targetH,
         // defaulting to 0, which turns the aspect ratio in onMeasure off.
-        TypedArray typedArray = demoContext.obtainStyledAttributes(
-                paramAttributeSet, R.styleable.imageloadview);
+        TypedArray typedArray = context.obtainStyledAttributes(
+                attrs, R.styleable.imageloadview);
         // =====预处理
         targetW = typedArray.getInteger(0, 0);
         targetH = typedArray.getInteger(1, 0);
@@ -52,10 +52,10 @@ public class ImageLoadView extends ImageView implements Observer,
         init();
     }
 
-    public ImageLoadView(Context paramContext,
-                         AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.context = paramContext;
+    public ImageLoadView(Context context,
+                         AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
         init();
     }
 
