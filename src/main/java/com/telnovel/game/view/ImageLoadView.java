@@ -41,13 +41,13 @@ public class ImageLoadView extends ImageView implements Observer,
     public ImageLoadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Only this constructor reads the styleable. Indexes 0 and 1 become targetW and targetH,
-        // defaulting to 0, which turns the aspect ratio in onMeasure off.
+        // Only this constructor reads the styleable. targetW and targetH default to 0, which turns
+        // the aspect ratio in onMeasure off.
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.imageloadview);
         // =====预处理
-        targetW = typedArray.getInteger(0, 0);
-        targetH = typedArray.getInteger(1, 0);
+        targetW = typedArray.getInteger(R.styleable.imageloadview_ilv_a_targetW, 0);
+        targetH = typedArray.getInteger(R.styleable.imageloadview_ilv_b_targetH, 0);
         typedArray.recycle();
         init();
     }
