@@ -30,7 +30,7 @@ public class SPUtils {
 		// Both fields start null on every new instance, so each instance opens its own editor on
 		// the private file.
 		if(sp == null){
-			sp = context.getSharedPreferences(SP_FILE_NAME, 0);
+			sp = context.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
 			if(editor == null){
 				editor = sp.edit();
 			}
