@@ -43,7 +43,7 @@ public class PermissionUtil {
     public static boolean checkPermission(String permission) {
         // Below API 23 permissions are granted at install time, so the check reports them as
         // granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int phoneState = ContextCompat.checkSelfPermission(MainApplication.getApp(), permission);
             return phoneState == PackageManager.PERMISSION_GRANTED;
         }

@@ -89,7 +89,7 @@ public class UIHelper {
 
 	private static NotificationManager manager(Context context) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (nm != null && Build.VERSION.SDK_INT >= 26 && nm.getNotificationChannel(CHANNEL_ID) == null) {
+		if (nm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(CHANNEL_ID) == null) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					context.getString(R.string.infra_notify_channel), NotificationManager.IMPORTANCE_DEFAULT));
 		}
@@ -169,7 +169,7 @@ public class UIHelper {
 
 	/** 关闭硬件加速层（图片控件绘制圆角等时使用） */
 	public static void changeViewLayerType(View view) {
-		if (view != null && Build.VERSION.SDK_INT >= 11) {
+		if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}
