@@ -41,8 +41,7 @@ public class AutoPlayKeeper {
 		SharedPreferences mySharedPreferences = ctx.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 		// The default is true, so auto-play stays on until false is stored or the file is cleared.
-		Boolean isForbid = mySharedPreferences.getBoolean(autoPlay, true);
-		return isForbid;
+		return mySharedPreferences.getBoolean(autoPlay, true);
 	}
 
 	/**

@@ -41,8 +41,7 @@ public class AwakeAndActivedKeeper {
 				PREFERENCES_NAME, Context.MODE_APPEND);
 		// 0 means nothing has been saved or the file was cleared, so callers should treat 0 as "no
 		// date".
-		long isForbid = mySharedPreferences.getLong(AWAKE_DATE, 0);
-		return isForbid;
+		return mySharedPreferences.getLong(AWAKE_DATE, 0);
 	}
 
 	/**

@@ -41,8 +41,7 @@ public class NetWarningKeeper {
 		SharedPreferences mySharedPreferences = ctx.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_APPEND);
 		// The default is true, so warnings stay on until false is stored or the file is cleared.
-		Boolean isForbid = mySharedPreferences.getBoolean(netWarning, true);
-		return isForbid;
+		return mySharedPreferences.getBoolean(netWarning, true);
 	}
 
 	/**

@@ -42,8 +42,7 @@ public class PushMessageKeeper {
 				PREFERENCES_NAME, Context.MODE_APPEND);
 		// The default is true, so push messages stay on until false is stored or the file is
 		// cleared.
-		Boolean isForbid = mySharedPreferences.getBoolean(pushMessage, true);
-		return isForbid;
+		return mySharedPreferences.getBoolean(pushMessage, true);
 	}
 
 	/**

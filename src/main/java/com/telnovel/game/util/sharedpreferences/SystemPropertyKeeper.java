@@ -46,8 +46,7 @@ public class SystemPropertyKeeper {
 				PREFERENCES_NAME, Context.MODE_APPEND);
 		// The empty string stands for both "never saved" and "saved as empty"; a caller cannot
 		// tell the two apart.
-		String isForbid = mySharedPreferences.getString(data, "");
-		return isForbid;
+		return mySharedPreferences.getString(data, "");
 	}
 
 	/**
