@@ -33,19 +33,19 @@ public class CyouSubPopBuilder {
         // Other types keep the layout's own texts. For them, tv_1 only dismisses, while tv_2 still
         // removes the subscription.
         switch (type) {
-        case 100:
+        case Channel.STYPE_TOP:
             tv_1.setText("取消置顶");
             tv_2.setText("取消订阅");
             break;
-        case 200:
+        case Channel.STYPE_SUB:
             tv_1.setText("设为置顶");
             tv_2.setText("取消订阅");
             break;
-        case 201:
+        case Channel.STYPE_SUGEST:
             tv_1.setText("添加订阅");
             tv_2.setVisibility(View.GONE);
             break;
-        case 202:
+        case Channel.STYPE_NONE:
             tv_1.setText("添加订阅");
             tv_2.setVisibility(View.GONE);
             break;
@@ -58,16 +58,16 @@ public class CyouSubPopBuilder {
                 case R.id.tv_1:
                     // Types 100 and 200 switch to each other; 201 and 202 add a subscription.
                     switch (type) {
-                    case 100:
+                    case Channel.STYPE_TOP:
                         DBUtil.updateSubscribe(context.getContentResolver(), channel, 200);
                         break;
-                    case 200:
+                    case Channel.STYPE_SUB:
                         DBUtil.updateSubscribe(context.getContentResolver(), channel, 100);
                         break;
-                    case 201:
+                    case Channel.STYPE_SUGEST:
                         DBUtil.addSubscribe(context, channel);
                         break;
-                    case 202:
+                    case Channel.STYPE_NONE:
                         DBUtil.addSubscribe(context, channel);
                         break;
                     }
@@ -116,19 +116,19 @@ public class CyouSubPopBuilder {
         
         final int type = (int) channel.getsType();
         switch (type) {
-        case 100:
+        case Channel.STYPE_TOP:
             tv_1.setText("取消置顶");
             iv_1.setImageResource(R.drawable.selector_subscribe_pop_down);
             tv_2.setText("取消订阅");
             iv_2.setImageResource(R.drawable.selector_subscribe_pop_cancel);
             break;
-        case 200:
+        case Channel.STYPE_SUB:
             tv_1.setText("置顶栏目");
             iv_1.setImageResource(R.drawable.selector_subscribe_pop_ding);
             tv_2.setText("取消订阅");
             iv_2.setImageResource(R.drawable.selector_subscribe_pop_cancel);
             break;
-        case 201:
+        case Channel.STYPE_SUGEST:
             tv_1.setText("订阅栏目");
             iv_1.setImageResource(R.drawable.selector_subscribe_pop_add);
             tv_2.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class CyouSubPopBuilder {
             // icon.
             rl_2.setVisibility(View.GONE);
             break;
-        case 202:
+        case Channel.STYPE_NONE:
             tv_1.setText("订阅栏目");
             iv_1.setImageResource(R.drawable.selector_subscribe_pop_add);
             tv_2.setVisibility(View.GONE);
@@ -152,16 +152,16 @@ public class CyouSubPopBuilder {
                 switch (v.getId()) {
                 case R.id.rl_1:
                     switch (type) {
-                    case 100:
+                    case Channel.STYPE_TOP:
                         DBUtil.updateSubscribe(context.getContentResolver(), channel, 200);
                         break;
-                    case 200:
+                    case Channel.STYPE_SUB:
                         DBUtil.updateSubscribe(context.getContentResolver(), channel, 100);
                         break;
-                    case 201:
+                    case Channel.STYPE_SUGEST:
                         DBUtil.addSubscribe(context, channel);
                         break;
-                    case 202:
+                    case Channel.STYPE_NONE:
                         DBUtil.addSubscribe(context, channel);
                         break;
                     }
@@ -170,7 +170,7 @@ public class CyouSubPopBuilder {
                     // For 202 the second row does nothing. Its row is hidden for 201 and 202
                     // anyway.
                     switch (type) {
-                    case 202:
+                    case Channel.STYPE_NONE:
                         break;
                     default:
                         DBUtil.rmSubscribe(context, channel);
