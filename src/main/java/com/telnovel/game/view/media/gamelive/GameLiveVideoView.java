@@ -67,11 +67,11 @@ public class GameLiveVideoView extends ControllerVideoView<GameLiveMediaControll
 
     @Override
     protected String getADStatisticsID() {
-        // Example: portrait with mCurrentState equal to 1 gives "直播详情页广告/前贴片". Any other state
-        // gives the 暂停贴片 suffix.
+        // Example: portrait with STATE_PREPARING gives "直播详情页广告/前贴片". Any other state gives
+        // the 暂停贴片 suffix.
         return "直播"
                 + (mCurrentScreenOrientation == Configuration.ORIENTATION_PORTRAIT ? "详情页广告/" : "横屏页广告/")
-                + (mCurrentState == 1 ? "前贴片" : "暂停贴片");
+                + (mCurrentState == STATE_PREPARING ? "前贴片" : "暂停贴片");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.telnovel.game.view.media.gamevideo;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class GameVideoView extends ControllerVideoView<GameVideoMediaControllerA
 	 */
 	@Override
 	protected boolean autoShowSetController() {
-		return ! (mCurrentState == 0 || mCurrentState == 1);
+		return ! (mCurrentState == STATE_IDLE || mCurrentState == STATE_PREPARING);
 	}
 	
 	@Override
@@ -68,9 +69,9 @@ public class GameVideoView extends ControllerVideoView<GameVideoMediaControllerA
 	
 	@Override
 	protected String getADStatisticsID() {
-		// Orientation 1 with state 1 gives "视频详情页广告/前贴片"; any other orientation or state takes the
-		// second label of that part.
-		return "视频" + (mCurrentScreenOrientation == 1 ? "详情页广告/" :"横屏页广告/") + (mCurrentState == 1 ? "前贴片" :"暂停贴片");
+		// Portrait with STATE_PREPARING gives "视频详情页广告/前贴片"; any other orientation or state takes
+		// the second label of that part.
+		return "视频" + (mCurrentScreenOrientation == Configuration.ORIENTATION_PORTRAIT ? "详情页广告/" :"横屏页广告/") + (mCurrentState == STATE_PREPARING ? "前贴片" :"暂停贴片");
 	}
 	
 	@Override
@@ -113,10 +114,9 @@ public class GameVideoView extends ControllerVideoView<GameVideoMediaControllerA
 			removeView(mCurrentAskView);
 		}
 		mIsAskViewShown = true;
-		// Orientation 1 uses the portrait prompt and 2 the landscape one.
-		if (mCurrentScreenOrientation == 1) {
+		if (mCurrentScreenOrientation == Configuration.ORIENTATION_PORTRAIT) {
 			mCurrentAskView = mAskViewP;
-		} else if (mCurrentScreenOrientation == 2) {
+		} else if (mCurrentScreenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 			mCurrentAskView = mAskViewL;
 		}
 		addView(mCurrentAskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
