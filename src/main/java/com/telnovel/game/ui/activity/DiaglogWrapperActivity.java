@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -167,8 +168,8 @@ public class DiaglogWrapperActivity extends BaseActivity {
             // A null size result is shown as 0.
             externalSize = PhoneUtil.long2String(size == null ? 0 : size[1]);
             String status = PhoneUtil.getExternalStorageState(externalPath);
-            // Any state other than "removed" counts as present.
-            if (!"removed".equals(status))
+            // Any state other than MEDIA_REMOVED counts as present.
+            if (!Environment.MEDIA_REMOVED.equals(status))
                 sdCard2Exist = true;
         }
 
