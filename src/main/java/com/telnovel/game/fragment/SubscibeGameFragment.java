@@ -517,20 +517,20 @@ public class SubscibeGameFragment extends TabContentFragment implements
 		// laid out, in which case the height is read from the internal "status_bar_height" dimen
 		// through reflection. On failure the result stays 0. context must be an Activity.
 		int statusHeight = 0;
-		Rect localRect = new Rect();
+		Rect frame = new Rect();
 		((Activity) context).getWindow().getDecorView()
-				.getWindowVisibleDisplayFrame(localRect);
-		statusHeight = localRect.top;
+				.getWindowVisibleDisplayFrame(frame);
+		statusHeight = frame.top;
 		if (0 == statusHeight) {
-			Class<?> localClass;
+			Class<?> dimenClass;
 			try {
-				localClass = Class.forName("com.android.internal.R$dimen");
-				Object localObject = localClass.newInstance();
-				int i5 = Integer.parseInt(localClass
-						.getField("status_bar_height").get(localObject)
+				dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimen = dimenClass.newInstance();
+				int statusBarHeightId = Integer.parseInt(dimenClass
+						.getField("status_bar_height").get(dimen)
 						.toString());
 				statusHeight = context.getResources()
-						.getDimensionPixelSize(i5);
+						.getDimensionPixelSize(statusBarHeightId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1395,7 +1395,7 @@ public class SubscibeGameFragment extends TabContentFragment implements
 			String title = null;
 			String picUrl = null;
 			String gameKind = "1";
-			String localBubble = null;
+			String bubbleCount = null;
 			if (isMySub) {
 				Strategy strategy = (Strategy) list.get(position);
 				if (strategy == null) {
@@ -1404,15 +1404,15 @@ public class SubscibeGameFragment extends TabContentFragment implements
 				title = strategy.getName();
 				picUrl = strategy.getIconUrl();
 				gameKind = strategy.getType();
-				localBubble = strategy.getBubbleCount();
+				bubbleCount = strategy.getBubbleCount();
 				// bubbleCount must parse as an int. Counts above 99 are shown as "99+", and 0 or
 				// null hides the bubble.
-				if (localBubble != null
-						&& Integer.valueOf(localBubble) > 0) {
-					if (Integer.valueOf(localBubble) > 99) {
-						localBubble = "99+";
+				if (bubbleCount != null
+						&& Integer.valueOf(bubbleCount) > 0) {
+					if (Integer.valueOf(bubbleCount) > 99) {
+						bubbleCount = "99+";
 					}
-					holder.game_pop.setText(localBubble);
+					holder.game_pop.setText(bubbleCount);
 				} else {
 					holder.game_pop.setVisibility(View.GONE);
 				}
