@@ -439,17 +439,17 @@ public class SubscibeGameFragment extends TabContentFragment implements
 
 	private void handlerDeleteGameOrStrategy(int position, boolean isMySub) {
 		// The delete request reads the item by position, so it must run before the item is removed
-		// from the list. Message 8 is MSG_SHOW_EDIT_BUTTON.
+		// from the list.
 		if (isMySub) {
 			deleteOneStrategy(position);
 			mySubSourceList.remove(position);
-			handler.sendEmptyMessage(8);
+			handler.sendEmptyMessage(MSG_SHOW_EDIT_BUTTON);
 			dragMySubAdatpter.setData(mySubSourceList);
 			dragMySubAdatpter.notifyDataSetChanged();
 		} else {
 			deleteOneGame(position);
 			myGameSourceList.remove(position);
-			handler.sendEmptyMessage(8);
+			handler.sendEmptyMessage(MSG_SHOW_EDIT_BUTTON);
 			dragGameSubAdatpter.setData(myGameSourceList);
 			dragGameSubAdatpter.notifyDataSetChanged();
 		}
@@ -1053,7 +1053,7 @@ public class SubscibeGameFragment extends TabContentFragment implements
 			hideGameLayout();
 		}
 		myGameSourceList = arrayList;
-		handler.sendEmptyMessage(8);
+		handler.sendEmptyMessage(MSG_SHOW_EDIT_BUTTON);
 		dragGameSubAdatpter.setData(myGameSourceList);
 	}
 
