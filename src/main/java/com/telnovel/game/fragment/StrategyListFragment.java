@@ -386,9 +386,8 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
                     String title = headerimageinfo.getTitle();
                     Map m = new HashMap();
 
-                    // 1 here is the value of TYPE_SYOU, and 2 below is TYPE_DYOU. Other mType
-                    // values report nothing.
-                    if (mType == 1) { // 手游攻略
+                    // Other mType values report nothing.
+                    if (mType == TYPE_SYOU) { // 手游攻略
                         m.put("头条-攻略-手游-轮播位置", "第" + str_position + "位");
                         BIStatistics.setEvent("Top10-攻略内焦点图手游-" + title, m);
                         StatisticalDataUtil.setTalkingData("攻略-手游top位置", 
@@ -396,7 +395,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
                         		"轮播-位置" + str_position,
                                 "轮播-位置" + str_position);
 
-                    } else if (mType == 2) { // 端游攻略
+                    } else if (mType == TYPE_DYOU) { // 端游攻略
                         m.put("头条-攻略-端游-轮播位置", "第" + str_position + "位");
                         BIStatistics.setEvent("Top10-攻略内焦点图端游-" + title, m);
                         StatisticalDataUtil.setTalkingData("攻略-端游top位置", 
