@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -154,8 +155,7 @@ public class GiftCaptchaDialog extends Dialog implements View.OnClickListener,
                 int height = ToolUtil.translateDipToPx(mContext, 60);
                 TableRow.LayoutParams imgViewLayout = new TableRow.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, height, 1.0f);
-                // 17 is Gravity.CENTER.
-                imgViewLayout.gravity = 17;
+                imgViewLayout.gravity = Gravity.CENTER;
                 imgViewLayout.setMargins(5, 5, 5, 5);
                 imgView.setLayoutParams(imgViewLayout);
                 // The tile at row i, column j is cut at x = 48*j, y = 36 + 48*i. For example, row
