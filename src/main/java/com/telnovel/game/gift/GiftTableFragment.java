@@ -340,7 +340,7 @@ public class GiftTableFragment extends ATableFragment2 implements
                 .findViewById(R.id.tv_giftdetail_expire);
         giftdetailExpire.setText("有效期："
                 + StringUtils
-                        .convertSecondsToYYMMDDString((long) mGiftModel
+                        .convertSecondsToYYMMDDString(mGiftModel
                                 .getEndTime() * 1000));
         // 进入攻略
         if ((mGiftModel.getGiftTag() & 0x10) != 0) {
@@ -531,7 +531,7 @@ public class GiftTableFragment extends ATableFragment2 implements
                                 .findViewById(R.id.tv_giftdetail_warntext);
                         tv_giftdetail_warntext
                                 .setText(StringUtils
-                                        .convertSecondsToMMDDHHMMString((long) mGiftModel
+                                        .convertSecondsToMMDDHHMMString(mGiftModel
                                                 .getSendTime() * 1000)
                                         + "开始发放");
                         Log.e(TAG, "mGiftModel.getSendTime()"
@@ -853,7 +853,7 @@ public class GiftTableFragment extends ATableFragment2 implements
                         String.valueOf(mGiftModel.getGiftId()))
                         .removeFromDBIfExist(mActivity);
             } else {
-                long warntime = ((long) mGiftModel.getSendTime() * 1000)
+                long warntime = (mGiftModel.getSendTime() * 1000)
                         - COUNT_DOWN * 1000;
                 if (warntime - System.currentTimeMillis() >= 0) {
                     // 设为已提醒
