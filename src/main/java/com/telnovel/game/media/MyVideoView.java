@@ -634,18 +634,18 @@ public class MyVideoView extends RelativeLayout {
     private CYouVideoView.OnLoadingPerListener mOnLoadingPerListener = new CYouVideoView.OnLoadingPerListener() {
         
         @Override
-        public void onLoadingPer(CYouVideoView paramCYouVideoView, int pressed) {
-            L.e(TAG, "缓冲" + pressed);
+        public void onLoadingPer(CYouVideoView view, int percent) {
+            L.e(TAG, "缓冲" + percent);
             if(mCurrentState == STATE_PREPARING) {
-                if (pressed < 100) {
+                if (percent < 100) {
                     showLayerBuffering(null);
                 } else {
                     vLayerBuffering.setVisibility(GONE);
                 }
             } else {
                 isBuffering = true;
-                if (pressed < 100) {
-                    showLayerBuffering(String.valueOf(pressed));
+                if (percent < 100) {
+                    showLayerBuffering(String.valueOf(percent));
                 } else {
                     isBuffering = false;
                     vLayerBuffering.setVisibility(GONE);
