@@ -316,8 +316,7 @@ public class FileUtil {
             // result.
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filePath));
             try {
-                Object obj = ois.readObject();
-                return obj;
+                return ois.readObject();
             } finally {
                 ois.close();
             }

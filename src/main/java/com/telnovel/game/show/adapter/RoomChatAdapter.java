@@ -49,8 +49,7 @@ public abstract class RoomChatAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = bindView(mDataCollection.get(position), convertView, parent);
-        return v;
+        return bindView(mDataCollection.get(position), convertView, parent);
     }
 
     /**
