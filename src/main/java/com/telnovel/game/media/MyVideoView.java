@@ -229,7 +229,7 @@ public class MyVideoView extends RelativeLayout {
     private int mCurrentState;
 
     /* 将要转换to的视频播放状态 */
-    private int mTargetState = 0;
+    private int mTargetState = STATE_IDLE;
 
     /* 格式化时间相关变量 */
     private StringBuilder mFormatBuilder;
