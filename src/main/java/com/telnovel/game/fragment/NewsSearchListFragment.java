@@ -459,7 +459,7 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 		// dataList.
 		int sizeOfData = dataList.size();
 		for (int i = 0; i < sizeOfData; i++) {
-			NewsDetail data = (NewsDetail) dataList.get(i);
+			NewsDetail data = dataList.get(i);
 
 			String imageUrl = null;
 			if (data.getContentVpicList() != null && data.getContentVpicList().size() > 0) {
