@@ -315,8 +315,8 @@ public class AlbumGalleryActivity extends BaseActivity{
                             Uri localUri = Uri.fromFile(newFilePath);
                             // Asks the media scanner to index the new file so it shows up in
                             // gallery apps.
-                            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-                            sendBroadcast(localIntent);
+                            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
+                            sendBroadcast(scanIntent);
                         } else {
                             newFilePath.delete();
                             mHandler.sendEmptyMessage(MSG_SAVE_FAIL);
