@@ -633,8 +633,8 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
             Parcelable icon = Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher);
             ComponentName comp = new ComponentName(this.getPackageName(), this.getPackageName() + ".GuideActivity");
             Intent intent = new Intent().setComponent(comp);
-            intent.setAction("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             addShortCut.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
             // Asks the launcher not to add a second copy.
             addShortCut.putExtra("duplicate", false);
