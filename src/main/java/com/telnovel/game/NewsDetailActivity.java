@@ -354,7 +354,7 @@ public class NewsDetailActivity extends NewsDetailBaseActivity {
 						"新闻详情页");
         Intent intent = new Intent();
         intent.setClass(getApplicationContext(), CommentActivity.class);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, CommentActivity.REQUEST_CODE_COMMENT);
 
     }
 
@@ -494,11 +494,11 @@ public class NewsDetailActivity extends NewsDetailBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 1 means a comment was written. Reloading stays off until the post succeeds,
+        // RESULT_CODE_COMMENT means a comment was written. Reloading stays off until the post succeeds,
         // so the onResume that follows this callback does not refetch comments yet.
-        if (resultCode == 1) { // 添加评论成功
+        if (resultCode == CommentActivity.RESULT_CODE_COMMENT) { // 添加评论成功
         	isLoadComment=false;
-            String content=data.getStringExtra("extra_comment_content");
+            String content=data.getStringExtra(CommentActivity.EXTRA_COMMENT_CONTENT);
         	JSONObject job=new JSONObject();
 			try {
 				job.put("content", content);

@@ -239,10 +239,10 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 1 comes from the comment editor, which must return data with the text. The
+		// RESULT_CODE_COMMENT comes from the comment editor, which must return data with the text. The
 		// text is posted under the current topic id, and success refreshes the list.
-		if (resultCode == 1) {
-			String content = data.getStringExtra("extra_comment_content");
+		if (resultCode == CommentActivity.RESULT_CODE_COMMENT) {
+			String content = data.getStringExtra(CommentActivity.EXTRA_COMMENT_CONTENT);
 			L.d("Start to post comment: " + content);
 			JSONObject job = new JSONObject();
 			try {
@@ -768,7 +768,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(VideoPlayActivity.this, CommentActivity.class);
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, CommentActivity.REQUEST_CODE_COMMENT);
 				BIStatistics.setEvent("评论框点击-具体页面", "具体页面", "视频详情页");
 			}
 		});
