@@ -211,7 +211,7 @@ public class DownLoadTipsActivity extends BaseActivity {
 
 			// 获取内置闪存总内存卡的剩余空间
 			final boolean isInternalAvailable = PhoneUtils.externalMemoryAvailable();
-			String internalMemorySize = (String) null;
+			String internalMemorySize = null;
 			if (isInternalAvailable) {
 				internalMemorySize = PhoneUtils.long2String(PhoneUtils
 						.getSdCardTotalSize()[1]);

@@ -34,7 +34,7 @@ public class SubscibeGameActivity extends ScrollBaseActivity implements View.OnC
      * View.getHeight returns 0 until the head view has been laid out.
      */
     public int getHeadHeight(){//获取头部高度
-    	return (int)findViewById(R.id.head).getHeight();
+    	return findViewById(R.id.head).getHeight();
     }
     private void initViews() {
     	titleName = (TextView) findViewById(R.id.title_name);

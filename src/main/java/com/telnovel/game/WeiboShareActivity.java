@@ -282,7 +282,7 @@ public class WeiboShareActivity extends BaseActivity implements View.OnClickList
 	private double getTextNumberCount(String textContent){
 		double len=0;
 		for(int i=0; i<textContent.length();i++){
-			int temp=(int)textContent.charAt(i);
+			int temp=textContent.charAt(i);
 			  if (temp > 0 && temp < 127) {
 			     len +=0.5;
 			  } else {
