@@ -165,8 +165,8 @@ public class MyActivity extends Activity implements AdapterView.OnItemClickListe
                     refreshUI();
                     break;
                 case MSG_GAME_DOWNLOAD_COUNT:
-                    int installCount = Integer.valueOf(msg.arg1);
-                    int updateCount = Integer.valueOf(msg.arg2);
+                    int installCount = msg.arg1;
+                    int updateCount = msg.arg2;
                     adapter.setGameInstallCount(installCount);
                     adapter.setGameUpdateCount(updateCount);
                     adapter.notifyDataSetChanged();
@@ -188,7 +188,7 @@ public class MyActivity extends Activity implements AdapterView.OnItemClickListe
                     }
                     break;
                 case MSG_CENTER_COUNT:
-                    int msgCount = Integer.valueOf(msg.arg1);
+                    int msgCount = msg.arg1;
                     adapter.setMsgUnReadCount(msgCount);
                     adapter.notifyDataSetChanged();
                     break;

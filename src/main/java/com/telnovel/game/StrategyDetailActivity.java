@@ -445,7 +445,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
                             SyncUserRequestData syncData = new SyncUserRequestData(this);
                             syncData.updateSubscribeGame(this, SyncUserRequestData.GameType.STRATEGY_GAME,
                                     "" + gameCode, mStrategyInfo.getName(), Integer.valueOf(mStrategyInfo.getType()),
-                                    Boolean.valueOf(true));
+                                    true);
                             // 订阅后刷新
                             if (mUtils.isSubRel(gc)) {
                                 DialogUtil.createSubscribeDialog(mContext).show();// 弹出订阅成功提示
