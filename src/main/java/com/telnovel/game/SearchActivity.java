@@ -239,8 +239,8 @@ public class SearchActivity extends ScrollBaseActivity implements OnClickListene
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-				if (TextUtils.isEmpty(arg0)) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (TextUtils.isEmpty(s)) {
 					findViewById(R.id.iv_clear).setVisibility(View.GONE);
 				} else {
 					findViewById(R.id.iv_clear).setVisibility(View.VISIBLE);

@@ -557,8 +557,8 @@ public class SearchResultActivity extends ScrollBaseActivity implements View.OnC
         actv_dict.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                if (TextUtils.isEmpty(arg0)) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (TextUtils.isEmpty(s)) {
                     findViewById(R.id.iv_clear).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.iv_clear).setVisibility(View.VISIBLE);

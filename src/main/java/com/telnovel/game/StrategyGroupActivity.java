@@ -76,8 +76,8 @@ public class StrategyGroupActivity extends ScrollBaseActivity implements
 		dataLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Runs only on the first item tap of this activity instance: clears the bubble
 				// marks for this menu in the database, then reloads them into the adapter. The
 				// flag is never reset.
@@ -93,9 +93,9 @@ public class StrategyGroupActivity extends ScrollBaseActivity implements
 
 				// Stamps the parent strategyId onto the tapped menu before the intent is built
 				// from it.
-				menuDatas.get(arg2).setStrategyId(strategyId);
+				menuDatas.get(position).setStrategyId(strategyId);
 				Intent intent = CommonUtils.readyMyIntent(
-						StrategyGroupActivity.this, menuDatas.get(arg2));
+						StrategyGroupActivity.this, menuDatas.get(position));
 				startActivity(intent);
 			}
 		});
@@ -189,8 +189,8 @@ public class StrategyGroupActivity extends ScrollBaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.global_title_left_custom_btn) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.global_title_left_custom_btn) {
 			// The title back button and system back both clear bubble marks before leaving.
 			DBUtil.updateStrategyMenuAndChildrenBubble(
 					mContext.getContentResolver(), strategyId, menuId);

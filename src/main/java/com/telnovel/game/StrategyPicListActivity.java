@@ -71,8 +71,8 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
 
     // UI监听动作
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             // Tapping the empty view retries the initial load.
             case R.id.emptyView:
                 initData();
