@@ -194,13 +194,13 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
      * list.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (adapterView == listView) {
             Intent intent = null;
             String stat = "";
             // Uses list, not listPosition, because skipped rows shift positions. With SC_GAME off,
             // clicking position 4 gives offlineCachePathSetting.
-            int switchKind = Integer.parseInt(list.get(id).get("switch_Kind"));
+            int switchKind = Integer.parseInt(list.get(position).get("switch_Kind"));
             switch (switchKind) {
                 case newsPush:
                     changeSwitch(newsPush,SPUtils.SwitchForSP.SP_NEWSPUSH_NAME);
@@ -285,18 +285,18 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
     /*****
      * 根据点击事件改变开关和sp中保存值
      */
-    private void changeSwitch(int event,SPUtils.SwitchForSP t) {
+    private void changeSwitch(int event,SPUtils.SwitchForSP switchForSP) {
 
         // Without network nothing changes, not even switches that only write preferences.
         if(PhoneUtils.isNetworkAvailable(this)) {
             boolean tag;
             // Flips the stored value: false becomes true and true becomes false.
-            if (!spUtils.getData(t)){
+            if (!spUtils.getData(switchForSP)){
                 tag =true;
             }else{
                 tag =false;
             }
-            spUtils.putData(t, tag);
+            spUtils.putData(switchForSP, tag);
             adatapter.notifyDataSetChanged();
             // Only the push rows also register or remove a push tag. For example, turning newsPush
             // on calls PushInit.setTag(2, "3_"); the other switches only update preferences.
