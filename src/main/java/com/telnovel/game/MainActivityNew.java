@@ -444,8 +444,8 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
                         if (totalSize == currentSize) {
                             File newFile = new File(DIR + "words.txt");
                             if (file.exists()) {
-                                boolean s = file.renameTo(newFile);
-                                Log.i("downloadhotwords", "onProgressUpdate：重命名 " + s);
+                                boolean renamed = file.renameTo(newFile);
+                                Log.i("downloadhotwords", "onProgressUpdate：重命名 " + renamed);
                                 long time = System.currentTimeMillis();
                                 SharedPreferenceManager.write(MainActivityNew.this, "sp_name_default", "PREF_KEY_HOT_WORDS_DOWNLOAD_TIME", time);
                             } else {

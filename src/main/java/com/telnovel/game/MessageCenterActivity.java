@@ -205,8 +205,8 @@ public class MessageCenterActivity extends BaseActivity implements AdapterView.O
 			// 未读的标题加粗
 			title.setTypeface(null, "1".equals(tab.getReader()) ? Typeface.NORMAL : Typeface.BOLD);
 			detail.setText(tab.getMessageDetail());
-			long t = time(tab);
-			time.setText(t > 0 ? mFormat.format(new Date(t)) : "");
+			long pushTime = time(tab);
+			time.setText(pushTime > 0 ? mFormat.format(new Date(pushTime)) : "");
 			return convertView;
 		}
 	}
