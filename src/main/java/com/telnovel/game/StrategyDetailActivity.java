@@ -806,8 +806,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
      * 获取数字的位数
      */
     private int getIntCount(double num) {
-        int i = ((int) (Math.log10(num) + 1));
-        return i;
+        return (int) (Math.log10(num) + 1);
     }
 
     public void requestGameDetail() {
