@@ -106,7 +106,7 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 	public static FinalBitmap fb;
 	private LocalCacheManager localCacheManager;
 
-	private Object obj;
+	private Object callBack;
 
 	/** 应用实例（新版代码经 getApp()/get() 取得） */
 	public static MainApplication mApp;
@@ -496,12 +496,12 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 		return false;
 	}
 
-	public void setCallBack(Object obj) {
-		this.obj = obj;
+	public void setCallBack(Object callBack) {
+		this.callBack = callBack;
 	}
 
 	public Object getCallBack() {
-		return obj;
+		return callBack;
 	}
 
 	private void subsribeDefaultStrategys() {
