@@ -385,7 +385,7 @@ public class AllChannelListActivity extends Activity {
                         msg.obj = channels;
                         mHandler.sendMessage(msg);
                     }
-                }, 502);
+                }, DataManagerImpl.CACHE_TYPE_FIRST_REQUEST);
     }
 
     private void loadSubChannels(final long channelID) {
@@ -457,7 +457,7 @@ public class AllChannelListActivity extends Activity {
                 }
             };
             DataManagerImpl.getInstance(this).requestData(6, requestStr, dataListener,
-                    502);
+                    DataManagerImpl.CACHE_TYPE_FIRST_REQUEST);
 
         }
     }

@@ -186,7 +186,7 @@ public class AppRecommendActivity extends BaseActivity {
 				// network result replaces them.
 				successChangeData(content);
 			}
-		}, 503);
+		}, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 
 	}
 	

@@ -144,7 +144,7 @@ public class CommentActivity extends ScrollBaseActivity {
         // These are the same request codes CommentListActivity uses to post a comment.
         RequestManager.getInstance(getBaseContext()).requestData(
                 304, job.toString(),
-                subCommentListener, 504);
+                subCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
         
     }
 

@@ -131,7 +131,7 @@ public class CommentListActivity extends ScrollBaseActivity {
 					RequestManager.getInstance(getBaseContext()).requestData(
 							302, job.toString(),
 							mGetCommentListener,
-							504);
+							RequestManager.CACHE_TYPE_NOCACHE);
 
 				}
 			}
@@ -171,7 +171,7 @@ public class CommentListActivity extends ScrollBaseActivity {
 			// 处理评论提交
 			RequestManager.getInstance(getBaseContext()).requestData(
 					304, job.toString(),
-					mSubCommentListener, 504);
+					mSubCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
 		}
 	}
 	// 加载第一页评论
@@ -249,7 +249,7 @@ public class CommentListActivity extends ScrollBaseActivity {
 		}
 		RequestManager.getInstance(getBaseContext()).requestData(
 				301, job.toString(), mLoadTopicListener,
-				503);
+				RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 
 	private RequestManager.DataLoadListener mGetCommentListener = new RequestManager.DataLoadListener() {

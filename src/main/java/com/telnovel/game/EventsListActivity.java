@@ -157,7 +157,7 @@ public class EventsListActivity extends ScrollBaseActivity implements View.OnCli
             public void onFailure(Throwable error, String errMsg) {
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_DATA_FAIL, error));
             }
-        }, 504);
+        }, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     private void initExtras() {

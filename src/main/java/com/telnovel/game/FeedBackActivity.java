@@ -318,7 +318,7 @@ public class FeedBackActivity extends ScrollBaseActivity implements View.OnClick
                 public void onCacheLoaded(String content) {
                     onGetReplySucc(content);
                 }
-            }, 504);
+            }, RequestManager.CACHE_TYPE_NOCACHE);
             // 向服务器请求最新回复(间隔5分钟)
             mHandle.sendEmptyMessageDelayed(MSG_GET_LASTEST_REPLY, TIME_INTERVAL_GET_LASTEST_REPLY);
         }
@@ -438,7 +438,7 @@ public class FeedBackActivity extends ScrollBaseActivity implements View.OnClick
                     setShouldSaveCache(false);
                     onSendSucc(content, fm);
                 }
-            }, 504);
+            }, RequestManager.CACHE_TYPE_NOCACHE);
         }
     }
 

@@ -360,7 +360,7 @@ public class GameRankDetailActivity extends ScrollBaseActivity implements View.O
 			}
 		};
 		dm.requestData(RequestBuilder.getGameInfoRequest(gameCode),
-				dataloadListener, 503);
+				dataloadListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 	
 	/**

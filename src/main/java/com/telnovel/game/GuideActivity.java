@@ -345,7 +345,7 @@ public class GuideActivity extends ScrollBaseActivity {
               keepSPData(content);
             }
           }
-        }, 504);
+        }, RequestManager.CACHE_TYPE_NOCACHE);
   }
   
   private void getLastestFeedbackReply() {
@@ -368,7 +368,7 @@ public class GuideActivity extends ScrollBaseActivity {
         public void onCacheLoaded(String content) {
           
         }
-      }, 504);
+      }, RequestManager.CACHE_TYPE_NOCACHE);
     }else {
       L.i("GuideActivity", "Get Reply: No Need [" + lastMessageId +"]");
     }

@@ -380,7 +380,7 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 	public void getLiveHistory(int pageNo, int pageSize) {
 		RequestManager.Request request = RequestBuilder.getLiveHistory(pageNo, pageSize);
 		RequestManager.getInstance(mContext).requestData(request,
-				mDataLoadListener, 504);
+				mDataLoadListener, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 	
 	
@@ -396,7 +396,7 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 	public void getLiveSubListRequest(int pageNo, int pageSize) {
 		RequestManager.Request request = RequestBuilder.getLiveSubListRequest(pageNo, pageSize);
 		RequestManager.getInstance(mContext).requestData(request,
-				mDataLoadListener, 504);
+				mDataLoadListener, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 	
 	
@@ -410,7 +410,7 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 	public void addLiveHistory(String roomIds) {
 		RequestManager.Request request = RequestBuilder.addLiveHistory(roomIds);
 		RequestManager.getInstance(mContext).requestData(request,
-				mDataLoadListener, 504);
+				mDataLoadListener, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 	
 	/**
@@ -423,7 +423,7 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 	public void deleteLiveHistory(String playLogIds) {
 		RequestManager.Request request = RequestBuilder.deleteLiveHistory(playLogIds);
 		RequestManager.getInstance(mContext).requestData(request,
-				mDataLoadListener, 504);
+				mDataLoadListener, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 	
 	/**
@@ -490,7 +490,7 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 						public void onCacheLoaded(String content) {
 
 						}
-					}, 504);
+					}, RequestManager.CACHE_TYPE_NOCACHE);
 		}
 	}
 
@@ -552,7 +552,7 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 						public void onCacheLoaded(String content) {
 
 						}
-					}, 504);
+					}, RequestManager.CACHE_TYPE_NOCACHE);
 		}
 	}
 	
@@ -612,7 +612,7 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 						public void onCacheLoaded(String content) {
 
 						}
-					}, 504);
+					}, RequestManager.CACHE_TYPE_NOCACHE);
 		}
 	}
 	
@@ -727,7 +727,7 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 						public void onCacheLoaded(String content) {
 
 						}
-					}, 504);
+					}, RequestManager.CACHE_TYPE_NOCACHE);
 		}
 	}
 	
@@ -837,7 +837,7 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 					public void onCacheLoaded(String content) {
 
 					}
-				}, 504);
+				}, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 	
 	public void onLoadLiveListSucc(String content,boolean cache){

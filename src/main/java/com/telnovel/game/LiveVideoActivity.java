@@ -143,7 +143,7 @@ public class LiveVideoActivity extends BaseActivity {
 				@Override
 				public void onCacheLoaded(String content) {
 				}
-	        }, 504);
+	        }, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 
 	@Override

@@ -588,7 +588,7 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
             @Override
             public void onFailure(Throwable error, String errMsg) {
             }
-        }, 504);
+        }, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     /**
@@ -715,7 +715,7 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
             public void onCacheLoaded(String content) {
                 L.d("requestGetVersion 缓存的状态码是：   内容是： " + content);
             }
-        }, 504);
+        }, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     /**

@@ -274,7 +274,7 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 			public void onFailure(Throwable error, String content) {
 				L.d("In MainApplication, update system info fail, error：  " + error + ", content:" + content);
 			}
-		}, 504);
+		}, RequestManager.CACHE_TYPE_NOCACHE);
 
 	}
 
@@ -568,7 +568,7 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 					};
 
 					RequestManager.Request req = RequestBuilder.getStrategyListDefRequest(td_channel_id);
-					RequestManager.getInstance(this).requestData(req, dataloadListner, 504);
+					RequestManager.getInstance(this).requestData(req, dataloadListner, RequestManager.CACHE_TYPE_NOCACHE);
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {

@@ -334,7 +334,7 @@ public class MyActivity extends Activity implements AdapterView.OnItemClickListe
                     // 有缓存显示应用推荐模块
                     app_model.setVisibility(View.VISIBLE);
                 }
-            }, 500);
+            }, RequestManager.CACHE_TYPE_NORMAL);
         } else {
             app_model.setVisibility(View.GONE);
         }

@@ -288,7 +288,7 @@ public class NewsDetailActivity extends NewsDetailBaseActivity {
                 // article can be shown twice. The flag tells the parser step which one it has.
                 onSuccGetDetail(content, true);
             }
-        }, 501);
+        }, RequestManager.CACHE_TYPE_IGNORE_TIME);
     }
 
     public void insertBottomAdv(){
@@ -507,7 +507,7 @@ public class NewsDetailActivity extends NewsDetailBaseActivity {
 				e.printStackTrace();
 			}
 			commentContent=content;
-			RequestManager.getInstance(getBaseContext()).requestData(304, job.toString(), mSubCommentListener, 504);
+			RequestManager.getInstance(getBaseContext()).requestData(304, job.toString(), mSubCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
         }
     }
 

@@ -478,7 +478,7 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
         } catch (JSONException e) {
             L.e("Json error when load comments, topicID: " + topic_source_id);
         }
-        RequestManager.getInstance(getBaseContext()).requestData(301, job.toString(), mLoadTopicListener, 503);
+        RequestManager.getInstance(getBaseContext()).requestData(301, job.toString(), mLoadTopicListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
     }
 
     /**
@@ -498,7 +498,7 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
         RequestManager.Request strReq = RequestBuilder.getGameContent(gameCodes, 2, 1, 2, 1, 1, 2);
         GameDataHandler strHandler = new StrategyHandler();
         GameDataLoadListener dataListener = new GameDataLoadListener(strHandler);
-        RequestManager.getInstance(mContext).requestData(strReq, dataListener, 504);
+        RequestManager.getInstance(mContext).requestData(strReq, dataListener, RequestManager.CACHE_TYPE_NOCACHE);
 
         StringBuilder sb = new StringBuilder();
         for (String str : gameCodes) {
@@ -510,13 +510,13 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
         RequestManager.Request giftReq = RequestBuilder.getGiftByGameCode(sb.toString(), 0);
         GameDataHandler giftHandler = new GiftHandler();
         GameDataLoadListener giftDataListener = new GameDataLoadListener(giftHandler);
-        RequestManager.getInstance(mContext).requestData(giftReq, giftDataListener, 504);
+        RequestManager.getInstance(mContext).requestData(giftReq, giftDataListener, RequestManager.CACHE_TYPE_NOCACHE);
 
 
         RequestManager.Request gameReq = RequestBuilder.getMobileGame(sb.toString());
         GameDataHandler gameHandler = new MobileGameHandler();
         GameDataLoadListener gameDataListener = new GameDataLoadListener(gameHandler);
-        RequestManager.getInstance(mContext).requestData(gameReq, gameDataListener, 504);
+        RequestManager.getInstance(mContext).requestData(gameReq, gameDataListener, RequestManager.CACHE_TYPE_NOCACHE);
 
     }
 

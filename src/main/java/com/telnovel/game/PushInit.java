@@ -117,7 +117,7 @@ public class PushInit {
             public void onFailure(Throwable error, String errMsg) {
                 TestUtils.logI("请求本地提醒失败：error" + error + ", errMsg" + errMsg);
             }
-        }, 502);
+        }, RequestManager.CACHE_TYPE_FIRST_REQUEST);
     }
 
     /**

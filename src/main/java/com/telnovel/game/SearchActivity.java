@@ -441,7 +441,7 @@ public class SearchActivity extends ScrollBaseActivity implements OnClickListene
 				});
 
 			}
-		}, 503);
+		}, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 
 	/**

@@ -453,7 +453,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
                     public void onCacheLoaded(String content) {
                         L.d(TAG, "onCacheLoaded: " + content);
                     }
-                }, 504);
+                }, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     private boolean isApkValid;

@@ -870,7 +870,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
                 @Override
                 public void onCacheLoaded(String content) {
                 }
-            }, 504);
+            }, RequestManager.CACHE_TYPE_NOCACHE);
 
         } else {
             isDisplayDownload = false;
@@ -1932,7 +1932,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
                     });
                 }
             };
-            RequestManager.getInstance(mContext).requestData(req, loadBubbles, 504);
+            RequestManager.getInstance(mContext).requestData(req, loadBubbles, RequestManager.CACHE_TYPE_NOCACHE);
         }
     }
 }

@@ -168,7 +168,7 @@ public class StrategyGroupActivity extends ScrollBaseActivity implements
 			public void onCacheLoaded(String content) {
 				updateGroupView(content);
 			}
-		}, 504);
+		}, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 
 	public void updateGroupView(String content) {

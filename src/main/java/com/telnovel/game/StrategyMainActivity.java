@@ -410,7 +410,7 @@ public class StrategyMainActivity extends ScrollBaseActivity implements
 		};
 
 		RequestManager.getInstance(mContext).requestData(req,
-				loadChannelToStrategy, 504);
+				loadChannelToStrategy, RequestManager.CACHE_TYPE_NOCACHE);
 
 		// Created after the request is issued. handler checks for null before dismissing it.
 		dialoging = StrategyDialog.createImportIngDialog(mContext,

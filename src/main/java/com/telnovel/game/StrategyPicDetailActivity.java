@@ -60,7 +60,7 @@ public class StrategyPicDetailActivity extends ScrollBaseActivity {
 					public void onCacheLoaded(String content) {
 						showImages(content, false);
 					}
-				}, 503);
+				}, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -201,7 +201,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
                             onRefreshSucc(content, this, curChannelId);
                         }
                     }
-                }, isNeedCheckCache ? 500 : 503);
+                }, isNeedCheckCache ? RequestManager.CACHE_TYPE_NORMAL : RequestManager.CACHE_TYPE_NETWORK_FIRST);
     }
 
     /**
@@ -277,7 +277,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
                         onLoadMoreSucc(content, this);
                     }
 
-                }, 504);
+                }, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     private void onLoadMoreSucc(String json, RequestManager.DataLoadListener listener) {

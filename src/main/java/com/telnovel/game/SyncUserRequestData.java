@@ -284,7 +284,7 @@ public class SyncUserRequestData {
                     public void onFailure(Throwable error, String errMsg) {
                         TestUtils.logI("订阅失败！");
                     }
-                }, 504);
+                }, RequestManager.CACHE_TYPE_NOCACHE);
             } else {
                 TestUtils.logI("订阅的数据总大小为空，不向服务器发送请求");
             }
@@ -469,7 +469,7 @@ public class SyncUserRequestData {
                 public void onFailure(Throwable error, String errMsg) {
                     TestUtils.logI("订阅失败！！！");
                 }
-            }, 504);
+            }, RequestManager.CACHE_TYPE_NOCACHE);
         }
     }
 
@@ -507,7 +507,7 @@ public class SyncUserRequestData {
                 public void onFailure(Throwable error, String errMsg) {
                     TestUtils.logI("删除订阅失败！！！");
                 }
-            }, 504);
+            }, RequestManager.CACHE_TYPE_NOCACHE);
         }
     }
 
@@ -552,7 +552,7 @@ public class SyncUserRequestData {
             public void onFailure(Throwable error, String errMsg) {
                 TestUtils.logI("订阅数失败 :" + error + ", errMsg:" + errMsg);
             }
-        }, 504);
+        }, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     /**
@@ -646,7 +646,7 @@ public class SyncUserRequestData {
             public void onFailure(Throwable error, String errMsg) {
                 TestUtils.logI("同步服务器订阅数据失败！");
             }
-        }, 504);
+        }, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     /**

@@ -220,7 +220,7 @@ public class VideoMianActivity extends FragmentActivity implements View.OnClickL
 		RequestManager.DataLoadListener dataLoadListener = new HeaderLoadListener();
 		RequestManager dm = RequestManager.getInstance(context);
 		String requestStr = ParamParseUtil.paramsGetVideoNewsHeader3().toString();
-		dm.requestData(24, requestStr, dataLoadListener, 503);
+		dm.requestData(24, requestStr, dataLoadListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 	
 	/**解析数据*/

@@ -252,7 +252,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 				e.printStackTrace();
 			}
 			RequestManager.getInstance(getBaseContext()).requestData(304, job.toString(), mSubCommentListener,
-					504);
+					RequestManager.CACHE_TYPE_NOCACHE);
 		}
 	}
 
@@ -424,7 +424,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 					}
 				}
 			};
-			RequestManager.getInstance(getBaseContext()).requestData(request, dataListener, 503);
+			RequestManager.getInstance(getBaseContext()).requestData(request, dataListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 		}
 	}
 
@@ -713,7 +713,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 							e.printStackTrace();
 							return;
 						}
-						RequestManager.getInstance(getBaseContext()).requestData(302, job.toString(), mGetCommentListener, 504);
+						RequestManager.getInstance(getBaseContext()).requestData(302, job.toString(), mGetCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
 					}
 				}
 			});
@@ -1064,7 +1064,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 		} catch (JSONException e) {
 			L.e("Json error when load comments, topicID: " + topic_source_id);
 		}
-		RequestManager.getInstance(getBaseContext()).requestData(301, job.toString(), mLoadTopicListener, 503);
+		RequestManager.getInstance(getBaseContext()).requestData(301, job.toString(), mLoadTopicListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 	
 	/**
