@@ -330,7 +330,7 @@ public class AllChannelListActivity extends Activity {
         mEpty.setEmptyType(1);
 
         String requestStr = RequestParam.paramsSubcenter(String.valueOf(0)).toString();
-        DataManagerImpl.getInstance(this).requestData(17, requestStr,
+        DataManagerImpl.getInstance(this).requestData(DataManagerImpl.REQ_TYPE_SUBCENTER, requestStr,
                 new DataManagerImpl.DataLoadListener() {
                     @Override
                     public void onSuccess(int statusCode, String content) {
@@ -456,7 +456,7 @@ public class AllChannelListActivity extends Activity {
                     mHandler.sendMessage(msg);
                 }
             };
-            DataManagerImpl.getInstance(this).requestData(6, requestStr, dataListener,
+            DataManagerImpl.getInstance(this).requestData(DataManagerImpl.REQ_TYPE_GETC, requestStr, dataListener,
                     DataManagerImpl.CACHE_TYPE_FIRST_REQUEST);
 
         }

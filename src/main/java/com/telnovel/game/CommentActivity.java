@@ -143,7 +143,7 @@ public class CommentActivity extends ScrollBaseActivity {
         };
         // These are the same request codes CommentListActivity uses to post a comment.
         RequestManager.getInstance(getBaseContext()).requestData(
-                304, job.toString(),
+                RequestManager.REQ_TYPE_CYAN_SUBMIT, job.toString(),
                 subCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
         
     }

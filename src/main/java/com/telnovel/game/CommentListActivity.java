@@ -129,7 +129,7 @@ public class CommentListActivity extends ScrollBaseActivity {
 						return;
 					}
 					RequestManager.getInstance(getBaseContext()).requestData(
-							302, job.toString(),
+							RequestManager.REQ_TYPE_CYAN_COMMENTS, job.toString(),
 							mGetCommentListener,
 							RequestManager.CACHE_TYPE_NOCACHE);
 
@@ -170,7 +170,7 @@ public class CommentListActivity extends ScrollBaseActivity {
 			}
 			// 处理评论提交
 			RequestManager.getInstance(getBaseContext()).requestData(
-					304, job.toString(),
+					RequestManager.REQ_TYPE_CYAN_SUBMIT, job.toString(),
 					mSubCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
 		}
 	}
@@ -248,7 +248,7 @@ public class CommentListActivity extends ScrollBaseActivity {
 			L.e("Json error when load comments, topicID: " + topic_source_id);
 		}
 		RequestManager.getInstance(getBaseContext()).requestData(
-				301, job.toString(), mLoadTopicListener,
+				RequestManager.REQ_TYPE_CYAN_LOAD, job.toString(), mLoadTopicListener,
 				RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 

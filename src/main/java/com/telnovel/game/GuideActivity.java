@@ -46,6 +46,7 @@ import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.util.AdvertisingManager2;
 import com.telnovel.game.util.BIBaseStatistics;
 import com.telnovel.game.util.BIStatistics;
+import com.telnovel.game.util.DataManagerImpl;
 import com.telnovel.game.util.EventReporter2;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.PhoneUtils;
@@ -324,7 +325,7 @@ public class GuideActivity extends ScrollBaseActivity {
     JSONObject json = new JSONObject();
     RequestManager requestManager =
         RequestManager.getInstance(getApplicationContext());
-    requestManager.requestData(20, json.toString(),
+    requestManager.requestData(DataManagerImpl.REQ_TYPE_SYS_SYSPROPERTY, json.toString(),
         new RequestManager.DataLoadListener() {
           @Override
           public void onCacheLoaded(String jsonStr) {

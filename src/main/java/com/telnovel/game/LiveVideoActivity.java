@@ -129,7 +129,7 @@ public class LiveVideoActivity extends BaseActivity {
 	private void updateLiveInfo(String roomId) {
 		String params = ParamParseUtil.paramsVideoLiveInfo(roomId).toString();
 		RequestManager.getInstance(this.mContext).requestData(
-				32, params, new RequestManager.DataLoadListener() {
+				RequestManager.REQ_TYPE_LIVE_INFO, params, new RequestManager.DataLoadListener() {
 
 	            @Override
 	            public void onSuccess(int respContent,String responseStr) {

@@ -62,6 +62,7 @@ import com.telnovel.game.util.AppRemind;
 import com.telnovel.game.util.AutoUpdateVersionUtils;
 import com.telnovel.game.util.BIBaseStatistics;
 import com.telnovel.game.util.BIStatistics;
+import com.telnovel.game.util.DataManagerImpl;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.PPUtil;
 import com.telnovel.game.util.PhoneUtils;
@@ -660,7 +661,7 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
                 this));
 
         final RequestManager dm = RequestManager.getInstance(this);
-        dm.requestData(13, recommedJsonRoot.toString(), new RequestManager.DataLoadListener() {
+        dm.requestData(DataManagerImpl.REQ_TYPE_VERSION, recommedJsonRoot.toString(), new RequestManager.DataLoadListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 L.d("requestGetVersion_statusCode= " + statusCode + ",content= " + content);

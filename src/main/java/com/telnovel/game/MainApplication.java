@@ -50,6 +50,7 @@ import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.parse.api.DefaultSubStrategyParse;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
 import com.telnovel.game.shouyougame.util.LocalCacheManager;
+import com.telnovel.game.util.DataManagerImpl;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.PPUtil;
 import com.telnovel.game.util.PhoneUtils;
@@ -252,7 +253,7 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 		JSONObject json = new JSONObject();
 
 		RequestManager dm = RequestManager.getInstance(getApplicationContext());
-		dm.requestData(20, json.toString(), new RequestManager.DataLoadListener() {
+		dm.requestData(DataManagerImpl.REQ_TYPE_SYS_SYSPROPERTY, json.toString(), new RequestManager.DataLoadListener() {
 
 			@Override
 			public void onCacheLoaded(String content) {

@@ -507,7 +507,7 @@ public class NewsDetailActivity extends NewsDetailBaseActivity {
 				e.printStackTrace();
 			}
 			commentContent=content;
-			RequestManager.getInstance(getBaseContext()).requestData(304, job.toString(), mSubCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
+			RequestManager.getInstance(getBaseContext()).requestData(RequestManager.REQ_TYPE_CYAN_SUBMIT, job.toString(), mSubCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
         }
     }
 

@@ -478,7 +478,7 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
         } catch (JSONException e) {
             L.e("Json error when load comments, topicID: " + topic_source_id);
         }
-        RequestManager.getInstance(getBaseContext()).requestData(301, job.toString(), mLoadTopicListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
+        RequestManager.getInstance(getBaseContext()).requestData(RequestManager.REQ_TYPE_CYAN_LOAD, job.toString(), mLoadTopicListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.telnovel.game.net.WebService;
 import com.telnovel.game.parse.VersionInfoParser;
 import com.telnovel.game.util.AutoUpdateVersionUtils;
 import com.telnovel.game.util.BIStatistics;
+import com.telnovel.game.util.DataManagerImpl;
 import com.telnovel.game.util.EventReporter2;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.PhoneUtils;
@@ -377,7 +378,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
             e.printStackTrace();
         }
         final RequestManager rm = RequestManager.getInstance(SettingsActivity.this);
-        rm.requestData(13,
+        rm.requestData(DataManagerImpl.REQ_TYPE_VERSION,
                 json.toString(), new RequestManager.DataLoadListener() {
                     private String TAG = "upgrade version";
 

@@ -169,7 +169,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
         cacheTime = RequestManager.getInstance(mContext).getCacheTime(
                 35, bodyContent);
         mListView.setCacheTime(cacheTime);
-        dm.requestData(35, bodyContent,
+        dm.requestData(RequestManager.REQ_TYPE_STRATEGY_IMAGES, bodyContent,
                 new RequestManager.DataLoadListener() {
                     @Override
                     public void onSuccess(int statusCode, String content) {
@@ -255,7 +255,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
         String bodyContent = ParamParseUtil.paramsGetStrategyImages(
                 gameId, channelId, "" + page, "" + listSize,
                 "" + lastRecordUpdateTime).toString();
-        dm.requestData(35, bodyContent,
+        dm.requestData(RequestManager.REQ_TYPE_STRATEGY_IMAGES, bodyContent,
                 new RequestManager.DataLoadListener() {
                     @Override
                     public void onSuccess(int statusCode, String content) {

@@ -19,6 +19,7 @@ import com.telnovel.game.net.ParamParseUtil;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.parse.api.VideoNewsParse;
 import com.telnovel.game.util.BIStatistics;
+import com.telnovel.game.util.DataManagerImpl;
 import com.telnovel.game.util.PhoneUtils;
 import com.telnovel.game.util.SharedPreferenceManager;
 import com.telnovel.game.util.UIHelper;
@@ -220,7 +221,7 @@ public class VideoMianActivity extends FragmentActivity implements View.OnClickL
 		RequestManager.DataLoadListener dataLoadListener = new HeaderLoadListener();
 		RequestManager dm = RequestManager.getInstance(context);
 		String requestStr = ParamParseUtil.paramsGetVideoNewsHeader3().toString();
-		dm.requestData(24, requestStr, dataLoadListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
+		dm.requestData(DataManagerImpl.REQ_TYPE_VIDEO_NEWS, requestStr, dataLoadListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 	
 	/**解析数据*/

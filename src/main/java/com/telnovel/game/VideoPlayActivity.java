@@ -251,7 +251,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			RequestManager.getInstance(getBaseContext()).requestData(304, job.toString(), mSubCommentListener,
+			RequestManager.getInstance(getBaseContext()).requestData(RequestManager.REQ_TYPE_CYAN_SUBMIT, job.toString(), mSubCommentListener,
 					RequestManager.CACHE_TYPE_NOCACHE);
 		}
 	}
@@ -713,7 +713,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 							e.printStackTrace();
 							return;
 						}
-						RequestManager.getInstance(getBaseContext()).requestData(302, job.toString(), mGetCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
+						RequestManager.getInstance(getBaseContext()).requestData(RequestManager.REQ_TYPE_CYAN_COMMENTS, job.toString(), mGetCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
 					}
 				}
 			});
@@ -1064,7 +1064,7 @@ public class VideoPlayActivity extends ScrollBaseActivity {
 		} catch (JSONException e) {
 			L.e("Json error when load comments, topicID: " + topic_source_id);
 		}
-		RequestManager.getInstance(getBaseContext()).requestData(301, job.toString(), mLoadTopicListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
+		RequestManager.getInstance(getBaseContext()).requestData(RequestManager.REQ_TYPE_CYAN_LOAD, job.toString(), mLoadTopicListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 	
 	/**
