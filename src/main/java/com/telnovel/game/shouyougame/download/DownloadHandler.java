@@ -43,39 +43,39 @@ public class DownloadHandler {
 	}
 
 	/**
-	 * Returns true only when a message is deliberately dropped (code 1005 for a task already in
-	 * state 2, or code 1008 for a package missing from the download cache). msg.obj is cast
-	 * without a check, so each code must carry the type used for it here.
+	 * Returns true only when a message is deliberately dropped (M_DOWNLOAD_DOWNLOADING for a task
+	 * already in state 2, or M_INSTALL_APK for a package missing from the download cache). msg.obj
+	 * is cast without a check, so each code must carry the type used for it here.
 	 */
 	public boolean handleMessage(Message msg) {
 		boolean ret = false;
 		switch (msg.what) {
 		// 新的下载任务
-		case 1001:
+		case DownloadConstant.M_DOWNLOAD_ACCEPT:
 			DownloadModel newTask = (DownloadModel) msg.obj;
 			downloadManager.newDownload(newTask);
 			break;
 
 		// 下载任务完成
-		case 1002:
+		case DownloadConstant.M_DOWNLOAD_COMPLETED:
 			DownloadModel taskDownload = (DownloadModel) msg.obj;
 			downloadManager.completeDownload(taskDownload);
 			break;
 
 		// 下载任务暂停
-		case 1003:
+		case DownloadConstant.M_DOWNLOAD_STOP:
 			DownloadModel stopDownload = (DownloadModel) msg.obj;
 			downloadManager.stopDownload(stopDownload);
 			break;
 
 		// 下载任务重试
-		case 1004:
+		case DownloadConstant.M_DOWNLOAD_RETRY:
 			DownloadModel retryDownload = (DownloadModel) msg.obj;
 			downloadManager.retryDownload(retryDownload);
 			break;
 
 		// 下载中的任务被重新触发
-		case 1005:
+		case DownloadConstant.M_DOWNLOAD_DOWNLOADING:
 			DownloadModel doingDownload = (DownloadModel) msg.obj;
 			if (doingDownload.getState() == 2) {
 				ret = true;
@@ -85,13 +85,13 @@ public class DownloadHandler {
 			break;
 
 		// 下载任务取消
-		case 1006:
+		case DownloadConstant.M_DOWNLOAD_CANCEL:
 			DownloadModel deleteDownload = (DownloadModel) msg.obj;
 			downloadManager.cancelDownload(deleteDownload);
 			break;
 
 		// 下载失败的错误提示
-		case 1007:
+		case DownloadConstant.M_DOWNLOAD_FAIL:
 			DownloadModel failDownloadModel = (DownloadModel) msg.obj;
 			int errorType = HttpUtil.getNetType(context);
 			if (errorType == 4) {
@@ -113,7 +113,7 @@ public class DownloadHandler {
 			break;
 
 		// 应用安装
-		case 1008:
+		case DownloadConstant.M_INSTALL_APK:
 			String installPackage = (String) msg.obj;
 			// The cache is keyed by the package name's hashCode, so packages with equal hashes
 			// share one entry.
@@ -126,41 +126,41 @@ public class DownloadHandler {
 			break;
 
 		// 应用卸载
-		case 1009:
+		case DownloadConstant.M_UNINSTALL_APK:
 			String uninsStallPackage = (String) msg.obj;
 			downloadManager.uninstallApk(uninsStallPackage);
 			break;
 
 		// 自动启动安装
-		case 1010:
+		case DownloadConstant.M_AUTO_INSTALL_APK_BEGIN:
 			DownloadModel model = (DownloadModel) msg.obj;
 			downloadManager.beginAutoInstall(model);
 			break;
 
-		case 1011:
+		case DownloadConstant.M_AUTO_INSTALL_APK_FAIL:
 			DownloadModel failModel = (DownloadModel) msg.obj;
 			downloadManager.failAutoInstall(failModel);
 			break;
 
-		case 1012:
+		case DownloadConstant.M_AUTO_INSTALL_APK_SUCCESS:
 			DownloadModel succModel = (DownloadModel) msg.obj;
 			downloadManager.succeeAutoInstall(succModel);
 			break;
 
 		// 忽略升级
-		case 1014:
+		case DownloadConstant.M_UPDATE_IGNORE:
 			AppModel ignoreModel = (AppModel) msg.obj;
 			downloadManager.ignoreDownload(ignoreModel);
 			break;
 
 		// 忽略升级后取消忽略
-		case 1015:
+		case DownloadConstant.M_UPDATE_UNIGNORE:
 			AppModel unignore = (AppModel) msg.obj;
 			downloadManager.unignoreDownload(unignore);
 			break;
 
 		// 网络状态更改
-		case 1301:
+		case DownloadConstant.M_NETWORKINFO_CHANGE:
 			NetworkInfo info = (NetworkInfo) msg.obj;
 			handleNetworkInfoChange(info);
 			break;
@@ -181,7 +181,7 @@ public class DownloadHandler {
 		// 初始化后通知框架
 		Message msg = Message.obtain();
 		// Sent only after initDownloadModels returns.
-		msg.what = 1103;
+		msg.what = DownloadConstant.M_INIT_DOWNLOAD_GAME;
 		framework.handleMessage(msg);
 	}
 
@@ -234,7 +234,7 @@ public class DownloadHandler {
 			if (framework.getmwToken() == null || netType == 4
 					|| netType == 1 || hasNoWifiWarning) {
 				Message msg = Message.obtain();
-				msg.what = 1001;
+				msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
 				msg.obj = newDownload;
 				framework.handleMessage(msg);
                 ToolUtil.toast(context, "已添加任务至下载队列");
@@ -246,7 +246,7 @@ public class DownloadHandler {
 					public void OkClick() {
 						hasNoWifiWarning = true;
 						Message msg = Message.obtain();
-						msg.what = 1001;
+						msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
 						msg.obj = newDownload;
 						framework.handleMessage(msg);
                         ToolUtil.toast(context, "已添加任务至下载队列");
@@ -275,7 +275,7 @@ public class DownloadHandler {
 					.getDownloadModel(downloadId);
 			if (model != null) {
 				Message msg = Message.obtain();
-				msg.what = 1004;
+				msg.what = DownloadConstant.M_DOWNLOAD_RETRY;
 				msg.obj = model;
 				framework.handleMessage(msg);
 			}
@@ -289,7 +289,7 @@ public class DownloadHandler {
 							.getDownloadModel(downloadId);
 					if (model != null) {
 						Message msg = Message.obtain();
-						msg.what = 1004;
+						msg.what = DownloadConstant.M_DOWNLOAD_RETRY;
 						msg.obj = model;
 						framework.handleMessage(msg);
 					}
@@ -327,7 +327,7 @@ public class DownloadHandler {
 	 */
 	public void handleIgnoreDownload(AppModel appModel) {
 		Message msg = Message.obtain();
-		msg.what = 1014;
+		msg.what = DownloadConstant.M_UPDATE_IGNORE;
 		msg.obj = appModel;
 		framework.handleMessage(msg);
 	}
@@ -337,7 +337,7 @@ public class DownloadHandler {
 	 */
 	public void handleUnignoreDownload(AppModel appModel) {
 		Message msg = Message.obtain();
-		msg.what = 1015;
+		msg.what = DownloadConstant.M_UPDATE_UNIGNORE;
 		msg.obj = appModel;
 		framework.handleMessage(msg);
 	}
@@ -406,10 +406,10 @@ public class DownloadHandler {
 						|| netType == 4
 						|| netType == 1 || hasNoWifiWarning) {
 
-					// One 1001 message is sent per task, followed by a single toast.
+					// One M_DOWNLOAD_ACCEPT message is sent per task, followed by a single toast.
 					for (DownloadModel d : downloadList) {
 						Message msg = Message.obtain();
-						msg.what = 1001;
+						msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
 						msg.obj = d;
 						framework.handleMessage(msg);
 					}
@@ -421,7 +421,7 @@ public class DownloadHandler {
 							for (DownloadModel d : downloadList) {
 								hasNoWifiWarning = true;
 								Message msg = Message.obtain();
-								msg.what = 1001;
+								msg.what = DownloadConstant.M_DOWNLOAD_ACCEPT;
 								msg.obj = d;
 								framework.handleMessage(msg);
 							}

@@ -94,7 +94,7 @@ public class DownloadService extends Service {
 				DownloadModel downloadModel = framework.getDownloadCacheManager().getDownloadModel(downloadId);
 				if (downloadModel != null) {
 					Message msg = Message.obtain();
-					msg.what = 1006;
+					msg.what = DownloadConstant.M_DOWNLOAD_CANCEL;
 					msg.obj = downloadModel;
 					framework.handleMessage(msg);
 				}
@@ -105,7 +105,7 @@ public class DownloadService extends Service {
 				DownloadModel downloadModel = framework.getDownloadCacheManager().getDownloadModel(downloadId);
 				if (downloadModel != null) {
 					Message msg = Message.obtain();
-					msg.what = 1003;
+					msg.what = DownloadConstant.M_DOWNLOAD_STOP;
 					msg.obj = downloadModel;
 					framework.handleMessage(msg);
 				}

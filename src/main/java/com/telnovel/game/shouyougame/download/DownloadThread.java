@@ -97,7 +97,7 @@ public class DownloadThread extends Thread implements OnProgressListener {
 
 		if (mAjax != null) {
 			Message msg = Message.obtain();
-			msg.what = 1005;
+			msg.what = DownloadConstant.M_DOWNLOAD_DOWNLOADING;
 			msg.obj = downloadModel;
 			framework.handleMessage(msg);
 		}
@@ -109,7 +109,7 @@ public class DownloadThread extends Thread implements OnProgressListener {
 	public void onSuccess() {
 
 		Message msg = Message.obtain();
-		msg.what = 1002;
+		msg.what = DownloadConstant.M_DOWNLOAD_COMPLETED;
 		msg.obj = downloadModel;
 		framework.handleMessage(msg);
 
@@ -122,7 +122,7 @@ public class DownloadThread extends Thread implements OnProgressListener {
 	public void onError() {
 
 		Message msg = Message.obtain();
-		msg.what = 1007;
+		msg.what = DownloadConstant.M_DOWNLOAD_FAIL;
 		msg.obj = downloadModel;
 		framework.handleMessage(msg);
 	}
