@@ -308,7 +308,7 @@ public class DownloadHandler {
 	public void handleCancelDownloadTask(int downloadId) {
 		// The action string and the "download_id" extra must match what the service expects.
 		Intent intent = new Intent(
-				"com.zenlanor.fz.syframework.ACTION_SERVICE_DOWNLOAD_CANCEL");
+				DownloadService.ACTION_DOWNLOAD_CANCEL);
 		intent.putExtra("download_id", downloadId);
 		context.startService(intent);
 	}
@@ -317,7 +317,7 @@ public class DownloadHandler {
 	 * 停止下载必须通过Service进行，因此需要单独定义这个方法
 	 */
 	public void handleStopDownloadTask(int downloadId) {
-		Intent intent = new Intent("com.zenlanor.fz.syframework.ACTION_SERVICE_DOWNLOAD_STOP");
+		Intent intent = new Intent(DownloadService.ACTION_DOWNLOAD_STOP);
 		intent.putExtra("download_id", downloadId);
 		context.startService(intent);
 	}
