@@ -76,17 +76,17 @@ public class DownloadService extends Service {
 
 			// 获取请求过来的信息
 			String action = intent.getAction();
-			int downloadId = intent.getIntExtra("download_id", -1);
+			int downloadId = intent.getIntExtra("download_id", DownloadConstant.DOWNLOAD_NONE_ID);
 
 			// 请求下载信息
-			if (ACTION_DOWNLOAD_REQUEST.equals(action) && downloadId != -1) {
+			if (ACTION_DOWNLOAD_REQUEST.equals(action) && downloadId != DownloadConstant.DOWNLOAD_NONE_ID) {
 
 				// 请求下载任务
 				DownloadModel downloadModel = framework.getDownloadCacheManager().getDownloadModel(downloadId);
 				if (downloadModel != null) {
 					threadManager.handleAddDownloadTask(downloadModel);
 				}
-			} else if (ACTION_DOWNLOAD_CANCEL.equals(action) && downloadId != -1) {
+			} else if (ACTION_DOWNLOAD_CANCEL.equals(action) && downloadId != DownloadConstant.DOWNLOAD_NONE_ID) {
 
 				// 取消下载任务
 				threadManager.handleCancelDownloadTask(downloadId);
@@ -98,7 +98,7 @@ public class DownloadService extends Service {
 					msg.obj = downloadModel;
 					framework.handleMessage(msg);
 				}
-			} else if (ACTION_DOWNLOAD_STOP.equals(action) && downloadId != -1) {
+			} else if (ACTION_DOWNLOAD_STOP.equals(action) && downloadId != DownloadConstant.DOWNLOAD_NONE_ID) {
 				// 停止下载任务
 				threadManager.handleStopDownloadTask(downloadId);
 
