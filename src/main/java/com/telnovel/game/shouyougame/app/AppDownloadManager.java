@@ -14,6 +14,7 @@ import com.zenlanor.fz.syframework.utils.ToolUtil;
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
+import com.telnovel.game.shouyougame.config.GlobalMessage;
 import com.telnovel.game.shouyougame.download.DownloadPkgSp;
 import com.telnovel.game.shouyougame.download.InstalledPkgSp;
 import com.telnovel.game.shouyougame.storage.DownloadHistoryStorage;
@@ -89,7 +90,7 @@ public class AppDownloadManager {
             }
         }
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = GlobalMessage.MSG_DOWNLOAD_REFRESH;
         mFramework.handleMessage(msg);
     }
 

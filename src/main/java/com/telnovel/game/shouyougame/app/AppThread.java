@@ -7,6 +7,7 @@ import android.os.Message;
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
+import com.telnovel.game.shouyougame.config.GlobalMessage;
 import com.telnovel.game.util.L;
 import com.mozillaonline.providers.DownloadManager;
 
@@ -219,7 +220,7 @@ public class AppThread extends Thread {
         mAppManager.addApp(mAppModel);
 
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = GlobalMessage.MSG_DOWNLOAD_REFRESH;
         mFramework.handleMessage(msg);
     }
 
@@ -232,7 +233,7 @@ public class AppThread extends Thread {
     public void onSuccess() {
         L.d(TAG, "onSuccess" + mAppModel.getDownloadId());
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = GlobalMessage.MSG_DOWNLOAD_SUCCESS;
         msg.obj = mAppModel;
         mFramework.handleMessage(msg);
         // Each terminal handler informs the thread manager and sets mStop, so run exits after the
@@ -251,7 +252,7 @@ public class AppThread extends Thread {
     public void onError() {
         L.d(TAG, "onError:" + mAppModel);
         Message msg = Message.obtain();
-        msg.what = 3;
+        msg.what = GlobalMessage.MSG_DOWNLOAD_FAIL;
         msg.obj = mAppModel;
         mFramework.handleMessage(msg);
 
@@ -275,7 +276,7 @@ public class AppThread extends Thread {
             mStop = true;
             mThreadManager.handleCompleteDownloadTask(mAppModel);
             Message msg = Message.obtain();
-            msg.what = 1;
+            msg.what = GlobalMessage.MSG_DOWNLOAD_REFRESH;
             mFramework.handleMessage(msg);
         }
     }
@@ -289,7 +290,7 @@ public class AppThread extends Thread {
      */
     private void onFinishThread() {
         Message msg = Message.obtain();
-        msg.what = 1;
+        msg.what = GlobalMessage.MSG_DOWNLOAD_REFRESH;
         mFramework.handleMessage(msg);
         mThreadManager.handleCompleteDownloadTask(mAppModel);
         mStop = true;

@@ -9,6 +9,7 @@ import com.zenlanor.fz.syframework.SYFramework;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
 import com.zenlanor.fz.syframework.utils.ToolUtil;
 import com.telnovel.game.shouyougame.bean.AppModel;
+import com.telnovel.game.shouyougame.config.GlobalMessage;
 import com.telnovel.game.util.L;
 import com.mozillaonline.providers.DownloadManager;
 
@@ -141,9 +142,8 @@ public class AppThreadManager extends Handler {
 		appManager.addApp(appModel);
 		//通知框架
 		SYFramework framework = ((SYFrameworkApplication) context.getApplicationContext()).getSYFramework();
-		// Once the saved state has changed, the framework is notified with what = 1.
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = GlobalMessage.MSG_DOWNLOAD_REFRESH;
 		framework.handleMessage(msg);
 	}
 

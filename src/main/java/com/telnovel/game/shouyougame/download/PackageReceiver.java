@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.zenlanor.fz.syframework.SYFramework;
 import com.zenlanor.fz.syframework.SYFrameworkApplication;
+import com.telnovel.game.shouyougame.config.GlobalMessage;
 
 public class PackageReceiver extends BroadcastReceiver {
 
@@ -23,18 +24,18 @@ public class PackageReceiver extends BroadcastReceiver {
 		String packageName = intent.getDataString().replaceAll(
 				"^(package\\:)", "");
 
-		// Added and removed packages reach the framework as message codes 4 and 5, and other
-		// actions are ignored.
+		// Added and removed packages reach the framework as install and uninstall messages, and
+		// other actions are ignored.
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 			Message message = Message.obtain();
-			message.what = 4;
+			message.what = GlobalMessage.MSG_APK_INSTALL;
 			message.obj = packageName;
 			syFramework.handleMessage(message);
 		}
 		else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
 			// 通知handle卸载游戏
 			Message message = Message.obtain();
-			message.what = 5;
+			message.what = GlobalMessage.MSG_APK_UNINSTALL;
 			message.obj = packageName;
 			syFramework.handleMessage(message);
 		}

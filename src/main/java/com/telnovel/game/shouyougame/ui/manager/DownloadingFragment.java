@@ -35,6 +35,7 @@ import com.telnovel.game.shouyougame.app.AppDownloadUtils;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.DownloadModel;
 import com.telnovel.game.shouyougame.config.CyouSYFramework;
+import com.telnovel.game.shouyougame.config.GlobalMessage;
 import com.telnovel.game.shouyougame.config.SYLoadviewHelper;
 import com.telnovel.game.shouyougame.storage.DownloadHistoryStorage;
 import com.telnovel.game.shouyougame.ui.detail.DetailActivity;
@@ -177,7 +178,7 @@ public class DownloadingFragment extends AExpandListViewFragment {
 
     @Override
     protected void subHandleMessage(Message msg) {
-        if (msg.what == 4 || msg.what == 5) {
+        if (msg.what == GlobalMessage.MSG_APK_INSTALL || msg.what == GlobalMessage.MSG_APK_UNINSTALL) {
             // 下载任务完成, 首先要刷新下载历史
             refreshHistoryList();
         }
