@@ -59,9 +59,8 @@ public class FloatViewService extends Service {
 							mFloatView.hide();
 						}
 
-						// The literal 1 equals HANDLE_MSG, so the message re-posts itself every
-						// 1000 ms until onUnbind removes it.
-						mHandler.sendEmptyMessageDelayed(1, 1000);
+						// The message re-posts itself every 1000 ms until onUnbind removes it.
+						mHandler.sendEmptyMessageDelayed(HANDLE_MSG, 1000);
 						break;
 
 					default:
@@ -111,7 +110,7 @@ public class FloatViewService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
 		// Binding starts the once-per-second polling.
-		mHandler.sendEmptyMessage(1);
+		mHandler.sendEmptyMessage(HANDLE_MSG);
 		return null;
 	}
 
