@@ -132,7 +132,7 @@ public class ShouyouHomeActivity extends AFragmentActivity implements IResultRec
 
 
         IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registered after serverWrapper is created, because the receiver can reach
         // gameRecommendRequest, which uses it.
         registerReceiver(recommendGameReceiver, mFilter);
