@@ -64,7 +64,6 @@ public class DetailDownloadButton extends SimpleDownloadButton {
             if (getContext() == null) {
                 return;
             }
-            int what = msg.what;
             // Any message triggers a full state and UI refresh. The listener is told only when a
             // download model is present.
             refreshState();

@@ -335,7 +335,6 @@ public class ServeTodayFragment extends AListViewFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (this != null) {
-				int downloadStatus = msg.what;
 				notifyDataSetChanged();
 			}
 		}

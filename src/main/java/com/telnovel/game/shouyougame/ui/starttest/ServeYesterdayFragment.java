@@ -392,7 +392,6 @@ public class ServeYesterdayFragment extends AListViewFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (this != null) {
-                int what = msg.what;
                 // Every message redraws the list, whatever its code.
                 ServeYesterdayFragment.this.notifyDataSetChanged();
             }

@@ -505,7 +505,6 @@ public class TestTodayFragment extends AListViewFragment {
             if (this == null) {
                 return;
             }
-            int downloadStatus = msg.what;
 
             notifyDataSetChanged();
         }

@@ -398,7 +398,6 @@ public class TestYesterdayFragment extends AListViewFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (this != null) {
-				int what = msg.what;
 				notifyDataSetChanged();
 			}
 		}
