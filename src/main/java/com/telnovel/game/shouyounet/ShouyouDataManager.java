@@ -162,7 +162,7 @@ public class ShouyouDataManager {
 		requesTask.setId(giftIds);
 		requesTask.setParam("osType", "1");
 		requesTask.setParam("gameType", gameType + "");
-		requesTask.setCacheType(500);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NORMAL);
 		requesTask.setParser(new GiftInfoParser());
 		requestDataBasic(requesTask, 2*60*60);
 		return requesTask;
@@ -231,7 +231,7 @@ public class ShouyouDataManager {
 		requesTask.setId(requestId);
 		requesTask.setStream(request);
 		requesTask.setLoadListener(loadListener);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setParser(new ResponseParser());
 		requestDataBasic(requesTask);
 		return requesTask;
@@ -249,7 +249,7 @@ public class ShouyouDataManager {
 		requesTask.setId(requestId);
 		requesTask.setStream(request);
 		requesTask.setLoadListener(loadListener);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setParser(new ResponseParser());
 		requestDataBasic(requesTask);
 		return requesTask;
@@ -266,7 +266,7 @@ public class ShouyouDataManager {
 		final RequestTask requesTask = requestTaskFactory.postUnbindTask();
 		requesTask.setId(requestId);
 		requesTask.setLoadListener(loadListener);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setParser(new ResponseParser());
 		requestDataBasic(requesTask);
 		return requesTask;
@@ -284,7 +284,7 @@ public class ShouyouDataManager {
 		requesTask.setId(requestId);
 		requesTask.setParam("giftId", "" + giftId);
 		requesTask.setLoadListener(loadListener);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setParser(new GiftModelParser());
 		requestDataBasic(requesTask);
 		return requesTask;
@@ -304,7 +304,7 @@ public class ShouyouDataManager {
 		requesTask.setParam("page", page + "");
 		requesTask.setParam("pageSize", pageSize + "");
 		requesTask.setLoadListener(loadListener);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setParser(new GiftListParser());
 		requestDataBasic(requesTask);
 		return requesTask;
@@ -325,7 +325,7 @@ public class ShouyouDataManager {
 		if (!TextUtils.isEmpty(captcha))
 			requesTask.setParam("captcha", captcha);
 		requesTask.setLoadListener(loadListener);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setParser(new GiftModelParser());
 		requestDataBasic(requesTask);
 		return requesTask;
@@ -344,7 +344,7 @@ public class ShouyouDataManager {
 		requesTask.setId(requestId);
 		requesTask.setStream(request);
 		requesTask.setLoadListener(loadListener);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setParser(new GiftModelParser());
 		requestDataBasic(requesTask);
 		return requesTask;
@@ -379,7 +379,7 @@ public class ShouyouDataManager {
 			PPUserBean user) {
 		final RequestTask requesTask = requestTaskFactory.getUserInfosTask();
 		requesTask.setLoadListener(loadListener);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setParser(new UserInfoModelParser());
 		requestDataBasic(requesTask);
 		return requesTask;
@@ -397,7 +397,7 @@ public class ShouyouDataManager {
 		final RequestTask requesTask = requestTaskFactory.getPointFetchTask();
 		requesTask.setParam("setId", pointNum);
 		requesTask.setLoadListener(loadListener);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setParser(new ResponseParser());
 		requestDataBasic(requesTask);
 		return requesTask;
@@ -438,7 +438,7 @@ public class ShouyouDataManager {
 		requesTask.setCookie("ppinf17173", user.getPpinf());
 		requesTask.setCookie("ppmdig17173", user.getPpmdig());
 		requesTask.setCookie("pprdig17173", user.getPprdig());
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		setDefault(requesTask);
 		requesTask.setLoadListener(loadListener);
 		requesTask.setParser(new ResponseParser());
@@ -457,7 +457,7 @@ public class ShouyouDataManager {
 			DataLoadListener loadListener, PPUserBean user) {
 		final RequestTask requesTask = requestTaskFactory.getWechatPayInfo();
 		requesTask.setId(requestId);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setLoadListener(loadListener);
 		requesTask.setParser(new ResponseParser());
 		requestDataBasic(requesTask);
@@ -475,7 +475,7 @@ public class ShouyouDataManager {
 			DataLoadListener loadListener, PPUserBean user) {
 		final RequestTask requesTask = requestTaskFactory.getAlipayInfo();
 		requesTask.setId(requestId);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setLoadListener(loadListener);
 		requesTask.setParser(new ResponseParser());
 		requestDataBasic(requesTask);
@@ -493,7 +493,7 @@ public class ShouyouDataManager {
 			DataLoadListener loadListener, PPUserBean user, String out_trade_no) {
 		final RequestTask requesTask = requestTaskFactory.getPayFlag();
 		requesTask.setId(requestId);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setParam("outTradeNo", out_trade_no);
 		requesTask.setLoadListener(loadListener);
 		requesTask.setParser(new ResponseParser());
@@ -514,7 +514,7 @@ public class ShouyouDataManager {
 			DataLoadListener loadListener, String out_trade_no, String body) {
 		final RequestTask requesTask = requestTaskFactory.getAlipayCallback();
 		requesTask.setId(requestId);
-		requesTask.setCacheType(504);
+		requesTask.setCacheType(RequestTask.CACHE_TYPE_NOCACHE);
 		requesTask.setLoadListener(loadListener);
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -567,7 +567,7 @@ public class ShouyouDataManager {
 		if (requesTaskCache.getLoadListener() != null
 				&& !TextUtils.isEmpty(cacheContent)) {
 			switch (requesTaskCache.getCacheType()) {
-			case 500:// 先回调缓存，超过请求间隔才联网
+			case RequestTask.CACHE_TYPE_NORMAL:// 先回调缓存，超过请求间隔才联网
 				requesTaskCache.getLoadListener().onCacheLoaded(parser, parserData(parser, cacheContent),
 						requesTaskCache);
 				if (System.currentTimeMillis()
@@ -575,11 +575,11 @@ public class ShouyouDataManager {
 					return;
 				}
 				break;
-			case 501:// 先回调缓存，然后照样联网
+			case RequestTask.CACHE_TYPE_IGNORE_TIME:// 先回调缓存，然后照样联网
 				requesTaskCache.getLoadListener().onCacheLoaded(parser, parserData(parser, cacheContent),
 						requesTaskCache);
 				break;
-			case 502:
+			case RequestTask.CACHE_TYPE_FIRST_REQUEST:
 				long backgruondTs = cacheManager
 						.getFlashCacheTime(requesTaskCache);
 				if (backgruondTs == -1) {// 没有刷新时间记录时只用缓存
@@ -593,7 +593,7 @@ public class ShouyouDataManager {
 			}
 		}
 
-		if(requesTaskCache.getCacheType()==504){
+		if(requesTaskCache.getCacheType()==RequestTask.CACHE_TYPE_NOCACHE){
 			requesTaskCache.setShouldCache(false);
 		}
 		
@@ -639,7 +639,7 @@ public class ShouyouDataManager {
 				if (requesTaskCache.getLoadListener() != null) {
 					requesTaskCache.getLoadListener().onFailure(error,
 							content, requesTaskCache);
-					if (requesTaskCache.isShouldCache() && requesTaskCache.getCacheType() == 503) {
+					if (requesTaskCache.isShouldCache() && requesTaskCache.getCacheType() == RequestTask.CACHE_TYPE_NETWORK_FIRST) {
 						requesTaskCache.getLoadListener().onCacheLoaded(parser,
 								parserData(parser, cacheContent), requesTaskCache);
 					}
@@ -652,23 +652,22 @@ public class ShouyouDataManager {
 			requesTaskCache.getLoadListener().onFailure(
 					new HttpResponseException(9999, "Network not avilable!"),
 					"Network not avilable!", requesTaskCache);
-			if (requesTaskCache.isShouldCache() && requesTaskCache.getCacheType() == 503) {
+			if (requesTaskCache.isShouldCache() && requesTaskCache.getCacheType() == RequestTask.CACHE_TYPE_NETWORK_FIRST) {
 				requesTaskCache.getLoadListener().onCacheLoaded(parser,
 						parserData(parser, cacheContent), requesTaskCache);
 			}
 			return;
 		}
 
-		// 请求方式：2 GET，1 POST，3 流
-		if (requesTaskCache.getType() == 2) {
+		if (requesTaskCache.getType() == RequestTask.GET) {
 			ShouyouWebService.get(mContext, requesTaskCache.getUrl(),
 					requesTaskCache.getRequestHeaders(),
 					requesTaskCache.getParams(), responseHandler);
-		} else if (requesTaskCache.getType() == 1) {
+		} else if (requesTaskCache.getType() == RequestTask.POST) {
 			ShouyouWebService.post(mContext, requesTaskCache.getUrl(),
 					requesTaskCache.getRequestHeaders(),
 					requesTaskCache.getParams(), responseHandler);
-		} else if (requesTaskCache.getType() == 3) {
+		} else if (requesTaskCache.getType() == RequestTask.STREAM) {
 			ShouyouWebService.stream(mContext, requesTaskCache.getUrl(),
 					requesTaskCache.getRequestHeaders(),
 					requesTaskCache.getStream(), responseHandler);
