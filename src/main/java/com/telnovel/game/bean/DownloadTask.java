@@ -118,16 +118,16 @@ public class DownloadTask {
 				mHasActiveThread = false;
 				if (control != 2) {
 					control = 2;
-					ContentValues paramValues = new ContentValues();
-					paramValues.put("control", 2);
-					context.getContentResolver().update(getMyDownloadUri(), paramValues, null, null);
+					ContentValues values = new ContentValues();
+					values.put("control", 2);
+					context.getContentResolver().update(getMyDownloadUri(), values, null, null);
 				}
 				return false;
 			} else {
 				// Stores control 1 in the row before the worker thread starts.
-				ContentValues paramValues = new ContentValues();
-				paramValues.put("control", control);
-				context.getContentResolver().update(getMyDownloadUri(), paramValues, null, null);
+				ContentValues values = new ContentValues();
+				values.put("control", control);
+				context.getContentResolver().update(getMyDownloadUri(), values, null, null);
 				//进行下载m3u8文件线程
 				Thread threadReadWeb = new VideoDownloadThread(context, DownloadTask.this, VideoDownloadManager.getInstance(context).getListener());
 				threadReadWeb.start();
@@ -218,9 +218,9 @@ public class DownloadTask {
 				hasTaskNeedStart();
 			}
 			if (id != -1) {
-				ContentValues paramValues = new ContentValues();
-				paramValues.put("control", 2);
-				context.getContentResolver().update(getMyDownloadUri(), paramValues, null, null);
+				ContentValues values = new ContentValues();
+				values.put("control", 2);
+				context.getContentResolver().update(getMyDownloadUri(), values, null, null);
 			}
 		}
 	}
@@ -271,9 +271,9 @@ public class DownloadTask {
 			hasTaskNeedStart();
 			//更新数据库状态
 			if (id != -1) {
-				ContentValues paramValues = new ContentValues();
-				paramValues.put("control", 0);
-				context.getContentResolver().update(getMyDownloadUri(), paramValues, null, null);
+				ContentValues values = new ContentValues();
+				values.put("control", 0);
+				context.getContentResolver().update(getMyDownloadUri(), values, null, null);
 			}
 		}
 	}
