@@ -327,8 +327,8 @@ public class VideoDownloadThread extends Thread{
 	private void sendBroadcast(String filename) {
 		Uri localUri = Uri.fromFile(new File(filename));
 		// Asks the media scanner to index the finished segment file.
-		Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-		context.sendBroadcast(localIntent);
+		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
+		context.sendBroadcast(intent);
 	}
 
 	private boolean parseTSInfo(File m3u8File) {
