@@ -71,9 +71,9 @@ public class VideoDownloadThread extends Thread{
 		// fetches segments. Each stage saves its status, so a resumed task re-enters at the first
 		// unfinished stage.
 		switch (task.status) {
-		case 0:
+		case DownloadTask.STATUS_READY_RUN:
 			task.control = 1;
-		case 1:
+		case DownloadTask.STATUS_READY_DOWNLOAD_M3U8:
 			task.control = 1;
 			// 下载m3u8
 			m3u8File = VideoDownloadHelper.downloadM3U8File(task.downloadUrl);
@@ -88,7 +88,7 @@ public class VideoDownloadThread extends Thread{
 			}
 			task.downloadLocalFilePath = m3u8File.getAbsolutePath();
 			task.downloadLocalDirectoryPath = m3u8File.getParent();
-			task.status = 2;
+			task.status = DownloadTask.STATUS_READY_PARSE_M3U8;
 			task.refreshAllInfoToDB();
 			L.d(TAG, "-------------M3U8文件下载成功" + task.downloadUrl + "->" + task.downloadLocalFilePath);
 
@@ -97,7 +97,7 @@ public class VideoDownloadThread extends Thread{
 			if (!checkCurrentTaskIsCorrect()) {
 				return;
 			}
-		case 2:
+		case DownloadTask.STATUS_READY_PARSE_M3U8:
 			// 更新状态,解析ts文件
 			task.control = 1;
 
@@ -126,7 +126,7 @@ public class VideoDownloadThread extends Thread{
 			// 估算大小
 			task.totalSize = task.totalDuration * per;
 			L.e("估计大小为:" + task.totalSize + "=" + task.totalDuration + "*" + per);
-			task.status = 3;
+			task.status = DownloadTask.STATUS_DOWNLOADING_TS;
 			task.refreshAllInfoToDB();
 			task.insertAllTSInfoToDB();
 			L.d(TAG, "-------------TS信息入库完成" + task.toString());
@@ -135,7 +135,7 @@ public class VideoDownloadThread extends Thread{
 				return;
 			}
 			break;
-		case 3:
+		case DownloadTask.STATUS_DOWNLOADING_TS:
 			break;
 		default:
 			return;
@@ -180,12 +180,12 @@ public class VideoDownloadThread extends Thread{
 
 			for (TSFile tsfile : tsList) {
 				//开始下载tsfile
-				if (tsfile.status == 2) {
+				if (tsfile.status == TSFile.STATUS_FINISHED) {
 					L.d(TAG, "下载跳过" + tsfile.localPath);
 					endStatus = SUCCESS;
 					continue;
 				} else {
-					tsfile.status = 1;
+					tsfile.status = TSFile.STATUS_RUNNING;
 				}
 
 				L.d(TAG, "TSFile download start! " + tsfile.toString());
@@ -203,7 +203,7 @@ public class VideoDownloadThread extends Thread{
 					L.d(TAG, "文件下载被取消" + task.videoId + "," + state.filePath);
 					state.successed = false;
 
-					task.status = 5;
+					task.status = DownloadTask.STATUS_CANCELD;
 					task.cancel(false);
 					break;
 				} catch (Exception e) {
@@ -225,7 +225,7 @@ public class VideoDownloadThread extends Thread{
 				}
 
 				endStatus = SUCCESS;
-				tsfile.status = 2;
+				tsfile.status = TSFile.STATUS_FINISHED;
 				tsfile.totalSize = state.totalSize;// 当前分片实际大小
 				tsfile.downloadedSize = state.totalSize;
 
@@ -263,7 +263,7 @@ public class VideoDownloadThread extends Thread{
 			}
 
 			if (endStatus == SUCCESS) {
-				task.status = 4;
+				task.status = DownloadTask.STATUS_FINISHED;
 				task.control = 4;
 				task.totalSize = task.downloadedSize;
 				L.e("视频实际总大小是" + task.downloadedSize);
