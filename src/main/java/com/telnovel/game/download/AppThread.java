@@ -54,13 +54,13 @@ public class AppThread extends Thread {
             mBean.parserCursor(cursor);
 
             switch (mBean.getDownloadState()) {
-                case 4: // 暂停
+                case DownloadManager.STATUS_PAUSED: // 暂停
                     pause();
                     break;
-                case 8: // 成功
+                case DownloadManager.STATUS_SUCCESSFUL: // 成功
                     success();
                     break;
-                case 16: // 失败
+                case DownloadManager.STATUS_FAILED: // 失败
                     error();
                     break;
                 default:
@@ -105,14 +105,14 @@ public class AppThread extends Thread {
         // Status 0 (never enqueued, or no row found) takes the default path and enqueues a new
         // request.
         switch (downloadStatus) {
-            case 4: // 如果任务被暂停
+            case DownloadManager.STATUS_PAUSED: // 如果任务被暂停
                 mDownloadManager.resumeDownload(downloadId);
                 break;
-            case 16:  // 如果任务已经失败
-            case 8:  // 如果任务已经下载成功
+            case DownloadManager.STATUS_FAILED:  // 如果任务已经失败
+            case DownloadManager.STATUS_SUCCESSFUL:  // 如果任务已经下载成功
                 mDownloadManager.restartDownload(downloadId);
                 break;
-            case 2: // 正在运行的任务先移除再重新添加
+            case DownloadManager.STATUS_RUNNING: // 正在运行的任务先移除再重新添加
                 mDownloadManager.remove(downloadId);
                 // fall through
             default:
@@ -179,14 +179,14 @@ public class AppThread extends Thread {
             cursor.close();
         }
         switch (downloadStatus) {
-            case 1:
-            case 2:
+            case DownloadManager.STATUS_PENDING:
+            case DownloadManager.STATUS_RUNNING:
                 mBean.setDownloadState(1);
                 mDownloadManager.pauseDownload(downloadId);
                 break;
             default:
                 // 等待网络而暂停的任务，交给轮询线程强制停止
-                if (downloadStatus == 4 && mBean.getErrorReason() == 2) {
+                if (downloadStatus == DownloadManager.STATUS_PAUSED && mBean.getErrorReason() == DownloadManager.PAUSED_WAITING_FOR_NETWORK) {
                     mBean.setDownloadState(1);
                     mForceStop = true;
                 } else {
@@ -220,7 +220,7 @@ public class AppThread extends Thread {
      */
     private void pause() {
         // 如果是等待网络而暂停则不处理
-        if (mBean.getErrorReason() != 2) {
+        if (mBean.getErrorReason() != DownloadManager.PAUSED_WAITING_FOR_NETWORK) {
             mStop = true;
             mThreadManager.completeTask(mBean);
             postEvent(10006, null);
