@@ -53,13 +53,13 @@ public class WarnManager {
 			// Saved before scheduling so isServerWarn reports it.
 			ServeWarnManager.getInstance().saveServeWarn(bean);
 
-			Intent receiverIntent = new Intent("android.cyou.mobileme.game_service_awak");
+			Intent receiverIntent = new Intent(WarnConstant.ACTION_SERVICE_RECEIVER);
 			receiverIntent.setClassName(context.getPackageName(), ServeAlarmReceiver.class.getName());
-			receiverIntent.putExtra("warn_id", serverId);
-			receiverIntent.putExtra("game_code", gameCode);
-			receiverIntent.putExtra("game_name", gameName);
-			receiverIntent.putExtra("is_shouyou", isShouyou);
-			receiverIntent.putExtra("server_name", serverName);
+			receiverIntent.putExtra(WarnConstant.WARN_ID, serverId);
+			receiverIntent.putExtra(WarnConstant.GAME_CODE, gameCode);
+			receiverIntent.putExtra(WarnConstant.GAME_NAME, gameName);
+			receiverIntent.putExtra(WarnConstant.IS_SHOUYOU, isShouyou);
+			receiverIntent.putExtra(WarnConstant.SERVER_NAME, serverName);
 			// The request code is the id cut to its low 32 bits, so ids that differ only above 32
 			// bits share one alarm slot. cancelServerWarn derives the code the same way.
 			PendingIntent sender = PendingIntent.getBroadcast(context, new Long(
@@ -127,12 +127,12 @@ public class WarnManager {
 			bean.set_id(testId);
 			TestWarnManager.getInstance().saveTestWarn(bean);
 
-			Intent receiverIntent = new Intent("android.cyou.mobileme.game_test_awak");
+			Intent receiverIntent = new Intent(WarnConstant.ACTION_TEST_RECEIVER);
 			receiverIntent.setClassName(context.getPackageName(), TestAlarmReceiver.class.getName());
-			receiverIntent.putExtra("warn_id", testId);
-			receiverIntent.putExtra("game_code", gameCode);
-			receiverIntent.putExtra("game_name", gameName);
-			receiverIntent.putExtra("is_shouyou", isShouyou);
+			receiverIntent.putExtra(WarnConstant.WARN_ID, testId);
+			receiverIntent.putExtra(WarnConstant.GAME_CODE, gameCode);
+			receiverIntent.putExtra(WarnConstant.GAME_NAME, gameName);
+			receiverIntent.putExtra(WarnConstant.IS_SHOUYOU, isShouyou);
 			// Test alarms use their own action and receiver, so a test id and a server id of the
 			// same value don't replace each other.
 			PendingIntent sender = PendingIntent.getBroadcast(context, new Long(testId).intValue(), receiverIntent, 0);
