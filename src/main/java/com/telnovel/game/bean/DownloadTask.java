@@ -107,9 +107,8 @@ public class DownloadTask {
 			control = 1;
 			//判断客户端可用空间
 			long[] availArray = PhoneUtils.getSdCardTotalSize();
-			// 120 * 1024 * 1024L = 125,829,120 bytes. A null or one-element array skips the check
-			// and the download starts.
-			if (availArray != null && availArray.length > 1 && availArray[1] < 120 * 1024 * 1024L) {//判断客户端可用空间是否小于120M
+			// A null or one-element array skips the check and the download starts.
+			if (availArray != null && availArray.length > 1 && availArray[1] < VideoDownloadManager.LOW_STORAGE_SIZE) {//判断客户端可用空间是否小于120M
 				UIHelper.toastAsync(context, R.string.toast_low_storgae);
 				L.d(TAG, "申请运行,存储空间不够,被拒绝" + DownloadTask.this.toString());
 				// 没能开始：让出运行位
