@@ -104,7 +104,7 @@ public class DownloadTask {
 				L.d(TAG, "申请运行,运行执行" + DownloadTask.this.toString());
 			}
 			mHasActiveThread = true;
-			control = 1;
+			control = DownloadProvider.CONTROL_RUNNING;
 			//判断客户端可用空间
 			long[] availArray = PhoneUtils.getSdCardTotalSize();
 			// A null or one-element array skips the check and the download starts.
@@ -115,10 +115,10 @@ public class DownloadTask {
 				currentRunningTaskvid = -1;
 				MainApplication.DOWNLOAD_STATUS = 0;
 				mHasActiveThread = false;
-				if (control != 2) {
-					control = 2;
+				if (control != DownloadProvider.CONTROL_PAUSE) {
+					control = DownloadProvider.CONTROL_PAUSE;
 					ContentValues values = new ContentValues();
-					values.put("control", 2);
+					values.put("control", DownloadProvider.CONTROL_PAUSE);
 					context.getContentResolver().update(getMyDownloadUri(), values, null, null);
 				}
 				return false;
@@ -152,13 +152,13 @@ public class DownloadTask {
 	public int getStatus() {
 		switch (control) {
 		// 未运行中
-			case 0:
+			case DownloadProvider.CONTROL_ALLOW_RUN:
 				return STATUS_READY_RUN;
-			case 1:
+			case DownloadProvider.CONTROL_RUNNING:
 				return STATUS_READY_DOWNLOAD_M3U8;
-			case 2:
+			case DownloadProvider.CONTROL_PAUSE:
 				return STATUS_READY_PARSE_M3U8;
-			case 4:
+			case DownloadProvider.CONTROL_FINISHED:
 				return STATUS_DOWNLOADING_TS;
 			default:
 				return -1;
@@ -205,7 +205,7 @@ public class DownloadTask {
 
 		// Also true for -1 (control 3 or unknown). False only for control 4.
 		if (getStatus() <= 2) {
-			control = 2;
+			control = DownloadProvider.CONTROL_PAUSE;
 			// Frees the run slot only if this task holds it.
 			if (mHasActiveThread && currentRunningTaskvid == videoId) {
 				mHasActiveThread = false;
@@ -218,7 +218,7 @@ public class DownloadTask {
 			}
 			if (id != -1) {
 				ContentValues values = new ContentValues();
-				values.put("control", 2);
+				values.put("control", DownloadProvider.CONTROL_PAUSE);
 				context.getContentResolver().update(getMyDownloadUri(), values, null, null);
 			}
 		}
@@ -260,7 +260,7 @@ public class DownloadTask {
 			}
 		}
 		// Set before hasTaskNeedStart, so this task itself can be picked.
-		control = 0;
+		control = DownloadProvider.CONTROL_ALLOW_RUN;
 		if (runningCount == 0) {
 			L.d("符合条件,跳过等待状态,直接开始运行");
 			// startIfReady persists control itself, so the database update below is not needed on
@@ -271,7 +271,7 @@ public class DownloadTask {
 			//更新数据库状态
 			if (id != -1) {
 				ContentValues values = new ContentValues();
-				values.put("control", 0);
+				values.put("control", DownloadProvider.CONTROL_ALLOW_RUN);
 				context.getContentResolver().update(getMyDownloadUri(), values, null, null);
 			}
 		}
@@ -306,7 +306,7 @@ public class DownloadTask {
 				currentRunningTaskvid = -1;
 			}
 			// Control 3 makes getStatus() return -1.
-			control = 3;
+			control = DownloadProvider.CONTROL_CANCEL;
 			//正在下载的线程，统统取消
 			if (running) {
 				mHasActiveThread = false;

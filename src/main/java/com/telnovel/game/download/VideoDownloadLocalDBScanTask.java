@@ -47,7 +47,7 @@ public class VideoDownloadLocalDBScanTask extends Thread {
                 }
                 // Rows with control 3 are never loaded, and neither are rows whose videoId is
                 // already in memory.
-                if(downloadTask == null && cursor.getInt(cursor.getColumnIndex("control")) != 3){//new record
+                if(downloadTask == null && cursor.getInt(cursor.getColumnIndex("control")) != DownloadProvider.CONTROL_CANCEL){//new record
                     DownloadTask t = DownloadTask.createFormCursor(cursor, mContext);
                     // Segments are attached before the task joins the list, because loadNewTask
                     // may start it at once.
@@ -117,7 +117,7 @@ public class VideoDownloadLocalDBScanTask extends Thread {
         
         L.e(TAG, "同步下载任务到内存" + downloads.size() + ":" + task.toString());
         // Tasks with control 2 or 4 are added but trigger no start check.
-        if(task.control != 2 && task.control != 4)
+        if(task.control != DownloadProvider.CONTROL_PAUSE && task.control != DownloadProvider.CONTROL_FINISHED)
             hasTaskNeedStart();
     }
 }

@@ -67,7 +67,7 @@ public class VideoDownloadManager {
         // task is marked control 2 but is neither queued nor stored.
         if(null != sdcardSize && sdcardSize.length > 1 && sdcardSize[1] < LOW_STORAGE_SIZE){
             UIHelper.toast(context, R.string.toast_low_storgae);
-            dt.control = 2;
+            dt.control = DownloadProvider.CONTROL_PAUSE;
         }else{
             // The task joins the in-memory list before the insert; its id is filled in afterwards.
             downloads.add(dt);
@@ -156,7 +156,7 @@ public class VideoDownloadManager {
      */
     public void pauseAllTaskInDB(){
     	ContentValues cv=new ContentValues();
-    	cv.put("control", 2);
+    	cv.put("control", DownloadProvider.CONTROL_PAUSE);
     	// Sets every row except control 4 to control 2; the in-memory tasks are not touched.
     	context.getContentResolver().update(DownloadProvider.CONTENT_URI, cv, 
     	            "control!=? ", new String[]{"4"});

@@ -104,7 +104,7 @@ public class VideoDownloadService extends Service {
     	
     	L.e(TAG, "同步下载任务到内存" + downloads.size() + ":" + task.toString());
     	
-    	if(task.control != 2 && task.control != 4)
+    	if(task.control != DownloadProvider.CONTROL_PAUSE && task.control != DownloadProvider.CONTROL_FINISHED)
     	    hasTaskNeedStart();
     }
     
@@ -128,7 +128,7 @@ public class VideoDownloadService extends Service {
                         }
                     }
                     // Rows with control 3 are never loaded.
-                    if(downloadTask == null && cursor.getInt(cursor.getColumnIndex("control")) != 3){//new record
+                    if(downloadTask == null && cursor.getInt(cursor.getColumnIndex("control")) != DownloadProvider.CONTROL_CANCEL){//new record
                         DownloadTask t = DownloadTask.createFormCursor(cursor, getApplicationContext());
                     	queryTSInfoFromDB(t);
                     	loadNewTask(t);

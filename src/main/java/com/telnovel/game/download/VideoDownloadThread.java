@@ -12,6 +12,7 @@ import com.telnovel.game.OfflineManagementActivity;
 import com.telnovel.game.R;
 import com.telnovel.game.bean.DownloadTask;
 import com.telnovel.game.bean.TSFile;
+import com.telnovel.game.db.DownloadProvider;
 import com.telnovel.game.db.SubDownloadProvider;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.PhoneUtils;
@@ -72,9 +73,9 @@ public class VideoDownloadThread extends Thread{
 		// unfinished stage.
 		switch (task.status) {
 		case DownloadTask.STATUS_READY_RUN:
-			task.control = 1;
+			task.control = DownloadProvider.CONTROL_RUNNING;
 		case DownloadTask.STATUS_READY_DOWNLOAD_M3U8:
-			task.control = 1;
+			task.control = DownloadProvider.CONTROL_RUNNING;
 			// 下载m3u8
 			m3u8File = VideoDownloadHelper.downloadM3U8File(task.downloadUrl);
 			L.e(TAG, "m3u8文件下载完成");
@@ -99,7 +100,7 @@ public class VideoDownloadThread extends Thread{
 			}
 		case DownloadTask.STATUS_READY_PARSE_M3U8:
 			// 更新状态,解析ts文件
-			task.control = 1;
+			task.control = DownloadProvider.CONTROL_RUNNING;
 
 			// Null only when the task resumed at status 2, so the playlist is reopened from the
 			// path saved by the earlier run.
@@ -142,7 +143,7 @@ public class VideoDownloadThread extends Thread{
 		}
 
 		// 从数据库加载TS列表
-		task.control = 1;
+		task.control = DownloadProvider.CONTROL_RUNNING;
 		// A task that resumes at status 3 has no segments in memory, so they are reloaded from the
 		// provider by parent id.
 		if (task.tsMap == null || task.tsMap.size() == 0) {
@@ -264,7 +265,7 @@ public class VideoDownloadThread extends Thread{
 
 			if (endStatus == SUCCESS) {
 				task.status = DownloadTask.STATUS_FINISHED;
-				task.control = 4;
+				task.control = DownloadProvider.CONTROL_FINISHED;
 				task.totalSize = task.downloadedSize;
 				L.e("视频实际总大小是" + task.downloadedSize);
 				task.finishTime = new Date().getTime();
@@ -538,13 +539,13 @@ public class VideoDownloadThread extends Thread{
     }
 	
 	/**
-	 * Control value 3 means cancel and 2 means pause. Cancel is checked first.
+	 * Cancel is checked first.
 	 */
 	private void checkPausedOrCanceld() throws DownloadPauseException, DownloadCancelException {
-		if (task.control == 3) {
+		if (task.control == DownloadProvider.CONTROL_CANCEL) {
 			L.d("检查status,需要取消" + task.videoId);
 			throw new DownloadCancelException();
-		} else if(task.control == 2){
+		} else if(task.control == DownloadProvider.CONTROL_PAUSE){
 			L.d("检查status,需要暂停" + task.videoId);
 			throw new DownloadPauseException();
 		}
