@@ -123,23 +123,23 @@ public class CustomAdOsInfo implements Serializable {
      * filled and the picture URL has already been rewritten for the position.
      */
     public static CustomAdOsInfo createFromJSON(JSONObject jsonObject, String adPositionName, String adIdentifier) {
-        CustomAdOsInfo mGoodYeCustomInfo = null;
+        CustomAdOsInfo customAdOsInfo = null;
         if (jsonObject == null) return null;
 
-        mGoodYeCustomInfo = new CustomAdOsInfo();
-        mGoodYeCustomInfo.setAd_name(jsonObject.optString("ad_name"));
-        mGoodYeCustomInfo.setAd_word(jsonObject.optString("ad_word"));
+        customAdOsInfo = new CustomAdOsInfo();
+        customAdOsInfo.setAd_name(jsonObject.optString("ad_name"));
+        customAdOsInfo.setAd_word(jsonObject.optString("ad_word"));
 
         // createPicUrl runs before setAdInfo, so the URL is rewritten even for info that setAdInfo
         // then discards.
         String adPicUrl = createPicUrl(jsonObject.optString("ad_pic_url"), adPositionName, adIdentifier);
-        mGoodYeCustomInfo.setAd_pic_url(adPicUrl);
-        mGoodYeCustomInfo.setAd_ios_url(jsonObject.optString("ad_ios_url"));
-        mGoodYeCustomInfo.setAd_android_url(jsonObject.optString("ad_android_url"));
-        mGoodYeCustomInfo.setAd_apply_target(jsonObject.optString("ad_apply_target"));
-        mGoodYeCustomInfo.setAd_redirect_type(jsonObject.optInt("ad_redirect_type"));
-        mGoodYeCustomInfo = setAdInfo(mGoodYeCustomInfo, adPositionName, adIdentifier);
-        return mGoodYeCustomInfo;
+        customAdOsInfo.setAd_pic_url(adPicUrl);
+        customAdOsInfo.setAd_ios_url(jsonObject.optString("ad_ios_url"));
+        customAdOsInfo.setAd_android_url(jsonObject.optString("ad_android_url"));
+        customAdOsInfo.setAd_apply_target(jsonObject.optString("ad_apply_target"));
+        customAdOsInfo.setAd_redirect_type(jsonObject.optInt("ad_redirect_type"));
+        customAdOsInfo = setAdInfo(customAdOsInfo, adPositionName, adIdentifier);
+        return customAdOsInfo;
 
     }
 
@@ -149,7 +149,7 @@ public class CustomAdOsInfo implements Serializable {
      * and position takes the entry's sequence. Any other name is returned untouched, with isShow
      * false.
      */
-    private static CustomAdOsInfo setAdInfo(CustomAdOsInfo mGoodYeCustomInfo,
+    private static CustomAdOsInfo setAdInfo(CustomAdOsInfo customAdOsInfo,
                                             String adPositionName, String adIdentifier) {
         // Adding a name to this list makes that position depend on MainApplication.adInfos. Names
         // left out are never hidden by it.
@@ -173,28 +173,28 @@ public class CustomAdOsInfo implements Serializable {
                         // another identifier are skipped instead of deciding.
                         if (!"news_banner_AD_0012".equals(adNums) && !"newsDS_banner_AD_0014".equals(adNums)) {
                             if (mAdInfo.isShow()) {
-                                mGoodYeCustomInfo.setShow(true);
-                                mGoodYeCustomInfo.setPosition(mAdInfo.getSequence());
+                                customAdOsInfo.setShow(true);
+                                customAdOsInfo.setPosition(mAdInfo.getSequence());
                             } else {
-                                mGoodYeCustomInfo = null;
+                                customAdOsInfo = null;
                             }
                             break;
                         } else if (adIdentifier != null && adIdentifier.equals(mAdInfo.getIdenNums())) {
                             if (mAdInfo.isShow()) {
-                                mGoodYeCustomInfo.setShow(true);
-                                mGoodYeCustomInfo.setPosition(mAdInfo.getSequence());
+                                customAdOsInfo.setShow(true);
+                                customAdOsInfo.setPosition(mAdInfo.getSequence());
                             } else {
-                                mGoodYeCustomInfo = null;
+                                customAdOsInfo = null;
                             }
                             break;
                         }
                     }
                 }
             } else {
-                mGoodYeCustomInfo = null;
+                customAdOsInfo = null;
             }
         }
-        return mGoodYeCustomInfo;
+        return customAdOsInfo;
 
     }
 
