@@ -122,7 +122,7 @@ public class GameLibraryListFragment extends Fragment {
 							mEmptyView.setText("加载失败");
 						}
 					}
-				}, 503);
+				}, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 
 	private void show(String content) {

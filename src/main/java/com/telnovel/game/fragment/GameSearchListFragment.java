@@ -113,7 +113,7 @@ public class GameSearchListFragment extends AbsPageListFragment implements
 			mAdapter.clear();
 			isRefresh = true;
 			mListView.startRefreshUI();
-			sendListRequest(504, true);
+			sendListRequest(RequestManager.CACHE_TYPE_NOCACHE, true);
 		}
 	}
 	
@@ -125,8 +125,8 @@ public class GameSearchListFragment extends AbsPageListFragment implements
 	@Override
 	public void onTabResume() {
 		if(isAdded()) {
-			// Every tab resume while attached reloads the current page with cache type 500.
-			sendListRequest(500, true);
+			// Every tab resume while attached reloads the current page.
+			sendListRequest(RequestManager.CACHE_TYPE_NORMAL, true);
 		}
 		String activityname = "搜索";
 		String pagename = "搜索-游戏-游戏列表";
@@ -272,14 +272,14 @@ public class GameSearchListFragment extends AbsPageListFragment implements
 		mPageIndex = 1;
 		isRefresh = true;
 		mAdapter.clear();
-		sendListRequest(503, false);
+		sendListRequest(RequestManager.CACHE_TYPE_NETWORK_FIRST, false);
 	}
 
 	@Override
 	public void onLoadMore(XListView view) {
 		mPageIndex++;
 		isRefresh = false;
-		sendListRequest(504, false);
+		sendListRequest(RequestManager.CACHE_TYPE_NOCACHE, false);
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class GameSearchListFragment extends AbsPageListFragment implements
 			// Tapping the empty view retries the current page with the same cache type a new
 			// search uses.
 			mEmptyView.setEmptyType(1);
-			sendListRequest(504, true);
+			sendListRequest(RequestManager.CACHE_TYPE_NOCACHE, true);
 			break;
 		default:
 			break;

@@ -124,14 +124,14 @@ public class GiftSearchListFragment extends EmptyHeaderFragment implements
 			mAdapter.clear();
 			isRefresh = true;
 			mListView.startRefreshUI();
-			sendListRequest(504, true);
+			sendListRequest(RequestTask.CACHE_TYPE_NOCACHE, true);
 		}
 	}
 
 	@Override
 	public void onTabResume() {
 		if(isAdded()) {
-			sendListRequest(500, true);
+			sendListRequest(RequestTask.CACHE_TYPE_NORMAL, true);
 		}
 		String activityname = "搜索";
 		String pagename = "搜索-礼包-礼包列表";
@@ -152,7 +152,7 @@ public class GiftSearchListFragment extends EmptyHeaderFragment implements
 		mRequestTask = dataManager.requestGiftSearchlist(this, mKeyWord, 0,
 				mPageIndex, PAGE_SIZE, cachType);
 		
-		// The game search uses the gift page index but always cache type 500, whatever the caller
+		// The game search uses the gift page index but always CACHE_TYPE_NORMAL, whatever the caller
 		// passed. Once it has loaded, later pages skip it.
 		if(!hasPreference) {
 			RequestManager reqManager = RequestManager
@@ -160,7 +160,7 @@ public class GiftSearchListFragment extends EmptyHeaderFragment implements
 			RequestManager.Request request;
 			request = RequestBuilder.getGameSearchRequest(mKeyWord, mPageIndex,
 					GiftSearchListFragment.PAGE_SIZE);
-			int cacheType = 500;
+			int cacheType = RequestManager.CACHE_TYPE_NORMAL;
 			RequestManager.DataLoadListener dataListener = new RequestManager.DataLoadListener() {
 
 				@Override
@@ -391,14 +391,14 @@ public class GiftSearchListFragment extends EmptyHeaderFragment implements
 		mListView.setPullLoadEnable(false);
 		mPageIndex = 1;
 		isRefresh = true;
-		sendListRequest(503, false);
+		sendListRequest(RequestTask.CACHE_TYPE_NETWORK_FIRST, false);
 	}
 
 	@Override
 	public void onLoadMore(XListView view) {
 		mPageIndex++;
 		isRefresh = false;
-		sendListRequest(504, false);
+		sendListRequest(RequestTask.CACHE_TYPE_NOCACHE, false);
 	}
 
 	@Override
@@ -407,8 +407,7 @@ public class GiftSearchListFragment extends EmptyHeaderFragment implements
 		switch (v.getId()) {
 		case R.id.mobile_empty_view:
 			mEmptyView.setEmptyType(1);
-			// Retrying from the empty view uses cache type 505.
-			sendListRequest(505, true);
+			sendListRequest(RequestTask.CACHE_TYPE_NETWORK, true);
 			break;
 		default:
 			break;
@@ -441,7 +440,7 @@ public class GiftSearchListFragment extends EmptyHeaderFragment implements
 					.getInstance(getActivity());
 			RequestManager.Request request;
 			request = RequestBuilder.getRankRequest("1", 1, 20);
-			int cacheType = 500;
+			int cacheType = RequestManager.CACHE_TYPE_NORMAL;
 			RequestManager.DataLoadListener dataListener = new RequestManager.DataLoadListener() {
 
 				@Override

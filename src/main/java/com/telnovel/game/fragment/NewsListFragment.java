@@ -413,7 +413,7 @@ public class NewsListFragment extends FlippingHeaderFragment {
 	// XXX 刷新
 	private void updateListView() {
 		// Set true here and in loadListData, and false after every parsed refresh, so a plain
-		// pull-to-refresh after a successful load sends 503 instead of 500.
+		// pull-to-refresh after a successful load sends CACHE_TYPE_NETWORK_FIRST instead of CACHE_TYPE_NORMAL.
 		isNeedCheckCache = true;
 		if (listViewNews != null) {
 			L.d(TAG, "  ####updateListView 获取新闻数据");
@@ -511,8 +511,8 @@ public class NewsListFragment extends FlippingHeaderFragment {
 							onRefreshSucc(content, true, curChannelId);
 						}
 					}
-				}, isNeedCheckCache ? 500
-				: 503);
+				}, isNeedCheckCache ? RequestManager.CACHE_TYPE_NORMAL
+				: RequestManager.CACHE_TYPE_NETWORK_FIRST);
 
 		AdvertisingManager2.AdDataCallBack adCallback = new AdvertisingManager2.AdDataCallBack() {
 
@@ -577,7 +577,7 @@ public class NewsListFragment extends FlippingHeaderFragment {
 		
 		// Ads are requested with every refresh, independent of whether the list request succeeds.
 		AdvertisingManager2.requestAdGroup("NewsList_AD_Group",
-				getActivity(), 503, adCallback, category);
+				getActivity(), RequestManager.CACHE_TYPE_NETWORK_FIRST, adCallback, category);
 
 	}
 	
@@ -697,7 +697,7 @@ public class NewsListFragment extends FlippingHeaderFragment {
 					public void onCacheLoaded(String content) {
 						onLoadMoreSucc(content, this);
 					}
-				}, 504);
+				}, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 
 	private void onRefreshSucc(String json, boolean isCache, String cruChannelId) {
@@ -1077,10 +1077,10 @@ public class NewsListFragment extends FlippingHeaderFragment {
 				topicResourceIds = topicResourceIds.substring(0,topicResourceIds.length() - 1);
 			}
 
-			// A refresh passes 504 (no cache) and a load-more 503.
-			int caheType = 503;
+			// A refresh passes CACHE_TYPE_NOCACHE and a load-more CACHE_TYPE_NETWORK_FIRST.
+			int caheType = RequestManager.CACHE_TYPE_NETWORK_FIRST;
 			if (isIgnoreCache) {
-				caheType = 504;
+				caheType = RequestManager.CACHE_TYPE_NOCACHE;
 			}
 
 			JSONObject job = new JSONObject();

@@ -203,7 +203,7 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 				myAdapter.notifyDataSetChanged();
 				// A new result set always starts scrolled to the top.
 				listViewNews.setSelection(0);
-				// Comment counts for a fresh result set skip the cache (type 504).
+				// Comment counts for a fresh result set skip the cache.
 				sendCommentCountsRequest(true, dataList);
 
 				if (dataList != null) {
@@ -340,7 +340,7 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 				}
 
 			}
-		}, 504);
+		}, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 					handler.sendMessage(handler.obtainMessage(MSG_DATA_LOAD_FAIL, 1, 0));
 				}
 			}
-		}, 504);
+		}, RequestManager.CACHE_TYPE_NOCACHE);
 
 	}
 
@@ -514,11 +514,11 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 				// Strips the trailing comma left by the loop. For example, "a,b," becomes "a,b".
 				topicResourceIds = topicResourceIds.substring(0, topicResourceIds.length() - 1);
 			}
-			// A fresh result set sends 504 (no cache) and a load-more 503. The loaded page is passed as
-			// mDataList, but the parsed counts are applied to the whole dataList.
-			int caheType = 503;
+			// A fresh result set sends CACHE_TYPE_NOCACHE and a load-more CACHE_TYPE_NETWORK_FIRST. The
+			// loaded page is passed as mDataList, but the parsed counts are applied to the whole dataList.
+			int caheType = RequestManager.CACHE_TYPE_NETWORK_FIRST;
 			if (isIgnoreCache) {
-				caheType = 504;
+				caheType = RequestManager.CACHE_TYPE_NOCACHE;
 			}
 
 			JSONObject job = new JSONObject();

@@ -290,7 +290,7 @@ public class ShowListFragment extends AbsPageListFragment implements View.OnClic
 	@Override
 	public void onRefresh(XListView view) {
 		// 强制请求
-		cacheType = 503;
+		cacheType = RequestManager.CACHE_TYPE_NETWORK_FIRST;
 		loadData();
 	}
 

@@ -484,7 +484,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
                 handler.sendMessage(msg);
             }
         };
-        AdvertisingManager2.requestAdGroup("StrategyList_AD_Group", getActivity(), 503, adCallback);
+        AdvertisingManager2.requestAdGroup("StrategyList_AD_Group", getActivity(), RequestManager.CACHE_TYPE_NETWORK_FIRST, adCallback);
     }
 
 	private void initListener() {
@@ -496,7 +496,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
 		public void onRefresh(XListView xlist) {
 			switch (xlist.getId()) {
 			case R.id.lv_list:
-				loadData(504);
+				loadData(RequestManager.CACHE_TYPE_NOCACHE);
 				break;
 			default:
 				break;
@@ -698,7 +698,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
                 parserOrderCount(content);
             }
         };
-        RequestManager.getInstance(mContext).requestData(strReq, dataloadListner, 500);
+        RequestManager.getInstance(mContext).requestData(strReq, dataloadListner, RequestManager.CACHE_TYPE_NORMAL);
     }
 
     private void parserOrderCount(String content){
@@ -798,7 +798,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
                 }
             }
         };
-        RequestManager.getInstance(mContext).requestData(req, dataloadListner, 501);
+        RequestManager.getInstance(mContext).requestData(req, dataloadListner, RequestManager.CACHE_TYPE_IGNORE_TIME);
     }
 
 
@@ -853,7 +853,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
             }
         };
         RequestManager.getInstance(mContext).requestData(req, dataloadListner,
-                501);
+                RequestManager.CACHE_TYPE_IGNORE_TIME);
 
     }
 
@@ -894,7 +894,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
     @Override
     public void onSearch(String key) {
         keyword = key;
-        loadData(501);
+        loadData(RequestManager.CACHE_TYPE_IGNORE_TIME);
     }
     @Override
     public void onPause() {

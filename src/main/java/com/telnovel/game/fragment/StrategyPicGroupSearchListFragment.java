@@ -152,7 +152,7 @@ public class StrategyPicGroupSearchListFragment extends Fragment implements Sear
 			@Override
 			public void onCacheLoaded(String content) {
 			}
-		}, 500);
+		}, RequestManager.CACHE_TYPE_NORMAL);
 	}
 
 	/** 解析一页 {"result":{"more":N,"content":[图集]}}，结果交给 handler */

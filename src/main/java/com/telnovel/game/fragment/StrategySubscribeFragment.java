@@ -340,7 +340,7 @@ public class StrategySubscribeFragment extends TabContentFragment implements Vie
 
 			};
 
-			RequestManager.getInstance(mContext).requestData(req, dataloadListner, 501);
+			RequestManager.getInstance(mContext).requestData(req, dataloadListner, RequestManager.CACHE_TYPE_IGNORE_TIME);
 		} else {
 			handler.sendEmptyMessage(MSG_LOADSTRATEGY_NEWS_SUCC);
 		}
@@ -408,7 +408,7 @@ public class StrategySubscribeFragment extends TabContentFragment implements Vie
 				}
 			};
 
-			RequestManager.getInstance(mContext).requestData(req, listener, 501);
+			RequestManager.getInstance(mContext).requestData(req, listener, RequestManager.CACHE_TYPE_IGNORE_TIME);
 		} else {
 			handler.sendEmptyMessage(MSG_LOADSTRATEGY_NEWS_SUCC);
 		}

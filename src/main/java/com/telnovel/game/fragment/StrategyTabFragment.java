@@ -474,7 +474,7 @@ public class StrategyTabFragment extends TabContentFragment implements
         };
 
         RequestManager.getInstance(mContext).requestData(req,
-                loadChannelToStrategy, 504);
+                loadChannelToStrategy, RequestManager.CACHE_TYPE_NOCACHE);
         // The progress dialog is shown after the request is issued. Its OK does nothing and its
         // Cancel runs rmOldSubscribe.
         dialoging = StrategyDialog.createImportIngDialog(mContext,

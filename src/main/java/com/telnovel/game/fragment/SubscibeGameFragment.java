@@ -943,7 +943,7 @@ public class SubscibeGameFragment extends TabContentFragment implements
 				}
 			};
 			RequestManager.getInstance(mContext).requestData(req, loadBubbles,
-					501);
+					RequestManager.CACHE_TYPE_IGNORE_TIME);
 		} else {
 			handler.sendEmptyMessage(MSG_LOADSTRATEGY_NEWS_SUCC);
 		}
@@ -996,7 +996,7 @@ public class SubscibeGameFragment extends TabContentFragment implements
 					@Override
 					public void onCacheLoaded(String content) {
 					}
-				}, 504);
+				}, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 
 	/**
@@ -1098,7 +1098,7 @@ public class SubscibeGameFragment extends TabContentFragment implements
 					@Override
 					public void onCacheLoaded(String content) {
 					}
-				}, 504);
+				}, RequestManager.CACHE_TYPE_NOCACHE);
 
 	}
 

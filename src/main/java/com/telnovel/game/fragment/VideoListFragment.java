@@ -404,17 +404,17 @@ public class VideoListFragment extends AbsPageListFragment implements Searchable
     }
 
     private void loadVideoList(Channel channel, int pageIndex, boolean localFirst) {
-        // Cache mode is chosen per request. Page 1 of ordinary channels gets 500 when local data
-        // may be shown first and 501 on a user refresh. Later pages and channel types 5 and 6
-        // always get 504.
-        int cacheType = 500;
+        // Cache mode is chosen per request. Page 1 of ordinary channels gets CACHE_TYPE_NORMAL when
+        // local data may be shown first and CACHE_TYPE_IGNORE_TIME on a user refresh. Later pages and
+        // channel types 5 and 6 always get CACHE_TYPE_NOCACHE.
+        int cacheType = RequestManager.CACHE_TYPE_NORMAL;
         if (pageIndex <= 1
                 && mChannel.getChannelType() != 5 && mChannel.getChannelType() != 6) {
             if (!localFirst) {
-                cacheType = 501;
+                cacheType = RequestManager.CACHE_TYPE_IGNORE_TIME;
             }
         } else {
-            cacheType = 504;
+            cacheType = RequestManager.CACHE_TYPE_NOCACHE;
         }
         loadVideoList(channel, pageIndex, cacheType);
     }
@@ -510,7 +510,7 @@ public class VideoListFragment extends AbsPageListFragment implements Searchable
 		};
         // Channel ids listed in VIDEO_COLUMN_NO_AD never request ads.
         if(!StringUtils.strExistInArr(SystemProperty.VIDEO_COLUMN_NO_AD, (""+mChannel.getId()))){
-        	AdvertisingManager2.requestAdGroup("VideoList_AD_Group", getActivity(), 503,callback);
+        	AdvertisingManager2.requestAdGroup("VideoList_AD_Group", getActivity(), RequestManager.CACHE_TYPE_NETWORK_FIRST,callback);
 		}        
     }
 

@@ -39,7 +39,7 @@ public class VideoLiveList2Fragment extends VideoLiveListFragment {
     private void loadSubHeader() {
         HeaderLoadListener dataLoadListener = new HeaderLoadListener();
         RequestManager.getInstance(getActivity()).requestData(30, ParamParseUtil.paramsVideoLiveChannel().toString(),
-                dataLoadListener, 504);
+                dataLoadListener, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     private class HeaderLoadListener extends RequestManager.DataLoadListener {

@@ -175,7 +175,7 @@ public class VideoLiveListFragment extends AbsPageListFragment {
 
     public void requestAD() {
         // 直播列表广告位
-        AdvertisingManager2.requestAdGroup("GameLive_AD_Group", mContext, 503,
+        AdvertisingManager2.requestAdGroup("GameLive_AD_Group", mContext, RequestManager.CACHE_TYPE_NETWORK_FIRST,
                 new AdvertisingManager2.AdDataCallBack() {
                     @Override
                     public void setGoodYeData(List<GoodYeParent> mGoodYeData) {
@@ -410,7 +410,7 @@ public class VideoLiveListFragment extends AbsPageListFragment {
                 }
             }
         };
-        RequestManager.getInstance(getActivity()).requestData(request, lastRequestDataLoadListener, 504);
+        RequestManager.getInstance(getActivity()).requestData(request, lastRequestDataLoadListener, RequestManager.CACHE_TYPE_NOCACHE);
 
     }
 
@@ -489,7 +489,7 @@ public class VideoLiveListFragment extends AbsPageListFragment {
             }
 
         };
-        RequestManager.getInstance(getActivity()).requestData(request, lastRequestDataLoadListener, 504);
+        RequestManager.getInstance(getActivity()).requestData(request, lastRequestDataLoadListener, RequestManager.CACHE_TYPE_NOCACHE);
 
     }
 

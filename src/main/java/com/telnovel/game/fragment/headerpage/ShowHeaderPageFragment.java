@@ -24,7 +24,7 @@ public class ShowHeaderPageFragment extends AbsHeaderPageFragment {
         // reply, because getHeaderList ignores its content.
         dataLoadListener.onCacheLoaded("");
         RequestManager reqManager = RequestManager.getInstance(getActivity().getApplicationContext());
-        reqManager.requestData(RequestBuilder.getShowHeader(), dataLoadListener, 503);
+        reqManager.requestData(RequestBuilder.getShowHeader(), dataLoadListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 
     }
 

@@ -28,7 +28,7 @@ public class VideoHeaderPageFragment extends AbsHeaderPageFragment {
         RequestManager.DataLoadListener dataLoadListener = getHeaderLoadListener();
         RequestManager dm = RequestManager.getInstance(getActivity());
         String requestStr = ParamParseUtil.paramsGetVideoNewsHeader().toString();
-        dm.requestData(24, requestStr, dataLoadListener, 503);
+        dm.requestData(24, requestStr, dataLoadListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class VideoLiveHeaderPageFragment extends AbsHeaderPageFragment {
     @Override
     public void loadHeaders() {
         RequestManager.getInstance(getActivity()).requestData(30, ParamParseUtil.paramsVideoLiveChannel().toString(),
-                getHeaderLoadListener(), 504);
+                getHeaderLoadListener(), RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     @Override
