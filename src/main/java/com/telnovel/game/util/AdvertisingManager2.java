@@ -558,7 +558,7 @@ public class AdvertisingManager2 {
 		};
 		// The cache type is fixed here rather than taken from a caller. All listener callbacks are
 		// empty, so the result is never read.
-		reqManager.requestData(request, dataListener, 504);
+		reqManager.requestData(request, dataListener, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 	/**
 	 * 弹出广告dialog

@@ -94,7 +94,7 @@ public class AutoUpdateVersionUtils {
 			public void onCacheLoaded(String content) {
 				L.d(TAG, "onCacheLoaded: " + content);
 			}
-		}, 504);
+		}, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class BegUtil {
                     callBack.onError();
                 }
             }
-        }, 504);
+        }, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     /**
@@ -127,7 +127,7 @@ public class BegUtil {
                     callBack.onCheckStatus(false);
                 }
             }
-        }, 504);
+        }, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     /**

@@ -622,7 +622,7 @@ public class DBUtil {
 
 					}
 				};
-				RequestManager.getInstance(context).requestData(req, dataloadListner, 504);
+				RequestManager.getInstance(context).requestData(req, dataloadListner, RequestManager.CACHE_TYPE_NOCACHE);
 			}
 		});
 		dialog.setShowText(context.getString(R.string.dialog_msg_rmsub));
@@ -711,7 +711,7 @@ public class DBUtil {
 
 				}
 			};
-			RequestManager.getInstance(context).requestData(req, dataloadListner, 504);
+			RequestManager.getInstance(context).requestData(req, dataloadListner, RequestManager.CACHE_TYPE_NOCACHE);
 		}
 	}
 

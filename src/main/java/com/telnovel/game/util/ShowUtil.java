@@ -60,7 +60,7 @@ public class ShowUtil {
 					downloadOrStartShowApp(context, content);
 				}
 			}
-		}, 504);
+		}, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 	
 	/**

@@ -278,7 +278,7 @@ public class StatisticalDataUtil {
 			@Override
 			public void onCacheLoaded(String content) {
 			}
-		}, 504);
+		}, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 	
 	/**

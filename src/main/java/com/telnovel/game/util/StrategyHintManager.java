@@ -94,7 +94,7 @@ public class StrategyHintManager {
 
             }
         };
-        RequestManager.getInstance(cxt).requestData(req, dataloadListner, 504);
+        RequestManager.getInstance(cxt).requestData(req, dataloadListner, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     /**
