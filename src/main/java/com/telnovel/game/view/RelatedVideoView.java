@@ -86,7 +86,7 @@ public class RelatedVideoView extends RelativeLayout {
 		// mChannelId must be set before refreshView. Channels listed in VIDEO_COLUMN_NO_AD make no
 		// ad request, so listGoodYe stays as it was.
 		if(!StringUtils.strExistInArr(SystemProperty.VIDEO_COLUMN_NO_AD, mChannelId)){
-			AdvertisingManager2.requestAdGroup("NewsDetail_AD_Group", context, 504, new AdvertisingManager2.AdDataCallBack() {
+			AdvertisingManager2.requestAdGroup("NewsDetail_AD_Group", context, RequestManager.CACHE_TYPE_NOCACHE, new AdvertisingManager2.AdDataCallBack() {
 
 				@Override
 				public void setGoodYeData(List<GoodYeParent> gyParentList) {
@@ -111,7 +111,7 @@ public class RelatedVideoView extends RelativeLayout {
 		RequestManager.Request request = RequestBuilder.getChannelVideoInfoRelatedvideoRequest(videoId);
 		RequestManager.DataLoadListener listener = new RelatedVideoDataListener();
 		Log.i("relatedvideo", "request:" + request.url);
-		RequestManager.getInstance(context).requestData(request, listener, 504);
+		RequestManager.getInstance(context).requestData(request, listener, RequestManager.CACHE_TYPE_NOCACHE);
 	}
 
 	/**

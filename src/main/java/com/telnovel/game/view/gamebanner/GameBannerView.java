@@ -188,7 +188,7 @@ public class GameBannerView extends AutoSlippingViewPager {
         RequestManager.Request strReq = RequestBuilder.getGameContent(gameCodes, 2, 1, 2, 1, 1, 2);
         GameDataHandler strHandler = new StrategyHandler();
         GameDataLoadListener dataListener = new GameDataLoadListener(strHandler);
-        RequestManager.getInstance(getContext()).requestData(strReq, dataListener, 504);
+        RequestManager.getInstance(getContext()).requestData(strReq, dataListener, RequestManager.CACHE_TYPE_NOCACHE);
 
         // 准备请求礼包。
         StringBuilder sb = new StringBuilder();
@@ -205,13 +205,13 @@ public class GameBannerView extends AutoSlippingViewPager {
 
         GameDataHandler giftHandler = new GiftHandler();
         GameDataLoadListener giftDataListener = new GameDataLoadListener(giftHandler);
-        RequestManager.getInstance(getContext()).requestData(giftReq, giftDataListener, 504);
+        RequestManager.getInstance(getContext()).requestData(giftReq, giftDataListener, RequestManager.CACHE_TYPE_NOCACHE);
 
         // 3. 手游信息。
         RequestManager.Request gameReq = RequestBuilder.getMobileGame(gameCodeList);
         GameDataHandler gameHandler = new MobileGameHandler();
         GameDataLoadListener gameDataListener = new GameDataLoadListener(gameHandler);
-        RequestManager.getInstance(getContext()).requestData(gameReq, gameDataListener, 504);
+        RequestManager.getInstance(getContext()).requestData(gameReq, gameDataListener, RequestManager.CACHE_TYPE_NOCACHE);
     }
 
     /**
