@@ -88,7 +88,7 @@ public class GiftHintManager {
             @Override
             public void onCacheLoaded(ShouyouBaseParser<?> parser, Object data, RequestTask task) {
             }
-        }, ids, 1, 2, 1, 10, 504);
+        }, ids, 1, 2, 1, 10, RequestTask.CACHE_TYPE_NOCACHE);
         
     }
     

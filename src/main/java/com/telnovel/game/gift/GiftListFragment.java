@@ -45,8 +45,7 @@ public class GiftListFragment extends Fragment implements ShouyouDataManager.Dat
 	public static final int TYPE_TAO = 10;
 
 	private static final int PAGE_SIZE = 20;
-	/** 网络缓存类型：先读缓存再请求 */
-	private static final int CACHE_TYPE = 504;
+	private static final int CACHE_TYPE = RequestTask.CACHE_TYPE_NOCACHE;
 
 	private int mListType = TYPE_RECOMMEND;
 	private int mGameType = 2;

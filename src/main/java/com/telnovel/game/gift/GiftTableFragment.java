@@ -1286,7 +1286,7 @@ public class GiftTableFragment extends ATableFragment2 implements
             }
             RequestManager.getInstance(mActivity).requestData(
                     304, job.toString(),
-                    subCommentListener, 504);
+                    subCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
         } else if (requestCode == REQUSET) {
             if (resultCode == Activity.RESULT_OK) {
                 boolean isPay = data.getBooleanExtra("ISPAY", false);

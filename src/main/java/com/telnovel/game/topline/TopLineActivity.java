@@ -381,7 +381,7 @@ public class TopLineActivity extends Activity {
 					}
 				}
 			}
-		}, 503);
+		}, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 
 	// 请求数据
@@ -481,10 +481,10 @@ public class TopLineActivity extends Activity {
 		requestKeyWords();
 
 		// Initial loads and refreshes use different cache modes for top-10 and daily news. Ads and
-		// keywords always use 503.
-		int reqType = 500;
+		// keywords always use CACHE_TYPE_NETWORK_FIRST.
+		int reqType = RequestManager.CACHE_TYPE_NORMAL;
 		if (isRefresh) {
-			reqType = 503;
+			reqType = RequestManager.CACHE_TYPE_NETWORK_FIRST;
 		}
 		if (SystemProperty.SC_TOP10) {
 			RequestManager.getInstance(getBaseContext()).requestData(gameTop10Request, dataTop10Listener, reqType);
@@ -493,9 +493,9 @@ public class TopLineActivity extends Activity {
 		AdvertisingManager2.requestPositionAd(
 				"home_focus_AD_0001,home_focus_AD_0002,home_focus_AD_0003,home_focus_AD_0004,home_banner_AD_0005,home_banner_AD_0006,home_banner_AD_0007,home_banner_AD_0008,home_banner_AD_0009",
 				this,
-				503, adCallback);
+				RequestManager.CACHE_TYPE_NETWORK_FIRST, adCallback);
 		
-		AdvertisingManager2.requestAdGroup("Home_AD_Group_1", this, 503 ,adCallback);
+		AdvertisingManager2.requestAdGroup("Home_AD_Group_1", this, RequestManager.CACHE_TYPE_NETWORK_FIRST ,adCallback);
 		
 		//攻略
 		requestStrategyMark();
@@ -854,11 +854,11 @@ public class TopLineActivity extends Activity {
 				srcIds = srcIds.substring(0, srcIds.length() - 1);
 			}
 			
-			int caheType = 503;
+			int caheType = RequestManager.CACHE_TYPE_NETWORK_FIRST;
 			// The isIgnoreCache flag only switches the cache mode passed to RequestManager, from
-			// 503 to 504.
+			// CACHE_TYPE_NETWORK_FIRST to CACHE_TYPE_NOCACHE.
 			if (isIgnoreCache) {
-				caheType = 504;
+				caheType = RequestManager.CACHE_TYPE_NOCACHE;
 			}
 			
 			JSONObject job = new JSONObject();
@@ -918,9 +918,9 @@ public class TopLineActivity extends Activity {
 				srcIds = srcIds.substring(0, srcIds.length() - 1);
 			}
 			
-			int caheType = 503;
+			int caheType = RequestManager.CACHE_TYPE_NETWORK_FIRST;
 			if (isIgnoreCache) {
-				caheType = 504;
+				caheType = RequestManager.CACHE_TYPE_NOCACHE;
 			}
 			
 			JSONObject job = new JSONObject();

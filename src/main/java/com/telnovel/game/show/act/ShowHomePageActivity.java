@@ -198,7 +198,7 @@ public class ShowHomePageActivity extends Activity implements View.OnClickListen
 			}
 		};
 
-		RequestManager.getInstance(this).requestData(request, listener, 503);
+		RequestManager.getInstance(this).requestData(request, listener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 	}
 
 	private void onLoadDataSuccess(String json) {

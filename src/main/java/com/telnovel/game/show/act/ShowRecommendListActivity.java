@@ -128,7 +128,7 @@ public class ShowRecommendListActivity extends Activity implements View.OnClickL
                 L.i(TAG, "load hot room: onFailure," + responseData);
                 mHandler.sendEmptyMessage(MSG_LOAD_DATA_FAIL);
             }
-        }, 503);
+        }, RequestManager.CACHE_TYPE_NETWORK_FIRST);
     }
 
     private void onLoadHotRoomListSuccess(String responseData) {
