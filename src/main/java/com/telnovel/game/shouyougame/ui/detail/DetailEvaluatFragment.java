@@ -25,6 +25,7 @@ import com.telnovel.game.ad.bean.GoodYeParent;
 import com.telnovel.game.bean.NewsDetail;
 import com.telnovel.game.cyan.CyanUtil;
 import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.shouyougame.bean.CYCommentCountsModel;
 import com.telnovel.game.shouyougame.task.GameCommentTaskMark;
 import com.telnovel.game.shouyougame.task.GameDetailEvaluatTaskMark;
@@ -330,7 +331,7 @@ public class DetailEvaluatFragment extends AListViewFragment {
         AdvertisingManager2.requestAdGroup(
                 "NewsList_AD_Group",
                 getActivity(),
-                503,
+                RequestManager.CACHE_TYPE_NETWORK_FIRST,
                 new AdvertisingManager2.AdDataCallBack() {
                     public void setGoodYeData(List<GoodYeParent> list) {
                         if (list != null) {

@@ -383,7 +383,7 @@ public class DetailTableFragment extends ATableFragment implements ViewPager.OnP
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			RequestManager.getInstance(mActivity.getBaseContext()).requestData(304, job.toString(), subCommentListener, 504);
+			RequestManager.getInstance(mActivity.getBaseContext()).requestData(304, job.toString(), subCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
 
 		} 
 	}

@@ -394,7 +394,7 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 				e.printStackTrace();
 			}
 			RequestManager.getInstance(mActivity.getBaseContext()).requestData(304, job.toString(), subCommentListener,
-					504);
+					RequestManager.CACHE_TYPE_NOCACHE);
 		}
 	}
 

@@ -38,6 +38,7 @@ import com.telnovel.game.bean.GameLiveDetailInfo;
 import com.telnovel.game.bean.Photo;
 import com.telnovel.game.bean.Video;
 import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.shouyougame.bean.GameDetailModel;
 import com.telnovel.game.shouyougame.bean.GameServeModel;
 import com.telnovel.game.shouyougame.bean.GameTestModel;
@@ -450,7 +451,7 @@ public class GameInfoFragment extends ACommonFragment implements View.OnTouchLis
 	private void slideImageAdRequest() {
 		// The callback keeps the first ad whose position name matches. If none matches, or no
 		// result arrives before the tap, the evaluation page receives a null ad model.
-		AdvertisingManager2.requestAdGroup("NewsList_AD_Group", getActivity(), 503, new AdvertisingManager2.AdDataCallBack() {
+		AdvertisingManager2.requestAdGroup("NewsList_AD_Group", getActivity(), RequestManager.CACHE_TYPE_NETWORK_FIRST, new AdvertisingManager2.AdDataCallBack() {
 
 			@Override
 			public void setGoodYeData(List<GoodYeParent> parents) {

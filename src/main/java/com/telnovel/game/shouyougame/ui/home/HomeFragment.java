@@ -46,6 +46,7 @@ import com.telnovel.game.ad.bean.GoodYeCustomInfo;
 import com.telnovel.game.ad.bean.GoodYeParent;
 import com.telnovel.game.bean.HeaderImageInfo;
 import com.telnovel.game.logic.PageCtrl;
+import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.shouyougame.bean.AppModel;
 import com.telnovel.game.shouyougame.bean.HomeRecommendModel;
 import com.telnovel.game.shouyougame.bean.MobileGameModel;
@@ -292,7 +293,7 @@ public class HomeFragment extends AListViewFragment implements AutoSlippingViewP
     private void slideImageAdRequest() {
 
         AdvertisingManager2.requestAdGroup("GameHome_AD_Group", mActivity,
-                503, new AdvertisingManager2.AdDataCallBack() {
+                RequestManager.CACHE_TYPE_NETWORK_FIRST, new AdvertisingManager2.AdDataCallBack() {
                     @Override
                     public void setGoodYeData(List<GoodYeParent> goodYeParentsList) {
                         // All work is skipped once context is null, since the callback can arrive

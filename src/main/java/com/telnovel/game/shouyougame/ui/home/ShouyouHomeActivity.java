@@ -374,7 +374,7 @@ public class ShouyouHomeActivity extends AFragmentActivity implements IResultRec
                     }
                 });
             }
-        }, 503);
+        }, RequestManager.CACHE_TYPE_NETWORK_FIRST);
     }
 
 
