@@ -313,7 +313,7 @@ public class GameRankDetailActivity extends ScrollBaseActivity implements View.O
 		};
 
 		dataManager.requestGameGiftlist(dataloadListener,
-				Integer.parseInt(gameCode), 1, 2, 504);
+				Integer.parseInt(gameCode), 1, 2, RequestTask.CACHE_TYPE_NOCACHE);
 
 	}
 

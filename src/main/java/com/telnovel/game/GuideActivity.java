@@ -233,7 +233,7 @@ public class GuideActivity extends ScrollBaseActivity {
    * 初始化广告平台数据
    */
   private void initAdInfo(){
-    AdvertisingManager2.requestAdInfo(getApplicationContext(), 504);
+    AdvertisingManager2.requestAdInfo(getApplicationContext(), RequestManager.CACHE_TYPE_NOCACHE);
   }
 
   @Override
@@ -618,7 +618,7 @@ public class GuideActivity extends ScrollBaseActivity {
    * 向服务器获取闪屏数据.
    */
   private void updateSplashData() {
-    AdvertisingManager2.requestAdGroup("Startup_Ad_Group", this, 503,
+    AdvertisingManager2.requestAdGroup("Startup_Ad_Group", this, RequestManager.CACHE_TYPE_NETWORK_FIRST,
           new AdvertisingManager2.AdDataCallBack() {
 
             @Override

@@ -734,7 +734,7 @@ public class LivePlayActivity extends ScrollBaseActivity implements View.OnClick
 	public void requestAD() {
 		// 群组广告请求
 		AdvertisingManager2.requestAdGroup(
-				"NewsDetail_AD_Group", mContext,503,	new AdvertisingManager2.AdDataCallBack() {
+				"NewsDetail_AD_Group", mContext,RequestManager.CACHE_TYPE_NETWORK_FIRST,	new AdvertisingManager2.AdDataCallBack() {
 			
 				@Override
 				public void setGoodYeData(List<GoodYeParent> goodYeParents) {

@@ -1234,7 +1234,7 @@ public class MainActivityNew extends TabHostActivity implements dialogMode.butto
         // The startup ad is requested at most once per 86,400,000 ms (24 h). The timestamp is
         // written when the ad group arrives, whether or not it contains a matching ad.
         if (openTime == 0 | (System.currentTimeMillis() - openTime) > 86400000L) {
-            requestAD(503);
+            requestAD(RequestManager.CACHE_TYPE_NETWORK_FIRST);
         }
 
     }

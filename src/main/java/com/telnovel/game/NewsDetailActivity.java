@@ -416,7 +416,7 @@ public class NewsDetailActivity extends NewsDetailBaseActivity {
         		};
 
         		if(SystemProperty.SC_GUANGGAO){
-        			AdvertisingManager2.requestAdGroup("NewsDetail_AD_Group", mContext, 503, adCallback);
+        			AdvertisingManager2.requestAdGroup("NewsDetail_AD_Group", mContext, RequestManager.CACHE_TYPE_NETWORK_FIRST, adCallback);
         		}
                 load(commentsData);
             }

@@ -249,14 +249,14 @@ public class PicsActivity extends ScrollBaseActivity implements View.OnClickList
 
         firstState = true;
 
-        getPicsData(mOrderts, 503);
+        getPicsData(mOrderts, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 
         loadAD();
 
     }
 
     private void loadAD() {
-        AdvertisingManager2.requestAdGroup("PictureList_AD_Group", this, 503, new AdvertisingManager2.AdDataCallBack() {
+        AdvertisingManager2.requestAdGroup("PictureList_AD_Group", this, RequestManager.CACHE_TYPE_NETWORK_FIRST, new AdvertisingManager2.AdDataCallBack() {
             @Override
             public void setGoodYeData(List<GoodYeParent> parents) {
                 adapter.setGoodYeParents(parents);
@@ -407,7 +407,7 @@ public class PicsActivity extends ScrollBaseActivity implements View.OnClickList
     private void onLoadMoreData() {
         // The next page starts from the last item's orderts, so the list must not be empty.
         if (picBean != null && Integer.valueOf(picBean.getMore()) > 0) {
-            getPicsData(picsList.get((picsList.size() - 1)).getOrderts(), 500);
+            getPicsData(picsList.get((picsList.size() - 1)).getOrderts(), RequestManager.CACHE_TYPE_NORMAL);
         } else {
             lv_list.setPullLoadEnable(false);
         }
@@ -415,7 +415,7 @@ public class PicsActivity extends ScrollBaseActivity implements View.OnClickList
 
     private void onRefreshData() {
         // A refresh restarts from orderts "0" and reloads the ads.
-        getPicsData("0", 504);
+        getPicsData("0", RequestManager.CACHE_TYPE_NOCACHE);
         loadAD();
 
     }

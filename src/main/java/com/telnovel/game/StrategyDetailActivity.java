@@ -368,7 +368,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
             }
         };
         AdvertisingManager2.requestAdGroup("StrategyList_AD_Group", mContext,
-                503, adCallback);
+                RequestManager.CACHE_TYPE_NETWORK_FIRST, adCallback);
     }
 
     private void addYeAdIntoBig(HeaderImageInfo bean, int i) {
@@ -620,7 +620,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
             public void onCacheLoaded(String content) {
                 updateAdvView(content);
             }
-        }, 503, DEFAULT_REQ_TIME_SPACE);
+        }, RequestManager.CACHE_TYPE_NETWORK_FIRST, DEFAULT_REQ_TIME_SPACE);
     }
 
     /**
@@ -1019,7 +1019,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
             public void onCacheLoaded(String content) {
                 updateMenuView(content);
             }
-        }, 503, DEFAULT_REQ_TIME_SPACE);
+        }, RequestManager.CACHE_TYPE_NETWORK_FIRST, DEFAULT_REQ_TIME_SPACE);
     }
 
     /**
@@ -1154,7 +1154,7 @@ public class StrategyDetailActivity extends ScrollBaseActivity implements View.O
             public void onCacheLoaded(ShouyouBaseParser<?> parser, Object data, RequestTask requestTask) {
 
             }
-        }, gameId, 1, 2, 504);
+        }, gameId, 1, 2, RequestTask.CACHE_TYPE_NOCACHE);
     }
 
     public void updateGift(ArrayList<GiftModel> giftList) {

@@ -148,8 +148,8 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
     }
 
     private void updateListView() {
-        // Re-arm the cache check so the refresh started here requests with mode 500 rather than
-        // 503.
+        // Re-arm the cache check so the refresh started here requests with CACHE_TYPE_NORMAL rather
+        // than CACHE_TYPE_NETWORK_FIRST.
         isNeedCheckCache = true;
         if (mListView != null) {
             vEmptyView.setEmptyType(1);

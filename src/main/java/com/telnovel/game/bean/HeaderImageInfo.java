@@ -248,7 +248,7 @@ public class HeaderImageInfo implements Serializable {
 									info.setImageUrl(url);
 								}
 							}
-					}, 503);
+					}, RequestManager.CACHE_TYPE_NETWORK_FIRST);
 				}
 			} else {
 				info.setImageUrl(url);
