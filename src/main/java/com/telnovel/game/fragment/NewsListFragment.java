@@ -1139,7 +1139,7 @@ public class NewsListFragment extends FlippingHeaderFragment {
 
 				}
 			};
-			RequestManager.getInstance(mContext).requestData(303,
+			RequestManager.getInstance(mContext).requestData(RequestManager.REQ_TYPE_CYAN_COUNT,
 					job.toString(), mLoadTopicListener, caheType);
 
 		}

@@ -568,7 +568,7 @@ public class NewsSearchListFragment extends Fragment implements Searchable {
 					}
 				}
 			};
-			RequestManager.getInstance(getActivity()).requestData(303, job.toString(), mLoadTopicListener, caheType);
+			RequestManager.getInstance(getActivity()).requestData(RequestManager.REQ_TYPE_CYAN_COUNT, job.toString(), mLoadTopicListener, caheType);
 		}
 	}
 

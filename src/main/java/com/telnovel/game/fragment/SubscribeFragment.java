@@ -35,6 +35,7 @@ import com.telnovel.game.parse.api.ChannelRmdParse;
 import com.telnovel.game.util.AssetUtil;
 import com.telnovel.game.util.DBUtil;
 import com.telnovel.game.util.DataManager;
+import com.telnovel.game.util.DataManagerImpl;
 import com.telnovel.game.util.DateUtil;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.StorageUtil;
@@ -371,7 +372,7 @@ public class SubscribeFragment extends PageContentFragment implements View.OnCli
         L.d("dxt", "loadRmmdData  bodyContent = " + bodyContent);
         // The same bodyContent is the cache key for requestRecommend below, so the header shows
         // the age of that exact cached entry.
-        cacheTime = DataManager.getInstance(mContext).getCacheTime(2, bodyContent);
+        cacheTime = DataManager.getInstance(mContext).getCacheTime(DataManagerImpl.REQ_TYPE_RECMD, bodyContent);
         lv_list.setCacheTime(cacheTime);
         DataManager.getInstance(mContext).requestRecommend(bodyContent, new DataManager.DataLoadListener() {
 
@@ -524,7 +525,7 @@ public class SubscribeFragment extends PageContentFragment implements View.OnCli
         // This uses the same key as loadRmmdData, so the header age can be set without starting a
         // request.
         String bodyContent = RequestParam.paramsRecommend("0").toString();
-        cacheTime = DataManager.getInstance(mContext).getCacheTime(2, bodyContent);
+        cacheTime = DataManager.getInstance(mContext).getCacheTime(DataManagerImpl.REQ_TYPE_RECMD, bodyContent);
         lv_list.setCacheTime(cacheTime);
     }
 

@@ -38,7 +38,7 @@ public class VideoLiveList2Fragment extends VideoLiveListFragment {
 
     private void loadSubHeader() {
         HeaderLoadListener dataLoadListener = new HeaderLoadListener();
-        RequestManager.getInstance(getActivity()).requestData(30, ParamParseUtil.paramsVideoLiveChannel().toString(),
+        RequestManager.getInstance(getActivity()).requestData(RequestManager.REQ_TYPE_LIVE_CHANNEL, ParamParseUtil.paramsVideoLiveChannel().toString(),
                 dataLoadListener, RequestManager.CACHE_TYPE_NOCACHE);
     }
 

@@ -10,6 +10,7 @@ import com.telnovel.game.net.ParamParseUtil;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.parse.api.VideoNewsParse;
 import com.telnovel.game.util.BIStatistics;
+import com.telnovel.game.util.DataManagerImpl;
 import com.telnovel.game.util.EventReporter2;
 import com.telnovel.game.util.StatisticalDataUtil;
 import com.telnovel.game.view.scrollableheader.ScrollableHeader;
@@ -28,7 +29,7 @@ public class VideoHeaderPageFragment extends AbsHeaderPageFragment {
         RequestManager.DataLoadListener dataLoadListener = getHeaderLoadListener();
         RequestManager dm = RequestManager.getInstance(getActivity());
         String requestStr = ParamParseUtil.paramsGetVideoNewsHeader().toString();
-        dm.requestData(24, requestStr, dataLoadListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
+        dm.requestData(DataManagerImpl.REQ_TYPE_VIDEO_NEWS, requestStr, dataLoadListener, RequestManager.CACHE_TYPE_NETWORK_FIRST);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class VideoLiveHeaderPageFragment extends AbsHeaderPageFragment {
 
     @Override
     public void loadHeaders() {
-        RequestManager.getInstance(getActivity()).requestData(30, ParamParseUtil.paramsVideoLiveChannel().toString(),
+        RequestManager.getInstance(getActivity()).requestData(RequestManager.REQ_TYPE_LIVE_CHANNEL, ParamParseUtil.paramsVideoLiveChannel().toString(),
                 getHeaderLoadListener(), RequestManager.CACHE_TYPE_NOCACHE);
     }
 
