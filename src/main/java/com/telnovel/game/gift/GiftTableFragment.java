@@ -1285,7 +1285,7 @@ public class GiftTableFragment extends ATableFragment2 implements
                 e.printStackTrace();
             }
             RequestManager.getInstance(mActivity).requestData(
-                    304, job.toString(),
+                    RequestManager.REQ_TYPE_CYAN_SUBMIT, job.toString(),
                     subCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
         } else if (requestCode == REQUSET) {
             if (resultCode == Activity.RESULT_OK) {

@@ -900,7 +900,7 @@ public class TopLineActivity extends Activity {
 				}
 			};
 			
-			RequestManager.getInstance(TopLineActivity.this).requestData(303, job.toString(), mLoadTopicListener, caheType);
+			RequestManager.getInstance(TopLineActivity.this).requestData(RequestManager.REQ_TYPE_CYAN_COUNT, job.toString(), mLoadTopicListener, caheType);
 		}
 	}
 
@@ -958,7 +958,7 @@ public class TopLineActivity extends Activity {
 				}
 			};
 			
-			RequestManager.getInstance(TopLineActivity.this).requestData(303, job.toString(), mLoadTopicListener, caheType);
+			RequestManager.getInstance(TopLineActivity.this).requestData(RequestManager.REQ_TYPE_CYAN_COUNT, job.toString(), mLoadTopicListener, caheType);
 		}
 
 	}

@@ -383,7 +383,7 @@ public class DetailTableFragment extends ATableFragment implements ViewPager.OnP
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			RequestManager.getInstance(mActivity.getBaseContext()).requestData(304, job.toString(), subCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
+			RequestManager.getInstance(mActivity.getBaseContext()).requestData(RequestManager.REQ_TYPE_CYAN_SUBMIT, job.toString(), subCommentListener, RequestManager.CACHE_TYPE_NOCACHE);
 
 		} 
 	}

@@ -393,7 +393,7 @@ public class DetailTableFragment2 extends ATableFragment2 implements GameComment
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			RequestManager.getInstance(mActivity.getBaseContext()).requestData(304, job.toString(), subCommentListener,
+			RequestManager.getInstance(mActivity.getBaseContext()).requestData(RequestManager.REQ_TYPE_CYAN_SUBMIT, job.toString(), subCommentListener,
 					RequestManager.CACHE_TYPE_NOCACHE);
 		}
 	}
