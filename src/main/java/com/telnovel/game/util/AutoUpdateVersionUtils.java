@@ -37,7 +37,7 @@ public class AutoUpdateVersionUtils {
 		}
 
 		RequestManager rm = RequestManager.getInstance(context);
-		rm.requestData(13, params.toString(), new RequestManager.DataLoadListener() {
+		rm.requestData(DataManagerImpl.REQ_TYPE_VERSION, params.toString(), new RequestManager.DataLoadListener() {
 
 			private String TAG = "upgrade version";
 
