@@ -35,6 +35,7 @@ import com.telnovel.game.parse.api.ChannelGetAllParse;
 import com.telnovel.game.parse.api.VideosSubChannelParse;
 import com.telnovel.game.util.DBUtil;
 import com.telnovel.game.util.DataManager;
+import com.telnovel.game.util.DataManagerImpl;
 import com.telnovel.game.util.L;
 import com.telnovel.game.util.UIHelper;
 import com.telnovel.game.view.CyouSlidingDrawer;
@@ -344,7 +345,7 @@ public class ChannelVideoListActivity extends BaseActivity {
     private void loadChannelTree() {
         final String bodyContent = RequestParam.paramsGetAll(String.valueOf(parentChannel.getId()))
                 .toString();
-        long cachetime = DataManager.getInstance(this).getCacheTime(7, bodyContent);
+        long cachetime = DataManager.getInstance(this).getCacheTime(DataManagerImpl.REQ_TYPE_GETALL, bodyContent);
         // 这里缓存半小时
         long time = System.currentTimeMillis() - cachetime;
         // 1000 * 60 * 30 ms is 30 minutes. Cached tree data younger than that selects empty type
@@ -479,10 +480,10 @@ public class ChannelVideoListActivity extends BaseActivity {
 
             if (msgSuccType == MSG_REFRESH_SUCC) {
 
-                parentCacheTime = DataManager.getInstance(this).getCacheTime(10, bodyContent);
+                parentCacheTime = DataManager.getInstance(this).getCacheTime(DataManagerImpl.REQ_TYPE_GETV, bodyContent);
                 lv_list.setCacheTime(parentCacheTime);
             } else {
-                childCacheTime = DataManager.getInstance(this).getCacheTime(10, bodyContent);
+                childCacheTime = DataManager.getInstance(this).getCacheTime(DataManagerImpl.REQ_TYPE_GETV, bodyContent);
                 lv_list.setCacheTime(childCacheTime);
             }
 
@@ -909,7 +910,7 @@ public class ChannelVideoListActivity extends BaseActivity {
     public void refreshParentChannelVideoList(String channelId) {
         final String bodyContentTemp = RequestParam.paramsGetVideos("" + channelId,
                 "" + 0, "" + 1, "" + size).toString();
-        parentCacheTime = DataManager.getInstance(this).getCacheTime(10, bodyContentTemp);
+        parentCacheTime = DataManager.getInstance(this).getCacheTime(DataManagerImpl.REQ_TYPE_GETV, bodyContentTemp);
         lv_list.setCacheTime(parentCacheTime);
         // 这里缓存半小时
         long time = System.currentTimeMillis() - parentCacheTime;
@@ -936,7 +937,7 @@ public class ChannelVideoListActivity extends BaseActivity {
             isChildFirst = true;
             final String bodyContentTemp = RequestParam.paramsGetVideos("" + channel.getId(),
                     "" + 0, "" + 1, "" + size).toString();
-            childCacheTime = DataManager.getInstance(this).getCacheTime(10, bodyContentTemp);
+            childCacheTime = DataManager.getInstance(this).getCacheTime(DataManagerImpl.REQ_TYPE_GETV, bodyContentTemp);
             lv_list.setCacheTime(childCacheTime);
             // 这里缓存半小时
             long time = System.currentTimeMillis() - childCacheTime;

@@ -125,7 +125,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
     void initData() {
         dm = RequestManager.getInstance(mContext);
         cacheTime = RequestManager.getInstance(mContext).getCacheTime(
-                35,
+                RequestManager.REQ_TYPE_STRATEGY_IMAGES,
                 ParamParseUtil.paramsGetStrategyImages(gameId, channelId, "1",
                         "" + listSize, "0").toString());
         mListView.setCacheTime(cacheTime);
@@ -167,7 +167,7 @@ public class StrategyPicListActivity extends ScrollBaseActivity implements View.
         String bodyContent = ParamParseUtil.paramsGetStrategyImages(
                 gameId, channelId, "" + page, "" + listSize, "0").toString();
         cacheTime = RequestManager.getInstance(mContext).getCacheTime(
-                35, bodyContent);
+                RequestManager.REQ_TYPE_STRATEGY_IMAGES, bodyContent);
         mListView.setCacheTime(cacheTime);
         dm.requestData(RequestManager.REQ_TYPE_STRATEGY_IMAGES, bodyContent,
                 new RequestManager.DataLoadListener() {

@@ -9,6 +9,7 @@ import com.telnovel.game.net.ParamParseUtil;
 import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.parse.PhotoListParser;
 import com.telnovel.game.shouyougame.bean.MobileGameModel;
+import com.telnovel.game.util.DataManagerImpl;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -224,7 +225,7 @@ public class HeaderImageInfo implements Serializable {
 					// appears only once a callback runs, and a failure leaves it unset.
 					JSONObject params = ParamParseUtil.paramsAlbumDetails(String.valueOf(album.getId()));
 					String bodyContent = params.toString();
-					RequestManager.getInstance(context).requestData(103, bodyContent,
+					RequestManager.getInstance(context).requestData(DataManagerImpl.REQ_TYPE_JIONG_DETAILS, bodyContent,
 						new RequestManager.DataLoadListener() {
 
 							@Override
