@@ -539,7 +539,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
 		lv_list.setCacheTime(cacheTime);
 	}
 
-	private void loadData(final int useCache) {
+	private void loadData(final int cacheType) {
 		// Loads are skipped before the views exist or after the fragment is detached.
 		if (emptyView == null || isDetached()) {
 			return;
@@ -566,7 +566,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				Log.e("onSuccess", "useCache = " + useCache + "\n content=" + content);
+				Log.e("onSuccess", "cacheType = " + cacheType + "\n content=" + content);
 				sendMessage(false, content);
 			}
 
@@ -648,7 +648,7 @@ public class StrategyListFragment extends FlippingHeaderFragment implements View
 			}
 		};
 		strategyLoadListner = dataloadListner;
-		RequestManager.getInstance(mContext).requestData(req, dataloadListner, useCache);
+		RequestManager.getInstance(mContext).requestData(req, dataloadListner, cacheType);
 
 	}
 

@@ -482,12 +482,12 @@ public class TopLineActivity extends Activity {
 
 		// Initial loads and refreshes use different cache modes for top-10 and daily news. Ads and
 		// keywords always use CACHE_TYPE_NETWORK_FIRST.
-		int reqType = RequestManager.CACHE_TYPE_NORMAL;
+		int cacheType = RequestManager.CACHE_TYPE_NORMAL;
 		if (isRefresh) {
-			reqType = RequestManager.CACHE_TYPE_NETWORK_FIRST;
+			cacheType = RequestManager.CACHE_TYPE_NETWORK_FIRST;
 		}
 		if (SystemProperty.SC_TOP10) {
-			RequestManager.getInstance(getBaseContext()).requestData(gameTop10Request, dataTop10Listener, reqType);
+			RequestManager.getInstance(getBaseContext()).requestData(gameTop10Request, dataTop10Listener, cacheType);
 		}
 		
 		AdvertisingManager2.requestPositionAd(
@@ -505,11 +505,11 @@ public class TopLineActivity extends Activity {
 		//消息中心
 		MessageCenterMarkUtil.requestMessageCenterMark(getApplicationContext(), messageMarkCallback);
 		//每日要闻请求
-		requestDaysNews(reqType);
+		requestDaysNews(cacheType);
 	}
 
 	//每日要闻的请求
-	private void requestDaysNews(int reqType) {
+	private void requestDaysNews(int cacheType) {
 		final RequestManager reqManager = RequestManager.getInstance(getApplicationContext());
 		// The request carries the last-seen recommendation timestamp.
 		RequestManager.Request request = RequestBuilder.getDaysNewsRequest(mAppRecTs);
@@ -549,7 +549,7 @@ public class TopLineActivity extends Activity {
 
 			}
 		};
-		reqManager.requestData(request, dataListener, reqType);
+		reqManager.requestData(request, dataListener, cacheType);
 	}
 
 	private void parseAppRecRemind(String content) {
