@@ -18,11 +18,11 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 public interface PassportApi {
@@ -49,10 +49,11 @@ public interface PassportApi {
     @GET
     Observable<ResponseBody> getCaptchaBitmap(@Url String url);
     /**
-     * 账号密码登录，参数以查询参数形式传递。
+     * 账号密码登录，参数以表单形式在请求体中传递。
      */
-    @GET("/sso/gettoken")
-    Observable<Result<Token>> getToken(@QueryMap Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/sso/gettoken")
+    Observable<Result<Token>> getToken(@FieldMap Map<String, String> params);
 
     /**
      * 验证Token有效性，获取新token（cookie）。

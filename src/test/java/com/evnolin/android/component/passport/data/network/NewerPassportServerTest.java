@@ -3,6 +3,7 @@ package com.evnolin.android.component.passport.data.network;
 import com.evnolin.android.component.passport.Passport;
 import com.evnolin.android.component.passport.data.config.PassportPlatform;
 import com.evnolin.android.component.passport.data.exception.RequestErrorException;
+import com.evnolin.android.component.passport.data.logger.PassportDataLogger;
 import com.evnolin.android.component.passport.data.model.Login;
 import com.evnolin.android.component.passport.data.model.MobileMessage;
 import com.evnolin.android.component.passport.data.model.Token;
@@ -14,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import io.reactivex.observers.TestObserver;
 import okio.ByteString;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -51,6 +54,22 @@ public class NewerPassportServerTest {
         mService.modifyPassword(uid, "gameportal", "newpass88", "", "").blockingFirst();
         assertNull(login("reader01", "123456").getToken());
         assertEquals(uid, TokenFieldUtil.uid(login("reader01", "newpass88").getToken()));
+    }
+
+    /** The password sign-in posts its fields: the address the request goes to carries no password. */
+    @Test
+    public void passwordLoginKeepsThePasswordOutOfTheAddress() {
+        PassportDataLogger.get().setDebug(true); // logs each call's method and address
+        try {
+            mService = new PassportServiceImpl(PassportPlatform.RELEASE);
+            assertNotNull(login("reader01", "123456").getToken());
+        } finally {
+            PassportDataLogger.get().setDebug(false);
+        }
+        String call = ShadowLog.getLogsForTag("Retrofit2Creater").stream().map(l -> l.msg)
+                .filter(m -> m.contains("/sso/gettoken")).findFirst().get();
+        assertTrue(call, call.startsWith("POST ") && !call.contains("password")
+                && !call.contains(ByteString.encodeUtf8("123456").md5().hex()));
     }
 
     private Login login(String name, String password) {
