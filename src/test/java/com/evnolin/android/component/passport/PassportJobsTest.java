@@ -13,7 +13,9 @@ import com.evnolin.android.component.common.util.jackson.MapperUtil;
 import com.evnolin.android.component.passport.data.config.PassportPlatform;
 import com.evnolin.android.component.passport.data.model.User;
 import com.evnolin.android.component.passport.page.PassportActivity;
+import com.evnolin.android.component.passport.page.common.dialog.ImageCaptchaDialog;
 import com.evnolin.android.component.passport.page.login.AccountLoginFragment;
+import com.evnolin.android.component.passport.page.login.LoginContainerFragment;
 import com.evnolin.android.component.passport.page.mobile.BindMobileFragment;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +178,24 @@ public class PassportJobsTest {
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("success;", mEvents.toString());
         Passport.getInstance().logout(); // the other tests start signed out
+    }
+
+    /** The image captcha's dialog is open when the passport page is made anew: the new page has no session for it, so it closes. */
+    @Test
+    public void captchaDialogOpenWhenThePageIsMadeAnewCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PassportActivity.class)
+                .putExtra(PassportActivity.START_PAGE, "navLogin");
+        ActivityController<PassportActivity> controller = Robolectric.buildActivity(PassportActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginContainerFragment page = (LoginContainerFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("LoginContainerFragment");
+        ImageCaptchaDialog.newInstanceAndShow("sid1", page, captcha -> mEvents.append(captcha));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("captcha"));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("captcha"));
     }
 
     /** Runs the main looper while the stub server's answers come in, until the condition holds. */

@@ -117,6 +117,12 @@ public class ImageCaptchaDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Made anew by the fragment manager (the page recreated), init never ran: no session,
+        // view or callback to ask for, so the dialog closes.
+        if (mView == null) {
+            dismiss();
+            return;
+        }
         // A new image is requested on every resume, including the first showing.
         refreshCaptcha();
     }
