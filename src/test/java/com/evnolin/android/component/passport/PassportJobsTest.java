@@ -2,13 +2,16 @@ package com.evnolin.android.component.passport;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evnolin.android.component.common.util.file.CacheFile;
 import com.evnolin.android.component.common.util.jackson.MapperUtil;
 import com.evnolin.android.component.passport.data.config.PassportPlatform;
 import com.evnolin.android.component.passport.data.model.User;
@@ -17,6 +20,7 @@ import com.evnolin.android.component.passport.page.common.dialog.ImageCaptchaDia
 import com.evnolin.android.component.passport.page.login.AccountLoginFragment;
 import com.evnolin.android.component.passport.page.login.LoginContainerFragment;
 import com.evnolin.android.component.passport.page.mobile.BindMobileFragment;
+import com.vincent.filepicker.filter.entity.ImageFile;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,9 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -196,6 +205,40 @@ public class PassportJobsTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("captcha"));
+    }
+
+    /** A signed-in user picks a new avatar; the passport page is made anew while the crop app is open, and the crop it returns is uploaded. */
+    @Test
+    public void avatarCroppedWhileThePageIsMadeAnewIsUploaded() throws Exception {
+        PassportActivity login = openLogin();
+        View form = login.getSupportFragmentManager().findFragmentByTag("LoginContainerFragment").getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof AccountLoginFragment).findFirst().get().getView();
+        ((EditText) form.findViewById(R.id.account)).setText("13800138000");
+        ((EditText) form.findViewById(R.id.password)).setText("123456");
+        form.findViewById(R.id.login).performClick();
+        waitUntil(login::isFinishing);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PassportActivity.class)
+                .putExtra(PassportActivity.START_PAGE, "user_center");
+        ActivityController<PassportActivity> controller = Robolectric.buildActivity(PassportActivity.class, intent).setup();
+        waitUntil(() -> "玩家8000".equals(((TextView) controller.get().findViewById(R.id.nickName)).getText().toString()));
+        controller.get().findViewById(R.id.avatar).performClick();
+        ShadowActivity shadow = shadowOf(controller.get());
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        ArrayList<ImageFile> images = new ArrayList<>();
+        images.add(new ImageFile(1, "picked.png", new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png").getPath()));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickImage", images));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        // the crop app writes the cropped picture to the output it was given
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(CacheFile.getCacheDir(controller.get()), output.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().onActivityResult(crop.requestCode, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        Passport.getInstance().logout(); // the other tests start signed out
     }
 
     /** Runs the main looper while the stub server's answers come in, until the condition holds. */

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
@@ -93,6 +94,20 @@ public class Crop {
                 return true;
             default:
                 return false;
+        }
+    }
+
+    /** 保存裁剪输出路径：裁剪应用打开时页面可能被重建，结果回到新的页面
+     */
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("crop_image_path", mImageCropPath);
+    }
+
+    /** 取回重建前保存的裁剪输出路径
+     */
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mImageCropPath = savedInstanceState.getString("crop_image_path");
         }
     }
 

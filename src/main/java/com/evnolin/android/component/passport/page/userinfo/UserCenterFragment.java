@@ -260,6 +260,20 @@ public class UserCenterFragment extends PassportFragment<UserCenterContract.Pres
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The crop's output path is kept, so a result that comes back to a recreated page is found.
+        mCrop.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // mCrop was made anew by registerEvent in onViewCreated, which runs before this.
+        mCrop.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Crop handles its own request codes first. When it takes the result, nothing else may
