@@ -45,9 +45,9 @@ public class SmartChildViewDelegate {
     public void destroy(Lifecycle lifecycle) {
         for (SmartChildView smartChildView : mChildViews) {
             SmartPresenter presenter = smartChildView.getPresenter();
+            // Every child registered its events in init, with or without a presenter.
+            smartChildView.unregisterEvent();
             if (presenter != null) {
-                // Only children that have a presenter get unregisterEvent here.
-                smartChildView.unregisterEvent();
                 SmartBus.get().unregister(presenter);
                 lifecycle.removeObserver(presenter);
             }
