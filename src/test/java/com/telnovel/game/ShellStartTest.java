@@ -8,11 +8,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -229,11 +232,11 @@ public class ShellStartTest {
 	}
 
 
-	/** With auto-update on Wi-Fi the newer APK downloads, and its install prompt hands it to the installer. */
+	/** With auto-update on Wi-Fi the newer APK, signed like the app, downloads, and its install prompt hands it to the installer. */
 	@Test
 	public void autoUpdateDownloadsTheApkAndItsPromptInstallsIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Intent tips = autoUpdateTipsOnWifi(app);
+		Intent tips = autoUpdateTipsOnWifi(app, true);
 		File apk = new File(tips.getStringExtra(DownLoadTipsActivity.NEW_FILE_PATH));
 		assertTrue(apk.getName().endsWith(".apk") && apk.length() > 0);
 
@@ -250,12 +253,33 @@ public class ShellStartTest {
 	public void autoUpdateRunsForAVersionNameWithASuffix() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "9.8.10-beta";
-		Intent tips = autoUpdateTipsOnWifi(app);
+		Intent tips = autoUpdateTipsOnWifi(app, true);
 		assertTrue(tips != null && new File(tips.getStringExtra(DownLoadTipsActivity.NEW_FILE_PATH)).length() > 0);
 	}
 
-	/** Turns auto-update on, on Wi-Fi, starts the main screen and waits for the install prompt it opens (null if none). */
-	private static Intent autoUpdateTipsOnWifi(Application app) throws Exception {
+	/** An auto-update APK not signed like the app is deleted once downloaded, and no install prompt offers it. */
+	@Test
+	public void autoUpdateDropsAnApkNotSignedLikeTheApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		assertEquals(null, autoUpdateTipsOnWifi(app, false));
+		assertTrue(!new File(Environment.getExternalStorageDirectory() + "/17173/upgradeAPP/17173app.apk").exists());
+	}
+
+	/**
+	 * Turns auto-update on, on Wi-Fi, starts the main screen and waits for the install prompt it opens (null if none);
+	 * signedLikeTheApp: the downloaded APK reads as this app's package, signed as the installed app is.
+	 */
+	private static Intent autoUpdateTipsOnWifi(Application app, boolean signedLikeTheApp) throws Exception {
+		if (signedLikeTheApp) {
+			Signature[] signatures = { new Signature("30820122") };
+			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = signatures;
+			PackageInfo apk = new PackageInfo();
+			apk.packageName = app.getPackageName();
+			apk.versionName = "9.9.0";
+			apk.signatures = signatures;
+			shadowOf(app.getPackageManager()).setPackageArchiveInfo(
+					Environment.getExternalStorageDirectory() + "/17173/upgradeAPP/17173app.apk", apk);
+		}
 		new SPUtils(app).putData(SPUtils.SwitchForSP.SP_AUTODONWLOADUPDATE_NAME, true);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
 				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

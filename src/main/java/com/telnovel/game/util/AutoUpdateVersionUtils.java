@@ -1,6 +1,8 @@
 package com.telnovel.game.util;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.loopj.android.http.DownloadHttpResponseHandler;
@@ -12,6 +14,7 @@ import com.telnovel.game.parse.VersionInfoParser;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,6 +132,11 @@ public class AutoUpdateVersionUtils {
 					if (file.exists()) {
 						file.renameTo(newFile);
 						if (context != null) {
+							// 与已安装的本应用包名、签名不同的安装包删掉，不提示安装
+							if (!hasSameSignature(context, newFile.getAbsolutePath())) {
+								newFile.delete();
+								return;
+							}
 							// 启动更新提示Activity
 							if (PhoneUtils.isAppOnForeground(context)) {
 								PageCtrl.start2DownLoadTipsActivity(context,
@@ -160,5 +168,19 @@ public class AutoUpdateVersionUtils {
 
 		};
 		WebService.requestGet(upgradeUrl, responseHandler);
+	}
+
+	/** 安装包的包名与本应用相同、签名与已安装的一致时为 true；读不出的安装包为 false */
+	private static boolean hasSameSignature(Context context, String apkPath) {
+		try {
+			PackageManager pm = context.getPackageManager();
+			PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+			PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+			return archive != null && archive.signatures != null && archive.signatures.length > 0
+					&& context.getPackageName().equals(archive.packageName)
+					&& Arrays.equals(archive.signatures, installed.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 }
