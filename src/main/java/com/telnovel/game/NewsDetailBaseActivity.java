@@ -782,22 +782,28 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
     }
 
     @JavascriptInterface
-    public void orderGame(String gameCode, String gameName, String gameType, String iconPath, String index) {
+    public void orderGame(final String gameCode, final String gameName, final String gameType, String iconPath, String index) {
         L.d(TAG, "这是js里面的orderGame --gameCode = " + gameCode + ", gameName = " + gameName + ", gameType = " + gameType + ", iconPath= " + iconPath);
 
         if (!TextUtils.isEmpty(gameType)) {
-            BIStatistics.setEvent("特殊推荐位点击-新闻详情页-订阅游戏", null);
-            isShowSub = true;
-            int type = Integer.valueOf(gameType);
-            SyncUserRequestData data = new SyncUserRequestData(mContext);
-            data.updateSubscribeGame(mContext, type == 1 ? SyncUserRequestData.GameType.MOBILE_GAME : SyncUserRequestData.GameType.DUAN_GAME,
-                    gameCode,
-                    gameName,
-                    type,
-                    true);
+            // js 接口在 JavaBridge 线程调用：订阅、刷新推荐位（WebView.loadUrl）放到主线程
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    BIStatistics.setEvent("特殊推荐位点击-新闻详情页-订阅游戏", null);
+                    isShowSub = true;
+                    int type = Integer.valueOf(gameType);
+                    SyncUserRequestData data = new SyncUserRequestData(mContext);
+                    data.updateSubscribeGame(mContext, type == 1 ? SyncUserRequestData.GameType.MOBILE_GAME : SyncUserRequestData.GameType.DUAN_GAME,
+                            gameCode,
+                            gameName,
+                            type,
+                            true);
 
-            initGalleryHtml();
-            BIStatistics.setMoudleSub(gameCode, gameName, type == 1 ? "新闻详情页手游" : "新闻详情页端游", BIBaseStatistics.SubAction.submit);
+                    initGalleryHtml();
+                    BIStatistics.setMoudleSub(gameCode, gameName, type == 1 ? "新闻详情页手游" : "新闻详情页端游", BIBaseStatistics.SubAction.submit);
+                }
+            });
         }
     }
 

@@ -2,6 +2,8 @@ package com.telnovel.game;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -87,6 +91,36 @@ public class NewsJobsTest {
 
 		page.findViewById(R.id.btnCollection).performClick();
 		assertTrue(MyDBUtils.getInstance(page).isExistedInNewsTab("3001"));
+	}
+
+	/**
+	 * Subscribing from the article's game card (the page calls orderGame on the web view's JavaBridge thread) stores the
+	 * subscription and refreshes the cards from the main thread: a web view used from another thread throws.
+	 */
+	@Test
+	public void gameCardSubscribeRefreshesThePageOnTheMainThread() throws Exception {
+		Intent i = new Intent().putExtra(NewsDetailActivity.NEWS_IDS, "3001")
+				.putExtra(NewsDetailActivity.CHANNEL_ID, "90101");
+		final NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, i).setup().get();
+		final WebView web = (WebView) page.findViewById(R.id.wvWebView);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		web.loadUrl("about:blank");
+
+		HandlerThread bridge = new HandlerThread("JavaBridge");
+		bridge.start();
+		final CountDownLatch called = new CountDownLatch(1);
+		new Handler(bridge.getLooper()).post(() -> {
+			try {
+				page.orderGame("1001", "星海远征", "1", "http://images.example/1001.png", "0");
+			} finally {
+				called.countDown();
+			}
+		});
+		assertTrue(called.await(10, TimeUnit.SECONDS));
+		bridge.quitSafely();
+		assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+		waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:Comment.loadAdvList("));
+		assertTrue(MyDBUtils.getInstance(page).isExistedInSubRelForHavePackage("1001"));
 	}
 
 	/** An article that does not load shows its empty view, and a tap on the favourite button there stores nothing. */
