@@ -8,6 +8,8 @@ import com.telnovel.game.bean.HotWord;
 import com.telnovel.game.bean.Photo;
 import com.telnovel.game.bean.Strategy;
 import com.telnovel.game.bean.StrategyMenu;
+import com.telnovel.game.net.RequestBuilder;
+import com.telnovel.game.net.RequestManager;
 import com.telnovel.game.parse.api.ChannelToStrategyParser;
 import com.telnovel.game.parse.api.HotWordParser;
 
@@ -86,6 +88,16 @@ public class GuidesJobsTest {
 
 		String none = get(MessageFormat.format(GlobleConstant.URL_STRATEGY_IMAGES, "9999"));
 		assertFalse(new JSONObject(none).getBoolean("success"));
+	}
+
+	/** The picture search asks the picture groups' search: a keyword finds the groups it names. */
+	@Test
+	public void pictureSearchFindsPictureGroups() throws Exception {
+		RequestManager.Request request = RequestBuilder.getSearchPicRequest("舰船", 1, 20);
+		JSONArray found = new JSONObject(get(request.url + "?keyword=" + request.params.get("keyword") + "&page=1&size=20"))
+				.getJSONObject("result").getJSONArray("content");
+		assertEquals(1, found.length());
+		assertEquals("6001", found.getJSONObject(0).getString("picGroupId"));
 	}
 
 	/** The guides' search (category strategy) still gets hot words to tap. */

@@ -398,7 +398,7 @@ public class RequestBuilder {
      * @return
      */
     public static Request getSearchPicRequest(String keyword, int page, int size) {
-        String url = GlobleConstant.URL_SEARCH_STRATEGY;
+        String url = GlobleConstant.BaseURL + "/rest/strategy/search/images";
         return getCommonSearchRequest(url, keyword, page, size);
     }
 
