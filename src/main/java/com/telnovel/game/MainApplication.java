@@ -182,7 +182,13 @@ public class MainApplication extends Application implements SYFrameworkApplicati
 	/** 新版数据表（greenDAO），第一次使用时打开 */
 	public synchronized DaoSession getDaoSession() {
 		if (mDaoSession == null) {
-			DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "game_dao.db", null);
+			DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(this, "game_dao.db", null) {
+				@Override
+				public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+					// 升级时保留用户数据，只补建缺少的表
+					DaoMaster.createAllTables(db, true);
+				}
+			};
 			mDb = helper.getWritableDatabase();
 			mDaoSession = new DaoMaster(mDb).newSession();
 		}
