@@ -347,16 +347,22 @@ public class MyActivity extends Activity implements AdapterView.OnItemClickListe
      * @param content 需要考虑解析过后存到成员变量保存起来，页面是在其他方法调用的
      */
     private void parseAppData(String content) {
-        // Parsing and the package scan run off the main thread. The result reaches the views only
-        // through handler, which runs on the main looper. Both the cache callback and the network
-        // callback call this, so it can run twice for one request.
+        // Parsing and the package scan run off the main thread. The result is handed to appList and
+        // appInfo, and reaches the views, only on the main looper, where they are read. Both the cache
+        // callback and the network callback call this, so it can run twice for one request.
         new Thread() {
             @Override
             public void run() {
-                appList.clear();
-                appInfo = getInstallApps();
-                appList = AppListParser.parseToAppList(content);
-                handler.sendEmptyMessage(MSG_REQUEST_APPDATA_FINISH);
+                final ArrayList<String> installApps = getInstallApps();
+                final ArrayList<App> apps = AppListParser.parseToAppList(content);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        appInfo = installApps;
+                        appList = apps;
+                        handler.sendEmptyMessage(MSG_REQUEST_APPDATA_FINISH);
+                    }
+                });
             }
         }.start();
     }
