@@ -2,6 +2,8 @@ package com.telnovel.game.download;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.telnovel.game.MainApplication;
 import com.telnovel.game.bean.DownloadTask;
@@ -14,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Loads download rows that have no in-memory task into MainApplication.downloadingList, then
- * starts the first waiting task if none is running.
+ * starts the first waiting task if none is running. The list is touched on the main thread only.
  */
 public class VideoDownloadLocalDBScanTask extends Thread {
     private static final String TAG = "VideoDownloadLocalDBScanTask";
@@ -34,31 +36,43 @@ public class VideoDownloadLocalDBScanTask extends Thread {
         if(cursor != null) {
             // Throws if the provider has no video_id column.
             int videoIdColumnId = cursor.getColumnIndexOrThrow("video_id");
-            ArrayList<DownloadTask> downloads = MainApplication.downloadingList;
+            // Rows are read here; the shared list, which the UI thread adds to, pauses and resumes,
+            // is matched and filled only on the main thread.
+            final ArrayList<DownloadTask> loaded = new ArrayList<DownloadTask>();
             for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-                long videoId = cursor.getLong(videoIdColumnId);
-                DownloadTask downloadTask = null;
-                // Rows are matched to in-memory tasks by videoId; the first match is enough.
-                for(DownloadTask task : downloads) {
-                    if(task.videoId == videoId) {
-                        downloadTask = task;
-                        break;
-                    }
-                }
-                // Rows with control 3 are never loaded, and neither are rows whose videoId is
-                // already in memory.
-                if(downloadTask == null && cursor.getInt(cursor.getColumnIndex("control")) != DownloadProvider.CONTROL_CANCEL){//new record
+                // Rows with control 3 are never loaded.
+                if(cursor.getInt(cursor.getColumnIndex("control")) != DownloadProvider.CONTROL_CANCEL){
                     DownloadTask t = DownloadTask.createFormCursor(cursor, mContext);
                     // Segments are attached before the task joins the list, because loadNewTask
                     // may start it at once.
                     queryTSInfoFromDB(t);
-                    loadNewTask(t);
+                    loaded.add(t);
                 }
             }
             cursor.close();
             
-            // Checked again after the scan, since loadNewTask skips the check for control 2 and 4.
-            hasTaskNeedStart();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ArrayList<DownloadTask> downloads = MainApplication.downloadingList;
+                    for(DownloadTask t : loaded) {
+                        DownloadTask downloadTask = null;
+                        // Rows are matched to in-memory tasks by videoId; the first match is enough.
+                        for(DownloadTask task : downloads) {
+                            if(task.videoId == t.videoId) {
+                                downloadTask = task;
+                                break;
+                            }
+                        }
+                        // Rows whose videoId is already in memory are not loaded.
+                        if(downloadTask == null){//new record
+                            loadNewTask(t);
+                        }
+                    }
+                    // Checked again after the scan, since loadNewTask skips the check for control 2 and 4.
+                    hasTaskNeedStart();
+                }
+            });
         }
         
         L.i(TAG, "end");
