@@ -411,6 +411,7 @@ public class ShowListFragment extends AbsPageListFragment implements View.OnClic
 				hasInited = true;
 				mShowRooms.addAll(resultBean.hotRoomList);
 			}
+			mRecommendViewHolder.fillData(resultBean.recommendRoomList);
 
 			mListView.setSuccRefreshTime(System.currentTimeMillis());
 			// The list and empty view are updated through mHandler, not directly.

@@ -2,12 +2,14 @@ package com.telnovel.game.show;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.telnovel.game.R;
 import com.telnovel.game.db.ShowHistoryProvider;
+import com.telnovel.game.fragment.ShowListFragment;
 import com.telnovel.game.show.act.ShowHomePageActivity;
 import com.telnovel.game.show.act.ShowRoomActivity;
 import com.telnovel.game.util.PPUtil;
@@ -69,5 +71,15 @@ public class ShowScreensTest {
 		final ShowRoomActivity room = Robolectric.buildActivity(ShowRoomActivity.class, in).setup().get();
 		waitFor(() -> "主播：星海舰长".equals(((TextView) room.findViewById(R.id.show_room_anchor)).getText().toString()));
 		assertEquals("1520人在看", ((TextView) room.findViewById(R.id.show_room_count)).getText().toString());
+	}
+
+	/** The show list's header shows the server's recommended rooms, as the home's does. */
+	@Test
+	public void showListHeaderShowsRecommendedRooms() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShowListFragment()).commitNow();
+		final XListView list = (XListView) host.findViewById(R.id.lv_show_roomlist);
+		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		assertEquals(View.VISIBLE, host.findViewById(R.id.v_head_content).getVisibility());
 	}
 }
