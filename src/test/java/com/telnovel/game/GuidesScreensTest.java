@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.telnovel.game.bean.Channel;
 import com.telnovel.game.bean.Video;
+import com.telnovel.game.fragment.GameSearchListFragment;
 import com.telnovel.game.fragment.VideoListFragment;
 import com.telnovel.game.shouyougame.GamesScreensTest;
 import com.telnovel.game.util.MyDBUtils;
@@ -285,5 +286,26 @@ public class GuidesScreensTest {
 				.putExtra(SearchResultActivity.EXTRA_KEYWORD, "星海").putExtra(SearchActivity.SEARCH_CATEGORY, SearchActivity.GAME))
 				.setup().get();
 		waitFor(() -> screen(results).contains("|大小：50.0MB|下载：182000|评分：9|下载|"));
+	}
+
+	/** A game search without hits offers no further page (its 查看更多 showed over 暂无内容). */
+	@Test
+	public void gameSearchWithoutHitsOffersNoMore() throws Exception {
+		waitFor(() -> SystemProperty.SC_search);
+		final SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, new Intent()
+				.putExtra(SearchResultActivity.EXTRA_KEYWORD, "无此游戏").putExtra(SearchActivity.SEARCH_CATEGORY, SearchActivity.GAME))
+				.setup().get();
+		Fragment games = null;
+		for (Fragment f : results.getSupportFragmentManager().getFragments()) {
+			if (f instanceof GameSearchListFragment) {
+				games = f;
+			}
+		}
+		final View page = games.getView();
+		results.findViewById(R.id.bt_search).performClick();
+		assertTrue(GamesScreensTest.texts(page).contains("正在加载…"));
+		waitFor(() -> !GamesScreensTest.texts(page).contains("正在加载…"));
+		assertTrue(GamesScreensTest.texts(page).contains("暂无内容"));
+		assertFalse(GamesScreensTest.texts(page).contains("查看更多"));
 	}
 }

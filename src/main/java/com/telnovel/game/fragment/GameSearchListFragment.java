@@ -158,8 +158,9 @@ public class GameSearchListFragment extends AbsPageListFragment implements
 			mAdapter.setData(mGameSearch);
 			mAdapter.notifyDataSetChanged();
 
-			// Pull-to-load follows the bean's isEnd() flag after every page.
-			mListView.setPullLoadEnable(mGameSearch.isEnd());
+			// Pull-to-load stays on only while every page so far came full (isEnd()); an empty
+			// result has no further page.
+			mListView.setPullLoadEnable(mGameSearch.getGameCount() > 0 && mGameSearch.isEnd());
 			mGameSearch.setHasShowGame(false);
 
 			mListView.setSuccRefreshTime(System.currentTimeMillis());
@@ -179,7 +180,7 @@ public class GameSearchListFragment extends AbsPageListFragment implements
 			mAdapter.notifyDataSetChanged();
 			mAdapter.setData(mGameSearch);
 
-			mListView.setPullLoadEnable(mGameSearch.isEnd());
+			mListView.setPullLoadEnable(mGameSearch.getGameCount() > 0 && mGameSearch.isEnd());
 			mGameSearch.setHasShowGame(false);
 			mListView.setSuccRefreshTime(System.currentTimeMillis());
 		}
