@@ -211,11 +211,11 @@ public class VideoNewsPlayActivity extends Activity {
             String defaultQualityStr = "";
             int quality = -1;
             if (!TextUtils.isEmpty(mUrl)) {
-                if (mUrl.contains("-")) {
-                    // Assumes the character right after the first "-" is a digit. For example,
-                    // "12345-2.m3u8" gives quality 2 and defaultQualityStr "-2".
-                    quality = Integer.parseInt(String.valueOf(mUrl.charAt(mUrl.indexOf("-") + 1)));
-                    // Only qualities 1 to 4 are kept. With no "-", quality stays -1.
+                if (!TextUtils.isEmpty(parseQuality(mUrl))) {
+                    // Only a url ending in the quality form "-<digit>.m3u8" has a quality. For
+                    // example, "12345-2.m3u8" gives quality 2 and defaultQualityStr "-2".
+                    quality = Integer.parseInt(parseQuality(mUrl));
+                    // Only qualities 1 to 4 are kept. Without the quality form, quality stays -1.
                     if (quality > 0 && quality < 5) {
                         //添加页面M3U8
                         m3u8List.add(new M3u8(quality, mUrl));
@@ -235,11 +235,11 @@ public class VideoNewsPlayActivity extends Activity {
                     // Skips the page's own quality so it is not listed twice.
                     if (quality2 > 0 && quality2 < 5 && quality2 != quality) {
                         String url = mUrl;
-                        if (mUrl.contains("-")) {//形如abc-!.m3u8，是否包含多个"-"暂时没考虑
-                            // replace swaps every "-2" in the string. For example, "12345-2.m3u8"
-                            // with quality 3 becomes "12345-3.m3u8". With no "-", every quality
-                            // reuses mUrl unchanged.
-                            url = mUrl.replace(defaultQualityStr, "-" + quality2);
+                        if (!TextUtils.isEmpty(defaultQualityStr)) {//形如abc-!.m3u8，只换结尾的"-!"
+                            // Only the quality suffix is swapped. For example, "12345-2.m3u8"
+                            // with quality 3 becomes "12345-3.m3u8". Without the quality form,
+                            // every quality reuses mUrl unchanged.
+                            url = mUrl.replaceFirst(defaultQualityStr + "(.m3u8)$", "-" + quality2 + "$1");
                         }
                         L.d(TAG, "defaultQuality=" + defaultQualityStr + ",url=" + url + ",quality=" + quality2);
                         m3u8List.add(new M3u8(quality2, url));

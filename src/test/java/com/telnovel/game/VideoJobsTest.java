@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.telnovel.game.view.TXVodPlayer.view.SuperVideoPlayer;
 import com.telnovel.game.view.media.gamelive.GameLiveVideoView;
+import com.telnovel.game.view.media.newsvideo.NewsVideoView;
 import com.telnovel.game.view.media.core.BaseVideoView;
 
 import org.junit.BeforeClass;
@@ -60,6 +61,22 @@ public class VideoJobsTest {
 		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
 		assertFalse(p.isPlaying());
 		assertEquals(10f, p.getCurrentPlaybackTime(), 0.01f);
+		c.pause().stop().destroy();
+	}
+
+	/** A news video kept offline opens its local file, as offline videos hands it (this storage's path holds a "-"). */
+	@Test
+	public void newsPlayerOpensCachedFile() throws Exception {
+		String local = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "17173/video/a1/a1.m3u8").getPath();
+		Intent in = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VideoNewsPlayActivity.class)
+				.putExtra(VideoNewsPlayActivity.IS_CACHE, true)
+				.putExtra(VideoNewsPlayActivity.INTENT_EXTRA_URL, local)
+				.putExtra(VideoNewsPlayActivity.INTENT_EXTRA_TITLE, "测试视频")
+				.putExtra(VideoNewsPlayActivity.INTENT_EXTRA_QUALITY, "1");
+		assertTrue(local.contains("-"));
+		ActivityController<VideoNewsPlayActivity> c = Robolectric.buildActivity(VideoNewsPlayActivity.class, in).setup();
+		NewsVideoView v = (NewsVideoView) ((android.view.ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(local, v.getVideoUrl().getM3u8Url());
 		c.pause().stop().destroy();
 	}
 
