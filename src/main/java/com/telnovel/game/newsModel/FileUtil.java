@@ -327,7 +327,7 @@ public class FileUtil {
     }
     
     /**
-     * 获取SD卡路径
+     * 获取SD卡路径，未挂载时为 null
      */
     public static String getSDPath(){ 
            File sdDir = null; 
@@ -335,7 +335,7 @@ public class FileUtil {
            if(sdCardExist) {        
                sdDir = Environment.getExternalStorageDirectory();         
                }    
-           return sdDir.toString(); 
+           return sdDir == null ? null : sdDir.toString(); 
             
    }
 }
