@@ -247,6 +247,7 @@ public class StrategyUtil {
                 fragment.setArguments(bundle);
                 break;
             case 4:
+            case 16:
                 // 攻略H5
                 String pageUrl = strategyMenu.getPageUrl();
                 if (TextUtils.isEmpty(pageUrl)) {
