@@ -13,6 +13,7 @@ import com.zenlanor.fz.syframework.parser.FileParser;
 import com.zenlanor.fz.syframework.parser.ImageParser;
 import com.zenlanor.fz.syframework.parser.JSONParser;
 import com.zenlanor.fz.syframework.utils.ToolUtil;
+import com.telnovel.game.MainApplication;
 import com.telnovel.game.util.PhoneUtils;
 
 import java.io.File;
@@ -112,7 +113,7 @@ public class AjaxUtil {
      */
     public static Ajax getJSON(String url, String paramName, Object p1,
             JSONListener jsonListenter) {
-        return getJSON(url, paramName, new Object[]{p1}, jsonListenter);
+        return getJSON(MainApplication.getApp(), url, paramName, new Object[]{p1}, jsonListenter);
     }
 
     /**
@@ -125,11 +126,11 @@ public class AjaxUtil {
      */
     public static Ajax getJSON(String url, String paramName, int p1,
             JSONListener jsonListenter) {
-        return getJSON(url, paramName, new String[]{String.valueOf(p1)}, jsonListenter);
+        return getJSON(MainApplication.getApp(), url, paramName, new String[]{String.valueOf(p1)}, jsonListenter);
     }
 
     public static Ajax getJSON(String url, String paramName, Object p1) {
-        return getJSON(url, paramName, new Object[]{p1}, null);
+        return getJSON(MainApplication.getApp(), url, paramName, new Object[]{p1}, null);
     }
 
     /**
@@ -154,7 +155,7 @@ public class AjaxUtil {
      * @param paramsValues 注入参数
      */
     public static Ajax getJSON(String url, String params, Object[] paramsValues) {
-        return getJSON(url, params, paramsValues, null);
+        return getJSON(MainApplication.getApp(), url, params, paramsValues, null);
     }
 
     public static Ajax getJSON(Context ctx, String url) {

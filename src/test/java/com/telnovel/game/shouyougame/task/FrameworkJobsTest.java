@@ -91,6 +91,14 @@ public class FrameworkJobsTest {
         assertEquals(ATaskMark.STATUS_OK, mark.getTaskStatus());
     }
 
+    /** The one-parameter request built without a context asks with the app's (it called itself without end). */
+    @Test
+    public void oneParameterRequestWithoutContext() throws Exception {
+        send(AjaxUtil.getJSON("http://api.example/sy/v1/rank/main", "pageSize", (Object) 2, null));
+        assertEquals(ATaskMark.STATUS_OK, delivered.get(0)[0]);
+        assertEquals(2, ((JSONArray) delivered.get(0)[1]).length());
+    }
+
     @Test
     public void unknownPathIsDeliveredAsFailure() throws Exception {
         MPageTaskMark mark = send(AjaxUtil.getJSON(RuntimeEnvironment.getApplication(), "http://api.example/sy/v1/no/such/list"));
