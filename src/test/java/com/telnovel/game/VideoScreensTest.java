@@ -324,6 +324,41 @@ public class VideoScreensTest {
 		waitFor(() -> shows(none, "暂无内容"));
 	}
 
+	/** The 直播 page's answers (its channels, its rooms) that come after the video screen was left build nothing on it. */
+	@Test
+	public void liveTabAnswersAfterLeavingDoNothing() throws Exception {
+		org.robolectric.android.controller.ActivityController<VideoMianActivity> c = Robolectric.buildActivity(VideoMianActivity.class).setup();
+		final android.support.v4.app.FragmentActivity a = c.get();
+		waitFor(() -> a.getSupportFragmentManager().getFragments().size() >= 2);
+		assertTrue(!liveListShown(a));
+		a.findViewById(R.id.btn_right).performClick(); // 手游: its second page is 直播
+		// one task at a time, so the screen is left as soon as the page is made, its requests still unanswered
+		for (int i = 0; i < 3000 && !liveListShown(a); i++) {
+			if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(2);
+			} else {
+				shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+			}
+		}
+		assertTrue(liveListShown(a));
+		c.pause().stop().destroy(); // left before its requests were answered
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	static boolean liveListShown(android.support.v4.app.FragmentActivity a) {
+		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+			for (android.support.v4.app.Fragment p : f.getChildFragmentManager().getFragments()) {
+				if (p instanceof com.telnovel.game.fragment.VideoLiveList2Fragment && p.getView() != null) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** A live room plays and, signed out, lands in the local history; signed in, subscribe follows its anchor. */
 	@Test
 	public void liveRoomPlaysIsRememberedAndSubscribed() throws Exception {

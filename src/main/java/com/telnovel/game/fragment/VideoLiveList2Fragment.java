@@ -110,8 +110,10 @@ public class VideoLiveList2Fragment extends VideoLiveListFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLER_HEADER_LOAD_SUCESS:
-                    // msg.obj is always the ArrayList sent by parseHeaderList.
-                    addSubHeader((ArrayList) msg.obj);
+                    // msg.obj is always the ArrayList sent by parseHeaderList. A list that comes after
+                    // the view was destroyed (the screen left before the answer) builds no header.
+                    if (getView() != null)
+                        addSubHeader((ArrayList) msg.obj);
                     break;
                 default:
                     break;
