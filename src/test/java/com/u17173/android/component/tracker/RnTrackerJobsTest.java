@@ -9,10 +9,15 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.telnovel.game.module.smarttracker.TrackerNativeModule;
 import com.u17173.android.component.tracker.data.TrackerDataManager;
+import com.u17173.android.component.tracker.data.config.TrackerPlatform;
 import com.u17173.android.component.tracker.data.model.TrackerCommon;
 import com.u17173.android.component.tracker.data.model.TrackerEvent;
+import com.u17173.android.component.tracker.data.model.TrackerEventGroup;
+import com.u17173.android.component.tracker.data.network.UploadService;
 import com.u17173.android.component.tracker.data.storage.DbHelper;
+import com.u17173.android.component.tracker.data.storage.StorageServiceImpl;
 
+import io.reactivex.Observable;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -122,5 +127,30 @@ public class RnTrackerJobsTest {
         assertEquals(200, helper.queryLastGroup(250).key);
         assertEquals("p200", helper.queryLastGroup(250).group.events.get(0).n);
         helper.close();
+    }
+
+    /** An event saved while its group's upload waits for the answer is kept: only the uploaded events are removed. */
+    @Test
+    public void eventSavedWhileItsGroupUploadsStaysStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        TrackerCommon common = new TrackerCommon();
+        common.key = 500;
+        StorageServiceImpl storage = new StorageServiceImpl(app) {
+            @Override
+            public Observable<TrackerEventGroup> read(long key) {
+                // the group is read for its upload; the next event comes before the server answers
+                return super.read(key).doOnNext(group -> save(common, TrackerEvent.createPageEvent("second")).subscribe());
+            }
+        };
+        UploadService service = new UploadService(TrackerPlatform.DEV, "", storage);
+        service.setGroupMaxEventSize(1);
+        // this service's POST, as its storage work, runs in line
+        service.upload(common, TrackerEvent.createPageEvent("first"));
+
+        SQLiteDatabase db = new DbHelper(app).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT (SELECT group_concat(n) FROM event WHERE k=500), (SELECT COUNT(*) FROM common WHERE k=500)", null)) {
+            c.moveToFirst();
+            assertEquals("second 1", c.getString(0) + " " + c.getString(1));
+        }
     }
 }

@@ -22,7 +22,7 @@ import java.util.Set;
 
 /**
  * 事件上报：每个事件先存入本地，同一组公共数据（同一 key）攒够 mGroupMaxEventSize 个事件就整组上传，
- * 上传成功后删除该组；没传出去的组留在本地，由 uploadHistory 补传。
+ * 上传成功后删除该组传出的事件；没传出去的组留在本地，由 uploadHistory 补传。
  */
 public class UploadService {
 
@@ -119,14 +119,14 @@ public class UploadService {
     }
 
     /**
-     * 上传一组；成功后从本地删除。无论成败都把 key 移出上传中的集合。
+     * 上传一组；成功后从本地删除传出的事件（上传期间新存的留下）。无论成败都把 key 移出上传中的集合。
      */
     private Observable<Boolean> post(long key, TrackerEventGroup group) {
         return mApi.upload(mUploadUrl, group)
                 .subscribeOn(Schedulers.io())
                 .map(body -> {
                     body.close();
-                    mStorageService.remove(key);
+                    mStorageService.remove(key, group.events.size());
                     if (TrackerLogger.get().isDebug()) {
                         TrackerLogger.get().d("UploadService", "uploaded " + group.events.size() + " events of " + key);
                     }

@@ -120,11 +120,15 @@ public class DbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void delete(long key) {
+    /**
+     * Deletes the first count events of the key (by id, the order queryGroup reads them in), and
+     * its common row once no event of the key is left.
+     */
+    public void delete(long key, int count) {
         try {
             SQLiteDatabase db = getWritableDatabase();
-            db.execSQL("DELETE FROM event WHERE k=?", new Object[]{key});
-            db.execSQL("DELETE FROM common WHERE k=?", new Object[]{key});
+            db.execSQL("DELETE FROM event WHERE id IN (SELECT id FROM event WHERE k=? ORDER BY id LIMIT ?)", new Object[]{key, count});
+            db.execSQL("DELETE FROM common WHERE k=? AND NOT EXISTS (SELECT id FROM event WHERE k=?)", new Object[]{key, key});
         } catch (Exception e) {
             TrackerLogger.get().e(e);
         }

@@ -8,7 +8,7 @@ import com.u17173.android.component.tracker.data.model.TrackerEventGroup;
 import io.reactivex.Observable;
 
 /**
- * 事件的本地存储：事件按公共数据的 key 分组保存，上传成功后按 key 删除；另存一份上次上报的应用列表。
+ * 事件的本地存储：事件按公共数据的 key 分组保存，上传成功后删除该 key 最早存入的、已上传的那些事件，事件删完才删公共数据；另存一份上次上报的应用列表。
  */
 public interface StorageService {
 
@@ -19,7 +19,7 @@ public interface StorageService {
     /** key 小于给定值的一组；没有时发出空的 StorageItem */
     Observable<StorageItem> readLast(long key);
 
-    void remove(long key);
+    void remove(long key, int count);
 
     Observable<Integer> queryEventCount(long key);
 

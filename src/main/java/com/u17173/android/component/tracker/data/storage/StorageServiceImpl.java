@@ -60,11 +60,11 @@ public class StorageServiceImpl implements StorageService {
     }
 
     @Override
-    public void remove(long key) {
+    public void remove(long key, int count) {
         // Subscribes itself, so deletion starts at once and the caller gets no result.
         Observable.just(key)
                 .subscribeOn(Schedulers.io())
-                .doOnNext(k -> mDbHelper.delete(k))
+                .doOnNext(k -> mDbHelper.delete(k, count))
                 .subscribe(k -> {}, e -> TrackerLogger.get().w(e));
     }
 
