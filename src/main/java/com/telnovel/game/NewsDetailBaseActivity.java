@@ -578,7 +578,7 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
         String gameType = "";
 
         if (gameDetail != null) {
-            mGameName = gameDetail.getGameName();
+            mGameName = escapeJs(escapeJs(gameDetail.getGameName()));
             mIconUrl = gameDetail.getLogoPicUrl();
             gameType = "2";
 
@@ -589,7 +589,7 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
             }
 
         } else if (mobileGame != null) {
-            mGameName = mobileGame.getGameName();
+            mGameName = escapeJs(escapeJs(mobileGame.getGameName()));
             mIconUrl = mobileGame.getPic();
             gameType = "1";
             if (!TextUtils.isEmpty(mobileGame.getPackageUrl())) {
@@ -614,7 +614,7 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
             sb.append("<div class=\"libao-link\" onclick=\"" +
                     "window.Comment.enterStrategy(\\'" + mDatas.strategy.getSid() +
                     "\\',\\'" + mDatas.strategy.getGamecode() +
-                    "\\',\\'" + mDatas.strategy.getName() +
+                    "\\',\\'" + escapeJs(escapeJs(mDatas.strategy.getName())) +
                     "\\')\">");
         } else if (gameDetail != null) {
             sb.append("<div class=\"libao-link\" onclick=\"" +
@@ -638,14 +638,14 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
             // 端游
             leftImage = "<em class=\"libao-img\"><img src=\"" + gameDetail.getLogoPicUrl() +
                     "\"onerror=\"this.src=\\'file:///android_asset/images/img_bg.png\\'\" alt=\"\" /></em>";
-            title = "<div class=\"libao-det\"><h3>" + gameDetail.getGameName() + "</h3>";
-            summary = "<p>" + gameDetail.getGameIntro() + "</p></div>";
+            title = "<div class=\"libao-det\"><h3>" + escapeJs(gameDetail.getGameName()) + "</h3>";
+            summary = "<p>" + escapeJs(gameDetail.getGameIntro()) + "</p></div>";
 
         } else if (mobileGame != null) {
             leftImage = "<em class=\"libao-img\"><img src=\"" + mobileGame.getPic() +
                     "\" onerror=\"this.src=\\'file:///android_asset/images/img_bg.png\\'\" alt=\"\" /></em>";
-            title = "<div class=\"libao-det\"><h3>" + mobileGame.getGameName() + "</h3>";
-            summary = "<p>" + mobileGame.getIntroduce() + "</p></div>";
+            title = "<div class=\"libao-det\"><h3>" + escapeJs(mobileGame.getGameName()) + "</h3>";
+            summary = "<p>" + escapeJs(mobileGame.getIntroduce()) + "</p></div>";
             downloadUrl = mobileGame.getPackageUrl();
         } else {
             return "";
@@ -656,7 +656,7 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
             rightButton = "<div class=\"libao-a\"></div></div>"
                     + "<div class=\"libao-lingqu\" style=\"background-color:#ffba20;\" onclick=\"" +
                     "window.Comment.enterWebView(\\'" + mDatas.activity.getHtmlUrl() +
-                    "\\',\\'" + mDatas.activity.getName() +
+                    "\\',\\'" + escapeJs(escapeJs(mDatas.activity.getName())) +
                     "\\')\" >有奖活动</div>";
 
         } else if (!isOnline) {
@@ -691,9 +691,9 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
         } else if (mDatas.strategy != null) {
             String gameName;
             if (mobileGame != null) {
-                gameName = mobileGame.getGameName();
+                gameName = escapeJs(mobileGame.getGameName());
             } else if (gameDetail != null) {
-                gameName = gameDetail.getGameName();
+                gameName = escapeJs(gameDetail.getGameName());
             } else {
                 gameName = "";
             }
@@ -701,7 +701,7 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
                     "<div class=\"libao-lingqu\" style=\"background-color:#ffb108;\" onclick=\"" +
                     "window.Comment.enterStrategy(\\'" + mDatas.strategy.getSid() +
                     "\\',\\'" + mDatas.strategy.getGamecode() +
-                    "\\',\\'" + mDatas.strategy.getName() +
+                    "\\',\\'" + escapeJs(escapeJs(mDatas.strategy.getName())) +
                     "\\')\" >进入攻略</div>";
 
             if (mDatas.hasLive && mDatas.giftCount > 0) {
@@ -732,7 +732,7 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
                     "window.Comment.getGift(\\'" + mDatas.giftCount +
                     "\\',\\'" + mDatas.gameCode +
                     "\\',\\'" + giftId +
-                    "\\',\\'" + giftName +
+                    "\\',\\'" + escapeJs(escapeJs(giftName)) +
                     "\\',\\'" + s +
                     "\\')\" >领取礼包</div>";
 
@@ -749,6 +749,14 @@ public abstract class NewsDetailBaseActivity extends ScrollBaseActivity {
 
         sb.append(leftImage).append(title).append(summary).append(rightButton).append("</li></ul></figure>");
         return sb.toString();
+    }
+
+    /**
+     * A server value for the card HTML, which sits in loadAdvList's single-quoted JavaScript literal; a value that is
+     * also an argument of an onclick call (itself a single-quoted string there) is passed through twice.
+     */
+    private static String escapeJs(String s) {
+        return String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     @JavascriptInterface

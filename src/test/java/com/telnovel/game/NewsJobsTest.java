@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.telnovel.game.bean.Comment;
 import com.telnovel.game.bean.EventBean;
+import com.telnovel.game.bean.GameDetail;
 import com.telnovel.game.bean.DaysNews;
 import com.telnovel.game.newsDetail.FragmentParentNewsDetail;
 import com.telnovel.game.newsDetail.NewsDetailFragmentActivity;
@@ -23,6 +24,7 @@ import com.telnovel.game.util.MyDBUtils;
 import com.telnovel.game.view.NormalEmptyView;
 import com.telnovel.game.view.XListView;
 
+import org.json.JSONTokener;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -121,6 +126,37 @@ public class NewsJobsTest {
 		assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
 		waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:Comment.loadAdvList("));
 		assertTrue(MyDBUtils.getInstance(page).isExistedInSubRelForHavePackage("1001"));
+	}
+
+	/**
+	 * A game card whose name (from the server) has an apostrophe and whose intro a line break still reaches the page as
+	 * one whole string literal for loadAdvList, and the card's onclick call gets the name as one argument.
+	 */
+	@Test
+	public void gameCardWithAnApostropheInTheNameAndALineBreakInTheIntroKeepsTheListScriptWhole() throws Exception {
+		Intent i = new Intent().putExtra(NewsDetailActivity.NEWS_IDS, "3004")
+				.putExtra(NewsDetailActivity.CHANNEL_ID, "90102");
+		final NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, i).setup().get();
+		final WebView web = (WebView) page.findViewById(R.id.wvWebView);
+		page.initGalleryAdv(Collections.singletonList("1003"));
+		waitFor(() -> page.dataFlag == NewsDetailBaseActivity.DATA_FLAG_ALL_READY);
+		Field games = NewsDetailBaseActivity.class.getDeclaredField("mGameDatas");
+		games.setAccessible(true);
+		Object card = ((Map<?, ?>) games.get(page)).get("1003");
+		Field pc = card.getClass().getDeclaredField("pcGame");
+		pc.setAccessible(true);
+		GameDetail game = (GameDetail) pc.get(card);
+		game.setGameName("Assassin's Road");
+		game.setGameIntro("第一行\n第二行");
+		page.initGalleryHtml();
+
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertFalse(url.contains("\n"));
+		JSONTokener script = new JSONTokener(url.substring("javascript:Comment.loadAdvList('".length()));
+		String html = script.nextString('\'');
+		assertEquals(",1)", script.nextTo('\0'));
+		assertTrue(html.contains("<h3>Assassin's Road</h3><p>第一行\n第二行</p>"));
+		assertTrue(html.contains("enterGameDetail('1003','Assassin\\'s Road',2)"));
 	}
 
 	/** An article that does not load shows its empty view, and a tap on the favourite button there stores nothing. */
