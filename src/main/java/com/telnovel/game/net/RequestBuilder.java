@@ -2586,16 +2586,17 @@ public class RequestBuilder {
     /**
      * 同步本地订阅数据到后台
      * 
+     * @param passportId 客户端验证的passportId
      * @param localGameCodeList 本地数据库的游戏包名列表
      * @return
      */
-    public static Request getLocalGameSubscribe(JSONArray localGameCodeList) {
+    public static Request getLocalGameSubscribe(String passportId, JSONArray localGameCodeList) {
         Request request = new Request();
 
         JSONObject localGameObj = null;
         try {
             localGameObj = new JSONObject();
-            localGameObj.put("passport", "passportId");
+            localGameObj.put("passport", passportId);
             localGameObj.put("gameCodes", localGameCodeList);
         } catch (Exception e) {
             L.e(RequestBuilder.class.getSimpleName(), e.getMessage());
